@@ -1,0 +1,26 @@
+package app.async;
+
+import ch.jalnomex.app.shared.webview.WebViewType;
+
+/**
+ * Suspension state for removeSession, keeping the web view type between resumptions.
+ */
+public final class WebViewTypeContinuation extends ap.c_2 {
+    public Object result;
+    public int label;
+    public WebViewType webViewType;
+    public final WebViewController owner;
+
+    public WebViewTypeContinuation(WebViewController controller, ap.c_2 continuation) {
+        super(continuation);
+        this.owner = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption so removeSession reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.removeSession(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.network2;
+
+/**
+ * All arguments go straight to ApiResult, mask included.
+ */
+public final class ParseErrorResult extends ApiResult {
+    public ParseErrorResult(boolean retryable, int statusCode, Throwable cause, int mask) {
+        super(retryable, statusCode, cause, mask);
+    }
+}

@@ -1,0 +1,67 @@
+package app.portal.config;
+
+import backpressure.HashCombiner;
+import app.compose.StringBuilderUtils;
+
+public final class SessionData {
+    public final String host;
+    public final Region portal;
+    public final int portalId;
+    public final int mandatorId;
+    public final String idpUrl;
+    public final String oAuthClientId;
+    public final String oAuthTenant;
+    public final String baseUrl;
+
+    public SessionData(String host, Region portal, int portalId, int mandatorId, String idpUrl, String oAuthClientId, String oAuthTenant) {
+        this.host = host;
+        this.portal = portal;
+        this.portalId = portalId;
+        this.mandatorId = mandatorId;
+        this.idpUrl = idpUrl;
+        this.oAuthClientId = oAuthClientId;
+        this.oAuthTenant = oAuthTenant;
+        this.baseUrl = "https://".concat(host);
+    }
+
+    /**
+     * baseUrl is left out because it follows from host. The string fields must be non-null, since
+     * equals is called on them.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof SessionData) {
+            SessionData sessionData = (SessionData) obj;
+            // portal is compared by identity, which is valid for an enum.
+            if (this.host.equals(sessionData.host) && this.portal == sessionData.portal && this.portalId == sessionData.portalId && this.mandatorId == sessionData.mandatorId && this.idpUrl.equals(sessionData.idpUrl) && this.oAuthClientId.equals(sessionData.oAuthClientId) && this.oAuthTenant.equals(sessionData.oAuthTenant)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Uses exactly the fields that equals compares, so equal configs hash alike.
+     */
+    public int hashCode() {
+        // -2099551789 stands for the hash of the fixed redirect scheme
+        return this.oAuthTenant.hashCode() + StringBuilderUtils.combineStringHash(((this.idpUrl.hashCode() + StringBuilderUtils.combineHash(this.mandatorId, StringBuilderUtils.combineHash(this.portalId, (this.portal.hashCode() + (this.host.hashCode() * 31)) * 31, 31), 31)) * 31 - 2099551789) * 31, this.oAuthClientId, 31);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("PortalConfig(host=");
+        sb.append(this.host);
+        sb.append(", portal=");
+        sb.append(this.portal);
+        sb.append(", portalId=");
+        sb.append(this.portalId);
+        sb.append(", mandatorId=");
+        sb.append(this.mandatorId);
+        sb.append(", idpUrl=");
+        // The redirect scheme is fixed text here, not a field.
+        HashCombiner.appendParts(sb, this.idpUrl, ", redirectScheme=com.shopapp://, oAuthClientId=", this.oAuthClientId, ", oAuthTenant=");
+        return StringBuilderUtils.appendSuffix(sb, this.oAuthTenant, ")");
+    }
+}

@@ -1,0 +1,117 @@
+package app.search
+
+import android.os.Build
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalView
+import androidx.hilt.navigation.compose.hiltViewModel
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
+import ch.jalnomex.app.shared.analytics.TrackScreenView
+import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import ch.jalnomex.app.shared.webview.WebViewType
+import app.util.VisualSearchTheme
+import app.util.bg_2
+import tc.BarcodeScannerViewModel
+import vc.ImageSearchViewModel
+
+/**
+ * Flag values chosen by platform level; on Android R and above they differ, below both are 0x1.
+ */
+val sdkDependentFlagA = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0x10 else 0x1
+val sdkDependentFlagB = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0x11 else 0x1
+
+@Composable
+fun VisualSearchScreen(
+    webViewType: WebViewType,
+    configuration: VisualSearchConfiguration,
+) {
+    val view = LocalView.current
+    val insetsController = bg_2.a(view)
+
+    val visualSearchViewModel =
+        hiltViewModel<VisualSearchViewModel, VisualSearchViewModel.Factory> { factory ->
+            factory.create(configuration)
+        }
+
+    val imageSearchViewModel =
+        hiltViewModel<ImageSearchViewModel, ImageSearchViewModel.Factory> { factory ->
+            factory.create(webViewType, visualSearchViewModel)
+        }
+
+    val barcodeScannerViewModel =
+        hiltViewModel<BarcodeScannerViewModel, BarcodeScannerViewModel.Factory> { factory ->
+            factory.create(webViewType, visualSearchViewModel)
+        }
+
+    val modeState = visualSearchViewModel.modeFlow.collectAsState()
+    // Both child view models are told of every mode change, including the first value, so each can
+    // start or stop its own camera work.
+    LaunchedEffect(modeState.value) {
+        barcodeScannerViewModel.onModeChanged(modeState.value)
+        imageSearchViewModel.onModeChanged(modeState.value)
+    }
+
+    val isLightSystemBars = imageSearchViewModel.isLightSystemBars.value
+    LaunchedEffect(isLightSystemBars) {
+        insetsController.isAppearanceLightStatusBars = isLightSystemBars
+    }
+
+    // The screen stays on while either the scanner has the camera enabled or image search has not
+    // disabled it.
+    val keepsScreenOn = remember {
+        derivedStateOf {
+            barcodeScannerViewModel.isCameraEnabled.value || !imageSearchViewModel.isCameraDisabled.value
+        }
+    }
+    LaunchedEffect(keepsScreenOn.value) {
+        view.keepScreenOn = keepsScreenOn.value
+    }
+
+    val isScanning = remember {
+        derivedStateOf { barcodeScannerViewModel.isCameraEnabled.value }
+    }
+    // Haptic feedback on the view is enabled only while barcode scanning has the camera on.
+    LaunchedEffect(isScanning.value) {
+        view.isHapticFeedbackEnabled = isScanning.value
+    }
+
+    // The display rotation is re-read whenever the orientation or the hosting view changes.
+    val currentConfiguration = LocalConfiguration.current
+    val currentView = LocalView.current
+    // Keyed on orientation and view so the rotation is read again after a turn of the device or a
+    // new hosting view, not cached from first composition.
+    val rotation = remember(currentConfiguration.orientation, currentView) {
+        currentView.display.rotation
+    }
+    LaunchedEffect(rotation) {
+        // The scanner reads its target rotation from this state, so each rotation change is pushed
+        // into it rather than held only in composition.
+        visualSearchViewModel.barcodeScanState.value.targetRotation = rotation
+    }
+
+    VisualSearchTheme {
+        val currentMode = visualSearchViewModel.modeFlow.collectAsState()
+        Scaffold { paddingValues ->
+            VisualSearchScaffoldContent(
+                paddingValues = paddingValues,
+                imageSearchViewModel = imageSearchViewModel,
+                barcodeViewModel = barcodeScannerViewModel,
+                visualSearchViewModel = visualSearchViewModel,
+                isEnabled = configuration == VisualSearchConfiguration.ImageSearch,
+                modeState = currentMode,
+            )
+        }
+    }
+
+    // The tracked screen follows the current mode, so switching modes reports a new screen view.
+    val screen = when (modeState.value) {
+        SearchMode.ImageSearch -> AnalyticsScreen.ImageSearch
+        SearchMode.BarcodeScanner -> AnalyticsScreen.BarcodeScanner
+    }
+    TrackScreenView(screen, null)
+}

@@ -1,0 +1,20 @@
+package app.shop.routing
+
+/**
+ * Runs one of the view model's coroutine jobs, selected by [kind]:
+ * collecting one of its flows, or loading a value and emitting it.
+ */
+suspend fun ShopViewModel.checkoutSuspendAction(kind: Int) {
+    // Kinds 0 to 2 collect a flow and suspend until that flow completes or the coroutine is
+    // cancelled.
+    when (kind) {
+        0 -> tabManager.state.collect(ShopFlowCollector(this, 0))
+        1 -> repository.changes().collect(ShopFlowCollector(this, 1))
+        2 -> navigator.currentTabState.collect(ShopFlowCollector(this, 2))
+        else -> {
+            // Any other kind loads the preview image once and emits it to pendingFlow.
+            val result = loadPreviewImage()
+            pendingFlow.emit(result)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.storage
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.util.ViewModelInstances
+import kotlin.reflect.KClass
+
+object SettingsLanguageViewModelFactory : ViewModelProvider.Factory {
+    /**
+     * Ignores the extras, so no SavedStateHandle or other creation arguments reach the instance.
+     */
+    override fun <T : ViewModel> create(
+        modelClass: KClass<T>,
+        extras: CreationExtras,
+    ): T = ViewModelInstances.create(modelClass.java)
+}

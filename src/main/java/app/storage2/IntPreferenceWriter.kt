@@ -1,0 +1,7 @@
+package app.storage2
+
+import android.content.SharedPreferences
+
+/** Stores an int value under the given key. */
+val intPreferenceWriter: (SharedPreferences.Editor, String, Int) -> Unit =
+    SharedPreferences.Editor::putInt

@@ -1,0 +1,7 @@
+package app.storage2
+
+import android.content.SharedPreferences
+
+/** Stores a string value under the given key. */
+val stringPreferenceWriter: (SharedPreferences.Editor, String, String) -> Unit =
+    SharedPreferences.Editor::putString

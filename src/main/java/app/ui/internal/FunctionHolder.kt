@@ -1,0 +1,6 @@
+package app.ui.internal
+
+abstract class FunctionHolder(function: Function2<*, *, *>) {
+    @JvmField
+    val functionRef = function as kotlin.jvm.internal.i_2
+}

@@ -1,0 +1,44 @@
+package app.webbridge
+
+import android.webkit.JavascriptInterface
+import app.continuation.LanguageCallbackAdapter
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import app.adapters.FunctionReferenceAdapter
+import app.compose.ReferenceDispatcher
+import app.webview.WebViewController
+
+class AnalyticsBridge(
+    private val isEnabled: ReferenceDispatcher,
+    private val actions: WebViewController,
+    private val errorReporter: LanguageCallbackAdapter,
+    private val logger: FunctionReferenceAdapter
+) {
+    // Always answers with an empty list of variants.
+    @JavascriptInterface
+    fun getSelectedABTestVariants(): String? = if (isEnabled())
+        /**
+         * The JSON array is built even when empty, so enabled callers receive "[]" rather than
+         * null.
+         */
+        Json.encodeToString(ListSerializer(ABTestVariant.Companion.serializer()), emptyList())
+    else {
+        // Null tells the JavaScript side the bridge is disabled; the call is logged without
+        // parameters.
+        logger("MessageName: getSelectedABTestVariants")
+        null
+    }
+
+    @JavascriptInterface
+    fun trackUpdatedWebSessionId(updatedSessionId: String) {
+        if (isEnabled()) {
+            runCatching {
+                // The session id arrives as a JSON string literal, so it must be quoted; a bare id
+                // fails to decode and is reported.
+                actions.trackUpdatedWebSessionId(Json.decodeFromString(String.serializer(), updatedSessionId))
+            }.onFailure { errorReporter(it) }
+        } else
+            logger("MessageName: trackUpdatedWebSessionId, Params: $updatedSessionId")
+    }
+}

@@ -1,0 +1,8 @@
+package app.webbridge;
+
+/**
+ * Supplies the current help assistant state.
+ */
+public interface AssistantStateProvider {
+    ZendaViaState getState();
+}

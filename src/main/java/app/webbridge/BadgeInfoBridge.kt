@@ -1,0 +1,36 @@
+package app.webbridge
+
+import android.webkit.JavascriptInterface
+import app.adapters.FunctionReferenceAdapter
+import app.compose.ReferenceDispatcher
+import app.continuation.LanguageCallbackAdapter
+import app.webview.WebViewController
+import kotlinx.serialization.json.Json
+
+/**
+ * Passes badge updates from the page to the handler's schemes object.
+ */
+internal class BadgeInfoBridge(
+    private val isEnabled: ReferenceDispatcher,
+    private val handler: WebViewController,
+    private val errorHandler: LanguageCallbackAdapter,
+    private val logger: FunctionReferenceAdapter,
+) {
+    @JavascriptInterface
+    fun updateBadgeInfo(badgeInfo: String) {
+        // When disabled, the badge payload is logged but never parsed.
+        if (isEnabled()) {
+            // A failure while decoding or while reaching the handler chain is reported, not
+            // thrown.
+            runCatching {
+                // The serializer is passed explicitly, so no reified type argument is needed here.
+                handler.loginUrlPolicy.schemes
+                    .onBadgeInfoUpdated(
+                        Json.decodeFromString(BadgeInfo.serializer(), badgeInfo)
+                    )
+            }.onFailure(errorHandler::report)
+        } else {
+            logger.log("MessageName: updateBadgeInfo, Params: $badgeInfo")
+        }
+    }
+}

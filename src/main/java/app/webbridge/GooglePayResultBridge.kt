@@ -1,0 +1,35 @@
+package app.webbridge
+
+import android.webkit.JavascriptInterface
+import app.adapters.FunctionReferenceAdapter
+import app.continuation.LanguageCallbackAdapter
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.serialization.json.Json
+
+/**
+ * The gate here is a plain lambda, checked again on every call.
+ */
+internal class GooglePayResultBridge(
+    private val isEnabled: () -> Boolean,
+    private val errorHandler: LanguageCallbackAdapter,
+    private val logger: FunctionReferenceAdapter,
+) {
+    // Results reported by the web page, read by the native side
+    val resultChannel = MutableSharedFlow<WebApiCallbackResult<Unit>>(extraBufferCapacity = 1)
+
+    @JavascriptInterface
+    fun onSetGooglePayPaymentResult(result: String) {
+        // Results that arrive while disabled are logged and never reach collectors.
+        if (isEnabled()) {
+            runCatching {
+                // tryEmit never suspends; with one spare buffer slot, a second result can be
+                // dropped while a collector is still busy.
+                resultChannel.tryEmit(
+                    Json.decodeFromString<WebApiCallbackResult<Unit>>(result)
+                )
+            }.onFailure(errorHandler::report)
+        } else {
+            logger.log(result)
+        }
+    }
+}

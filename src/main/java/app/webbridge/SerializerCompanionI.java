@@ -1,0 +1,12 @@
+package app.webbridge;
+
+import kq.KSerializer;
+
+/**
+ * Companion whose serializer() gives the BadgeInfo serializer.
+ */
+public final class SerializerCompanionI {
+    public final KSerializer serializer() {
+        return BadgeInfoSerializer.INSTANCE;
+    }
+}

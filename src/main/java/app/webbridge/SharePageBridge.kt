@@ -1,0 +1,30 @@
+package app.webbridge
+
+import android.webkit.JavascriptInterface
+import app.continuation.LanguageCallbackAdapter
+import kotlinx.serialization.json.Json
+import app.adapters.FunctionReferenceAdapter
+import app.compose.ReferenceDispatcher
+import app.webview.WebViewController
+
+class SharePageBridge(
+    private val isEnabled: ReferenceDispatcher,
+    private val actions: WebViewController,
+    private val errorReporter: LanguageCallbackAdapter,
+    private val logger: FunctionReferenceAdapter
+) {
+    /**
+     * Disabled calls are only logged, with the raw data string.
+     */
+    @JavascriptInterface
+    fun sharePage(data: String) {
+        if (isEnabled()) {
+            // The page info is decoded from JSON before sharing; decode or share errors go to the
+            // error reporter.
+            runCatching {
+                actions.sharePage(Json.decodeFromString(PageInfo.Companion.serializer(), data))
+            }.onFailure { errorReporter(it) }
+        } else
+            logger("MessageName: sharePage, Params: $data")
+    }
+}

@@ -1,0 +1,36 @@
+package app.webbridge
+
+import android.webkit.JavascriptInterface
+import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import app.continuation.LanguageCallbackAdapter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import app.adapters.FunctionReferenceAdapter
+import app.compose.ReferenceDispatcher
+import app.webview.WebViewController
+
+class VisualSearchBridge(
+    private val isEnabled: ReferenceDispatcher,
+    private val actions: WebViewController,
+    private val errorReporter: LanguageCallbackAdapter,
+    private val logger: FunctionReferenceAdapter
+) {
+    /**
+     * When disabled, only a log line with the raw configuration is written.
+     */
+    @JavascriptInterface
+    fun openVisualSearch(configuration: String) {
+        if (isEnabled()) {
+            // The configuration is decoded into the shared contract type; bad JSON is reported,
+            // not thrown back to the page.
+            runCatching {
+                actions.openVisualSearch(
+                    Json.decodeFromString(
+                        serializer<VisualSearchConfiguration>(), configuration
+                    )
+                )
+            }.onFailure { errorReporter(it) }
+        } else
+            logger("MessageName: openVisualSearch, Params: $configuration")
+    }
+}

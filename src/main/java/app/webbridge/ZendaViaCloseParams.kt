@@ -1,0 +1,12 @@
+package app.webbridge
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The path is optional and is null when the page leaves it out.
+ */
+@Serializable
+internal data class ZendaViaCloseParams(
+    val action: ZendaViaAction,
+    val path: String? = null,
+)

@@ -1,0 +1,13 @@
+package ch.jalnomex.app.auth.data;
+
+import logging.LoggableError;
+
+/**
+ * Base for auth failures that are both checked exceptions and loggable errors; subclasses supply
+ * the specifics.
+ */
+public abstract class AuthenticationException extends Exception implements LoggableError {
+    public AuthenticationException(Throwable cause) {
+        super(cause);
+    }
+}

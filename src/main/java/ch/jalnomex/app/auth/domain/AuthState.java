@@ -1,0 +1,7 @@
+package ch.jalnomex.app.auth.domain;
+
+/**
+ * Base type for login states.
+ */
+public abstract class AuthState {
+}

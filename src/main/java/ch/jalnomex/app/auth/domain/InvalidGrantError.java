@@ -1,0 +1,24 @@
+package ch.jalnomex.app.auth.domain;
+
+import ch.jalnomex.app.auth.domain.error.ErrorReporter;
+
+import logging.AppError;
+import logging.ErrorLogger;
+
+/**
+ * Singleton auth failure for a rejected grant; the private constructor keeps INSTANCE the only
+ * one.
+ */
+public final class InvalidGrantError extends AppError implements AuthFailure, ErrorReporter {
+    public static final InvalidGrantError INSTANCE = new InvalidGrantError();
+
+    @Override // ch.jalnomex.app.auth.domain.error.ErrorReporter
+    public final void report(ErrorLogger errorLogger) {
+        // Logs with no extra context; the trailing 14 is passed unchanged.
+        ErrorLogger.logError(errorLogger, this, null, null, null, 14);
+    }
+
+    private InvalidGrantError() {
+        super("Invalid grant error");
+    }
+}

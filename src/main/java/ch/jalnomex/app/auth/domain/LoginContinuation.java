@@ -1,0 +1,28 @@
+package ch.jalnomex.app.auth.domain;
+
+import continuation.ContinuationImpl;
+import coroutines.Continuation;
+import app.flow.ContinuationDispatcher;
+
+/**
+ * Continuation frame that stores the resumed result and re-enters the owner's emit.
+ */
+public final class LoginContinuation extends ContinuationImpl {
+    public Object cookie;
+    public int label;
+    public final ContinuationDispatcher owner;
+
+    public LoginContinuation(ContinuationDispatcher continuationDispatcher, Continuation continuation) {
+        super(continuation);
+        this.owner = continuationDispatcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.cookie = obj;
+        // Setting the sign bit marks this frame as resumed, so emit reuses it instead of wrapping
+        // it again.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

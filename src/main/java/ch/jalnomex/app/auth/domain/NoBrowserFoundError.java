@@ -1,0 +1,23 @@
+package ch.jalnomex.app.auth.domain;
+
+import ch.jalnomex.app.auth.domain.error.ErrorReporter;
+
+import logging.AppError;
+import logging.ErrorLogger;
+
+/**
+ * Singleton auth failure raised when no browser can open the login flow.
+ */
+public final class NoBrowserFoundError extends AppError implements AuthFailure, ErrorReporter {
+    public static final NoBrowserFoundError INSTANCE = new NoBrowserFoundError();
+
+    @Override // ch.jalnomex.app.auth.domain.error.ErrorReporter
+    public final void report(ErrorLogger errorLogger) {
+        // Logs with no extra context, the same call shape as InvalidGrantError.
+        ErrorLogger.logError(errorLogger, this, null, null, null, 14);
+    }
+
+    private NoBrowserFoundError() {
+        super("No browser found error");
+    }
+}

@@ -1,0 +1,10 @@
+package ch.jalnomex.app.auth.domain.error;
+
+import logging.ErrorLogger;
+
+/**
+ * Implemented by errors that know how to log themselves.
+ */
+public interface ErrorReporter {
+    void report(ErrorLogger logger);
+}

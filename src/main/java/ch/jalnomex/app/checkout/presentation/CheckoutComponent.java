@@ -1,0 +1,4 @@
+package ch.jalnomex.app.checkout.presentation;
+
+public interface CheckoutComponent {
+}

@@ -1,0 +1,3 @@
+package ch.jalnomex.app.checkout.presentation
+
+public data class OpenPostFinance(public val url: String) : CheckoutBase()

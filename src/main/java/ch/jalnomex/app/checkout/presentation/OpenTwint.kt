@@ -1,0 +1,3 @@
+package ch.jalnomex.app.checkout.presentation
+
+public data class OpenTwint(public val url: String) : CheckoutBase()

@@ -1,0 +1,7 @@
+package ch.jalnomex.app.main.presentation;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface MainPresentable extends MainPresentableBase {
+}

@@ -1,0 +1,7 @@
+package ch.jalnomex.app.main.presentation;
+
+/**
+ * Package-private empty base for MainPresentable.
+ */
+interface MainPresentableBase {
+}

@@ -1,0 +1,26 @@
+package ch.jalnomex.app.shared.analytics;
+
+import events.DialogEvent;
+
+/**
+ * Singleton dialog event whose equality depends only on its type.
+ */
+public final class OpenSystemSettings extends DialogEvent {
+    public static final OpenSystemSettings INSTANCE = new OpenSystemSettings(null);
+
+    public final boolean equals(Object obj) {
+        return this == obj || (obj instanceof OpenSystemSettings);
+    }
+
+    public final int hashCode() {
+        return -789206922;
+    }
+
+    public final String toString() {
+        return "OpenSystemSettings";
+    }
+
+    public OpenSystemSettings(Object obj) {
+        super(obj);
+    }
+}

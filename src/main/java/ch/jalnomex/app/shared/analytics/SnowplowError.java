@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shared.analytics;
+
+import errors.AppError;
+
+/**
+ * AppError variant carrying only a message string.
+ */
+final class SnowplowError extends AppError {
+    public SnowplowError(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,11 @@
+package ch.jalnomex.app.shared.analytics
+
+import app.compose2.SubscribePushNotificationsTracking
+import ta.NotificationTopic
+
+/**
+ * Wraps the single topic in a list to fit the shared topics field.
+ */
+data class TopicDeactivate(
+    val notificationTopics: NotificationTopic,
+) : SubscribePushNotificationsTracking(listOf(notificationTopics))

@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shared.webview;
+
+import errors.AppError;
+
+/**
+ * Raised when an external URL could not be opened.
+ */
+public final class OpenExternalUrlError extends AppError {
+  public OpenExternalUrlError() {
+    super("Failed to open external URL");
+  }
+}

@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shared.webview;
+
+import errors.AppError;
+
+/**
+ * Logged when a non-HTTPS DG URL is opened in the browser.
+ */
+public final class OpenNotSecureDGUrlWarning extends AppError {
+  public OpenNotSecureDGUrlWarning() {
+    super("non HTTPS DG URL was opened in browser");
+  }
+}

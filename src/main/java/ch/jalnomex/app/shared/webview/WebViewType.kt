@@ -1,0 +1,8 @@
+package ch.jalnomex.app.shared.webview
+
+import android.os.Parcelable
+
+/**
+ * Parcelable so a subtype can travel in a Bundle or Intent.
+ */
+sealed class WebViewType : Parcelable

@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shared.webview.presentation;
+
+import errors.AppError;
+
+/**
+ * Carries a caller-supplied message describing the page load failure.
+ */
+public final class WebViewPageLoadErrorType extends AppError {
+  public WebViewPageLoadErrorType(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,9 @@
+package ch.jalnomex.app.shop.domain;
+
+import errors.LoggableError;
+
+/**
+ * Marker error type for a failed product availability check.
+ */
+public final class ProductAvailabilityCheckException implements LoggableError {
+}

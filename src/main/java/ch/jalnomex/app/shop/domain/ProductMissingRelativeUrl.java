@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shop.domain;
+
+import errors.AppError;
+
+/**
+ * Passes a null message up to AppError.
+ */
+public final class ProductMissingRelativeUrl extends AppError {
+  protected ProductMissingRelativeUrl() {
+    super(null);
+  }
+}

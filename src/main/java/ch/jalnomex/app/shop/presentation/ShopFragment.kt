@@ -1,0 +1,109 @@
+package ch.jalnomex.app.shop.presentation
+
+import android.os.Bundle
+import android.view.HapticFeedbackConstants
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import ch.jalnomex.app.shared.analytics.EventTracker
+import ch.jalnomex.app.shared.tabs.Tab
+import com.galaxusapp.databinding.FragmentShopBinding
+import dagger.hilt.android.AndroidEntryPoint
+import errorlogging.ErrorLogger
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import app.shop.routing.ShopFragmentObserver
+import app.shop.routing.ShopViewModel
+import shop.TabSelectionListener
+import app.async.LazyState
+
+@AndroidEntryPoint
+class ShopFragment : Fragment() {
+
+    /**
+     * Nulled in onDestroyView so the fragment does not hold the destroyed view tree.
+     */
+    private var binding: FragmentShopBinding? = null
+    @Inject lateinit var snowplowEmitter: ErrorLogger
+    @Inject lateinit var analyticsTracker: EventTracker
+    @Inject lateinit var lazyState: LazyState
+
+    private val viewModel: ShopViewModel by viewModels()
+
+    private val tabSelectedListener = TabSelectionListener(
+        this
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentShopBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        val adapter = ShopFragmentObserver(this)
+
+        // Collection is tied to the view lifecycle, so it stops when the view is destroyed while
+        // the fragment lives on.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.navigationFlow.collect {
+                binding?.dgTabBar?.selectedItemId = it.menuItemId
+                binding?.viewPager?.currentItem = it.position
+                // Only selecting LIST gives haptic feedback, even when the device setting turns it
+                // off.
+                if (it == Tab.LIST) {
+                    view.performHapticFeedback(
+                        HapticFeedbackConstants.CONFIRM,
+                        HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
+                    )
+                }
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.badgeCountFlow.collect { value: Int ->
+                binding?.dgTabBar?.setBadgeVisible(Tab.CART.menuItemId, value != 0, true)
+            }
+        }
+
+        // The non-null assertions hold because onCreateView has just set binding.
+        binding!!.viewPager.apply {
+            // Swiping is off, so pages change only through navigationFlow and the tab bar.
+            isUserInputEnabled = false
+            // With 5 offscreen pages, tab pages stay alive instead of being recreated on each
+            // switch.
+            offscreenPageLimit = 5
+            this.adapter = adapter
+        }
+
+        binding!!.dgTabBar.apply {
+            itemIconTintList = null
+            setOnItemSelectedListener(tabSelectedListener)
+            // Reselection gets its own listener instance, separate from tabSelectedListener.
+            setOnItemReselectedListener(TabSelectionListener(this@ShopFragment))
+        }
+
+        binding!!.optionalUpdate.apply {
+            // Ties the composition to the view's lifecycle, not the fragment's, so it is disposed
+            // with the view.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Skipped in layout previews, where the entry cannot be shown.
+                if (!LocalInspectionMode.current) {
+                    UpdatePerksRowEntry()
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+}

@@ -1,0 +1,46 @@
+package ch.jalnomex.app.shop.presentation.webview
+
+import android.os.Bundle
+import android.os.Parcelable
+import ch.jalnomex.app.shared.tabs.Tab
+import com.galaxusapp.R
+import java.io.Serializable
+
+class ActionWebViewFragmentToLanguageSettings(
+    val tab: Tab
+) : i7.b0_2 {
+    override fun b(): Int = R.id.action_webViewFragment_to_languageSettings
+
+    /**
+     * Builds the navigation arguments under the key "tab", the same key WebViewFragmentArgs reads
+     * it from.
+     */
+    override fun a(): Bundle {
+        val __result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(Tab::class.java)) {
+            __result.putParcelable("tab", tab as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(Tab::class.java)
+        ) {
+            __result.putSerializable("tab", tab as Serializable)
+        } else {
+            throw UnsupportedOperationException(Tab::class.java.getName() + " must implement " + "Parcelable or Serializable or must be an Enum.")
+        }
+        return __result
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ActionWebViewFragmentToLanguageSettings) return false
+        // Identity comparison of tab, so equal-looking but separate Tab instances give unequal
+        // actions.
+        return tab === other.tab
+    }
+
+    override fun hashCode(): Int {
+        return tab.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ActionWebViewFragmentToLanguageSettings(tab=$tab)"
+    }
+}

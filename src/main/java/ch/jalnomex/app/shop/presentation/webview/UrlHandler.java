@@ -1,0 +1,12 @@
+package ch.jalnomex.app.shop.presentation.webview;
+
+import app.adapters.FunctionReferenceAdapter;
+
+import java.util.List;
+
+/**
+ * Receives a list of URLs together with a callback reference used to handle them.
+ */
+public interface UrlHandler {
+    void handleUrls(List list, FunctionReferenceAdapter functionReferenceAdapter);
+}

@@ -1,0 +1,7 @@
+package ch.jalnomex.app.shop.presentation.webview;
+
+/**
+ * Base type for one-off web view effects.
+ */
+public abstract class WebViewEffect {
+}

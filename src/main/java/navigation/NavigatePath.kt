@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * Asks the navigation layer to open the given path.
+ */
+class NavigatePath(val path: String) : NavigationEvent()

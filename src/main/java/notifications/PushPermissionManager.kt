@@ -1,0 +1,181 @@
+package notifications
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Build
+import app.push2.PushPreferences
+import app.resume.SuspendAction
+import app.webbridge.SubscribeResult
+import app.webbridge.SubscriptionStatus
+import com.galaxusapp.R
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import permissions.Denied
+import permissions.Granted
+import topics.NotificationTopic
+
+internal class PushPermissionManager(
+    val notificationManager: SuspendAction,
+    val sharedPreferences: SharedPreferences
+) {
+    /**
+     * askForPermission is only invoked for an undetermined status. Denied statuses end in a
+     * settings dialog, and the call does not return until that dialog resolves it.
+     */
+    suspend fun requestPermission(
+        activity: Activity,
+        topic: NotificationTopic,
+        askForPermission: suspend () -> Boolean
+    ): SubscribeResult {
+        when (getPermissionStatus(activity, topic)) {
+            SubscriptionStatus.subscribed -> return SubscribeResult.subscribed
+            // The permission is already granted and only the topic is off, so enabling the topic
+            // is enough and no prompt is shown.
+            SubscriptionStatus.deactivated -> {
+                enableTopic(topic)
+                return SubscribeResult.subscribed
+            }
+            // Falls through to the settings dialog below.
+            SubscriptionStatus.denied -> {}
+            SubscriptionStatus.undetermined -> {
+                val granted = askForPermission()
+                if (granted) {
+                    enableTopic(topic)
+                    return SubscribeResult.subscribed
+                }
+                return SubscribeResult.denied
+            }
+        }
+
+        // The system no longer shows the permission prompt, so point the user to the settings instead.
+        return suspendCoroutine { continuation ->
+            var builder = qj.b_2(activity)
+
+            builder = builder.s(R.string.context_push_permission_denied_alert_title)
+            builder = builder.q(R.string.context_push_permission_denied_alert_body)
+            builder = builder.r(
+                R.string.context_push_permission_denied_alert_go_to_setting,
+                GoToSettingsListener(continuation, this, activity)
+            )
+
+            val skipListener = SkipListener(continuation)
+            val params = builder.c as j.d_2
+            params.i = params.a.getText(R.string.context_push_permission_denied_alert_skip)
+            params.j = skipListener
+            params.n = ProcessingError(0, continuation)
+
+            builder.d().show()
+        }
+    }
+
+    fun enableTopic(topic: NotificationTopic) {
+        when (topic) {
+            NotificationTopic.dutchAuction -> PushPreferences.setDutchAuctionPushEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.communityNewCommentOnBlog -> PushPreferences.setPushCommunityBlogCommentAnswerEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.communityNewCommentOnRating -> PushPreferences.setPushCommunityNewCommentOnRatingEnabled(
+                sharedPreferences,
+                true
+            )
+            // This topic has no stored preference, so only the token sync below runs.
+            NotificationTopic.communityNewAnswerOnQuestion -> {}
+            NotificationTopic.communityMyQuestionGetsAnswered -> PushPreferences.setPushCommunityNewAnswerToQuestionEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.communityNewPostWasCreatedInDiscussion -> PushPreferences.setPushCommunityNewPostInDiscussionEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.liveshopping -> PushPreferences.setPushLiveshoppingEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.productUpdatesAndDrops -> PushPreferences.setPushProductUpdatesEnabled(
+                sharedPreferences,
+                true
+            )
+            NotificationTopic.orderStatusUpdates -> PushPreferences.setPushOrderStatusUpdatesEnabled(
+                sharedPreferences,
+                true
+            )
+        }
+
+        // Fire-and-forget in a fresh scope: the caller is not told when the sync finishes or
+        // whether it fails.
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch { notificationManager.syncFirebaseToken(null) }
+        SubscribeResult.subscribed
+    }
+
+    fun disableTopic(topic: NotificationTopic) {
+        when (topic) {
+            NotificationTopic.dutchAuction -> PushPreferences.setDutchAuctionPushEnabled(sharedPreferences, false)
+            NotificationTopic.communityNewCommentOnBlog -> PushPreferences.setPushCommunityBlogCommentAnswerEnabled(sharedPreferences, false)
+            NotificationTopic.communityNewCommentOnRating -> PushPreferences.setPushCommunityNewCommentOnRatingEnabled(sharedPreferences, false)
+            // No preference exists for this topic, so only the token sync runs.
+            NotificationTopic.communityNewAnswerOnQuestion -> { }
+            NotificationTopic.communityMyQuestionGetsAnswered -> PushPreferences.setPushCommunityNewAnswerToQuestionEnabled(sharedPreferences, false)
+            NotificationTopic.communityNewPostWasCreatedInDiscussion -> PushPreferences.setPushCommunityNewPostInDiscussionEnabled(sharedPreferences, false)
+            NotificationTopic.liveshopping -> PushPreferences.setPushLiveshoppingEnabled(sharedPreferences, false)
+            NotificationTopic.productUpdatesAndDrops -> PushPreferences.setPushProductUpdatesEnabled(sharedPreferences, false)
+            NotificationTopic.orderStatusUpdates -> PushPreferences.setPushOrderStatusUpdatesEnabled(sharedPreferences, false)
+        }
+
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch { notificationManager.syncFirebaseToken(null) }
+    }
+
+    fun getPermissionStatus(
+        activity: Activity,
+        topic: NotificationTopic
+    ): SubscriptionStatus {
+        val manager = notificationManager
+        val areTypesEnabled = manager.isTypeEnabled(topic)
+        val isChannelEnabled = manager.isChannelEnabled(topic)
+
+        // From API 33 posting notifications needs the runtime permission. Below that, only the
+        // system-wide notification switch is checked.
+        return if (Build.VERSION.SDK_INT >= 33) {
+            // A check result of 0 is treated as granted. Anything else becomes Denied with the
+            // rationale flag.
+            val permissionState = if (q5.a_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                Granted
+            } else {
+                Denied(p5.b_2.d(activity, "android.permission.POST_NOTIFICATIONS"))
+            }
+
+            val isGranted = permissionState is Granted
+            when {
+                // Order matters: a granted permission with types enabled must report subscribed
+                // before the channel-only case is tested.
+                isGranted && areTypesEnabled -> {
+                    SubscriptionStatus.subscribed
+                }
+                isGranted && isChannelEnabled -> {
+                    SubscriptionStatus.deactivated
+                }
+                // Denied without a rationale flag counts as undetermined, so the caller's prompt
+                // is tried. With the flag set it counts as denied.
+                permissionState is Denied && !permissionState.shouldShowRationale -> {
+                    SubscriptionStatus.undetermined
+                }
+                else -> SubscriptionStatus.denied
+            }
+        } else {
+            when {
+                areTypesEnabled -> SubscriptionStatus.subscribed
+                // Notifications are on but this topic is off, so the caller may ask again.
+                manager.notificationsEnabled() -> SubscriptionStatus.undetermined
+                else -> SubscriptionStatus.denied
+            }
+        }
+    }
+}
