@@ -9,8 +9,8 @@ class AppLifecycleObserver(val application: DGApplication) : DefaultLifecycleObs
     override fun onStart(owner: LifecycleOwner) = with(application) {
         // Only the first onStart stamps the time, so coming back from the background never moves
         // the recorded start.
-        if (appVitalsTracker.startTimeMillis == null) {
-            appVitalsTracker.startTimeMillis = System.currentTimeMillis()
+        if (appMonitor.startTimeMillis == null) {
+            appMonitor.startTimeMillis = System.currentTimeMillis()
         }
     }
 }

@@ -1,17 +1,13 @@
 package app.di
 
-import appstate.AppStateManager
+import app.state.AppStateManager
 import ch.jalnomex.app.main.appstate.MainAppState
-import logging.ErrorLogger
-import optional.module.OptionalModuleFacade
 
 /**
  * Holds launch timing and start-type flags. The onboarding flag is read from the app state once,
  * when the tracker is constructed.
  */
 class AppVitalsTracker(
-    val sessionStorage: ErrorLogger,
-    optionalModuleFacade: OptionalModuleFacade,
     appStateManager: AppStateManager,
 ) {
     var startTimeMillis: Long? = null

@@ -1,9 +1,6 @@
 package app.displaymode
 
 import android.content.SharedPreferences
-import app.coroutine2.DisplaySettingsComposables
-import app.list.SwitchLambda
-import app.storage2.KeyedPreferenceDelegate
 
 /**
  * The store only reads the mode and has no setter of its own.
@@ -16,6 +13,7 @@ class DisplayModeStore(val sharedPreferences: SharedPreferences) {
          * Reads the "dark_mode_selection" key and falls back to DisplayMode.Light when no value is
          * stored yet.
          */
-        val SharedPreferences.displayMode: DisplayMode by KeyedPreferenceDelegate("dark_mode_selection", DisplayMode.Light, SwitchLambda(4), DisplaySettingsComposables(15))
+        val SharedPreferences.displayMode: DisplayMode
+            get() = DisplayMode.entries.firstOrNull { it.id == getInt("dark_mode_selection", -1) } ?: DisplayMode.Light
         }
     }

@@ -1,6 +1,6 @@
 package app.launch
 
-import app.stateflow.DisplayMode
+import app.displaymode.DisplayMode
 import cookie.Cookie
 import ch.jalnomex.app.main.appstate.MainAppState
 import ch.jalnomex.app.shared.tabs.Tab

@@ -21,7 +21,7 @@ import app.routing.NotificationTopics
 import app.routing.PaymentProvider
 import app.startup.AppDependencies
 import app.state.AppStateManager
-import app.stateflow.DisplayMode
+import app.displaymode.DisplayMode
 import ch.jalnomex.app.auth.domain.AuthAction
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthFailure

@@ -10,10 +10,10 @@ import javax.inject.Inject
 import app.di.AppLifecycleObserver
 import app.di.AppVitalsTracker
 import ri.nightModeOf
-import app.stateflow.DisplayMode
+import app.displaymode.DisplayMode
 
-@HiltAndroidApp
-class DGApplication : Application() {
+@HiltAndroidApp(Application::class)
+class DGApplication : Hilt_DGApplication() {
 
     @Inject
     lateinit var selectedDisplayMode: SelectedDisplayModeUseCase
@@ -27,7 +27,7 @@ class DGApplication : Application() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Mapping goes by ordinal, so reordering the stored enum changes which mode is
             // applied; an unknown ordinal throws during startup.
-            val mappedDisplayMode = when (selectedDisplayMode.store.getDisplayMode().ordinal) {
+            val mappedDisplayMode = when (selectedDisplayMode.store.displayMode.ordinal) {
                 0 -> DisplayMode.Light
                 1 -> DisplayMode.Dark
                 2 -> DisplayMode.System

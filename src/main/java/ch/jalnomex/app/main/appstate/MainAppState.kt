@@ -2,6 +2,7 @@ package ch.jalnomex.app.main.appstate
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import onboarding.OnboardingStep
 
 sealed class MainAppState {
 

@@ -30,8 +30,8 @@ import app.review.ReviewPrompter
 import webview.AppContractCookieManager
 import webview.WebViewProvider
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     val viewModel: MainViewModel by viewModels()
     @Inject lateinit var snowplowTrackerManager: EventTracker
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
         val navHostFragment = getNavHostFragment()
         val navController = navHostFragment?.navController
         if (navController != null) {
-            navController.graph = navController.navInflater.inflate(R.navigation.nav_graph_main)
+            navController.graph = navController.navInflater.inflate(R.xml.nav_graph_main)
         }
 
         // Only on a fresh start. After recreation the same intent would otherwise be handled

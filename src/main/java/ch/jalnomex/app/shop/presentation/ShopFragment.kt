@@ -22,8 +22,8 @@ import app.shop.routing.ShopViewModel
 import shop.TabSelectionListener
 import app.async.LazyState
 
-@AndroidEntryPoint
-class ShopFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ShopFragment : Hilt_ShopFragment() {
 
     /**
      * Nulled in onDestroyView so the fragment does not hold the destroyed view tree.
