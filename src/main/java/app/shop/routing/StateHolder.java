@@ -1,7 +1,9 @@
 package app.shop.routing;
 
-import app.dispatch3.l1_2;
+import android.view.View;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class StateHolder {
-    public final l1_2 flow = m2.t_2.v(null);
+    public final MutableStateFlow<View> flow = StateFlowKt.MutableStateFlow(null);
 }
