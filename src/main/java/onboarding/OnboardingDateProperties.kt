@@ -1,10 +1,10 @@
 package onboarding
 
 import android.content.SharedPreferences
-import app.storage2.StringSettingItem
 import java.time.LocalDate
 
 /**
- * Stored as a string setting under this key; null when nothing was saved.
+ * Stored as a string under this key; null when nothing (or no valid date) was saved.
  */
-val SharedPreferences.onboardingDate: LocalDate? by StringSettingItem("onboardingDate", 2)
+val SharedPreferences.onboardingDate: LocalDate?
+    get() = runCatching { LocalDate.parse(getString("onboardingDate", null)) }.getOrNull()

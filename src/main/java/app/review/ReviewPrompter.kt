@@ -2,45 +2,58 @@ package app.review
 
 import android.content.SharedPreferences
 import app.time.Clock
-import e2.k
-import eq.r0_2
-import eq.r_2
-import eq.x0_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.onEach
 import onboarding.onboardingDate
-import optional.module.OptionalModuleFacade
+import storage.PreferencesDataSource
 
 class ReviewPrompter(
     val sharedPreferences: SharedPreferences,
-    val remoteConfig: AppLinkTabResolver,
+    val remoteConfig: FirebaseRemoteConfig,
     val clock: Clock,
-    val dataStore: k,
-    facade: OptionalModuleFacade,
+    val dataStore: PreferencesDataSource,
 ) {
     /**
      * Holds the ShowReviewDialog events that maybeRequestReview emits.
      */
-    val events = x0_2.b(0, 7, null)
+    val events = MutableSharedFlow<ShowReviewDialog>()
     /**
-     * Each event passes through the kind 0 lambda, which waits 2000 ms per item.
+     * Each event waits 2000 ms before it is passed on.
      */
-    val eventFlow = r_2(r0_2(events), ReviewDelayCoroutine(2, null, 0), 5)
+    val eventFlow = events.asSharedFlow().onEach { delay(2000) }
+
+    /**
+     * Counts at most one app open per day: an open on the day of the last counted one is not
+     * counted again.
+     */
+    fun logAppOpen() {
+        val today = clock.today()
+        if (sharedPreferences.lastOpenDate == today) {
+            return
+        }
+        sharedPreferences.lastOpenDate = today
+        sharedPreferences.appOpens = sharedPreferences.appOpens + 1
+    }
 
     suspend fun maybeRequestReview(trigger: String) {
         // Uniform in 1..100, so a configured value of 30 lets about 30 percent of calls continue.
         val percentage = (1..100).random()
 
-        if (percentage > remoteConfig.remoteConfig.a("maximum_percent_users_per_day")) {
+        if (percentage > remoteConfig.getLong("maximum_percent_users_per_day")) {
             return
         }
 
-        val preferences = dataStore.a as SharedPreferences
-        val bestOfRemoteConfig = (dataStore.b as AppLinkTabResolver).remoteConfig
+        val preferences = dataStore.first as SharedPreferences
+        val bestOfRemoteConfig = dataStore.second as FirebaseRemoteConfig
 
         val lastOnboardingDate = preferences.onboardingDate
 
         // With no onboarding date stored, this gate is skipped.
-        lastOnboardingDate?.plusDays(bestOfRemoteConfig.a("minimum_days_since_onboarding"))?.run {
-            if (isAfter(Clock.today())) {
+        lastOnboardingDate?.plusDays(bestOfRemoteConfig.getLong("minimum_days_since_onboarding"))?.run {
+            if (isAfter(clock.today())) {
                 return
             }
         }
@@ -49,20 +62,20 @@ class ReviewPrompter(
 
         // With no earlier request, this gate is skipped; on the boundary day isAfter is false and
         // the request proceeds.
-        lastReviewRequestDate?.plusDays(bestOfRemoteConfig.a("minimum_days_between_requests"))?.run {
-            if (isAfter(Clock.today())) {
+        lastReviewRequestDate?.plusDays(bestOfRemoteConfig.getLong("minimum_days_between_requests"))?.run {
+            if (isAfter(clock.today())) {
                 return
             }
         }
 
-        if (preferences.appOpens < bestOfRemoteConfig.a("minimum_times_app_opened")) {
+        if (preferences.appOpens < bestOfRemoteConfig.getLong("minimum_times_app_opened")) {
             return
         }
 
         // The date is written after emitting, and to sharedPreferences, not to the dataStore
         // preferences read above.
-        events.d(ShowReviewDialog(trigger))
-        val currentTime = Clock.today()
+        events.emit(ShowReviewDialog(trigger))
+        val currentTime = clock.today()
 
         sharedPreferences.lastReviewRequestDate = currentTime
     }
