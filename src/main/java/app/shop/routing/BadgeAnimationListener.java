@@ -4,15 +4,16 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
-import jp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class BadgeAnimationListener implements Animator.AnimatorListener {
     public final AnimatorSet animatorSet;
     public final ObjectAnimator firstAnimator;
-    public final a_2 onFinished;
+    public final Function0<Unit> onFinished;
     public final ObjectAnimator secondAnimator;
 
-    public BadgeAnimationListener(a_2 onFinished, AnimatorSet animatorSet, ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2) {
+    public BadgeAnimationListener(Function0<Unit> onFinished, AnimatorSet animatorSet, ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2) {
         this.onFinished = onFinished;
         this.animatorSet = animatorSet;
         this.firstAnimator = objectAnimator;

@@ -1,16 +1,14 @@
 package ch.jalnomex.app.shared.tabs;
 
-import backpressure.HashCombiner;
-
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen;
 
 import com.galaxusapp.R;
 
-import common.EnumEntriesUtil;
-
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.enums.EnumEntries;
+
+import kotlin.enums.EnumEntriesKt;
 
 import webbridge.AppTab;
 
@@ -31,7 +29,7 @@ public enum Tab {
   /**
    * Cached once so callers do not allocate a new values() array on each call.
    */
-  private static final EnumEntries<Tab> entries = EnumEntriesUtil.enumEntries(values());
+  private static final EnumEntries<Tab> entries = EnumEntriesKt.enumEntries(values());
 
   private final String route;
 
@@ -57,7 +55,7 @@ public enum Tab {
    * Route prefixed with the webview root, e.g. "/webview/" + "cart" gives "/webview/cart".
    */
   public final String getPath() {
-    return HashCombiner.concat("/webview/", this.route);
+    return "/webview/" + this.route;
   }
 
   public final int getPosition() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import shop.BadgeAnimationListener
+import app.shop.routing.BadgeAnimationListener
 
 class DGTabBar(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
 
