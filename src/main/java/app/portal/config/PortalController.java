@@ -1,22 +1,23 @@
 package app.portal.config;
 
-import eq.i1_2;
-import eq.s0_2;
-import eq.x0_2;
+import java.util.Map;
 
 import kotlin.Pair;
-
-import vo.y_2;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class PortalController {
 
-    public final Object portalConfigs;
-    public final s0_2 store;
+    public final Map<Region, SessionData> portalConfigs;
+    public final StateFlow<Map<Region, SessionData>> store;
 
     public PortalController() {
         // Each key must equal the portal field of its SessionData. Lookups by region would
         // otherwise return another region's config.
-        Object entries = y_2.f(new Pair[] {
+        Map<Region, SessionData> entries = MapsKt.mapOf(new Pair[] {
         new Pair(
             Region.GALAXUS_CH,
             new SessionData(
@@ -103,10 +104,10 @@ public final class PortalController {
         )
     });
         this.portalConfigs = entries;
-        // The same entries object backs portalConfigs and is passed to x0_2.c, so both views start
-        // from one set of configs.
-        i1_2 stateFlow = x0_2.c(entries);
-        this.store = new s0_2(stateFlow);
+        // The same entries object backs portalConfigs and is passed to MutableStateFlow, so both
+        // views start from one set of configs.
+        MutableStateFlow<Map<Region, SessionData>> stateFlow = StateFlowKt.MutableStateFlow(entries);
+        this.store = FlowKt.asStateFlow(stateFlow);
     }
 
 }

@@ -1,8 +1,5 @@
 package app.portal.config;
 
-import backpressure.HashCombiner;
-import app.compose.StringBuilderUtils;
-
 public final class SessionData {
     public final String host;
     public final Region portal;
@@ -47,7 +44,7 @@ public final class SessionData {
      */
     public int hashCode() {
         // -2099551789 stands for the hash of the fixed redirect scheme
-        return this.oAuthTenant.hashCode() + StringBuilderUtils.combineStringHash(((this.idpUrl.hashCode() + StringBuilderUtils.combineHash(this.mandatorId, StringBuilderUtils.combineHash(this.portalId, (this.portal.hashCode() + (this.host.hashCode() * 31)) * 31, 31), 31)) * 31 - 2099551789) * 31, this.oAuthClientId, 31);
+        return this.oAuthTenant.hashCode() + ((((this.idpUrl.hashCode() + ((((this.portal.hashCode() + (this.host.hashCode() * 31)) * 31 + this.portalId) * 31 + this.mandatorId) * 31)) * 31 - 2099551789) * 31) + this.oAuthClientId.hashCode()) * 31;
     }
 
     public String toString() {
@@ -61,7 +58,7 @@ public final class SessionData {
         sb.append(this.mandatorId);
         sb.append(", idpUrl=");
         // The redirect scheme is fixed text here, not a field.
-        HashCombiner.appendParts(sb, this.idpUrl, ", redirectScheme=com.shopapp://, oAuthClientId=", this.oAuthClientId, ", oAuthTenant=");
-        return StringBuilderUtils.appendSuffix(sb, this.oAuthTenant, ")");
+        sb.append(this.idpUrl).append(", redirectScheme=com.shopapp://, oAuthClientId=").append(this.oAuthClientId).append(", oAuthTenant=");
+        return sb.append(this.oAuthTenant).append(")").toString();
     }
 }

@@ -13,7 +13,7 @@ import languageprefs.selectedLanguage
 import languageprovider.LanguageProvider
 import languageresolution.LanguageResolver
 import languageupdate.LanguageUpdater
-import portalconfig.SessionData
+import app.portal.config.SessionData
 import remoteconfig.RemoteConfigUpdater
 
 class LanguageSettings(
@@ -75,8 +75,8 @@ class LanguageSettings(
         // With no session the language changes locally but is never sent to the updater.
         sessionData?.let { sd ->
             languageUpdater.updateLanguage(
-                sd.code,
-                sd.id,
+                sd.mandatorId,
+                sd.portalId,
                 _languageFlow.value
             )
         }
@@ -100,8 +100,8 @@ class LanguageSettings(
         // Without a current portal the choice is stored but not sent to the updater.
         val portal = portalRepository.currentPortalFlow.value ?: return
         languageUpdater.updateLanguage(
-            portal.code,
-            portal.id,
+            portal.mandatorId,
+            portal.portalId,
             language
         )
     }

@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import androidx.annotation.Keep
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import portalconfig.Portal
-import portalconfig.PortalController
-import portalconfig.SessionData
+import app.portal.config.PortalController
+import app.portal.config.Region
+import app.portal.config.SessionData
 import portalconfig.selectedPortalKey
 
 class PortalRepository(
@@ -30,8 +30,8 @@ class PortalRepository(
     }
 
     fun findStoredPortal(preferences: SharedPreferences): SessionData? {
-        // An unknown or missing stored key gives null, as does a portal with no entry in portals.
-        val portal = Portal.entries.firstOrNull { it.key == preferences.selectedPortalKey } ?: return null
-        return portalController.portals[portal]
+        // An unknown or missing stored key gives null, as does a portal with no entry in portalConfigs.
+        val portal = Region.entries.firstOrNull { it.key == preferences.selectedPortalKey } ?: return null
+        return portalController.portalConfigs[portal]
     }
 }

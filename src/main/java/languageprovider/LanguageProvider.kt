@@ -1,0 +1,6 @@
+package languageprovider
+
+/**
+ * The languages offered, per portal.
+ */
+class LanguageProvider(val portalLanguages: PortalLanguages)

@@ -1,0 +1,8 @@
+package remoteconfig
+
+/**
+ * Fetches and activates the remote config.
+ */
+interface RemoteConfigUpdater {
+    suspend fun refresh()
+}
