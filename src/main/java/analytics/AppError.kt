@@ -3,6 +3,6 @@ package analytics
 /**
  * The concrete subclass's simple name is reported as errorType by ErrorLogger.
  */
-sealed class AppError(
+abstract class AppError(
     val description: String,
 )

@@ -18,7 +18,7 @@ class ErrorLogger(
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    // ── AppError (sealed class) ───────────────────────────────────────────────
+    // ── AppError (abstract class) ──────────────────────────────────────────────
 
     fun report(
         type: AppError,
@@ -36,7 +36,7 @@ class ErrorLogger(
         // On key clashes the right-hand map wins, so errorParams' fixed buildNumber replaces the
         // device one and extras override both.
         val allParams = commonParams + errorParams + extras
-        logger.log(type.description, eventType, allParams)
+        LogDispatcher.dispatchLog(logger, 6, type.description, null, allParams)
     }
 
     // ── Throwable ─────────────────────────────────────────────────────────────
@@ -55,12 +55,7 @@ class ErrorLogger(
         )
         // Same order as report, so the fixed buildNumber replaces the device one here too.
         val extras = buildCommonParams() + errorParams
-        logger.log(
-            level = 5,
-            tag = throwable.message ?: "no message",
-            throwable = throwable,
-            extras = extras,
-        )
+        LogDispatcher.dispatchLog(logger, 5, throwable.message ?: "no message", throwable, extras)
     }
 
     fun buildErrorParams(

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.data;
 
-import logging.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Base for auth failures that are both checked exceptions and loggable errors; subclasses supply

@@ -2,8 +2,10 @@ package ch.jalnomex.app.auth.domain;
 
 import ch.jalnomex.app.auth.domain.error.ErrorReporter;
 
-import logging.AppError;
-import logging.ErrorLogger;
+import java.util.Collections;
+
+import analytics.AppError;
+import analytics.ErrorLogger;
 
 /**
  * Singleton auth failure for a rejected grant; the private constructor keeps INSTANCE the only
@@ -14,8 +16,8 @@ public final class InvalidGrantError extends AppError implements AuthFailure, Er
 
     @Override // ch.jalnomex.app.auth.domain.error.ErrorReporter
     public final void report(ErrorLogger errorLogger) {
-        // Logs with no extra context; the trailing 14 is passed unchanged.
-        ErrorLogger.logError(errorLogger, this, null, null, null, 14);
+        // Logs with no extra context.
+        errorLogger.report(this, null, null, Collections.emptyMap());
     }
 
     private InvalidGrantError() {

@@ -2,13 +2,13 @@ package ch.jalnomex.app.auth.domain
 
 import ch.jalnomex.app.auth.data.LoginCompletionException
 import ch.jalnomex.app.auth.domain.error.ErrorReporter
-import jc.ErrorLogger
-import jc.LoggableError
+import analytics.ErrorLogger
+import analytics.LoggableError
 
 data class LoginCompletionError(val exception: LoginCompletionException) : AuthFailure, LoggableError,
     ErrorReporter {
-    override fun log(logger: ErrorLogger) {
+    override fun report(logger: ErrorLogger) {
         // Logged without a separate cause, since the exception already carries its own chain.
-        ErrorLogger.logError(logger, exception, cause = null, this, 6)
+        logger.reportThrowable(exception, loggable = this)
     }
 }

@@ -2,8 +2,10 @@ package ch.jalnomex.app.auth.domain;
 
 import ch.jalnomex.app.auth.domain.error.ErrorReporter;
 
-import logging.AppError;
-import logging.ErrorLogger;
+import java.util.Collections;
+
+import analytics.AppError;
+import analytics.ErrorLogger;
 
 /**
  * Singleton auth failure raised when no browser can open the login flow.
@@ -14,7 +16,7 @@ public final class NoBrowserFoundError extends AppError implements AuthFailure, 
     @Override // ch.jalnomex.app.auth.domain.error.ErrorReporter
     public final void report(ErrorLogger errorLogger) {
         // Logs with no extra context, the same call shape as InvalidGrantError.
-        ErrorLogger.logError(errorLogger, this, null, null, null, 14);
+        errorLogger.report(this, null, null, Collections.emptyMap());
     }
 
     private NoBrowserFoundError() {

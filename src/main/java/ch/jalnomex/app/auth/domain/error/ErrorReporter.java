@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.domain.error;
 
-import logging.ErrorLogger;
+import analytics.ErrorLogger;
 
 /**
  * Implemented by errors that know how to log themselves.

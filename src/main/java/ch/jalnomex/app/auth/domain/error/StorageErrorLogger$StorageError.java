@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.domain.error;
 
-import logging.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Singleton loggable marker for storage errors; it has no state.

@@ -1,0 +1,3 @@
+package ch.jalnomex.app.auth.data
+
+class InvalidGrantException(cause: Throwable) : AuthenticationException(cause)

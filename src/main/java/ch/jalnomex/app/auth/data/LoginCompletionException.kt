@@ -1,0 +1,3 @@
+package ch.jalnomex.app.auth.data
+
+class LoginCompletionException(cause: Throwable) : AuthenticationException(cause)

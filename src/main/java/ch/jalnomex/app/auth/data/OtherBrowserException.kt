@@ -1,0 +1,3 @@
+package ch.jalnomex.app.auth.data
+
+class OtherBrowserException(cause: Throwable) : AuthenticationException(cause)

@@ -1,0 +1,3 @@
+package ch.jalnomex.app.auth.data
+
+class RestoreCredentialsException(cause: Throwable) : AuthenticationException(cause)

@@ -1,0 +1,3 @@
+package ch.jalnomex.app.auth.data
+
+class StoreCredentialsException(cause: Throwable) : AuthenticationException(cause)
