@@ -7,6 +7,6 @@ class AuthenticationError(val exception: AuthenticationException) : ErrorReporte
     override fun report(logger: ErrorLogger) {
         // Every authentication failure is logged with the StorageError category and no extra
         // message.
-        logger.reportThrowable(exception, null, `StorageErrorLogger$StorageError`.INSTANCE)
+        logger.reportThrowable(exception, null, StorageErrorLogger.StorageError.INSTANCE)
     }
 }
