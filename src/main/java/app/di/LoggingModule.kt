@@ -2,7 +2,7 @@ package app.di
 
 import analytics.ErrorLogger
 import android.content.Context
-import app.handler.LogHandler
+import app.handler.LogcatLogHandler
 import app.imagesearch.LogDispatcher
 import dagger.Module
 import dagger.Provides
@@ -15,7 +15,7 @@ import javax.inject.Singleton
 /**
  * The error logger's bindings, as AppComponent.createSessionStorage builds it: a new ErrorLogger
  * per request around the one log dispatcher (SwitchingProvider case 2) and a new DeviceInfo.
- * The LogHandler that the dispatcher hands each log to is bound elsewhere.
+ * The dispatcher hands each log to the log service's handler (a logcat stand-in here).
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -23,7 +23,7 @@ object LoggingModule {
 
     @Provides
     @Singleton
-    fun logDispatcher(logHandler: LogHandler) = LogDispatcher(logHandler)
+    fun logDispatcher(): LogDispatcher = LogDispatcher(LogcatLogHandler())
 
     @Provides
     fun deviceInfo(@ApplicationContext context: Context) = DeviceInfo(context)
