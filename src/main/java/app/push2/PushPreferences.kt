@@ -1,7 +1,15 @@
 package app.push2
 
 import android.content.SharedPreferences
-import app.storage2.BooleanSettingItem
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+// A boolean stored under key, false when absent: the reading and writing that storage2's
+// BooleanSettingItem(key, 0) does through its merged-lambda delegate, which is not in the build.
+private class BooleanSettingItem(private val key: String, type: Int) : ReadWriteProperty<SharedPreferences, Boolean> {
+    override fun getValue(thisRef: SharedPreferences, property: KProperty<*>): Boolean = thisRef.getBoolean(key, false)
+    override fun setValue(thisRef: SharedPreferences, property: KProperty<*>, value: Boolean) = thisRef.edit().putBoolean(key, value).apply()
+}
 
 var SharedPreferences.pushOnboardingShown: Boolean by BooleanSettingItem("pushOnboardingShown", 0)
 
@@ -33,3 +41,6 @@ var SharedPreferences.pushCommunityNewAnswerToQuestionEnabled: Boolean by Boolea
 var SharedPreferences.pushCommunityNewCommentOnRatingEnabled: Boolean by BooleanSettingItem("communityNewCommentOnRatingPushEnabled", 0)
 
 var SharedPreferences.pushCommunityNewPostInDiscussionEnabled: Boolean by BooleanSettingItem("communityNewPostInDiscussionPushEnabled", 0)
+
+// Push as a whole: while off, SuspendAction sets up no channel and sends no token.
+var SharedPreferences.pushNotificationsEnabled: Boolean by BooleanSettingItem("pushNotificationsEnabled", 0)

@@ -10,25 +10,22 @@ import app.notifications.NotificationTopic
 import app.notifications.channel.ChannelGroupHelper
 import app.notifications.channel.NotificationChannelManager
 import app.process.TypedHolder
-import app.push2.communityBlogCommentAnswerPushEnabled
-import app.push2.communityNewAnswerToQuestionPushEnabled
-import app.push2.communityNewCommentOnRatingPushEnabled
-import app.push2.communityNewPostInDiscussionPushEnabled
-import app.push2.dutchAuctionPushEnabled
-import app.push2.pushInitialOptIn
+import app.push2.pushCommunityBlogCommentAnswerEnabled
+import app.push2.pushCommunityNewAnswerToQuestionEnabled
+import app.push2.pushCommunityNewCommentOnRatingEnabled
+import app.push2.pushCommunityNewPostInDiscussionEnabled
+import app.push2.pushDutchAuctionEnabled
+import app.push2.pushLiveshoppingEnabled
 import app.push2.pushNotificationsEnabled
-import app.push2.pushOrderStatusUpdateEnabled
-import app.push2.pushProductUpdateEnabled
-import app.push2.setPushLiveshoppingEnabled
-import app.push2.setPushOrderStatusUpdatesEnabled
-import app.push2.setPushProductUpdatesEnabled
+import app.push2.pushOrderStatusUpdatesEnabled
+import app.push2.pushProductUpdatesEnabled
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class SuspendAction(
+class SuspendAction(
     private val firebaseMessaging: FirebaseMessaging,
     private val tokenUploader: MultiTypeHolder,
     private val sharedPreferences: SharedPreferences,
@@ -52,15 +49,15 @@ internal class SuspendAction(
     fun isEnabled(type: NotificationTopic): Boolean =
     isChannelEnabled(type) &&
     when (type) {
-        NotificationTopic.Initial -> sharedPreferences.pushInitialOptIn
-        NotificationTopic.ProductUpdates -> sharedPreferences.pushProductUpdateEnabled
-        NotificationTopic.OrderUpdates -> sharedPreferences.pushOrderStatusUpdateEnabled
+        NotificationTopic.Initial -> sharedPreferences.pushLiveshoppingEnabled
+        NotificationTopic.ProductUpdates -> sharedPreferences.pushProductUpdatesEnabled
+        NotificationTopic.OrderUpdates -> sharedPreferences.pushOrderStatusUpdatesEnabled
         NotificationTopic.AppUpdates -> true
-        NotificationTopic.LiveShopping -> sharedPreferences.dutchAuctionPushEnabled
-        NotificationTopic.CommentResponses -> sharedPreferences.communityBlogCommentAnswerPushEnabled
-        NotificationTopic.NewResponses -> sharedPreferences.communityNewAnswerToQuestionPushEnabled
-        NotificationTopic.RatingChallenges -> sharedPreferences.communityNewCommentOnRatingPushEnabled
-        NotificationTopic.PostAndDiscussions -> sharedPreferences.communityNewPostInDiscussionPushEnabled
+        NotificationTopic.LiveShopping -> sharedPreferences.pushDutchAuctionEnabled
+        NotificationTopic.CommentResponses -> sharedPreferences.pushCommunityBlogCommentAnswerEnabled
+        NotificationTopic.NewResponses -> sharedPreferences.pushCommunityNewAnswerToQuestionEnabled
+        NotificationTopic.RatingChallenges -> sharedPreferences.pushCommunityNewCommentOnRatingEnabled
+        NotificationTopic.PostAndDiscussions -> sharedPreferences.pushCommunityNewPostInDiscussionEnabled
     }
 
     fun isChannelEnabled(type: NotificationTopic): Boolean {
@@ -76,11 +73,11 @@ internal class SuspendAction(
         livestreaming: Boolean? = null,
         productUpdates: Boolean? = null,
     ) {
-        if (livestreaming != null) sharedPreferences.setPushLiveshoppingEnabled(livestreaming)
-        if (productUpdates != null) sharedPreferences.setPushProductUpdatesEnabled(productUpdates)
+        if (livestreaming != null) sharedPreferences.pushLiveshoppingEnabled = livestreaming
+        if (productUpdates != null) sharedPreferences.pushProductUpdatesEnabled = productUpdates
         // Order status updates are always switched on. The other two keep their stored value when
         // passed null.
-        sharedPreferences.setPushOrderStatusUpdatesEnabled(true)
+        sharedPreferences.pushOrderStatusUpdatesEnabled = true
     }
 
     suspend fun syncFirebaseToken(token: String?) {
