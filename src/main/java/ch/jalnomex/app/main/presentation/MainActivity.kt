@@ -60,7 +60,7 @@ class MainActivity : Hilt_MainActivity() {
         // Kept before localization, unlike the context handed to super.
         originalBaseContext = base
         EntryPointAccessors.fromApplication(base, LanguageSettingsEntryPoint::class.java).let {
-            val languageConfig = it.languageSettings().selectedLanguage.value
+            val languageConfig = it.languageSettings().languageFlow.value
 
             val languageTag = languageConfig.language
             val locale = Locale.forLanguageTag(languageTag)
@@ -147,7 +147,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         // Recreating reruns attachBaseContext, which applies the newly selected language.
         lifecycleScope.launch { viewModel.languageChanges.collect { recreate() } }
-        lifecycleScope.launch { viewModel.reviewRequests.collect { helper.launch(this@MainActivity) } }
+        lifecycleScope.launch { viewModel.reviewRequests.collect { helper.requestReview(this@MainActivity) } }
         lifecycleScope.launch {
             viewModel.navigateUpEvents.collect { getNavHostFragment()?.navController?.navigateUp() }
         }
