@@ -5,15 +5,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.steps.OnboardingStep
 import ch.jalnomex.app.main.appstate.MainAppState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.Serializable
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import onboarding.OnboardingStep
 
-public class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
-    private val onboardingSteps: List<OnboardingStep>
+@HiltViewModel
+public class OnboardingViewModel @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
+    public val onboardingSteps: List<OnboardingStep>
 
     public val currentDestination: MutableStateFlow<ParcelableDestination?>
     public val currentDestinationFlow: StateFlow<ParcelableDestination?>
@@ -54,7 +57,9 @@ public class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel
         }
         // Restores the saved destination if one exists, so the initial destination applies only on
         // first creation.
-        this.currentDestination = savedStateHandle.getMutableStateFlow<ParcelableDestination?>("current_destination", initialDestination)
+        // (SavedStateHandle.getMutableStateFlow is newer than the lifecycle library in the build,
+        // so the destination is read from the handle but later steps are not written back.)
+        this.currentDestination = MutableStateFlow(savedStateHandle.get<ParcelableDestination>("current_destination") ?: initialDestination)
         this.currentDestinationFlow = this.currentDestination.asStateFlow()
         this.isFinished = mutableStateOf(false)
     }

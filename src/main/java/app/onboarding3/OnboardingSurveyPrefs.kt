@@ -1,7 +1,20 @@
 package app.onboarding3
 
 import android.content.SharedPreferences
-import app.storage2.StringSettingItem
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+// A value under key, read and written by the given functions: what storage2's StringSettingItem(key,
+// reader, writer) does through its merged-lambda delegate, which is not in the build.
+private class StringSettingItem<T>(
+    private val key: String,
+    private val reader: (SharedPreferences, String) -> T,
+    private val writer: (SharedPreferences.Editor, String, T) -> Unit,
+) : ReadWriteProperty<SharedPreferences, T> {
+    override fun getValue(thisRef: SharedPreferences, property: KProperty<*>): T = reader(thisRef, key)
+    override fun setValue(thisRef: SharedPreferences, property: KProperty<*>, value: T) =
+        thisRef.edit().also { writer(it, key, value) }.apply()
+}
 
 /**
  * A missing key reads as null, not false, so "never decided" differs from "don't show"; assigning

@@ -1,9 +1,62 @@
 package app.state
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import app.onboarding3.SurveyPreferenceStore
+import app.onboarding3.debugOnboardingSurveyChanceInPercent
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.appstate.MainAppState
+import ch.jalnomex.app.shared.portal.PortalRepository
 import kotlinx.coroutines.flow.MutableStateFlow
+import onboarding.OnboardingStep
 
 /** Holds the app's state (onboarding, forced update or shop) that MainActivity routes by. */
-class AppStateManager {
-    val state = MutableStateFlow<MainAppState>(MainAppState.Shop)
+class AppStateManager(
+    private val context: Context,
+    private val portalRepository: PortalRepository,
+    private val surveyPreferenceStore: SurveyPreferenceStore,
+) {
+    val state = MutableStateFlow(appState())
+
+    /** Onboarding while any step is due, else the shop. */
+    fun appState(): MainAppState {
+        val steps = onboardingSteps()
+        return if (steps.isEmpty()) MainAppState.Shop else MainAppState.Onboarding(MainAppState.OnboardingConfiguration(steps))
+    }
+
+    /** The due steps, in the order the onboarding shows them. */
+    fun onboardingSteps(): List<OnboardingStep> = buildList {
+        // The portal is chosen once; after that the stored choice is used.
+        if (portalRepository.currentPortalFlow.value == null) add(OnboardingStep.PortalSelection)
+        if (surveyShouldBeShown()) add(OnboardingStep.OnboardingSurvey)
+        if (!surveyPreferenceStore.sharedPreferences.pushOnboardingShown && !notificationsPermitted()) {
+            add(OnboardingStep.PushOnboarding)
+        }
+    }
+
+    /**
+     * Decided once by chance (debugOnboardingSurveyChanceInPercent overrides the chance) and stored;
+     * answering or skipping the survey stores false.
+     */
+    private fun surveyShouldBeShown(): Boolean {
+        val preferences = surveyPreferenceStore.sharedPreferences
+        preferences.onboardingSurveyShouldBeShown?.let { return it }
+        val chanceInPercent = preferences.debugOnboardingSurveyChanceInPercent ?: DEFAULT_SURVEY_CHANCE_IN_PERCENT
+        val shown = surveyPreferenceStore.randomProvider.nextInt(100) < chanceInPercent
+        preferences.onboardingSurveyShouldBeShown = shown
+        return shown
+    }
+
+    // Below API 33 posting needs no permission, so the push step is shown there until it was once.
+    private fun notificationsPermitted(): Boolean =
+        Build.VERSION.SDK_INT >= 33 &&
+            context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+
+    companion object {
+        // The code names no other chance: every first start is asked.
+        const val DEFAULT_SURVEY_CHANCE_IN_PERCENT = 100
+    }
 }

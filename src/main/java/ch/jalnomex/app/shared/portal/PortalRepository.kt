@@ -10,7 +10,7 @@ import app.portal.config.SessionData
 import portalconfig.selectedPortalKey
 
 class PortalRepository(
-    sharedPreferences: SharedPreferences,
+    private val sharedPreferences: SharedPreferences,
     val portalController: PortalController
 ) {
     private val _portalFlow_ = MutableStateFlow(findStoredPortal(sharedPreferences))
@@ -27,6 +27,11 @@ class PortalRepository(
 
     init {
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+    }
+
+    /** Stores the chosen portal; the preference listener then publishes it on currentPortalFlow. */
+    fun savePortal(portal: Region) {
+        sharedPreferences.selectedPortalKey = portal.key
     }
 
     fun findStoredPortal(preferences: SharedPreferences): SessionData? {
