@@ -31,9 +31,5 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun appStateManager() = AppStateManager()
-
-    @Provides
-    @Singleton
     fun appVitalsTracker(appStateManager: AppStateManager) = AppVitalsTracker(appStateManager)
 }
