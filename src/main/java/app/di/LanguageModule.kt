@@ -16,7 +16,6 @@ import languageresolution.LanguageResolver
 import languageupdate.LanguageUpdater
 import languageupdate.LanguageUpdaterStandIn
 import remoteconfig.RemoteConfigUpdater
-import remoteconfig.RemoteConfigUpdaterStandIn
 
 /**
  * The bindings of the portal and language settings, built as the hand-expanded graph in this
@@ -41,14 +40,10 @@ object LanguageModule {
     @Provides
     fun languageResolver(portalRepository: PortalRepository) = LanguageResolver(portalRepository)
 
-    // Stand-ins (stubs/): the shop's backend and Firebase Remote Config are not reachable here.
+    // Stand-in (stubs/): the shop's backend is not reachable here.
     @Provides
     @Singleton
     fun languageUpdater(): LanguageUpdater = LanguageUpdaterStandIn()
-
-    @Provides
-    @Singleton
-    fun remoteConfigUpdater(): RemoteConfigUpdater = RemoteConfigUpdaterStandIn()
 
     @Provides
     @Singleton

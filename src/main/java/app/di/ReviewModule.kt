@@ -22,10 +22,6 @@ object ReviewModule {
 
     @Provides
     @Singleton
-    fun remoteConfig() = FirebaseRemoteConfig()
-
-    @Provides
-    @Singleton
     fun reviewPrompter(sharedPreferences: SharedPreferences, remoteConfig: FirebaseRemoteConfig) =
         ReviewPrompter(
             sharedPreferences,

@@ -1,13 +1,16 @@
 package app.startup
 
-import am.RemoteConfig
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
+import remoteconfig.RemoteConfigUpdater
 
 class AppDependencies(
     val coroutineDispatcher: CoroutineDispatcher,
-    val remoteConfig: RemoteConfig
-) {
+    val remoteConfig: FirebaseRemoteConfig
+) : RemoteConfigUpdater {
     /**
      * With no replay, late collectors miss earlier events.
      */
@@ -16,4 +19,12 @@ class AppDependencies(
      * This exposes the same flow object, not a read-only copy.
      */
     val eventFlow = events
+
+    /**
+     * Fetches and activates the remote config on [coroutineDispatcher], then emits to [events].
+     */
+    override suspend fun refresh() {
+        withContext(coroutineDispatcher) { Tasks.await(remoteConfig.fetchAndActivate()) }
+        events.emit(Unit)
+    }
 }
