@@ -1,24 +1,17 @@
 package app.launch
 
+import analytics.ErrorLogger
 import android.content.Intent
 import android.content.SharedPreferences
-import androidx.compose.runtime.mutableStateOf
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.DataSource
-import app.data.SessionSource
-import app.flags.StartupFlag
-import app.intent.IntentRouter
 import app.links.DeeplinkRouter
-import app.logging.ErrorLogger
 import app.notification.NotificationData
-import app.notification.topics.NotificationTopic
-import app.payment.flow.ServiceFactory
-import app.preferences.AppPreferences
+import app.notifications.NotificationTopic
 import app.resume.SuspendAction
 import app.review.ReviewPrompter
 import app.routing.NotificationTopics
-import app.routing.PaymentProvider
 import app.startup.AppDependencies
 import app.state.AppStateManager
 import app.displaymode.DisplayMode
@@ -35,39 +28,35 @@ import ch.jalnomex.app.auth.domain.StoreCredentialsError
 import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import navigation.NavigationController
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     val notificationManager: SuspendAction,
     val remoteConfigUpdater: AppDependencies,
     val appStateManager: AppStateManager,
     val languageSettings: LanguageSettings,
     val portalRepository: PortalRepository,
-    val dataSource: DataSource,
-    val intentRouter: IntentRouter,
     val notificationTopics: NotificationTopics,
     val eventTracker: EventTracker,
     val oidcIntent: AuthDomainRepository,
     val tabManager: NavigationController,
     val featureFlags: ErrorLogger,
     refreshToken: AuthAction,
-    val dataLoader: PaymentProvider,
-    val sessionSource: SessionSource,
     val authentication: AuthDomainRepository,
     val sharedPreferences: SharedPreferences,
     val dgReviewManager: ReviewPrompter,
     val deeplinkHandler: DeeplinkRouter,
-    val preferences: AppPreferences,
-    val startupFlagA: StartupFlag,
-    val startupFlagB: StartupFlag,
 ) : ViewModel(),
     AuthAction by refreshToken {
-    val startupEvents = mutableStateOf(StartupEvents)
     /**
      * Seeded with the manager's state at construction time; later changes appear here only if
      * something copies them in.
@@ -92,11 +81,36 @@ class MainViewModel(
     /**
      * Nothing is built here until browserLauncher.value is first read.
      */
-    val browserLauncher = lazy(ServiceFactory(25))
+    val browserLauncher = lazy { "MainActivityViewModel" }
     val deeplinkFlow = deeplinkHandler.deeplinkFlow
     val displayMode = MutableStateFlow(DisplayMode.System)
+
+    /** Deep links into the main graph, navigated by MainActivity. */
+    val deepLinks = MutableSharedFlow<Uri>()
+
+    /** Each language chosen after the first: MainActivity recreates itself in it. */
+    val languageChanges = languageSettings.languageFlow.drop(1)
+
+    /** The review prompter's requests, which MainActivity answers with the in-app review. */
+    val reviewRequests = dgReviewManager.eventFlow
+
+    val navigateUpEvents = MutableSharedFlow<Unit>()
+    val tabSelections = MutableSharedFlow<Int>()
+    val titles = MutableSharedFlow<String>()
+    val keepScreenOn = MutableStateFlow(false)
+
+    /** The onboarding closed: the app state is worked out again from what it stored. */
+    fun onOnboardingResult(completed: Boolean) {
+        appStateManager.state.value = appStateManager.appState()
+    }
+
+    fun fetchRemoteConfiguration() {
+        viewModelScope.launch { remoteConfigUpdater.refresh() }
+    }
+
     init {
         viewModelScope.launch {
+            appStateManager.state.collect { appState.value = it }
         }
 
         viewModelScope.launch {
@@ -156,7 +170,7 @@ class MainViewModel(
         intent.data?.let { data -> viewModelScope.launch { } }
         //handle push notifications
         intent.extras?.let { extras ->
-            val notificationData = with(intentRouter) {
+            val notificationData = run {
                 val title = extras.getString("title")
                 val body = extras.getString("body")
                 val topicId = extras.getString("notificationTopic")
