@@ -1,49 +1,47 @@
 package ch.jalnomex.app.auth.domain
 
-import app.coroutine.RepositoryLambda
-import app.flow.DerivedFlow
-import app.flow.FlowAdapter
-import app.coroutine2.MappingFlow
-import app.coroutine2.SourceFlow
-import app.coroutine2.TransformingFlow
-import cc.Portal
+import app.errors.AuthErrorMapper
+import app.portal.config.SessionData
 import ch.jalnomex.app.auth.data.AuthResult
 import ch.jalnomex.app.auth.data.AuthenticationCallback
-import ch.jalnomex.app.auth.data.AuthenticationCallbackImpl
 import ch.jalnomex.app.auth.data.AuthenticationException
 import ch.jalnomex.app.auth.data.Authorized
 import ch.jalnomex.app.auth.data.TokenExpiredException
 import ch.jalnomex.app.auth.data.Unauthorized
-import ch.jalnomex.app.auth.domain.error.AuthError
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
 
-import eq.c0_2
-import eq.r0_2
-import eq.r_2
-import eq.x0_2
+import androidx.lifecycle.asFlow
 
 import app.analytics.snowplow.ConsentRepository
-import jc.ErrorLogger
+import analytics.ErrorLogger
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 
 import app.async.DispatchAction
 
-import app.util.a1_2
-
-import app.displaymode.ThemeRepository
-import app.displaymode.ThemeSetting
+import app.displaymode.DisplayMode
+import app.displaymode.DisplayModeStore
 
 import ri.cookieConsentFor
 
-import tm.ErrorMapper
-
 import wf.SessionManager
-
-import app.core2.DispatcherProvider
 
 import xl.ActionDispatcher
 
@@ -55,66 +53,61 @@ class AuthDomainRepository(
     private val languageSettings: LanguageSettings,
     private val errorLogger: ErrorLogger,
     private val actionDispatcher: ActionDispatcher,
-    dispatcherProvider: DispatcherProvider,
     private val consentRepository: ConsentRepository,
-    private val themeRepository: ThemeRepository,
+    private val themeRepository: DisplayModeStore,
 ) : AuthAction {
 
     /**
      * A rendezvous channel: send suspends until a collector of loginEvents receives the event.
      */
     private val loginEventChannel: Channel<Any> = Channel()
-    val loginEvents = x0_2.t(loginEventChannel)
+    val loginEvents = loginEventChannel.receiveAsFlow()
 
     /**
      * Like loginEventChannel, handleError suspends on send until showToastFlow is collected.
      */
-    private val showToastChannel: Channel<AuthError> = Channel()
-
-    private var errorMapper: ErrorMapper? = null
+    private val showToastChannel: Channel<AuthFailure> = Channel()
 
     val showToastFlow = run {
-        val toasts = x0_2.t(showToastChannel)
-        val authErrors = (authenticationCallback as AuthenticationCallbackImpl).authErrors
-        // The mapper is created lazily and shared with handleError, so both paths map errors the
-        // same way.
-        val mapper = errorMapper ?: ErrorMapper(3).also { errorMapper = it }
-        val mappedErrors = MappingFlow(3, authErrors, mapper)
-        val handler = RepositoryLambda(this, null, 4)
+        val toasts = showToastChannel.receiveAsFlow()
+        val authErrors = authenticationCallback.authErrors
+        // The same mapper as handleError's, so both paths map errors the same way.
+        val mappedErrors = authErrors.map { AuthErrorMapper.toDomainError(it) }
         // Toasts sent through showToastChannel and mapped callback errors are merged into one
-        // flow.
-        x0_2.s(toasts, r_2(mappedErrors, handler, 5))
+        // flow; the callback errors are logged as they pass.
+        merge(toasts, mappedErrors.onEach { it.report(errorLogger) })
     }
 
-    val mutableSessionState: MutableStateFlow<LoginState?> = MutableStateFlow(null)
-    val mutableHomeEventState = x0_2.b(0, 7, null)
-    val mutableHomeEventSharedState = r0_2(mutableHomeEventState)
+    val mutableSessionState: MutableStateFlow<AuthState?> = MutableStateFlow(null)
+    val mutableHomeEventState = MutableSharedFlow<Any?>()
+    val mutableHomeEventSharedState = mutableHomeEventState.asSharedFlow()
 
     companion object {
         @JvmStatic
-        fun mapLoginResult(result: AuthResult): LoginState {
+        fun mapLoginResult(result: AuthResult): AuthState {
             val authorized = result as? Authorized
             if (authorized != null) {
-                // A failure while building LoggedIn falls back to LoggedOut instead of throwing.
+                // A failure while building the session falls back to Unauthenticated instead of
+                // throwing.
                 val loggedIn = runCatching {
-                    LoggedIn(authorized.idToken, authorized.accessToken, authorized.userInfo, authorized.refreshToken)
+                    AuthenticatedSession(authorized.idToken, authorized.userInfo, authorized.accessToken, authorized.tokenExpirationTime)
                 }.getOrNull()
                 if (loggedIn != null) {
                     return loggedIn
                 }
             }
-            return LoggedOut
+            return Unauthenticated
         }
     }
 
     /**
-     * The handler is notified and the LoggedIn action dispatched before the session state changes,
+     * The handler is notified and the logged-in action dispatched before the session state changes,
      * so state observers run after both.
      */
     suspend fun updateLoginState(result: AuthResult) {
         val loginState = mapLoginResult(result)
         loginStateHandler.onLoginStateChanged(loginState)
-        if (loginState is LoggedIn) {
+        if (loginState is AuthenticatedSession) {
             actionDispatcher.dispatch(DispatchAction(21))
         }
         mutableSessionState.update { loginState }
@@ -125,12 +118,11 @@ class AuthDomainRepository(
      */
     suspend fun handleError(e: Throwable) {
         if (e is AuthenticationException) {
-            val mapper = errorMapper ?: ErrorMapper(3).also { errorMapper = it }
-            val mapped = mapper.toAuthError(e)
-            mapped.log(errorLogger)
+            val mapped = AuthErrorMapper.toDomainError(e)
+            mapped.report(errorLogger)
             showToastChannel.send(mapped)
         } else {
-            errorLogger.log(e)
+            errorLogger.reportThrowable(e)
         }
     }
 
@@ -138,9 +130,9 @@ class AuthDomainRepository(
      * Returns false without a network call when no portal is selected yet.
      */
     suspend fun checkSession(): Boolean {
-        val portal = portalRepository.currentPortal.value ?: return false
-        val portalId = portal.id
-        val result = (authenticationCallback as AuthenticationCallbackImpl).fetchAuthResult(portalId)
+        val portal = portalRepository.currentPortalFlow.value ?: return false
+        val portalId = portal.portalId
+        val result = authenticationCallback.fetchAuthResult(portalId)
         val error = result.exceptionOrNull()
         if (error == null) {
             val authResult = result.getOrThrow()
@@ -157,8 +149,8 @@ class AuthDomainRepository(
 
     fun buildTrackingParams(
         tenantId: String,
-        portal: Portal,
-        themeSetting: ThemeSetting,
+        portal: SessionData,
+        themeSetting: DisplayMode,
     ): Map<String, String> {
         val consent = cookieConsentFor(consentRepository, portal)
         val tenant = "tenant" to tenantId
@@ -169,44 +161,68 @@ class AuthDomainRepository(
         val performance = "_cpe" to consent.performance.toString()
         val marketing = "_cma" to consent.marketing.toString()
         val functional = "_cfu" to consent.functional.toString()
-        // Example: DARK yields the pair "ths" to "d".
+        // Example: Dark yields the pair "ths" to "d".
         val themeCode = when (themeSetting) {
-            ThemeSetting.LIGHT -> "l"
-            ThemeSetting.DARK -> "d"
-            ThemeSetting.SYSTEM -> "s"
+            DisplayMode.Light -> "l"
+            DisplayMode.Dark -> "d"
+            DisplayMode.System -> "s"
         }
         val theme = "ths" to themeCode
         return mapOf(tenant, version, platform, performance, marketing, functional, theme)
     }
 
     /**
-     * Each session update switches to the current portal flow through mode 0 of AuthFlowLambda,
-     * and results pass through the chained stages before collection.
+     * Each session update switches to the current portal flow (nothing while the session is
+     * inactive); each portal's auth results are mapped, handed to the handler and the dispatcher as
+     * in updateLoginState, and then set as the session state.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun execute() {
-        val portalFlow = x0_2.w(
-            x0_2.j(x0_2.g(androidx.lifecycle.k(sessionManager, null, 2))),
-            AuthFlowLambda(this, 0),
-        )
-        val lambda2 = AuthDomainLambda(this, null, 2)
-        val lambda3 = AuthDomainLambda(this, null, 3)
-        val lambda4 = AuthDomainLambda(this, null, 4)
-        val source = SourceFlow(1, this)
-        val first = c0_2(source, lambda4, 2)
-        val second = c0_2(first, lambda3, 2)
-        val third = FlowAdapter(second, this, 4)
-        val fourth = FlowAdapter(third, 9)
-        val fifth = TransformingFlow(8, fourth, lambda2)
-        portalFlow.collect(FlowAdapter(fifth, 10))
+        val portalFlow = sessionManager.asFlow().conflate().transformLatest { active ->
+            // When the session is inactive nothing is emitted, so the downstream flow stays
+            // silent until a later true value switches to the portal flow.
+            emitAll(if (active) portalRepository.currentPortalFlow else emptyFlow())
+        }
+        portalFlow
+            .filterNotNull()
+            .flatMapConcat { portal -> authenticationCallback.fetchStatus(portal.portalId) }
+            .map { mapLoginResult(it) }
+            .onEach { loginStateHandler.onLoginStateChanged(it) }
+            .onEach { if (it is AuthenticatedSession) actionDispatcher.dispatch(DispatchAction(21)) }
+            .collect { state -> mutableSessionState.update { state } }
     }
 
-    fun observeLoginState() = DerivedFlow(mutableSessionState, 4)
+    fun observeLoginState() = mutableSessionState.filterNotNull()
 
+    /**
+     * Starts the login flow on the current portal (waiting for one) and emits the resulting
+     * intent on loginEvents; failures go to handleError.
+     */
     suspend fun fetchUserData() {
-        a1_2.b(portalRepository, AuthDomainLambda(this, null, 1))
+        val sessionData = portalRepository.currentPortalFlow.filterNotNull().first()
+        authenticationCallback.startLogin(
+            issuerUrl = sessionData.idpUrl,
+            baseUrl = sessionData.baseUrl,
+            clientId = sessionData.oAuthClientId,
+            locale = languageSettings.languageFlow.value.language,
+            clientTrackingParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
+        )
+            .onSuccess { loginEventChannel.send(it) }
+            .onFailure { handleError(it) }
     }
 
+    /**
+     * Starts the end-session flow on the current portal (waiting for one) and emits the
+     * resulting intent on loginEvents; failures are only logged.
+     */
     suspend fun fetchPortalData() {
-        a1_2.b(portalRepository, AuthDomainLambda(this, null, 0))
+        val sessionData = portalRepository.currentPortalFlow.filterNotNull().first()
+        authenticationCallback.logout(
+            portalId = sessionData.portalId,
+            locale = languageSettings.languageFlow.value.language,
+            clientTrackingParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
+        )
+            .onSuccess { loginEventChannel.send(it) }
+            .onFailure { errorLogger.reportThrowable(it) }
     }
 }

@@ -1,9 +1,8 @@
 package ch.jalnomex.app.auth.domain
 
-import authapi.AuthApiRepository
 import ch.jalnomex.app.shared.portal.PortalRepository
 import cookie.Cookie
-import errorlogging.ErrorLogger
+import analytics.ErrorLogger
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -22,14 +21,15 @@ class AuthTracker(
     private val portalRepository: PortalRepository,
     private val httpClient: WebCookieStore,
     private val logger: ErrorLogger,
-    authApiRepository: AuthApiRepository,
-) {
+) : LoginStateHandler {
+    override suspend fun onLoginStateChanged(state: AuthState) = track(state)
+
     @OptIn(ExperimentalEncodingApi::class)
     suspend fun track(session: AuthState) {
         // With no current portal there is no domain or URL to set cookies on, so nothing is
         // written.
         val currentPortal = portalRepository.currentPortalFlow.value ?: return
-        val serviceDomain = currentPortal.domain
+        val serviceDomain = currentPortal.host
         // Remaining token lifetime in whole seconds, used as cookie max-age; an expired token
         // gives zero or a negative value, and unauthenticated state gives 0.
         val tokenExpirationDuration = if (session is AuthenticatedSession) (session.tokenExpirationTime - Instant.now().toEpochMilli()) / 1000 else 0L
@@ -45,7 +45,7 @@ class AuthTracker(
                             .decode(session.accessToken.split('.').get(index = 1))
                             .decodeToString(),
                     ) as JsonObject
-                }.apply { exceptionOrNull()?.let { logger.logError(it) } }.getOrNull()
+                }.apply { exceptionOrNull()?.let { logger.reportThrowable(it) } }.getOrNull()
             val timestamp = Instant.now().epochSecond.toString()
             val expiration = (session.tokenExpirationTime / 1000).toString()
             val priceGroupId = extraSettings?.get("dgp")?.jsonPrimitive?.contentOrNull.orEmpty()
@@ -58,9 +58,9 @@ class AuthTracker(
         } else ""
         // Built even when unauthenticated: then the value is empty and max-age 0, which overwrites
         // earlier cookies.
-        val atCookie = Cookie(serviceDomain, ".at", at, isSecure = true, maxAgeInSeconds = tokenExpirationDuration)
-        val atInfoCookie = Cookie(serviceDomain, ".atinfo", atInfo, isSecure = false, maxAgeInSeconds = tokenExpirationDuration)
-        httpClient.setCookie(currentPortal.url, atCookie)
-        httpClient.setCookie(currentPortal.url, atInfoCookie)
+        val atCookie = Cookie(serviceDomain, ".at", at, httpOnly = true, maxAge = tokenExpirationDuration)
+        val atInfoCookie = Cookie(serviceDomain, ".atinfo", atInfo, httpOnly = false, maxAge = tokenExpirationDuration)
+        httpClient.setCookie(currentPortal.baseUrl, atCookie)
+        httpClient.setCookie(currentPortal.baseUrl, atInfoCookie)
     }
 }

@@ -1,0 +1,64 @@
+package ch.jalnomex.app.auth.domain
+
+import analytics.ErrorLogger
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.snowplow.ConsentRepository
+import app.displaymode.DisplayModeStore
+import app.handler.LogcatLogHandler
+import app.imagesearch.LogDispatcher
+import app.portal.config.PortalController
+import ch.jalnomex.app.auth.data.AuthenticationCallbackStandIn
+import ch.jalnomex.app.auth.data.Authorized
+import ch.jalnomex.app.auth.data.Unauthorized
+import ch.jalnomex.app.auth.data.UserInfo
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.LanguageSettingsEntryPoint
+import ch.jalnomex.app.shared.portal.PortalRepository
+import dagger.hilt.android.EntryPointAccessors
+import device.DeviceInfo
+import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import wf.SessionManager
+import xl.ActionDispatcher
+
+/** The repository over the sign-in stand-in, with [handler] told of each login state. */
+fun authDomainRepository(handler: LoginStateHandler = LoginStateHandler {}): AuthDomainRepository {
+    val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    val preferences = app.getSharedPreferences("auth_test", Context.MODE_PRIVATE)
+    return AuthDomainRepository(
+        AuthenticationCallbackStandIn(),
+        PortalRepository(preferences, PortalController()),
+        handler,
+        SessionManager(),
+        EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings(),
+        ErrorLogger(LogDispatcher(LogcatLogHandler()), DeviceInfo(app)),
+        ActionDispatcher(),
+        ConsentRepository(),
+        DisplayModeStore(preferences),
+    )
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LoginStateTest {
+
+    @Test
+    fun anAuthorizedResultLogsInAndAnyOtherLogsOut() = runBlocking {
+        val handled = mutableListOf<AuthState>()
+        val repository = authDomainRepository { handled += it }
+        val userInfo = UserInfo("42", null, null, null, null)
+
+        repository.updateLoginState(Authorized("id-token", userInfo, 1_700_000_000_000, "access-token", 1.hours))
+        val loggedIn = AuthenticatedSession("id-token", userInfo, "access-token", 1_700_000_000_000)
+        assertEquals(loggedIn, repository.observeLoginState().first())
+
+        repository.updateLoginState(Unauthorized)
+        assertEquals(Unauthenticated, repository.mutableSessionState.value)
+        assertEquals(listOf(loggedIn, Unauthenticated), handled)
+    }
+}
