@@ -1,29 +1,27 @@
 package featureflags
 
 import android.content.SharedPreferences
-import eq.r0_2
-import eq.w0_2
-import eq.x0_2
 import app.webbridge.PushFeatureRegistry
-import oq.d0_2
-import oq.f_2
-import oq.o1_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.serialization.json.Json
 
-internal class FeatureFlagStore(
+class FeatureFlagStore(
     private val sharedPreferences: SharedPreferences,
 ) {
 
     private var cachedFlags: Map<PushFeatureRegistry, Boolean>? = null
 
-    private val changes: w0_2<Unit> = x0_2.b(0, 7, null)
-    private val changeEmitter: r0_2<Unit> = r0_2(changes)
+    private val changes: MutableSharedFlow<Unit> = MutableSharedFlow()
+    private val changeEmitter: SharedFlow<Unit> = changes.asSharedFlow()
 
     fun getFlags(): Map<PushFeatureRegistry, Boolean> = cachedFlags ?: run {
         val stored = sharedPreferences.featureFlags
         (if (stored == null) {
             emptyMap()
         } else {
-            val decoded = pq.b_2.d.a(stored, d0_2(o1_2.a, f_2.a, 1)) as Map<String, Boolean>
+            val decoded = Json.decodeFromString<Map<String, Boolean>>(stored)
             decoded
                 .mapNotNull { (key, value) ->
                     // Only entries stored under the community push key resolve to a feature

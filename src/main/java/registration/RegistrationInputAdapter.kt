@@ -1,44 +1,44 @@
 package registration
 
-import kd.a_2
-import kd.c_2
-import kd.h_2
-import json.e_2
-import json.f_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.push.RegisterMobilePushNotificationSubscriptionInput
 
-object RegistrationInputAdapter : a_2<RegisterMobilePushNotificationSubscriptionInput> {
-    override fun b(reader: e_2, customScalarAdapters: h_2): RegisterMobilePushNotificationSubscriptionInput {
+object RegistrationInputAdapter : Adapter<RegisterMobilePushNotificationSubscriptionInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RegisterMobilePushNotificationSubscriptionInput {
 
         // Reading is never supported: this type is only ever written as a request input, so any
         // decode attempt fails here.
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun c(
-        writer: f_2,
-        customScalarAdapters: h_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: RegisterMobilePushNotificationSubscriptionInput
     ) {
-        writer.i0("appVersion")
-        c_2.a.c(writer, customScalarAdapters, value.appVersion)
+        writer.name("appVersion")
+        StringAdapter.toJson(writer, customScalarAdapters, value.appVersion)
 
-        writer.i0("bundleId")
+        writer.name("bundleId")
         // The bundle id is a fixed literal, not taken from the value, so every subscription
         // reports the same id.
-        c_2.a.c(writer, customScalarAdapters, "com.example.shopapp")
+        StringAdapter.toJson(writer, customScalarAdapters, "com.example.shopapp")
 
-        writer.i0("token")
-        c_2.a.c(writer, customScalarAdapters, value.token)
+        writer.name("token")
+        StringAdapter.toJson(writer, customScalarAdapters, value.token)
 
-        writer.i0("topics")
+        writer.name("topics")
         // Topics are written as an array, each element through the same string adapter; an empty
         // list yields an empty array.
-        writer.j()
+        writer.beginArray()
         value.topics.forEach {
-            c_2.a.c(writer, customScalarAdapters, it)
+            StringAdapter.toJson(writer, customScalarAdapters, it)
         }
-        writer.h()
+        writer.endArray()
     }
 
 }

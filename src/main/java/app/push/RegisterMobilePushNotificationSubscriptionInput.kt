@@ -1,6 +1,8 @@
 package app.push
 
-import device.PushNotificationsDeviceName
+// The device name is an optional input field that is never given: Apollo's Optional.Absent, which
+// the input adapter leaves out of the request.
+import com.apollographql.apollo.api.Optional.Absent as PushNotificationsDeviceName
 
 // Fixed value; it is part of toString, hashCode and the input sent with the subscription.
 private const val bundleId: String = "com.exampleapp"

@@ -9,7 +9,6 @@ import app.holder.MultiTypeHolder
 import app.notifications.NotificationTopic
 import app.notifications.channel.ChannelGroupHelper
 import app.notifications.channel.NotificationChannelManager
-import app.process.TypedHolder
 import app.push2.pushCommunityBlogCommentAnswerEnabled
 import app.push2.pushCommunityNewAnswerToQuestionEnabled
 import app.push2.pushCommunityNewCommentOnRatingEnabled
@@ -20,6 +19,7 @@ import app.push2.pushNotificationsEnabled
 import app.push2.pushOrderStatusUpdatesEnabled
 import app.push2.pushProductUpdatesEnabled
 import com.google.firebase.messaging.FirebaseMessaging
+import featureflags.FeatureFlagStore
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.coroutines.resume
@@ -30,7 +30,7 @@ class SuspendAction(
     private val tokenUploader: MultiTypeHolder,
     private val sharedPreferences: SharedPreferences,
     private val notificationManager: NotificationChannelManager,
-    private val channelFilter: TypedHolder,
+    private val channelFilter: FeatureFlagStore,
     private val context: Context,
 ) {
 
@@ -90,8 +90,8 @@ class SuspendAction(
         _changes.emit(Unit)
 
         // Topics without a required feature are always kept. The others are kept only when
-        // channelFilter enables their feature.
-        val channels = NotificationTopic.entries.filter { channel -> channel.requiredFeature?.let(channelFilter::isEnabled) ?: true }
+        // channelFilter's stored flag for their feature is on; a missing flag reads as off.
+        val channels = NotificationTopic.entries.filter { channel -> channel.requiredFeature?.let { channelFilter.getFlags()[it] ?: false } ?: true }
 
         // Create all notification channels in the system
         notificationManager.manager.createNotificationChannels(

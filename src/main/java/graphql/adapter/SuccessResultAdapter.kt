@@ -1,35 +1,34 @@
 package graphql.adapter
 
 import app.graphql.PushSubscriptionResult
-import kd.a_2
-import kd.c_2
-import kd.h_2
-import json.e_2
-import json.f_2
-import ri.x_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.BooleanAdapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.missingField
 
 /**
  * Reads a single required "success" flag into PushSubscriptionResult.
  */
-object SuccessResultAdapter : a_2 {
+object SuccessResultAdapter : Adapter<PushSubscriptionResult> {
     val RESPONSE_NAMES: List<String> = listOf("success")
 
-    override fun b(reader: e_2, customScalarAdapters: h_2): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PushSubscriptionResult {
         var success: Boolean? = null
-        while (reader.d0(RESPONSE_NAMES) == 0) {
-            success = c_2.b.b(reader, customScalarAdapters) as Boolean?
+        while (reader.selectName(RESPONSE_NAMES) == 0) {
+            success = BooleanAdapter.fromJson(reader, customScalarAdapters)
         }
         // A missing or null success fails the read, so a result is never built without a flag.
         if (success == null) {
-            x_2.b(reader, "success")
+            missingField(reader, "success")
             throw NullPointerException()
         }
         return PushSubscriptionResult(success)
     }
 
-    override fun c(writer: f_2, customScalarAdapters: h_2, value: Any?) {
-        value as PushSubscriptionResult
-        writer.i0("success")
-        c_2.b.c(writer, customScalarAdapters, value.success)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PushSubscriptionResult) {
+        writer.name("success")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
 }

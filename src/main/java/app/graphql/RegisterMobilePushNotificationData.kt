@@ -1,0 +1,8 @@
+package app.graphql
+
+import com.apollographql.apollo.api.Mutation
+
+/** The data of a registerMobilePushNotificationSubscription response. */
+data class RegisterMobilePushNotificationData(
+    val registerMobilePushNotificationSubscription: PushSubscriptionResult,
+) : Mutation.Data
