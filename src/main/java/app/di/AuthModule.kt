@@ -8,6 +8,7 @@ import ch.jalnomex.app.auth.data.AuthenticationCallback
 import ch.jalnomex.app.auth.data.AuthenticationCallbackStandIn
 import ch.jalnomex.app.auth.domain.AuthAction
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.auth.domain.AuthTracker
 import ch.jalnomex.app.auth.domain.LoginStateHandler
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
@@ -40,8 +41,10 @@ object AuthModule {
     @Provides
     fun webCookieStore() = WebCookieStore(CookieManager.getInstance(), Dispatchers.Main)
 
-    // LoginStateHandler is AuthTracker (ServiceProvider 4), bound here once AuthTracker is in the
-    // build (it needs kotlinx-serialization-json).
+    // LoginStateHandler is AuthTracker (ServiceProvider 4).
+    @Provides
+    fun loginStateHandler(portalRepository: PortalRepository, webCookieStore: WebCookieStore, errorLogger: ErrorLogger): LoginStateHandler =
+        AuthTracker(portalRepository, webCookieStore, errorLogger)
 
     @Provides
     @Singleton
