@@ -1,5 +1,7 @@
 package app.analytics.snowplow;
 
+import com.snowplowanalytics.snowplow.event.SelfDescribing;
+import com.snowplowanalytics.snowplow.payload.SelfDescribingJson;
 import java.util.Map;
 
 public interface SnowplowContext {
@@ -12,9 +14,9 @@ public interface SnowplowContext {
     /**
      * Wraps schema and properties in a self-describing JSON payload for the tracker.
      */
-    default bo.k toSelfDescribingJson() {
+    default SelfDescribing toSelfDescribingJson() {
         String schema = getSchema();
         Map properties = getProperties();
-        return new bo.k(new fo.a_2(properties, schema));
+        return new SelfDescribing(new SelfDescribingJson(schema, properties));
     }
 }

@@ -3,7 +3,7 @@ package ch.jalnomex.app.shared.analytics;
 /**
  * Stateless singleton event; every instance is equal and shares one hash.
  */
-public final class BarcodeScannerOpen extends AnalyticsEvent {
+public final class BarcodeScannerOpen extends BarcodeScannerTracking {
     public static final BarcodeScannerOpen INSTANCE = new BarcodeScannerOpen();
 
     @Override

@@ -3,7 +3,7 @@ package ch.jalnomex.app.shared.analytics;
 /**
  * Stateless singleton event; every instance is equal and shares one hash.
  */
-public final class BarcodeScannerScan extends AnalyticsEvent {
+public final class BarcodeScannerScan extends BarcodeScannerTracking {
     public static final BarcodeScannerScan INSTANCE = new BarcodeScannerScan();
 
     @Override

@@ -1,11 +1,12 @@
 package ch.jalnomex.app.shared.analytics;
 
-import events.DialogEvent;
+import app.compose2.SubscribePushNotificationsTracking;
+import java.util.List;
 
 /**
  * Singleton dialog event whose equality depends only on its type.
  */
-public final class DialogComplete extends DialogEvent {
+public final class DialogComplete extends SubscribePushNotificationsTracking {
     public static final DialogComplete INSTANCE = new DialogComplete(null);
 
     public final boolean equals(Object obj) {
@@ -21,6 +22,6 @@ public final class DialogComplete extends DialogEvent {
     }
 
     public DialogComplete(Object obj) {
-        super(obj);
+        super((List) obj);
     }
 }

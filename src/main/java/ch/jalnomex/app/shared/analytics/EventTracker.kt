@@ -3,11 +3,32 @@ package ch.jalnomex.app.shared.analytics
 import android.content.Context
 import android.content.SharedPreferences
 import app.compose2.SubscribePushNotificationsTracking
+import androidx.core.content.edit
 import app.review.ReviewPrompter
-import cc.Shop
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import app.portal.config.SessionData
+import android.webkit.CookieManager
+import com.google.firebase.installations.FirebaseInstallations
+import com.snowplowanalytics.snowplow.Snowplow
+import com.snowplowanalytics.snowplow.configuration.ConfigurationBundle
+import com.snowplowanalytics.snowplow.configuration.EmitterConfiguration
+import com.snowplowanalytics.snowplow.configuration.NetworkConfiguration
+import com.snowplowanalytics.snowplow.configuration.RemoteConfiguration
+import com.snowplowanalytics.snowplow.configuration.SessionConfiguration
+import com.snowplowanalytics.snowplow.configuration.TrackerConfiguration
+import com.snowplowanalytics.snowplow.controller.TrackerController
+import com.snowplowanalytics.snowplow.globalcontexts.GlobalContext
+import com.snowplowanalytics.snowplow.network.HttpMethod
+import com.snowplowanalytics.snowplow.payload.SelfDescribingJson
+import com.snowplowanalytics.snowplow.tracker.DevicePlatform
+import com.snowplowanalytics.snowplow.tracker.LogLevel
+import com.snowplowanalytics.snowplow.util.TimeMeasure
+import app.notifications.NotificationTopic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import e2.DeviceInfo
 import app.analytics.snowplow.DataFlowHolder
 import app.analytics.snowplow.SnowplowAppContext
@@ -52,10 +73,13 @@ class EventTracker(
      * Stays null until a tracker has been set up, so every track method before that is a silent
      * no-op.
      */
-    val trackerFlow = MutableStateFlow<un.m_2?>(null)
+    val trackerFlow = MutableStateFlow<TrackerController?>(null)
 
     init {
-        (al.g_2.c().b(sl.d_2::class.java) as sl.c_2).c().c(a0.g_2(4, this))
+        // Keeps the Firebase installation id where getStoredSessionId reads it.
+        FirebaseInstallations.getInstance().id.addOnSuccessListener { id ->
+            sharedPreferences.edit { putString("firebaseInstallationId", id) }
+        }
     }
 
     /**
@@ -63,21 +87,17 @@ class EventTracker(
      * one tracker.
      */
     @Synchronized
-    fun addContextToTracker(tracker: un.m_2, snowplowContext: SnowplowContext) {
+    fun addContextToTracker(tracker: TrackerController, snowplowContext: SnowplowContext) {
         // Removes any global context under the same name first, so each context name holds one
         // entry rather than piling up duplicates.
-        kn.b_2(tracker.a as un.i_2).D(snowplowContext.name)
-        val globalContexts = kn.b_2(tracker.a as un.i_2)
+        tracker.globalContexts.remove(snowplowContext.name)
+        val globalContexts = tracker.globalContexts
         val tag = snowplowContext.name
         val schema = snowplowContext.schema
         val properties = snowplowContext.properties
-        globalContexts.C(
+        globalContexts.add(
             tag,
-            co.b_2().also { globalContext ->
-                globalContext.a = co.a_2(
-                    listOf(fo.a_2(properties, schema))
-                )
-            }
+            GlobalContext(listOf(SelfDescribingJson(schema, properties)))
         )
     }
 
@@ -85,128 +105,113 @@ class EventTracker(
      * A blank stored id is reported as null, never as an empty string.
      */
     fun getStoredSessionId(): String? = sharedPreferences.firebaseInstallationId
-        .takeIf { it.isNotBlank() }
+        ?.takeIf { it.isNotBlank() }
 
     /**
      * Rebuilds the tracker for the shop's portal and applies its cookie consent. Trackers left in
      * other namespaces are then removed.
      */
-    fun setConsentTrackers(shop: Shop) {
+    fun setConsentTrackers(shop: SessionData) {
         // Only portal ordinals 0 to 6 are mapped. Any other ordinal throws, so a new portal needs
         // a config here.
         val config = when (shop.portal.ordinal) {
-            0 -> SnowplowConfigs.portal0
-            1 -> SnowplowConfigs.portal1
-            2 -> SnowplowConfigs.portal2
-            3 -> SnowplowConfigs.portal3
-            4 -> SnowplowConfigs.portal4
-            5 -> SnowplowConfigs.portal5
-            6 -> SnowplowConfigs.portal6
+            0 -> AnalyticsEvent.CH_CONFIG
+            1 -> AnalyticsEvent.DE_CONFIG
+            2 -> AnalyticsEvent.AT_CONFIG
+            3 -> AnalyticsEvent.FR_CONFIG
+            4 -> AnalyticsEvent.IT_CONFIG
+            5 -> AnalyticsEvent.NL_CONFIG
+            6 -> AnalyticsEvent.BE_CONFIG
             else -> throw NoWhenBranchMatchedException()
         }
         val cookieConsent = getCookieConsent(cookieConsentStorage, shop)
-        val remoteConfiguration = xn.h_2(config.remoteConfigEndpoint)
+        val remoteConfiguration = RemoteConfiguration(config.remoteConfigUrl, HttpMethod.GET)
         // Without analytics consent the user is anonymised both in the tracker and in the emitter.
         val anonymiseUser = !cookieConsent.analyticsAllowed
-        val networkConfiguration = xn.f_2(config.collectorEndpoint, eo.b_2.POST)
-        val trackerConfiguration = xn.k().apply {
-            a = config.appId
-            c = go.a_2.Mobile
-            e = go.b_2.OFF
-            g = true
-            h = false
-            i = true
-            u0 = listOf(xn.g_2.RESOLUTION, xn.g_2.IS_PORTRAIT, xn.g_2.NETWORK_TYPE)
-            j = false
-            l = true
-            m = false
-            n = false
-            o = true
-            X = true
-            Y = false
-            Z = false
-            t0 = anonymiseUser
-            f = sessionInfo
+        val networkConfiguration = NetworkConfiguration(config.defaultEndpoint, HttpMethod.POST)
+        val trackerConfiguration = TrackerConfiguration().apply {
+            appId = config.defaultAppId
+            devicePlatform = DevicePlatform.Mobile
+            logLevel = LogLevel.OFF
+            userAnonymisation = anonymiseUser
+            loggerDelegate = sessionInfo
         }
-        val bundle = xn.b_2(config.namespace, networkConfiguration)
-        bundle.c = trackerConfiguration
+        val bundle = ConfigurationBundle(config.defaultNamespace, networkConfiguration)
+        bundle.trackerConfiguration = trackerConfiguration
         // Sessions time out after 1800 seconds, which is 30 minutes, both in foreground and
         // background.
-        val sessionConfiguration = xn.i_2(ho.c_2(1800L, TimeUnit.SECONDS), ho.c_2(1800L, TimeUnit.SECONDS))
-        sessionConfiguration.d = c0_2(0, this)
-        sessionConfiguration.e = true
-        bundle.e = sessionConfiguration
-        val emitterConfiguration = xn.d_2()
-        emitterConfiguration.h = anonymiseUser
-        bundle.f = emitterConfiguration
+        val sessionConfiguration = SessionConfiguration(TimeMeasure(1800L, TimeUnit.SECONDS), TimeMeasure(1800L, TimeUnit.SECONDS))
+        sessionConfiguration.onSessionUpdate = {
+            // Takes the session id from the web session cookie and hands it to the tracker.
+            val cookie = CookieManager.getInstance().getCookie(shop.baseUrl)
+            val sessionId = cookie
+                ?.split(";")
+                ?.firstOrNull { it.trim().startsWith(".ub.id.") }
+                ?.substringAfter("=")
+                ?.split(".")
+                ?.getOrNull(5)
+            if (sessionId != null) {
+                trackSessionUpdate(sessionId)
+            }
+        }
+        bundle.sessionConfiguration = sessionConfiguration
+        val emitterConfiguration = EmitterConfiguration()
+        emitterConfiguration.serverAnonymisation = anonymiseUser
+        bundle.emitterConfiguration = emitterConfiguration
         val bundles = listOf(bundle)
-        val onSetupFinished = b0_2(0, this, shop)
-        val configurationProvider = qn.b_2(remoteConfiguration, bundles)
-        val onConfigurationFetched = b0_2(4, context, onSetupFinished)
-        // Use the cached configuration (merged with the defaults) or the defaults, then refresh from the remote endpoint
-        synchronized(configurationProvider) {
-            // Loads the cache from disk only the first time, then keeps it on the provider so
-            // later calls skip the read.
-            if (configurationProvider.d as qn.a_2? == null) {
-                val cache = configurationProvider.b as i9.m_2
-                var loadedBundle: qn.a_2?
-                synchronized(cache) {
-                    loadedBundle = cache.d as qn.a_2?
-                    if (loadedBundle == null) {
-                        cache.v(context)
-                        loadedBundle = cache.d as qn.a_2?
-                    }
-                }
-                configurationProvider.d = loadedBundle
+        // Uses the cached configuration (merged with the defaults) or the defaults, then refreshes
+        // from the remote endpoint; each set-up publishes its tracker and sends the app context.
+        Snowplow.setup(context, remoteConfiguration, bundles) { (namespaces, _) ->
+            for (namespace in namespaces) {
+                val tracker = Snowplow.getTracker(namespace) ?: continue
+                trackerFlow.value = tracker
+                trackAppContext(anonymiseUser)
             }
-            val cachedBundle = configurationProvider.d as qn.a_2?
-            if (cachedBundle != null) {
-                val defaultBundle = configurationProvider.c as qn.a_2?
-                if (defaultBundle != null) {
-                    // Fills gaps in the cached bundle from the defaults before it is used.
-                    cachedBundle.a(defaultBundle)
-                }
-                onConfigurationFetched.accept(a6.b_2(configurationProvider.d as qn.a_2?, xn.c_2.CACHED))
-            } else {
-                val defaultBundle = configurationProvider.c as qn.a_2?
-                if (defaultBundle != null) {
-                    onConfigurationFetched.accept(a6.b_2(defaultBundle, xn.c_2.DEFAULT))
-                }
-            }
-            // Refreshes from the remote endpoint after the local setup, so the tracker starts
-            // without waiting on the network.
-            qn.b_2(context, remoteConfiguration, qn.c_2(configurationProvider, context, onConfigurationFetched))
         }
         // Remove the trackers of all other namespaces
-        val namespace = config.namespace
+        val namespace = config.defaultNamespace
         // Only trackers outside this namespace are removed, so the one just set up stays
         // registered.
-        wn.a_2.b.keys
+        Snowplow.instancedTrackerNamespaces
             .filter { namespace != it }
-            .mapNotNull { wn.a_2.b(it) }
-            .forEach { wn.a_2.c(it) }
+            .mapNotNull { Snowplow.getTracker(it) }
+            .forEach { Snowplow.removeTracker(it) }
+    }
+
+    /**
+     * Sets up the tracker for the current portal and again on each portal change, off the main
+     * thread, until the scope ends. No portal yet leaves the trackers as they are.
+     */
+    fun startTracking(scope: CoroutineScope) {
+        scope.launch(Dispatchers.IO) {
+            portalRepository.currentPortalFlow.collect { shop ->
+                if (shop != null) {
+                    setConsentTrackers(shop)
+                }
+            }
+        }
     }
 
     fun trackBarcodeScan(tracking: BarcodeScannerTracking) {
         val ean = when (tracking) {
             // Open and scan events carry no EAN. Only success and failure carry one.
-            BarcodeScannerOpen, BarcodeScannerScan -> null
+            BarcodeScannerOpen.INSTANCE, BarcodeScannerScan.INSTANCE -> null
             is BarcodeScannerSuccess -> tracking.ean
             is BarcodeScannerFailure -> tracking.ean
             else -> throw NoWhenBranchMatchedException()
         }
         val action = when (tracking) {
             is BarcodeScannerFailure -> SnowplowBarcodeScannerAction.BarcodeScannerFailure
-            BarcodeScannerOpen -> SnowplowBarcodeScannerAction.BarcodeScannerOpen
-            BarcodeScannerScan -> SnowplowBarcodeScannerAction.BarcodeScannerScan
+            BarcodeScannerOpen.INSTANCE -> SnowplowBarcodeScannerAction.BarcodeScannerOpen
+            BarcodeScannerScan.INSTANCE -> SnowplowBarcodeScannerAction.BarcodeScannerScan
             is BarcodeScannerSuccess -> SnowplowBarcodeScannerAction.BarcodeScannerSuccess
             else -> throw NoWhenBranchMatchedException()
         }
-        val event = SnowplowBarcodeScannerEvent(action, ean).toEvent()
+        val event = SnowplowBarcodeScannerEvent(action, ean).toSelfDescribingJson()
         var searchMeta: SnowplowSearchMetaContext? = null
         // Only success and failure get a search meta context, because open and scan have no search
         // to describe.
-        if (tracking != BarcodeScannerScan && tracking != BarcodeScannerOpen) {
+        if (tracking != BarcodeScannerScan.INSTANCE && tracking != BarcodeScannerOpen.INSTANCE) {
             searchMeta = when (tracking) {
                 is BarcodeScannerSuccess -> SnowplowSearchMetaContext(
                     if (tracking.fuzzyMatch) {
@@ -228,20 +233,20 @@ class EventTracker(
             }
         }
         if (searchMeta != null) {
-            event.a.addAll(
-                listOf(fo.a_2(searchMeta.properties, "iglu:ch.jalnomex/search_meta/jsonschema/3-0-0"))
+            event.entities.addAll(
+                listOf(SelfDescribingJson("iglu:ch.jalnomex/search_meta/jsonschema/3-0-0", searchMeta.properties))
             )
         }
-        trackerFlow.value?.let { tracker -> tracker.C().c(event) }
+        trackerFlow.value?.let { tracker -> tracker.track(event) }
     }
 
     fun trackPushSubscription(tracking: SubscribePushNotificationsTracking) {
         val action = when (tracking) {
             is ScreenSubmit -> SnowplowPushNotificationAction.PushNotificationSubscriptionSubmit
             is ScreenSkip -> SnowplowPushNotificationAction.PushNotificationSubscriptionSkip
-            ScreenComplete -> SnowplowPushNotificationAction.PushNotificationSubscriptionComplete
-            ScreenReject -> SnowplowPushNotificationAction.PushNotificationSubscriptionReject
-            SystemSettingsSelect -> SnowplowPushNotificationAction.PushNotificationSystemSettingsSelect
+            DialogComplete.INSTANCE -> SnowplowPushNotificationAction.PushNotificationSubscriptionComplete
+            DialogReject.INSTANCE -> SnowplowPushNotificationAction.PushNotificationSubscriptionReject
+            OpenSystemSettings.INSTANCE -> SnowplowPushNotificationAction.PushNotificationSystemSettingsSelect
             is TopicActivate -> SnowplowPushNotificationAction.PushNotificationTopicActivate
             is TopicDeactivate -> SnowplowPushNotificationAction.PushNotificationTopicDeactivate
             else -> throw NoWhenBranchMatchedException()
@@ -262,7 +267,7 @@ class EventTracker(
             }
         }
         val snowplowContext: SnowplowContext = SnowplowPushNotificationEvent(action, topics)
-        trackerFlow.value?.let { tracker -> tracker.C().c(snowplowContext.toEvent()) }
+        trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
     }
 
     fun trackPermissionDialog(tracking: PermissionTracking) {
@@ -295,22 +300,32 @@ class EventTracker(
                     }
                 }
                 val snowplowContext: SnowplowContext = SnowplowPermissionDialogEvent(action, source, selection)
-                trackerFlow.value?.let { tracker -> tracker.C().c(snowplowContext.toEvent()) }
+                trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
             }
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
+    fun trackNotificationOpen(notificationTitle: String, notificationTopicId: String, notificationBody: String) {
+        val snowplowContext: SnowplowContext = SnowplowPushNotificationEvent(
+            SnowplowPushNotificationAction.PushNotificationOpen,
+            listOf(notificationTopicId),
+            notificationTitle,
+            notificationBody,
+        )
+        trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
+    }
+
     fun trackSessionUpdate(updatedSessionId: String) {
         val snowplowContext: SnowplowContext = SnowplowWebSessionUpdate(updatedSessionId)
-        trackerFlow.value?.let { tracker -> tracker.C().c(snowplowContext.toEvent()) }
+        trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
     }
 
     companion object {
         @JvmStatic
         fun EventTracker.trackAppContext(anonymizeSessionId: Boolean) {
-            val pushEnabled = notificationManager.isEnabled()
-            val status = notificationManager.getStatus()
+            val pushEnabled = notificationManager.notificationsEnabled
+            val status = notificationManager.countEnabledTypes()
             val storedSessionId = getStoredSessionId()
             val sessionId = if (anonymizeSessionId) {
                 null

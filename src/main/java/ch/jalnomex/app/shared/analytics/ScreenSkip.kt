@@ -1,7 +1,7 @@
 package ch.jalnomex.app.shared.analytics
 
 import app.compose2.SubscribePushNotificationsTracking
-import ta.NotificationTopic
+import app.notifications.NotificationTopic
 
 /**
  * Passes its topic list through unchanged as the tracked topics.

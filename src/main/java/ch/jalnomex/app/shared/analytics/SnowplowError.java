@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.analytics;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * AppError variant carrying only a message string.

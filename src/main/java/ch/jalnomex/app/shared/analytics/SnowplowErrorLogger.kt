@@ -1,12 +1,12 @@
 package ch.jalnomex.app.shared.analytics
 
-import errorlogging.ErrorLogger
-import go.c_2
+import analytics.ErrorLogger
+import com.snowplowanalytics.snowplow.tracker.LoggerDelegate
 
 /**
- * Only f reports to the error logger; e and j drop every message.
+ * Only error reports to the error logger; debug and verbose drop every message.
  */
-class SnowplowErrorLogger(private val emitter: ErrorLogger) : c_2 {
+class SnowplowErrorLogger(private val emitter: ErrorLogger) : LoggerDelegate {
 
     // Tracker messages that are expected and not reported as errors
     private val ignoredMessages = listOf(
@@ -14,16 +14,16 @@ class SnowplowErrorLogger(private val emitter: ErrorLogger) : c_2 {
         "No previous session info available"
     )
 
-    override fun e(tag: String, msg: String) {
+    override fun debug(tag: String, msg: String) {
     }
 
-    override fun j(tag: String, msg: String) {
+    override fun verbose(tag: String, msg: String) {
     }
 
-    override fun f(tag: String, msg: String) {
+    override fun error(tag: String, msg: String) {
         // Substring match, so a message that merely contains an ignored phrase is dropped too.
         if (ignoredMessages.any { msg.contains(it) }) return
         val throwable = SnowplowError("$tag: $msg")
-        emitter.log(throwable)
+        emitter.report(throwable)
     }
 }

@@ -1,7 +1,7 @@
 package ch.jalnomex.app.shared.analytics
 
 import app.compose2.SubscribePushNotificationsTracking
-import ta.NotificationTopic
+import app.notifications.NotificationTopic
 
 /**
  * Wraps the single topic in a list to fit the shared topics field.
