@@ -1,11 +1,14 @@
 package app.links
 
+import analytics.ErrorLogger
 import app.review.AppLinkTabResolver
 import androidx.compose.runtime.mutableStateOf
+import app.session.LogoutPaths
 import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.domain.DeeplinkHandler
+import ch.jalnomex.app.shop.domain.RemappedAppLinkError
 import ch.jalnomex.app.shop.presentation.webview.WebViewClosed
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
 import app.ui.compose.removeQueryParameter
@@ -14,8 +17,6 @@ import i9.LinkFilterConfig
 import i9.LinkResolver
 import i9.PageAvailabilityChecker
 import java.net.URI
-import jc.ErrorLogger
-import k0.CookieStore
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,18 +25,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.util.UriUtils
-import ri.UriNormalizer
-import app.platform.compat.ValueHolder
 
 class DeeplinkRouter(
     val portalRepository: PortalRepository,
     val tabResolver: AppLinkTabResolver,
     val pageAvailabilityChecker: PageAvailabilityChecker,
     val linkFilterConfig: LinkFilterConfig,
-    val cookieStore: CookieStore,
     val errorLogger: ErrorLogger,
     val zendaViaStateProvider: WebViewStateManager,
-    val isInPortal: ValueHolder,
     val linkResolver: LinkResolver
 ) {
     /**
@@ -55,7 +52,7 @@ class DeeplinkRouter(
      * With no replay, deeplinks emitted while nobody collects are lost.
      */
     val showDigiClubCard = MutableSharedFlow<Deeplink>(replay = 0)
-    val deeplinks = showDigiClubCard.asSharedFlow()
+    val deeplinkFlow = showDigiClubCard.asSharedFlow()
 
     val isLinkHandled = mutableStateOf(false)
 
@@ -64,15 +61,15 @@ class DeeplinkRouter(
      * page stores the original uri as a portal mismatch, and a failed check is only logged.
      */
     suspend fun routeUri(uri: URI, pageId: String?) {
-        val portal = portalRepository.portalController.value ?: return
+        val portal = portalRepository.currentPortalFlow.value ?: return
 
-        val portalUri = cookieStore.process(UriNormalizer.normalize(uri)).withPortal(portal.id)
+        val portalUri = redirectUri(uri.normalize()).withPortal(portal)
         when (val availability = pageAvailabilityChecker.checkPage(portalUri)) {
             is PageAvailable -> handleAssistantLink(portalUri, pageId)
             is PageUnavailable -> portalMismatchUri.value = uri
-            is UnableToCheckPageAvailability -> errorLogger.log(
+            is UnableToCheckPageAvailability -> errorLogger.reportThrowable(
                 availability.throwable,
-                reason = DeeplinkHandler.PortalMismatchUnableToCheckPage
+                loggable = DeeplinkHandler.PortalMismatchUnableToCheckPage.INSTANCE
             )
         }
     }
@@ -83,7 +80,7 @@ class DeeplinkRouter(
             val state = zendaViaStateProvider.stateFlow.value
             // The assistant is closed first so that showAssistant starts from the closed state.
             if (state != WebViewClosed) {
-                zendaViaStateProvider.mutableState.value = WebViewClosed
+                zendaViaStateProvider.state.value = WebViewClosed
             }
             zendaViaStateProvider.showAssistant(deeplink)
         } else {
@@ -92,7 +89,7 @@ class DeeplinkRouter(
         // The assistant parameter is removed and dgAppLink=1 is added, so "/x?assistant=a" becomes
         // "/x?dgAppLink=1".
         val newUri = uri.removeQueryParameter("assistant")
-        val addParameter = UriUtils.addQueryParameter(newUri, "dgAppLink", "1")
+        val addParameter = with(UriUtils) { newUri.withQueryParam("dgAppLink", "1") }
         emitDeeplink(addParameter, pageId = pageId)
     }
 
@@ -109,10 +106,10 @@ class DeeplinkRouter(
 
     suspend fun handleIncomingUri(uri: URI, pageId: String?) {
         // Links are dropped without a portal. A resolve failure is logged and the link is dropped.
-        if (portalRepository.portalController.value == null) return
+        if (portalRepository.currentPortalFlow.value == null) return
 
         val result = runCatching { linkResolver.resolve(uri) }
-        result.exceptionOrNull()?.let { errorLogger.log(it) }
+        result.exceptionOrNull()?.let { errorLogger.reportThrowable(it) }
         val resolvedUri = result.getOrNull() ?: return
 
         // This is set once resolution succeeds, even if the link is then forwarded as a plain
@@ -121,7 +118,7 @@ class DeeplinkRouter(
 
         // Links with excluded paths or query parameters, or on unknown hosts, are forwarded as plain links
         val config = linkFilterConfig
-        val path = UriNormalizer.normalize(resolvedUri).path.lowercase()
+        val path = resolvedUri.normalize().path.lowercase()
         val isExcludedPath = config.excludedPaths.any { path.startsWith(it.lowercase()) }
         if (!isExcludedPath) {
             // Whole "key=value" pairs are compared without case, so an excluded entry must include
@@ -131,8 +128,8 @@ class DeeplinkRouter(
             if ((queryParams?.intersect(excludedParams) ?: emptySet()).isEmpty()) {
                 // A URI with no host makes host null, and lowercase() would throw.
                 if (resolvedUri.host.lowercase() in config.hosts) {
-                    if (isInPortal.matches(resolvedUri.toString())) {
-                        handleAssistantLink(cookieStore.process(UriNormalizer.normalize(resolvedUri)), pageId)
+                    if (isUrlFromCurrentPortal(resolvedUri.toString())) {
+                        handleAssistantLink(redirectUri(resolvedUri.normalize()), pageId)
                     } else {
                         routeUri(resolvedUri, pageId)
                     }
@@ -143,5 +140,50 @@ class DeeplinkRouter(
         }
 
         appLinkChannel.send(resolvedUri)
+    }
+
+    /**
+     * Remaps paths the app doesn't handle: the login page and the listed paths go to the
+     * home tab, checkout paths go to the cart tab.
+     */
+    fun redirectUri(uri: URI): URI {
+        val lowerPath = uri.path.lowercase()
+
+        val loginPath = "/customeraccount/login".lowercase()
+        // Matching is case-insensitive and by substring, so the login path anywhere in the path
+        // redirects. Login is checked before the listed paths.
+        if (lowerPath.contains(loginPath)) return buildAppLink(
+            uri,
+            Tab.HOME
+        )
+
+        // Entries are compared against the lowercased path, so an entry with uppercase letters
+        // never matches.
+        LogoutPaths.paths.forEach {
+            if (lowerPath.contains(it)) {
+                return buildAppLink(uri, Tab.HOME)
+            }
+        }
+
+        // Checkout matches only as a path prefix, unlike the substring checks above.
+        return if (lowerPath.startsWith("/checkout")) buildAppLink(
+            uri,
+            Tab.CART
+        ) else uri
+    }
+
+    fun buildAppLink(uri: URI, newPath: Tab): URI {
+        errorLogger.report(RemappedAppLinkError(), uri.toString())
+        return with(UriUtils) { uri.withPath(newPath.path) }
+    }
+
+    fun isUrlFromCurrentPortal(url: String): Boolean {
+        val portal = portalRepository.currentPortalFlow.value
+            ?: throw IllegalStateException("IsUrlFromCurrentPortalUseCase should not be used when there is no portal configured")
+        // Only the hosts are compared, case-insensitively. A URL that cannot be parsed, or has no
+        // host, gives a null host, which equals the portal host only when that host is also null.
+        val host: String? = URI(portal.baseUrl).host
+        val urlHost: String? = runCatching { URI(url).host }.getOrNull()
+        return host.equals(urlHost, ignoreCase = true)
     }
 }

@@ -1,29 +1,29 @@
 package app.review
 
-import am.d_2
 import ch.jalnomex.app.shared.tabs.Tab
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /** Holds the remote config; [kind] is not read by the class. */
-class AppLinkTabResolver(val remoteConfig: d_2, kind: Int) {
+class AppLinkTabResolver(val remoteConfig: FirebaseRemoteConfig, kind: Int) {
     /**
      * Returns the tab of the first path segment, in path order, that matches a configured segment,
      * or null when none matches.
      */
     fun tabForPath(path: String): Tab? {
         val remoteDepartmentsPathToTabResolver =
-            remoteConfig.b("app_link_departments_tab_paths").split(",")
+            remoteConfig.getString("app_link_departments_tab_paths").split(",")
                 .map { it to Tab.CATEGORY }
 
         val remoteListPathToTabResolver =
-            remoteConfig.b("app_link_list_tab_paths").split(",")
+            remoteConfig.getString("app_link_list_tab_paths").split(",")
                 .map { it to Tab.LIST }
 
         val remoteCartPathToTabResolver =
-            remoteConfig.b("app_link_cart_tab_paths").split(",")
+            remoteConfig.getString("app_link_cart_tab_paths").split(",")
                 .map { it to Tab.CART }
 
         val remoteProfilePathToTabResolver =
-            remoteConfig.b("app_link_profile_tab_paths").split(",")
+            remoteConfig.getString("app_link_profile_tab_paths").split(",")
                 .map { it to Tab.PROFILE }
 
         // associate keeps the last pair for a duplicate key, so a segment listed twice maps to the

@@ -2,11 +2,11 @@ package app.session;
 
 import java.util.List;
 
-import app.util.za_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class LogoutPaths {
     /**
      * Two request paths that are treated as logout endpoints.
      */
-    public static final List paths = za_2.i(new String[]{"/customeraccount/logout", "/auth/v1/logout"});
+    public static final List<String> paths = CollectionsKt.listOf(new String[]{"/customeraccount/logout", "/auth/v1/logout"});
 }

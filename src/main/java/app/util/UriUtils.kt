@@ -1,12 +1,17 @@
 package app.util
 
 import java.net.URI
-import wq.HttpUrl
-import wq.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object UriUtils {
     fun URI.withQueryParam(key: String, value: String): URI {
         return transformUri { addEncodedQueryParameter(key, value) }
+    }
+
+    /** The first value of the query parameter [name], or null when the URI has none. */
+    fun getQueryParameter(uri: URI, name: String): String? {
+        return uri.toString().toHttpUrl().queryParameter(name)
     }
 
     fun URI.getPathSegmentAfter(segment: String): String? {

@@ -3,7 +3,6 @@ package ch.jalnomex.app.shared
 import android.os.Parcel
 import android.os.Parcelable
 import ch.jalnomex.app.shared.tabs.Tab
-import telemetry.model.ParcelCreator
 
 data class Deeplink(
     val tab: Tab,
@@ -11,9 +10,13 @@ data class Deeplink(
     val referrer: String?,
 ) : Parcelable {
     companion object {
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Deeplink> = ParcelCreator(20) as Parcelable.Creator<Deeplink>
+        val CREATOR: Parcelable.Creator<Deeplink> = object : Parcelable.Creator<Deeplink> {
+            override fun createFromParcel(source: Parcel) =
+                Deeplink(Tab.valueOf(source.readString()!!), source.readString()!!, source.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<Deeplink>(size)
+        }
     }
 
     override fun describeContents(): Int = 0

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shop.domain;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Raised when an app link was remapped to a tab's root.

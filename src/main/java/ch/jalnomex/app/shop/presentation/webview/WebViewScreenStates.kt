@@ -1,0 +1,7 @@
+package ch.jalnomex.app.shop.presentation.webview
+
+/** The help assistant is closed. */
+object WebViewClosed : WebViewScreenState()
+
+/** The help assistant is open on [initialScreen]. */
+data class WebViewDataEvent(val initialScreen: String?) : WebViewScreenState()

@@ -1,0 +1,15 @@
+package i9
+
+import app.portal.config.PortalController
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+/**
+ * What decides whether an incoming link is handled in the app: the excluded query parameters and
+ * paths (remote config, read once when this is built) and the hosts of the shop's portals.
+ */
+class LinkFilterConfig(remoteConfig: FirebaseRemoteConfig, val portalController: PortalController) {
+    // Both settings are comma-separated lists read from remote config.
+    val excludedQueryParams: Set<String> = remoteConfig.getString("app_link_excluded_query_params").split(",").toSet()
+    val excludedPaths: Set<String> = remoteConfig.getString("app_link_excluded_paths").split(",").toSet()
+    val hosts: Set<String> by lazy { portalController.portalConfigs.values.map { it.host }.toSet() }
+}
