@@ -8,8 +8,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  * paths (remote config, read once when this is built) and the hosts of the shop's portals.
  */
 class LinkFilterConfig(remoteConfig: FirebaseRemoteConfig, val portalController: PortalController) {
-    // Both settings are comma-separated lists read from remote config.
-    val excludedQueryParams: Set<String> = remoteConfig.getString("app_link_excluded_query_params").split(",").toSet()
-    val excludedPaths: Set<String> = remoteConfig.getString("app_link_excluded_paths").split(",").toSet()
+    // Both settings are comma-separated lists read from remote config; an empty one excludes nothing.
+    val excludedQueryParams: Set<String> = remoteConfig.getString("app_link_excluded_query_params").split(",").filter { it.isNotBlank() }.toSet()
+    val excludedPaths: Set<String> = remoteConfig.getString("app_link_excluded_paths").split(",").filter { it.isNotBlank() }.toSet()
     val hosts: Set<String> by lazy { portalController.portalConfigs.values.map { it.host }.toSet() }
 }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import java.net.URI
 import navigation.NavigationController
 
 @HiltViewModel
@@ -167,7 +168,7 @@ class MainViewModel @Inject constructor(
     }
     fun handleIntent(intent: Intent) {
         //handle deeplinks
-        intent.data?.let { data -> viewModelScope.launch { } }
+        intent.data?.let { data -> viewModelScope.launch { deeplinkHandler.handleIncomingUri(URI(data.toString()), null) } }
         //handle push notifications
         intent.extras?.let { extras ->
             val notificationData = run {
@@ -199,7 +200,7 @@ class MainViewModel @Inject constructor(
             notificationData?.let { notificationData ->
                 //resolve the notification's target
                 notificationTopics.resolveUri(notificationData.absoluteTargetPath, mapOf())?.let { uri ->
-                    viewModelScope.launch { }
+                    viewModelScope.launch { deeplinkHandler.handleIncomingUri(uri, null) }
                 }
             }
         }
