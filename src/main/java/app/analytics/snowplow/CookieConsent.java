@@ -1,7 +1,5 @@
 package app.analytics.snowplow;
 
-import app.compose.StringBuilderUtils;
-
 /**
  * Consent flags per category, each paired with the version it was given for.
  */
@@ -39,8 +37,8 @@ public final class CookieConsent {
     public final int hashCode() {
         // Folds fields in declaration order with multiplier 31; the order must match equals, and
         // adding a field means adding a step here.
-        int hashBoolean = StringBuilderUtils.hashBoolean(StringBuilderUtils.hashInt(this.functionalVersion, Boolean.hashCode(this.functional) * 31, 31), 31, this.marketing);
-        int hashBoolean2 = StringBuilderUtils.hashBoolean(StringBuilderUtils.hashInt(this.marketingVersion, hashBoolean, 31), 31, this.performance);
+        int hashBoolean = ((Integer.hashCode(this.functionalVersion) + Boolean.hashCode(this.functional) * 31) * 31 + Boolean.hashCode(this.marketing)) * 31;
+        int hashBoolean2 = ((Integer.hashCode(this.marketingVersion) + hashBoolean) * 31 + Boolean.hashCode(this.performance)) * 31;
         // Adding the last field without a final multiply follows the usual data-class hash
         // pattern.
         return Integer.hashCode(this.performanceVersion) + hashBoolean2;

@@ -29,8 +29,7 @@ import app.notifications.NotificationTopic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import e2.DeviceInfo
-import app.analytics.snowplow.DataFlowHolder
+import app.analytics.snowplow.ConsentRepository
 import app.analytics.snowplow.SnowplowAppContext
 import app.analytics.snowplow.SnowplowBarcodeScannerAction
 import app.analytics.snowplow.SnowplowBarcodeScannerEvent
@@ -44,10 +43,8 @@ import app.analytics.snowplow.SnowplowSearchType
 import app.analytics.snowplow.SnowplowWebSessionUpdate
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.displaymode.DisplayModeStore
-import ri.getCookieConsent
+import ri.cookieConsentFor
 import app.resume.SuspendAction
-import tm.ScreenTrackingProvider
-import um.AppLifecycle
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,15 +55,12 @@ class EventTracker(
     private val portalRepository: PortalRepository,
     private val languageSettings: LanguageSettings,
     private val context: Context,
-    private val cookieConsentStorage: DataFlowHolder,
-    private val eventSource: ScreenTrackingProvider,
-    appLifecycle: AppLifecycle,
+    private val cookieConsentStorage: ConsentRepository,
     private val userInformationProvider: AuthDomainRepository,
     private val appConfig: DisplayModeStore,
     private val sharedPreferences: SharedPreferences,
     private val notificationManager: SuspendAction,
     private val reviewManager: ReviewPrompter,
-    private val deviceInfo: DeviceInfo,
     private val sessionInfo: SnowplowErrorLogger,
 ) {
     /**
@@ -115,19 +109,22 @@ class EventTracker(
         // Only portal ordinals 0 to 6 are mapped. Any other ordinal throws, so a new portal needs
         // a config here.
         val config = when (shop.portal.ordinal) {
-            0 -> AnalyticsEvent.CH_CONFIG
-            1 -> AnalyticsEvent.DE_CONFIG
-            2 -> AnalyticsEvent.AT_CONFIG
-            3 -> AnalyticsEvent.FR_CONFIG
-            4 -> AnalyticsEvent.IT_CONFIG
-            5 -> AnalyticsEvent.NL_CONFIG
-            6 -> AnalyticsEvent.BE_CONFIG
+            // The configs of AnalyticsEvent's companion (CH_CONFIG ... BE_CONFIG): remote config,
+            // namespace, endpoint, app id.
+            0 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_ch_production.json", "shop_ch_production_app", "https://ud.shop-ch.example", "APP_ID_CH")
+            1 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_de_production.json", "shop_de_production_app", "https://ud.shop-de.example", "APP_ID_DE")
+            2 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_at_production.json", "shop_at_production_app", "https://ud.shop-at.example", "APP_ID_AT")
+            3 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_fr_production.json", "shop_fr_production_app", "https://ud.shop-fr.example", "APP_ID_FR")
+            4 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_it_production.json", "shop_it_production_app", "https://ud.shop-it.example", "APP_ID_IT")
+            5 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_nl_production.json", "shop_nl_production_app", "https://ud.shop-nl.example", "APP_ID_NL")
+            6 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_be_production.json", "shop_be_production_app", "https://ud.shop-be.example", "APP_ID_BE")
             else -> throw NoWhenBranchMatchedException()
         }
-        val cookieConsent = getCookieConsent(cookieConsentStorage, shop)
+        val cookieConsent = cookieConsentFor(cookieConsentStorage, shop)
         val remoteConfiguration = RemoteConfiguration(config.remoteConfigUrl, HttpMethod.GET)
-        // Without analytics consent the user is anonymised both in the tracker and in the emitter.
-        val anonymiseUser = !cookieConsent.analyticsAllowed
+        // Without analytics (performance) consent the user is anonymised both in the tracker and in
+        // the emitter.
+        val anonymiseUser = !cookieConsent.performance
         val networkConfiguration = NetworkConfiguration(config.defaultEndpoint, HttpMethod.POST)
         val trackerConfiguration = TrackerConfiguration().apply {
             appId = config.defaultAppId
