@@ -161,6 +161,8 @@ class MainViewModel @Inject constructor(
             is NoBrowserFoundError -> AuthErrorType.NO_SUITABLE_BROWSER
             is OtherBrowserError -> AuthErrorType.ILLEGAL_STATE_BROWSER_ERROR
             is RestoreCredentialsError, is StoreCredentialsError -> AuthErrorType.STORE_RESTORE_CREDENTIALS_ERROR
+            // AuthFailure is a Java interface, so the compiler can't see that the cases above are all.
+            else -> throw NoWhenBranchMatchedException()
         }
         // emit suspends until every current collector of loginErrorFlow has received the value, so
         // this call can wait on slow collectors.

@@ -303,10 +303,10 @@ class EventTracker(
         }
     }
 
-    fun trackNotificationOpen(notificationTitle: String, notificationTopicId: String, notificationBody: String) {
+    fun trackNotificationOpen(notificationTitle: String, notificationTopicId: String?, notificationBody: String) {
         val snowplowContext: SnowplowContext = SnowplowPushNotificationEvent(
             SnowplowPushNotificationAction.PushNotificationOpen,
-            listOf(notificationTopicId),
+            listOfNotNull(notificationTopicId),
             notificationTitle,
             notificationBody,
         )
