@@ -24,10 +24,10 @@ class NavigationController(
      * Without replay, emits suspend until collectors take them; events before any collector
      * subscribes are lost.
      */
-    private val tabRequests: MutableSharedFlow<NavigationEvent> = MutableSharedFlow()      // navigation requests, e.g. selecting a tab
+    val tabRequests: MutableSharedFlow<NavigationEvent> = MutableSharedFlow()      // navigation requests, e.g. selecting a tab
     val tabRequestsReadOnly: SharedFlow<NavigationEvent> = tabRequests.asSharedFlow()
 
-    private val tabEvents: MutableSharedFlow<TabEvent> = MutableSharedFlow()                // broadcasts “what just happened” around tabs
+    val tabEvents: MutableSharedFlow<TabEvent> = MutableSharedFlow()                // broadcasts “what just happened” around tabs
     val tabEventsReadOnly: SharedFlow<TabEvent> = tabEvents.asSharedFlow()
 
     private val visible = MutableStateFlow(true)

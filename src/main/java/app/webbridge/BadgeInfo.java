@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import kq.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Badge counts sent by the web page; the counts are doubles because they arrive as JSON numbers.
@@ -19,7 +19,7 @@ public final class BadgeInfo {
     public BadgeInfo(int i, boolean z, double d, double d2, boolean z2) {
         // all four fields are required
         if (15 != (i & 15)) {
-            oq.a1_2.throwMissingFieldException(i, 15, BadgeInfoSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 15, BadgeInfoSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.isInitialLoad = z;

@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the BadgeInfo serializer.

@@ -8,12 +8,12 @@ suspend fun ShopViewModel.checkoutSuspendAction(kind: Int) {
     // Kinds 0 to 2 collect a flow and suspend until that flow completes or the coroutine is
     // cancelled.
     when (kind) {
-        0 -> tabManager.state.collect(ShopFlowCollector(this, 0))
-        1 -> repository.changes().collect(ShopFlowCollector(this, 1))
-        2 -> navigator.currentTabState.collect(ShopFlowCollector(this, 2))
+        0 -> tabManager.tabRequestsReadOnly.collect(ShopEventHandler(this, 0))
+        1 -> authentication.observeLoginState().collect(ShopEventHandler(this, 1))
+        2 -> deeplinkHandler.tabChange.collect(ShopEventHandler(this, 2))
         else -> {
             // Any other kind loads the preview image once and emits it to pendingFlow.
-            val result = loadPreviewImage()
+            val result = clipboardImageUrl()
             pendingFlow.emit(result)
         }
     }

@@ -3,7 +3,7 @@ package app.shop.routing
 /**
  * Equality and hashing depend on url alone.
  */
-class OpenCheckout(val url: String) : CheckoutEvent() {
+class OpenCheckout(val url: String) : ShopOpenEvent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is OpenCheckout) return false

@@ -9,4 +9,4 @@ import ch.jalnomex.app.shared.webview.WebViewType
 data class OpenVisualSearch(
     val webViewType: WebViewType,
     val configuration: VisualSearchConfiguration
-) : ShopAction()
+) : ShopOpenEvent()

@@ -1,9 +1,7 @@
 package app.shop.routing;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.async.ResumableLambda;
-import app.coroutines2.CoroutineTask;
 import app.links.ChangeTab;
 import app.webbridge.BadgeInfo;
 import ch.jalnomex.app.auth.domain.AuthState;
@@ -13,23 +11,30 @@ import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration;
 import ch.jalnomex.app.shared.tabs.Tab;
 import ch.jalnomex.app.shared.webview.WebViewType;
 
-import eq.FlowCollector;
-import eq.i1_2;
+import java.net.URI;
 
-import navigation.BridgeEvent;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import navigation.NavigationEvent;
 import navigation.NavigatePath;
 import navigation.OpenVisualSearch;
 import navigation.ShowBadge;
 import navigation.TabReselected;
 import navigation.TabSelected;
 
-import uo.Unit;
-import app.coroutines3.Continuation;
-import zo.CoroutineSingletons;
 
 /**
  * kind fixes what emit expects: 0 takes bridge events, 1 takes auth states, and any other value
- * takes ChangeTab. Unhandled subtypes throw bi.b_2.
+ * takes ChangeTab. Unhandled subtypes throw NoWhenBranchMatchedException.
  */
 public final class ShopEventHandler implements FlowCollector {
 
@@ -46,27 +51,27 @@ public final class ShopEventHandler implements FlowCollector {
         ShopViewModel viewModel = this.viewModel;
         switch (kind) {
             case 0:
-                Object returnValue = Unit.a;
-                BridgeEvent navEvent = (BridgeEvent) event;
+                Object returnValue = Unit.INSTANCE;
+                NavigationEvent navEvent = event instanceof NavigationEvent ? (NavigationEvent) event : null;
                 if (navEvent instanceof TabSelected) {
-                    viewModel.savedStateHandle.d(((TabSelected) navEvent).tab, viewModel.currentTabKey);
+                    viewModel.savedStateHandle.set(viewModel.currentTabKey, ((TabSelected) navEvent).getTab());
                 }
                 else if (navEvent instanceof ShowBadge) {
-                    BadgeInfo badgeInfo = ((ShowBadge) navEvent).badgeInfo;
+                    BadgeInfo badgeInfo = ((ShowBadge) navEvent).getBadgeInfo();
                     // Counts are truncated to int, but visibility tests the raw value: 0.5 gives
                     // count 0 yet visible true, and 2.7 gives count 2.
-                    TinyBadge listBadge = new TinyBadge((int) badgeInfo.listsItemCount, badgeInfo.listsItemCount > 0.0, badgeInfo.isInitial);
-                    viewModel.listBadgeFlow.k(null, listBadge);
-                    i1_2 stateFlow = viewModel.cartBadgeFlow;
-                    NumberBadge badge = new NumberBadge((int) badgeInfo.cartItemCount, badgeInfo.isInitial);
-                    stateFlow.k(null, badge);
-                    i1_2 stateFlow2 = viewModel.profileBadgeFlow;
+                    TinyBadge listBadge = new TinyBadge((int) badgeInfo.listsItemCount, badgeInfo.listsItemCount > 0.0, badgeInfo.isInitialLoad);
+                    viewModel.listBadgeFlow.setValue(listBadge);
+                    MutableStateFlow stateFlow = viewModel.cartBadgeFlow;
+                    NumberBadge badge = new NumberBadge((int) badgeInfo.shoppingCartItemCount, badgeInfo.isInitialLoad);
+                    stateFlow.setValue(badge);
+                    MutableStateFlow stateFlow2 = viewModel.profileBadgeFlow;
                     // The profile badge never carries a count, only visibility.
-                    TinyBadge badge2 = new TinyBadge(0, badgeInfo.profileBadgeVisible, badgeInfo.isInitial);
-                    stateFlow2.k(null, badge2);
+                    TinyBadge badge2 = new TinyBadge(0, badgeInfo.showProfileBadge, badgeInfo.isInitialLoad);
+                    stateFlow2.setValue(badge2);
                 }
-                else if (navEvent instanceof TabReselected) {
-                    Object tabResult = viewModel.tabManager.a((Tab) viewModel.currentTabState.a.getValue(), continuation);
+                else if (event instanceof TabReselected) {
+                    Object tabResult = viewModel.tabManager.reselectTab((Tab) viewModel.currentTabState.getValue(), continuation);
                     // COROUTINE_SUSPENDED is passed up so the caller suspends with the tab
                     // manager; any other result is replaced by Unit.
                     if (tabResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -74,50 +79,53 @@ public final class ShopEventHandler implements FlowCollector {
                     }
                 }
                 else if (navEvent instanceof NavigatePath) {
-                    String path = ((NavigatePath) navEvent).path;
-                    bq.y_2.u(b1_2.k(viewModel), null, new ResumableLambda(viewModel, path, null, 22), 3);
+                    String path = ((NavigatePath) navEvent).getPath();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, c) -> viewModel.getDeeplinkHandler().emitDeeplink(URI.create(path), null, null, c));
                 }
                 else if (navEvent instanceof OpenVisualSearch) {
                     OpenVisualSearch openVisualSearch = (OpenVisualSearch) navEvent;
-                    WebViewType webViewType = openVisualSearch.webViewType;
-                    VisualSearchConfiguration configuration = openVisualSearch.configuration;
-                    bq.y_2.u(b1_2.k(viewModel), null, new CoroutineTask(viewModel, webViewType, configuration, null, 9), 3);
+                    WebViewType webViewType = openVisualSearch.getWebViewType();
+                    VisualSearchConfiguration configuration = openVisualSearch.getConfiguration();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, c) -> viewModel.eventChannel.send(new app.shop.routing.OpenVisualSearch(webViewType, configuration), c));
                 } else {
-                    throw new bi.b_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return returnValue;
 
             case 1:
                 AuthState authState = (AuthState) event;
                 if (authState instanceof AuthenticatedSession) {
-                    bq.y_2.u(b1_2.k(viewModel), null, new CheckoutSuspendAction(viewModel, null, 3), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, c) -> CheckoutSuspendActionKt.checkoutSuspendAction(viewModel, 3, c));
                 }
                 else {
                     if (!(authState instanceof Unauthenticated)) {
-                        throw new bi.b_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Sign-out resets all three badges to zero and hidden, each marked initial.
-                    viewModel.pendingFlow.j(null);
-                    i1_2 cart = viewModel.cartBadgeFlow;
+                    viewModel.pendingFlow.setValue(null);
+                    MutableStateFlow cart = viewModel.cartBadgeFlow;
                     NumberBadge cartBadge = new NumberBadge(0, true);
-                    cart.k(null, cartBadge);
-                    i1_2 stateFlow3 = viewModel.listBadgeFlow;
+                    cart.setValue(cartBadge);
+                    MutableStateFlow stateFlow3 = viewModel.listBadgeFlow;
                     TinyBadge listBadge = new TinyBadge(0, false, true);
-                    stateFlow3.k(null, listBadge);
-                    i1_2 stateFlow4 = viewModel.profileBadgeFlow;
+                    stateFlow3.setValue(listBadge);
+                    MutableStateFlow stateFlow4 = viewModel.profileBadgeFlow;
                     TinyBadge profileBadge = new TinyBadge(0, false, true);
-                    stateFlow4.k(null, profileBadge);
+                    stateFlow4.setValue(profileBadge);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
 
             default:
                 ChangeTab changeTab = (ChangeTab) event;
                 // After the cast, this check fails only for null, so a null event throws.
                 if (!(changeTab instanceof ChangeTab)) {
-                    throw new bi.b_2();
+                    throw new NoWhenBranchMatchedException();
                 }
-                viewModel.savedStateHandle.d(changeTab.tab, viewModel.currentTabKey);
-                return Unit.a;
+                viewModel.savedStateHandle.set(viewModel.currentTabKey, changeTab.getTab());
+                return Unit.INSTANCE;
         }
     }
 }

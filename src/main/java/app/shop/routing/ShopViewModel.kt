@@ -6,60 +6,68 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.shared.tabs.Tab
+import app.links.DeeplinkRouter
+import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
 import core.UriResolver
-import deeplink.DeeplinkHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
 import images.ImageLoader
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.NavigationController
 import preview.ClipboardImage
 import storage.CookieStore
-import ui.tab.MappedFlow
 import ui.tab.UiNetworkStateController
 
-class ShopViewModel(
-    val tabManager: NavigationController,
+@HiltViewModel
+class ShopViewModel @Inject constructor(
+    @JvmField val tabManager: NavigationController,
     val cookieStore: CookieStore,
     val imageLoader: ImageLoader,
     val uriResolver: UriResolver,
     val authentication: AuthDomainRepository,
-    val savedStateHandle: SavedStateHandle,
-    val deeplinkHandler: DeeplinkHandler,
+    @JvmField val savedStateHandle: SavedStateHandle,
+    val deeplinkHandler: DeeplinkRouter,
     val uiNetworkStateController: UiNetworkStateController,
     zendaViaStateProvider: WebViewStateManager
 ): ViewModel() {
-    val currentTabKey = "currentTab"
+    @JvmField val currentTabKey = "currentTab"
     /**
      * Rendezvous channel: each event reaches a single collector once, and senders suspend until
      * the fragment collects.
      */
-    private val eventChannel = Channel<Any>()
+    @JvmField val eventChannel = Channel<Any>()
     val eventFlow: Flow<Any> = eventChannel.receiveAsFlow()
     /**
      * Initial states carry true for the initial or animated flag, so the first badge render never
      * animates.
      */
-    internal val _listBadgeState = MutableStateFlow(CardScanCoroutine(0, false, true))
-    val listBadgeState = _listBadgeState.asStateFlow()
-    internal val _cartBadgeState = MutableStateFlow(BadgeCount(0, true))
-    val cartBadgeState = _cartBadgeState.asStateFlow()
-    internal val _profileBadgeState = MutableStateFlow(CardScanCoroutine(0, false, true))
-    val profileBadgeState = _profileBadgeState.asStateFlow()
-    internal val _clipboardImage = MutableStateFlow<ClipboardImage?>(null)
-    val clipboardImage = _clipboardImage.asStateFlow()
+    @JvmField val listBadgeFlow = MutableStateFlow(TinyBadge(0, false, true))
+    val listBadgeState = listBadgeFlow.asStateFlow()
+    @JvmField val cartBadgeFlow = MutableStateFlow(NumberBadge(0, true))
+    val cartBadgeState = cartBadgeFlow.asStateFlow()
+    @JvmField val profileBadgeFlow = MutableStateFlow(TinyBadge(0, false, true))
+    val profileBadgeState = profileBadgeFlow.asStateFlow()
+    @JvmField val pendingFlow = MutableStateFlow<ClipboardImage?>(null)
+    val clipboardImage = pendingFlow.asStateFlow()
 
     val tabManagerState = tabManager.visibleState
+    val isTabBarEnabled = tabManagerState
     /**
      * Backed by SavedStateHandle under currentTabKey, so the selected tab survives process death
      * and defaults to Tab.HOME.
      */
-    val currentTabState = savedStateHandle.getMutableStateFlow(currentTabKey, Tab.HOME).asStateFlow()
-    val zendaViaState = MappedFlow(zendaViaStateProvider.state, 16)
+    @JvmField val currentTabState = savedStateHandle.getStateFlow(currentTabKey, Tab.HOME)
+    val navigationFlow = currentTabState
+    val badgeCountFlow = cartBadgeState.map { it.number }
+    val zendaViaState = zendaViaStateProvider.state.filterIsInstance<WebViewDataEvent>()
 
     // Loads the bitmap of the last clipboard image entry, or null if any step yields nothing
     suspend fun clipboardImageUrl(): ClipboardImage? {
@@ -77,13 +85,13 @@ class ShopViewModel(
      */
     init {
         viewModelScope.launch {
-            ShopViewModelStartLambda(this@ShopViewModel, 0)()
+            checkoutSuspendAction(0)
         }
         viewModelScope.launch {
-            ShopViewModelStartLambda(this@ShopViewModel, 1)()
+            checkoutSuspendAction(1)
         }
         viewModelScope.launch {
-            ShopViewModelStartLambda(this@ShopViewModel, 2)()
+            checkoutSuspendAction(2)
         }
     }
 }
