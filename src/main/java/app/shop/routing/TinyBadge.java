@@ -1,8 +1,5 @@
 package app.shop.routing;
 
-import app.compose.StringBuilderUtils;
-import w.ObjectStringStarter;
-
 public final class TinyBadge {
     public final int count;
     public final boolean visible;
@@ -37,7 +34,7 @@ public final class TinyBadge {
 
     @Override
     public final int hashCode() {
-        return StringBuilderUtils.l(Boolean.hashCode(this.visible) * 31, 31, this.initial) + this.count;
+        return ((Boolean.hashCode(this.visible) * 31) + Boolean.hashCode(this.initial)) * 31 + this.count;
     }
 
     @Override
@@ -47,6 +44,8 @@ public final class TinyBadge {
         builder.append(", initial=");
         builder.append(this.initial);
         builder.append(", count=");
-        return ObjectStringStarter.c(builder, this.count, ")");
+        builder.append(this.count);
+        builder.append(")");
+        return builder.toString();
     }
 }
