@@ -1,5 +1,7 @@
 package app.async;
 
+import webview.WebViewProvider;
+
 import java.util.Iterator;
 
 /**
@@ -10,9 +12,9 @@ public final class IterationContinuation extends ap.c_2 {
     public int label;
     public Iterator iterator;
     public int index;
-    public final WebViewController owner;
+    public final WebViewProvider owner;
 
-    public IterationContinuation(WebViewController controller, ap.c_2 continuation) {
+    public IterationContinuation(WebViewProvider controller, ap.c_2 continuation) {
         super(continuation);
         this.owner = controller;
     }
@@ -22,6 +24,6 @@ public final class IterationContinuation extends ap.c_2 {
         this.result = result;
         // Setting the sign bit marks this as a resumed call, so the target reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return WebViewController.collectRequests(this.owner, this);
+        return WebViewProvider.collectRequests(this.owner, this);
     }
 }

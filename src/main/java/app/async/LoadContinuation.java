@@ -1,5 +1,7 @@
 package app.async;
 
+import webview.WebViewProvider;
+
 import java.util.Iterator;
 
 import app.web.WebPage;
@@ -12,11 +14,11 @@ public final class LoadContinuation extends ap.c_2 {
     public Object result;
     public int label;
     public int index;
-    public final WebViewController owner;
+    public final WebViewProvider owner;
     public Iterator iterator;
     public WebPage page;
 
-    public LoadContinuation(WebViewController controller, ap.c_2 continuation) {
+    public LoadContinuation(WebViewProvider controller, ap.c_2 continuation) {
         super(continuation);
         this.owner = controller;
     }
@@ -26,6 +28,6 @@ public final class LoadContinuation extends ap.c_2 {
         this.result = result;
         // The sign bit flags resumption so closeAllSessions continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        return WebViewController.closeAllSessions(this.owner, this);
+        return WebViewProvider.clearSessions(this.owner, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.async;
 
+import webview.WebViewProvider;
+
 import ch.jalnomex.app.shared.webview.WebViewType;
 
 /**
@@ -9,9 +11,9 @@ public final class WebViewTypeContinuation extends ap.c_2 {
     public Object result;
     public int label;
     public WebViewType webViewType;
-    public final WebViewController owner;
+    public final WebViewProvider owner;
 
-    public WebViewTypeContinuation(WebViewController controller, ap.c_2 continuation) {
+    public WebViewTypeContinuation(WebViewProvider controller, ap.c_2 continuation) {
         super(continuation);
         this.owner = controller;
     }

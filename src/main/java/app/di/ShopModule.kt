@@ -3,15 +3,18 @@ package app.di
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
+import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.shared.portal.PortalRepository
 import core.UriResolver
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import images.ImageLoader
 import javax.inject.Singleton
+import navigation.NavigationController
 import okhttp3.OkHttpClient
 import storage.CookieStore
 import ui.tab.UiNetworkStateController
@@ -41,4 +44,16 @@ object ShopModule {
     @Singleton
     fun uiNetworkStateController(@ApplicationContext context: Context) =
         UiNetworkStateController(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+}
+
+/** The shop view model's app-wide parts, for code outside Hilt's entry points (the tests). */
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface ShopEntryPoint {
+    fun navigationController(): NavigationController
+    fun authDomainRepository(): AuthDomainRepository
+    fun cookieStore(): CookieStore
+    fun imageLoader(): ImageLoader
+    fun uriResolver(): UriResolver
+    fun uiNetworkStateController(): UiNetworkStateController
 }

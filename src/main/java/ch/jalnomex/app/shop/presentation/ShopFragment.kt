@@ -14,10 +14,9 @@ import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.databinding.FragmentShopBinding
 import dagger.hilt.android.AndroidEntryPoint
-import errorlogging.ErrorLogger
+import analytics.ErrorLogger
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.shop.routing.ShopFragmentObserver
 import app.shop.routing.ShopViewModel
 import shop.TabSelectionListener
 import app.async.LazyState
@@ -33,7 +32,7 @@ class ShopFragment : Hilt_ShopFragment() {
     @Inject lateinit var analyticsTracker: EventTracker
     @Inject lateinit var lazyState: LazyState
 
-    private val viewModel: ShopViewModel by viewModels()
+    val viewModel: ShopViewModel by viewModels()
 
     private val tabSelectedListener = TabSelectionListener(
         this
@@ -46,8 +45,6 @@ class ShopFragment : Hilt_ShopFragment() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        val adapter = ShopFragmentObserver(this)
-
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed while
         // the fragment lives on.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -78,7 +75,6 @@ class ShopFragment : Hilt_ShopFragment() {
             // With 5 offscreen pages, tab pages stay alive instead of being recreated on each
             // switch.
             offscreenPageLimit = 5
-            this.adapter = adapter
         }
 
         binding!!.dgTabBar.apply {

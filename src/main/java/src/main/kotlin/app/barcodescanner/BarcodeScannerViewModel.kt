@@ -4,7 +4,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.async.WebViewController
+import webview.WebViewProvider
 import app.holder.FeatureStorage
 import app.holder.MultiTypeHolder
 import app.links.DeeplinkRouter
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
 class BarcodeScannerViewModel(
     val webViewType: WebViewType,
     val analysisUseCase: ImageAnalysis,
-    val webViewProvider: WebViewController,
+    val webViewProvider: WebViewProvider,
     val deeplinkHandler: DeeplinkRouter,
     val eventTracker: EventTracker,
     val settings: HostComponent,

@@ -1,5 +1,11 @@
-package app.async
+package webview
 
+import android.app.Activity
+import app.async.GoToPath
+import app.async.NavigationTarget
+import app.async.SessionStateCollector
+import app.async.ViewStateCallback
+import app.async.ZendaVia
 import app.webbridge.DialogCallbacks
 import app.webbridge.WebBridgeCallbacks
 import app.download.DownloadListener
@@ -31,15 +37,15 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import java.net.URI
 
-class WebViewController(
+class WebViewProvider(
     private val authenticationController: AuthDomainRepository,
     private val cookieStore: CookieStore,
     private val sessionStore: SessionStore,
     zendaViaStateProvider: WebViewStateManager,
     coroutineDispatcher: CoroutineDispatcher
 ) {
-    private var viewRef: WeakReference<Any>? = null
-    private val sessions = mutableMapOf<WebViewType, WebViewSession>()
+    var activity: WeakReference<Activity>? = null
+    val sessions = mutableMapOf<WebViewType, WebViewSession>()
 
     private val events = MutableSharedFlow<Any?>()
     val uiState = events.asSharedFlow()
@@ -95,7 +101,7 @@ class WebViewController(
         }
     }
 
-    private suspend fun closeAllSessions() {
+    suspend fun clearSessions() {
         sessions.values.forEach { session ->
             withContext(Dispatchers.Main) {
                 with(session) {
