@@ -5,24 +5,25 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.links.DeeplinkRouter
-import app.shared.portal.PortalController
+import app.portal.config.PortalController
+import app.portal.config.Region
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
-import eq.a1_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
-import services.Analytics
-import services.CoroutineFactory
-import vo.s_2
 
-class PortalTabViewModel(
-    private val portalRepository: PortalRepository,
+@HiltViewModel
+class PortalTabViewModel @Inject constructor(
+    val portalRepository: PortalRepository,
     portalController:             PortalController,
-    private val coroutineFactory: CoroutineFactory,
-    private val analytics:        Analytics,
     deeplinkHandler:              DeeplinkRouter,
     savedStateHandle:             SavedStateHandle,
 ) : ViewModel() {
@@ -36,13 +37,14 @@ class PortalTabViewModel(
      * Tabs with one entry or none are dropped from tabData, so only groups offering a real choice
      * reach the UI; for example, entries of sizes 3, 1 and 0 leave just the first.
      */
-    val portalState = portalController.state
+    val portalState = portalController.store
         .map { portals ->
-            portals.copy(
-                tabData = portals.tabData.entries.filter { it.value.size > 1 }.associate { it.key to it.value },
+            PortalTabs(
+                tabData = portals.values.groupBy({ it.shop }, { it.portal })
+                    .entries.filter { it.value.size > 1 }.associate { it.key to it.value },
             )
         }
-        .stateIn(viewModelScope, a1_2.a, initialValue = s_2.a)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = PortalTabs())
 
     val isLoading = mutableStateOf(false)
 
@@ -50,12 +52,34 @@ class PortalTabViewModel(
 
     val isRefreshing = mutableStateOf(false)
 
+    /** The portal picked and waiting for the user's confirmation. */
+    val pendingPortal = mutableStateOf<Region?>(null)
+
+    private val closeChannel = Channel<Unit>(Channel.CONFLATED)
+    val closeScreen = closeChannel.receiveAsFlow()
+
     init {
         // Only deeplinks naming this screen's own tab from the navigation args are kept, so a
         // deeplink for another tab never sets pendingDeeplink here.
-        deeplinkHandler.deeplinkFlowWrapper
-            .filter { it == args.tab }
-            .onEach { pendingDeeplink.value = it }
+        deeplinkHandler.deeplinkFlow
+            .filter { it.tab == args.tab }
+            .onEach { pendingDeeplink.value = it.tab }
             .launchIn(viewModelScope)
+    }
+
+    fun selectPortal(portal: Region) {
+        if (portal != portalRepository.currentPortalFlow.value?.portal) pendingPortal.value = portal
+    }
+
+    /** Saves the picked portal (the language follows it where the portal lacks it) and closes. */
+    fun confirmPortal() {
+        val portal = pendingPortal.value ?: return
+        pendingPortal.value = null
+        portalRepository.savePortal(portal)
+        closeChannel.trySend(Unit)
+    }
+
+    fun cancelPortal() {
+        pendingPortal.value = null
     }
 }

@@ -2,6 +2,7 @@ package app.continuation
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -9,14 +10,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.navigation.findNavController
-import app.locale.AppLanguage
-import app.util.ScreenScaffold
-import ch.jalnomex.app.shared.analytics.AnalyticsEvent
-import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import org.koin.compose.viewmodel.koinViewModel
+import app.shared.ui.AppTopBar
+import languagemodel.Language as AppLanguage
 
 @Composable
-fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel = koinViewModel()) {
+fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel) {
     val navController = LocalView.current.findNavController()
     val isLoading = viewModel.isLoading.value
 
@@ -33,14 +31,14 @@ fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel = koinViewModel(
 
     // With no current portal the list is empty but the selected language still comes from the
     // settings.
-    val portal = viewModel.portalRepository.currentPortal.value
+    val portal = viewModel.portalRepository.currentPortalFlow.value
     val languages =
         if (portal != null) {
-            viewModel.repository.languagesFor(portal.id).map { it.toUiLanguage() }
+            viewModel.repository.portalLanguages.languagesFor(portal.portal).map { it.toUiLanguage() }
         } else {
             emptyList()
         }
-    val selected = viewModel.languageSettings.language.value.toUiLanguage()
+    val selected = viewModel.languageSettings.languageFlow.value.toUiLanguage()
 
     LanguageList(
         languages = languages,
@@ -48,8 +46,6 @@ fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel = koinViewModel(
         chooseLanguage = viewModel::changeLanguage,
         onBackClicked = navController::navigateUp,
     )
-
-    AnalyticsEvent.BindScreen(AnalyticsScreen.SettingsLanguage, null)
 }
 
 @Composable
@@ -63,8 +59,8 @@ fun LanguageList(
     // does not reset this state.
     val state = remember { mutableStateOf(selected) }
 
-    ScreenScaffold(
-        topBar = { TopBar(onBackClicked = onBackClicked) },
+    Scaffold(
+        topBar = { AppTopBar(onBackClick = onBackClicked) },
     ) { padding ->
         ScreenContent(
             modifier = Modifier.padding(padding),

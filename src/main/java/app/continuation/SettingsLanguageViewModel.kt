@@ -5,19 +5,22 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.languages.LanguageRepository
 import app.links.DeeplinkRouter
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import languageprovider.LanguageProvider
 
-class SettingsLanguageViewModel(
+@HiltViewModel
+class SettingsLanguageViewModel @Inject constructor(
     val portalRepository: PortalRepository,
-    val repository: LanguageRepository,
+    val repository: LanguageProvider,
     val languageSettings: LanguageSettings,
     deeplinkHandler: DeeplinkRouter,
     savedStateHandle: SavedStateHandle,
@@ -31,7 +34,7 @@ class SettingsLanguageViewModel(
     init {
         // Deeplinks arriving while isLoading is already true are dropped; the screen clears the
         // flag after navigating up.
-        deeplinkHandler.deeplinkFlowWrapper
+        deeplinkHandler.deeplinkFlow
             .filter { !isLoading.value }
             .onEach { isLoading.value = true }
             .launchIn(viewModelScope)
@@ -43,6 +46,6 @@ class SettingsLanguageViewModel(
      */
     fun changeLanguage(language: UiLanguage): Job =
         viewModelScope.launch {
-            languageSettings.setLanguage(language)
+            languageSettings.setLanguage(language.toAppLanguage())
         }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,22 +20,18 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.Navigation
-import app.shared.typography.LocalCustomTypography
 import app.shared.ui.AppTopBar
 import app.shared.ui.SettingsScaffold
-import ch.jalnomex.app.shared.analytics.AnalyticsEvent
-import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.displaymode.domain.DisplayModeUI
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.EmptyCoroutineContext
 
 @Composable
-fun SettingsColorSchemeScreen(viewModel: DisplayModeViewModel = hiltViewModel()) {
+fun SettingsColorSchemeScreen(viewModel: DisplayModeViewModel) {
     // Navigation.findNavController throws IllegalStateException if no NavController is set on this
     // view or any of its parents.
     val navController = Navigation.findNavController(LocalView.current)
@@ -57,8 +54,6 @@ fun SettingsColorSchemeScreen(viewModel: DisplayModeViewModel = hiltViewModel())
         chooseDisplayMode = viewModel::storeDisplayMode,
         onBackClicked = onBackOrUp
     )
-
-    AnalyticsEvent.BindScreen(AnalyticsScreen.SettingsColorScheme, null)
 }
 
 @Composable
@@ -111,13 +106,13 @@ fun ColorSchemeHeader(firstText: Int, secondText: Int, icon: Int) {
                 )
                 Text(
                     text = stringResource(firstText),
-                    style = LocalCustomTypography.current.title
+                    style = MaterialTheme.typography.titleMedium
                 )
             }
             Text(
                 text = stringResource(secondText),
                 modifier = Modifier.padding(start = 24.dp),
-                style = LocalCustomTypography.current.body
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

@@ -2,7 +2,7 @@ package app.coroutine2
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.navigation.NavArgs
+import androidx.navigation.NavArgs
 import ch.jalnomex.app.shared.tabs.Tab
 import java.io.Serializable
 

@@ -9,4 +9,7 @@ enum class AnalyticsScreen {
     WebviewList,
     WebviewCart,
     WebviewProfile,
+    SettingsLanguage,
+    SettingsCountry,
+    SettingsColorScheme,
 }

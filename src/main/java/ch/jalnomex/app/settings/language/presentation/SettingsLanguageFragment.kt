@@ -16,12 +16,13 @@ import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import languagesettings.SettingsLanguageViewModel
+import app.continuation.LanguageSettingsScreen
+import app.continuation.SettingsLanguageViewModel
 
 import tracking.AnalyticsScreenProvider
 
-@AndroidEntryPoint
-class SettingsLanguageFragment : Fragment(), AnalyticsScreenProvider {
+@AndroidEntryPoint(Fragment::class)
+class SettingsLanguageFragment : Hilt_SettingsLanguageFragment(), AnalyticsScreenProvider {
     override val analyticsScreen = AnalyticsScreen.SettingsLanguage
     val viewModel: SettingsLanguageViewModel by viewModels()
 
@@ -49,9 +50,7 @@ class SettingsLanguageFragment : Fragment(), AnalyticsScreenProvider {
             // window detachment, matching the fragment's view lifetime.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SettingsLanguageScreenRoot(
-                    onBackClick = { onBackClick() }
-                )
+                LanguageSettingsScreen(viewModel)
             }
         }
     }

@@ -19,15 +19,15 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
-import portalsettings.SettingsPortalViewModel
+import actions.PortalTabViewModel
 
 import tracking.AnalyticsScreenProvider
 
-@AndroidEntryPoint
-class SettingsPortalFragment : Fragment(), AnalyticsScreenProvider {
+@AndroidEntryPoint(Fragment::class)
+class SettingsPortalFragment : Hilt_SettingsPortalFragment(), AnalyticsScreenProvider {
 
     override val analyticsScreen = AnalyticsScreen.SettingsCountry
-    val viewModel: SettingsPortalViewModel by viewModels()
+    val viewModel: PortalTabViewModel by viewModels()
 
     val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -59,6 +59,7 @@ class SettingsPortalFragment : Fragment(), AnalyticsScreenProvider {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SettingsPortalScreenRoot(
+                    viewModel,
                     onBackClick = { onBackClick() }
                 )
             }
