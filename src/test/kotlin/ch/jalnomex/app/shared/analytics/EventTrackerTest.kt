@@ -28,6 +28,7 @@ import device.DeviceInfo
 import featureflags.FeatureFlagStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -67,6 +68,8 @@ class EventTrackerTest {
         tracker.startTracking(scope)
         portals.savePortal(Region.GALAXUS_DE)
         val controller = withTimeout(5_000) { tracker.trackerFlow.filterNotNull().first() }
+        // the app context is added right after the tracker is published
+        withTimeout(5_000) { while (controller.globalContexts.contexts.isEmpty()) delay(10) }
         scope.cancel()
 
         assertEquals("shop_de_production_app", controller.namespace)
