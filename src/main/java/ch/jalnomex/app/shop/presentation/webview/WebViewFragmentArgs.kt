@@ -2,6 +2,8 @@ package ch.jalnomex.app.shop.presentation.webview
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.tabs.Tab
 import java.io.Serializable
@@ -9,7 +11,7 @@ import java.io.Serializable
 class WebViewFragmentArgs(
     val tab: Tab,
     val deeplink: Deeplink?
-) : i7.j_2 {
+) : NavArgs {
 
     fun toBundle(): Bundle {
         val __result = Bundle()
@@ -116,6 +118,33 @@ class WebViewFragmentArgs(
                     "Required argument \"deeplink\" is missing and does " +
                             "not have an android:defaultValue"
                 )
+            }
+            return WebViewFragmentArgs(tab, deeplink)
+        }
+
+        /**
+         * The same arguments as fromBundle, read from a view model's SavedStateHandle, which holds
+         * the destination's arguments under the same keys.
+         */
+        @JvmStatic
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): WebViewFragmentArgs {
+            val tab: Tab?
+            if (savedStateHandle.contains("tab")) {
+                tab = savedStateHandle.get<Tab?>("tab")
+                if (tab == null) {
+                    throw IllegalArgumentException("Argument \"tab\" is marked as " +
+                            "non-null but was passed a null value")
+                }
+            } else {
+                throw IllegalArgumentException("Required argument \"tab\" is missing and does " +
+                        "not have an android:defaultValue")
+            }
+            val deeplink: Deeplink?
+            if (savedStateHandle.contains("deeplink")) {
+                deeplink = savedStateHandle.get<Deeplink?>("deeplink")
+            } else {
+                throw IllegalArgumentException("Required argument \"deeplink\" is missing and " +
+                        "does not have an android:defaultValue")
             }
             return WebViewFragmentArgs(tab, deeplink)
         }
