@@ -2,7 +2,6 @@ package app.async
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.WebViewTypeCreator
 import ch.jalnomex.app.shared.webview.WebViewType
 
 /**
@@ -11,7 +10,11 @@ import ch.jalnomex.app.shared.webview.WebViewType
 data object Checkout : WebViewType() {
     @Suppress("unused")
     @JvmField
-    val CREATOR: Parcelable.Creator<Checkout> = WebViewTypeCreator(22)
+    val CREATOR: Parcelable.Creator<Checkout> = object : Parcelable.Creator<Checkout> {
+        override fun createFromParcel(source: Parcel) = source.readInt().let { Checkout }
+
+        override fun newArray(size: Int) = arrayOfNulls<Checkout>(size)
+    }
 
     override fun describeContents(): Int = 0
 

@@ -2,7 +2,6 @@ package app.async
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.WebViewTypeCreator
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.WebViewType
 
@@ -19,6 +18,10 @@ internal data class DeepLink(val tab: Tab) : WebViewType() {
     companion object {
         @Suppress("unused")
         @JvmField
-        val CREATOR: Parcelable.Creator<DeepLink> = WebViewTypeCreator(23)
+        val CREATOR: Parcelable.Creator<DeepLink> = object : Parcelable.Creator<DeepLink> {
+            override fun createFromParcel(source: Parcel) = DeepLink(Tab.valueOf(source.readString()!!))
+
+            override fun newArray(size: Int) = arrayOfNulls<DeepLink>(size)
+        }
     }
 }

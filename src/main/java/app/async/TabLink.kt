@@ -2,7 +2,6 @@ package app.async
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.WebViewTypeCreator
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.WebViewType
 
@@ -24,6 +23,10 @@ internal data class TabLink(val tab: Tab) : WebViewType() {
     companion object {
         @Suppress("unused")
         @JvmField
-        val CREATOR: Parcelable.Creator<TabLink> = WebViewTypeCreator(25)
+        val CREATOR: Parcelable.Creator<TabLink> = object : Parcelable.Creator<TabLink> {
+            override fun createFromParcel(source: Parcel) = TabLink(Tab.valueOf(source.readString()!!))
+
+            override fun newArray(size: Int) = arrayOfNulls<TabLink>(size)
+        }
     }
 }

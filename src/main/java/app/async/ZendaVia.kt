@@ -2,7 +2,6 @@ package app.async
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.WebViewTypeCreator
 import ch.jalnomex.app.shared.webview.WebViewType
 
 /**
@@ -11,7 +10,11 @@ import ch.jalnomex.app.shared.webview.WebViewType
 data object ZendaVia : WebViewType() {
     @Suppress("unused")
     @JvmField
-    val CREATOR: Parcelable.Creator<ZendaVia> = WebViewTypeCreator(24)
+    val CREATOR: Parcelable.Creator<ZendaVia> = object : Parcelable.Creator<ZendaVia> {
+        override fun createFromParcel(source: Parcel) = source.readInt().let { ZendaVia }
+
+        override fun newArray(size: Int) = arrayOfNulls<ZendaVia>(size)
+    }
 
     override fun describeContents(): Int = 0
 

@@ -5,4 +5,4 @@ import android.os.Parcelable
 /**
  * Parcelable so a subtype can travel in a Bundle or Intent.
  */
-sealed class WebViewType : Parcelable
+abstract class WebViewType : Parcelable
