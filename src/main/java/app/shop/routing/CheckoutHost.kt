@@ -2,14 +2,12 @@ package app.shop.routing
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel
-import ch.jalnomex.app.shared.analytics.AnalyticsEvent
-import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import update.CountryViewModel
+import update.UpdateHost
 
+// The fragment hands in its view model (hilt-navigation-compose's hiltViewModel is not in the build).
 @Composable
-fun CheckoutHost() {
-    val countryViewModel = hiltViewModel<CountryViewModel>()
+fun CheckoutHost(countryViewModel: CountryViewModel) {
     val context = LocalContext.current
     // Reading the state value here makes this composable recompose when updateRequired changes.
     if (countryViewModel.updateRequired.value) {
@@ -19,7 +17,7 @@ fun CheckoutHost() {
                 context = context
             )
         }
-        // The screen is tracked only while the update content is shown.
-        AnalyticsScreen(AnalyticsEvent.OptionalUpdate, null)
+        // The screen impression (AnalyticsScreen(AnalyticsEvent.OptionalUpdate)) waits for the
+        // analytics screen binding (BindScreen in AnalyticsEvent.kt, out of the build).
     }
 }

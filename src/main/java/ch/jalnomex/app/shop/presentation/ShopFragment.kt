@@ -17,7 +17,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import analytics.ErrorLogger
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.shop.routing.CheckoutHost
 import app.shop.routing.ShopViewModel
+import update.CountryViewModel
 import shop.TabSelectionListener
 import app.async.LazyState
 
@@ -25,22 +27,25 @@ import app.async.LazyState
 class ShopFragment : Hilt_ShopFragment() {
 
     /**
-     * Nulled in onDestroyView so the fragment does not hold the destroyed view tree.
+     * Nulled in onDestroyView so the fragment does not hold the destroyed view tree; binding is
+     * for the view's lifetime only.
      */
-    private var binding: FragmentShopBinding? = null
+    private var _binding: FragmentShopBinding? = null
+    val binding get() = _binding!!
     @Inject lateinit var snowplowEmitter: ErrorLogger
     @Inject lateinit var analyticsTracker: EventTracker
-    @Inject lateinit var lazyState: LazyState
+    @Inject lateinit var shopStateManager: LazyState
 
     val viewModel: ShopViewModel by viewModels()
+    val countryViewModel: CountryViewModel by viewModels()
 
-    private val tabSelectedListener = TabSelectionListener(
+    val tabSelectedListener = TabSelectionListener(
         this
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentShopBinding.inflate(inflater, container, false)
-        this.binding = binding
+        _binding = binding
         return binding.root
     }
 
@@ -91,7 +96,7 @@ class ShopFragment : Hilt_ShopFragment() {
             setContent {
                 // Skipped in layout previews, where the entry cannot be shown.
                 if (!LocalInspectionMode.current) {
-                    UpdatePerksRowEntry()
+                    CheckoutHost(countryViewModel)
                 }
             }
         }
@@ -99,7 +104,6 @@ class ShopFragment : Hilt_ShopFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
-
 }
