@@ -22,3 +22,10 @@ object ShopStateModule {
     fun shopStateManager(authRepository: AuthDomainRepository, deeplinkRouter: DeeplinkRouter) =
         LazyState(authRepository, deeplinkRouter)
 }
+
+/** The shop-state manager, for code outside Hilt's entry points (the tests). */
+@dagger.hilt.EntryPoint
+@InstallIn(SingletonComponent::class)
+interface ShopStateEntryPoint {
+    fun shopStateManager(): LazyState
+}
