@@ -106,4 +106,5 @@ class ShopFragment : Hilt_ShopFragment() {
         super.onDestroyView()
         _binding = null
     }
+
 }
