@@ -1,24 +1,31 @@
 package app.di
 
 import analytics.ErrorLogger
+import android.content.Context
 import android.webkit.CookieManager
 import app.analytics.snowplow.ConsentRepository
 import app.displaymode.DisplayModeStore
 import ch.jalnomex.app.auth.data.AuthenticationCallback
-import ch.jalnomex.app.auth.data.AuthenticationCallbackStandIn
+import ch.jalnomex.app.auth.data.AuthenticationRepositoryImpl
 import ch.jalnomex.app.auth.domain.AuthAction
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthTracker
 import ch.jalnomex.app.auth.domain.LoginStateHandler
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import com.galaxusapp.R
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import device.DeviceInfo
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import navigation.NavigationController
+import net.openid.appauth.AppAuthConfiguration
+import signin.SignInStandInConnections
+import storage.AuthStorage
 import webcookies.WebCookieStore
 import wf.SessionManager
 import xl.ActionDispatcher
@@ -32,10 +39,22 @@ import xl.ActionDispatcher
 @InstallIn(SingletonComponent::class)
 object AuthModule {
 
-    // Stand-in (stubs/): the sign-in server and the sign-in browser are not reachable here.
+    /**
+     * The AppAuth sign-in (SwitchingProvider 17/18: its storage and client settings from the
+     * application context). The sign-in server is the stand-in (stubs/signin) at the sign_in_url
+     * setting (tests set the system property sign.in.url): each of AppAuth's connections goes to it.
+     */
     @Provides
     @Singleton
-    fun authenticationCallback(): AuthenticationCallback = AuthenticationCallbackStandIn()
+    fun authenticationCallback(
+        @ApplicationContext context: Context,
+        errorLogger: ErrorLogger,
+        deviceInfo: DeviceInfo,
+    ): AuthenticationCallback {
+        val signInUrl = System.getProperty("sign.in.url") ?: context.getString(R.string.sign_in_url)
+        val clientSettings = AppAuthConfiguration.Builder().setConnectionBuilder(SignInStandInConnections(signInUrl)).build()
+        return AuthenticationRepositoryImpl(AuthStorage(context), clientSettings, errorLogger, deviceInfo)
+    }
 
     // The web views' cookie jar on the main thread (AppComponent.cookieStorage).
     @Provides

@@ -7,11 +7,8 @@ import ch.jalnomex.app.auth.data.AuthResult
 import ch.jalnomex.app.auth.data.Authorized
 import ch.jalnomex.app.auth.data.Unauthorized
 import ch.jalnomex.app.auth.data.UserInfo
-import compat.BundleParcelables
-import org.json.JSONException
-import token.PageRequest
-import token.TokenPayload
-import token.TokenPayloadException
+import androidx.core.os.BundleCompat
+import net.openid.appauth.AuthState
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -63,7 +60,7 @@ public fun Bundle.getBundleOrThrow(key: String): Bundle {
 public fun Bundle.getParcelableArrayListOrThrow(key: String): ArrayList<out Parcelable> {
     // From API 34 the lookup gets Bundle as the element class. Older levels use the untyped call.
     val value = if (Build.VERSION.SDK_INT >= 34) {
-        BundleParcelables.getParcelableArrayList(this, key, Bundle::class.java)
+        BundleCompat.getParcelableArrayList(this, key, Bundle::class.java)
     } else {
         getParcelableArrayList<Bundle>(key)
     }
@@ -82,30 +79,23 @@ internal inline fun Bundle.containsNullValue(key: String): Boolean {
  * Returns Unauthorized if the request is not authorized, or if the id token is absent or its
  * payload fails to parse. A missing expirationTime or accessToken also gives Unauthorized.
  */
-public fun PageRequest.toAuthState(): AuthResult {
+public fun AuthState.toAuthState(): AuthResult {
     if (!isAuthorized) return Unauthorized
     val token = idToken ?: return Unauthorized
-    val tokenPayload =     idToken?.let {
-        try {
-            TokenPayload.parse(it)
-        } catch (e: JSONException) {
-            null
-        } catch (e: TokenPayloadException) {
-            null
-        }
-    }
+    // null when the id token is absent or its payload fails to parse
+    val tokenPayload = parsedIdToken
     if (tokenPayload == null) return Unauthorized
 
     val userInfo = UserInfo(
-        tokenPayload.claims["uid"] as String?,
-        tokenPayload.claims["birthdate"] as String?,
-        tokenPayload.claims["gender"] as String?,
-        tokenPayload.claims["euk"] as String?,
-        tokenPayload.claims["ctype"] as String?,
+        tokenPayload.additionalClaims["uid"] as String?,
+        tokenPayload.additionalClaims["birthdate"] as String?,
+        tokenPayload.additionalClaims["gender"] as String?,
+        tokenPayload.additionalClaims["euk"] as String?,
+        tokenPayload.additionalClaims["ctype"] as String?,
     )
 
     // tokenExpirationMillis and accessToken must both be present before Authorized is built.
-    val tokenExpirationMillis = expirationTime ?: return Unauthorized
+    val tokenExpirationMillis = accessTokenExpirationTime ?: return Unauthorized
     val authResult = Authorized(
         token,
         userInfo,
@@ -117,21 +107,14 @@ public fun PageRequest.toAuthState(): AuthResult {
     return authResult
 }
 /**
- * expirationTime is in milliseconds and expiresAt is in seconds. For example, 5000 ms minus 3 s
+ * expirationTime is in milliseconds and the id token's expiration is in seconds. For example, 5000 ms minus 3 s
  * gives 2 s. A missing value counts as 0, and the payload is parsed again here.
  */
-public fun PageRequest.getExpiresInMillis(): Duration {
-    val tokenPayload =     idToken?.let {
-        try {
-            TokenPayload.parse(it)
-        } catch (e: JSONException) {
-            null
-        } catch (e: TokenPayloadException) {
-            null
-        }
-    }
-    val expiresAtMillis = tokenPayload?.expiresAt ?: 0L
-    val tokenExpirationMillis = expirationTime ?: 0L
+public fun AuthState.getExpiresInMillis(): Duration {
+    // null when the id token is absent or its payload fails to parse
+    val tokenPayload = parsedIdToken
+    val expiresAtMillis = tokenPayload?.expiration ?: 0L
+    val tokenExpirationMillis = accessTokenExpirationTime ?: 0L
         return ((tokenExpirationMillis).
             milliseconds -
             (expiresAtMillis).seconds

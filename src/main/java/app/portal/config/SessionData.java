@@ -9,6 +9,8 @@ public final class SessionData {
     public final String oAuthClientId;
     public final String oAuthTenant;
     public final String baseUrl;
+    // The sign-in's redirect URIs start with it (AndroidManifest's RedirectUriReceiverActivity).
+    public final String redirectScheme = "com.shopapp://";
 
     public SessionData(String host, Region portal, int portalId, int mandatorId, String idpUrl, String oAuthClientId, String oAuthTenant) {
         this.host = host;
@@ -57,7 +59,7 @@ public final class SessionData {
         sb.append(", mandatorId=");
         sb.append(this.mandatorId);
         sb.append(", idpUrl=");
-        // The redirect scheme is fixed text here, not a field.
+        // The redirect scheme is written as fixed text here.
         sb.append(this.idpUrl).append(", redirectScheme=com.shopapp://, oAuthClientId=").append(this.oAuthClientId).append(", oAuthTenant=");
         return sb.append(this.oAuthTenant).append(")").toString();
     }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
-import common.authenticatedStateOf
+import app.util.toAuthState
 
 import device.DeviceInfo
 
@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 
 import analytics.ErrorLogger
+import analytics.LoggableError
 
 import login.LoginIntent
 
@@ -36,6 +37,7 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
@@ -49,12 +51,12 @@ internal class AuthenticationRepositoryImpl(
     private val clientSettings: ClientSettings,
     private val logger: ErrorLogger,
     deviceInfo: DeviceInfo,
-) : AuthenticationRepository, TokenRefresher {
+) : AuthenticationCallback, TokenRefresher {
     /**
      * Created on first use only, because it needs the storage context.
      */
     private val authService = lazy {
-        AuthorizationService(storage.context)
+        AuthorizationService(storage.context, clientSettings)
     }
 
     private val authStateFlow = MutableStateFlow<AuthState?>(null)
@@ -62,13 +64,13 @@ internal class AuthenticationRepositoryImpl(
      * A rendezvous channel: trySend drops an event when no collector is waiting, while send in
      * restoreState suspends until one receives it.
      */
-    private val events = Channel<Throwable>()
+    private val events = Channel<AuthenticationException>()
 
-    override val failures: Flow<Throwable> = events.receiveAsFlow()
+    override val failures: Flow<AuthenticationException> = events.receiveAsFlow()
 
-    object MinimumDurationRefreshTokenError
+    object MinimumDurationRefreshTokenError : LoggableError
 
-    object RefreshTokenError
+    object RefreshTokenError : LoggableError
 
     companion object {
         val SCOPES = listOf(
@@ -150,7 +152,7 @@ internal class AuthenticationRepositoryImpl(
             .appendPath("openid-configuration")
             .build()
 
-        AuthorizationServiceConfiguration.fetchFromUrl(discoveryUri, callback)
+        AuthorizationServiceConfiguration.fetchFromUrl(discoveryUri, callback, clientSettings.connectionBuilder)
     }
 
     override suspend fun startLogin(
@@ -187,12 +189,12 @@ internal class AuthenticationRepositoryImpl(
         )
     }
 
-    override suspend fun refreshToken(accountId: Int): Result<Any> {
+    override suspend fun refreshToken(accountId: Int): Result<AuthResult> {
         // No network call when there is no state or it was never authorized.
-        val authState = authStateFlow.value ?: return Result.success(Unauthenticated)
-        if (!authState.isAuthorized) return Result.success(Unauthenticated)
+        val authState = authStateFlow.value ?: return Result.success(Unauthorized)
+        if (!authState.isAuthorized) return Result.success(Unauthorized)
         val result = exchangeCode(authState, accountId) { it.createTokenRefreshRequest() }
-        val loginException = result.exceptionOrNull() ?: return Result.success(authenticatedStateOf(authState))
+        val loginException = result.exceptionOrNull() ?: return Result.success(authState.toAuthState())
         // Without a known expiry the token is treated as nearly expired
         val isNearlyExpired = authState.accessTokenExpirationTime.let {
             // An access token counts as nearly expired when it has 60,000 ms (MIN_VALIDITY) or
@@ -211,14 +213,14 @@ internal class AuthenticationRepositoryImpl(
         } else if (loginException is StoreCredentialsException) {
             events.trySend(loginException)
         } else if (isNearlyExpired) {
-            logger.logError(
+            logger.reportThrowable(
                 loginException,
-                level = MinimumDurationRefreshTokenError
+                loggable = MinimumDurationRefreshTokenError
             )
         } else {
-            logger.logError(
+            logger.reportThrowable(
                 loginException,
-                level = RefreshTokenError
+                loggable = RefreshTokenError
             )
         }
         // Callers can tell a token that is about to lapse (TokenExpiredException) from other
@@ -231,7 +233,7 @@ internal class AuthenticationRepositoryImpl(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override suspend fun observeAuthState(accountId: Int): Flow<Any?> {
+    override suspend fun observeAuthState(accountId: Int): Flow<AuthResult?> {
         restoreState(accountId)
         // transformLatest cancels an in-flight refresh when a newer state arrives; null states
         // emit nothing, failures map to null, and retry re-collects after any upstream exception.
@@ -243,12 +245,32 @@ internal class AuthenticationRepositoryImpl(
             .retry { true }
     }
 
-    override suspend fun refreshIfNeeded(accountId: Int): Result<Any> {
+    override suspend fun refreshIfNeeded(accountId: Int): Result<AuthResult> {
         // A state already in memory is kept; storage is read only when nothing is loaded.
         if (authStateFlow.value == null) {
             restoreState(accountId)
         }
         return refreshToken(accountId)
+    }
+
+    override suspend fun logout(
+        accountId: Int,
+        uiLocales: String?,
+        acrParams: Map<String, String>,
+    ): Result<LoginIntent> {
+        val authState = authStateFlow.value
+        // The stored state is cleared first, so the app is logged out even when the end-session
+        // page can't be opened.
+        clearStoredState(accountId)
+        return runCatching {
+            val configuration = requireNotNull(authState?.authorizationServiceConfiguration)
+            val request = EndSessionRequest.Builder(configuration)
+                .setIdTokenHint(authState?.idToken)
+                .setUiLocales(uiLocales)
+                .setAdditionalParameters(mapOf("acr_values" to acrParams.joinParams()))
+                .build()
+            LoginIntent(authService.value.getEndSessionRequestIntent(request))
+        }
     }
 
     private fun clearStoredState(accountId: Int) {
@@ -285,7 +307,7 @@ internal class AuthenticationRepositoryImpl(
     ) {
         // Without a response the intent's own error is thrown; the flow is left untouched.
         val authZResponse = AuthorizationResponse.fromIntent(intent)
-            ?: throw (AuthorizationException.fromIntent(intent) ?: sq.c_2.b)
+            ?: throw requireNotNull(AuthorizationException.fromIntent(intent))
         authStateFlow.update {
             // The response is applied only to a state already loaded; a null state stays null and
             // is rejected below.

@@ -70,7 +70,7 @@ class AuthDomainRepository(
 
     val showToastFlow = run {
         val toasts = showToastChannel.receiveAsFlow()
-        val authErrors = authenticationCallback.authErrors
+        val authErrors = authenticationCallback.failures
         // The same mapper as handleError's, so both paths map errors the same way.
         val mappedErrors = authErrors.map { AuthErrorMapper.toDomainError(it) }
         // Toasts sent through showToastChannel and mapped callback errors are merged into one
@@ -132,7 +132,7 @@ class AuthDomainRepository(
     suspend fun checkSession(): Boolean {
         val portal = portalRepository.currentPortalFlow.value ?: return false
         val portalId = portal.portalId
-        val result = authenticationCallback.fetchAuthResult(portalId)
+        val result = authenticationCallback.refreshIfNeeded(portalId)
         val error = result.exceptionOrNull()
         if (error == null) {
             val authResult = result.getOrThrow()
@@ -185,7 +185,9 @@ class AuthDomainRepository(
         }
         portalFlow
             .filterNotNull()
-            .flatMapConcat { portal -> authenticationCallback.fetchStatus(portal.portalId) }
+            .flatMapConcat { portal -> authenticationCallback.observeAuthState(portal.portalId) }
+            // A failed refresh (null) leaves the state as it is, as in checkSession.
+            .filterNotNull()
             .map { mapLoginResult(it) }
             .onEach { loginStateHandler.onLoginStateChanged(it) }
             .onEach { if (it is AuthenticatedSession) actionDispatcher.dispatch(DispatchAction(21)) }
@@ -202,10 +204,10 @@ class AuthDomainRepository(
         val sessionData = portalRepository.currentPortalFlow.filterNotNull().first()
         authenticationCallback.startLogin(
             issuerUrl = sessionData.idpUrl,
-            baseUrl = sessionData.baseUrl,
+            baseUrl = sessionData.redirectScheme,
             clientId = sessionData.oAuthClientId,
-            locale = languageSettings.languageFlow.value.language,
-            clientTrackingParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
+            uiLocales = languageSettings.languageFlow.value.language,
+            acrParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
         )
             .onSuccess { loginEventChannel.send(it) }
             .onFailure { handleError(it) }
@@ -218,9 +220,9 @@ class AuthDomainRepository(
     suspend fun fetchPortalData() {
         val sessionData = portalRepository.currentPortalFlow.filterNotNull().first()
         authenticationCallback.logout(
-            portalId = sessionData.portalId,
-            locale = languageSettings.languageFlow.value.language,
-            clientTrackingParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
+            accountId = sessionData.portalId,
+            uiLocales = languageSettings.languageFlow.value.language,
+            acrParams = buildTrackingParams(sessionData.oAuthTenant, sessionData, themeRepository.displayMode),
         )
             .onSuccess { loginEventChannel.send(it) }
             .onFailure { errorLogger.reportThrowable(it) }

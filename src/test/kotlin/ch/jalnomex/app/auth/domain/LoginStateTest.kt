@@ -8,7 +8,8 @@ import app.displaymode.DisplayModeStore
 import app.handler.LogcatLogHandler
 import app.imagesearch.LogDispatcher
 import app.portal.config.PortalController
-import ch.jalnomex.app.auth.data.AuthenticationCallbackStandIn
+import ch.jalnomex.app.auth.data.AuthenticationCallback
+import ch.jalnomex.app.auth.data.AuthenticationRepositoryImpl
 import ch.jalnomex.app.auth.data.Authorized
 import ch.jalnomex.app.auth.data.Unauthorized
 import ch.jalnomex.app.auth.data.UserInfo
@@ -18,6 +19,8 @@ import ch.jalnomex.app.shared.portal.PortalRepository
 import dagger.hilt.android.EntryPointAccessors
 import device.DeviceInfo
 import kotlin.time.Duration.Companion.hours
+import net.openid.appauth.AppAuthConfiguration
+import storage.AuthStorage
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,17 +30,27 @@ import org.robolectric.RobolectricTestRunner
 import wf.SessionManager
 import xl.ActionDispatcher
 
-/** The repository over the sign-in stand-in, with [handler] told of each login state. */
-fun authDomainRepository(handler: LoginStateHandler = LoginStateHandler {}): AuthDomainRepository {
+/** The AppAuth sign-in; its connections are [clientSettings]' (AppAuth's own: https only, no server here). */
+internal fun signIn(clientSettings: AppAuthConfiguration = AppAuthConfiguration.DEFAULT): AuthenticationRepositoryImpl {
+    val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    return AuthenticationRepositoryImpl(AuthStorage(app), clientSettings, ErrorLogger(LogDispatcher(LogcatLogHandler()), DeviceInfo(app)), DeviceInfo(app))
+}
+
+/** The repository over [authenticationCallback], with [handler] told of each login state. */
+fun authDomainRepository(
+    authenticationCallback: AuthenticationCallback = signIn(),
+    handler: LoginStateHandler = LoginStateHandler {},
+): AuthDomainRepository {
     val app = ApplicationProvider.getApplicationContext<DGApplication>()
     val preferences = app.getSharedPreferences("auth_test", Context.MODE_PRIVATE)
+    val errorLogger = ErrorLogger(LogDispatcher(LogcatLogHandler()), DeviceInfo(app))
     return AuthDomainRepository(
-        AuthenticationCallbackStandIn(),
+        authenticationCallback,
         PortalRepository(preferences, PortalController()),
         handler,
         SessionManager(),
         EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings(),
-        ErrorLogger(LogDispatcher(LogcatLogHandler()), DeviceInfo(app)),
+        errorLogger,
         ActionDispatcher(),
         ConsentRepository(),
         DisplayModeStore(preferences),
