@@ -1,0 +1,122 @@
+package ch.datatrans.payment
+
+import android.content.Context
+import app.payment.XmlElementBuilder
+import ch.datatrans.payment.exception.TechnicalException
+import ch.datatrans.payment.paymentmethods.PaymentMethodType
+import com.galaxusapp.R
+import org.json.JSONObject
+import java.io.StringReader
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+import javax.xml.parsers.DocumentBuilderFactory
+import org.xml.sax.InputSource
+
+/**
+ * The payment backend's calls for a mobile-token transaction: the init request that tells which
+ * methods the transaction may be paid with, and the authorizations of a card and of a Google Pay
+ * token (XML services). The base URL is the payment_backend_url setting; the system property
+ * payment.backend.url, when set (tests), takes its place.
+ */
+internal class PaymentBackend(context: Context) {
+    private val baseUrl: String =
+        (System.getProperty("payment.backend.url") ?: context.getString(R.string.payment_backend_url)).trimEnd('/')
+
+    /** The transaction as the init request returns it. */
+    class Init(
+        val json: JSONObject,
+        val paymentMethods: List<PaymentMethodType>,
+    ) {
+        val merchantId: String get() = json.optString("merchantId")
+        val refno: String get() = json.optString("refno")
+        val amount: Int get() = json.optInt("amount")
+        val currency: String get() = json.optString("currency")
+    }
+
+    fun init(mobileToken: String): Init {
+        val connection = URL("$baseUrl/upp/api/v1/transactions/mobile/").openConnection() as HttpURLConnection
+        connection.useCaches = false
+        connection.setRequestProperty("Authorization", "Bearer $mobileToken")
+        connection.setRequestProperty("Idempotency-Key", UUID.randomUUID().toString())
+        connection.connectTimeout = 30000
+        connection.readTimeout = 30000
+        val body = try {
+            connection.inputStream.use { it.readBytes().decodeToString() }
+        } catch (e: Exception) {
+            throw TechnicalException("Unable to request initial transaction request.", e, null, null)
+        }
+        val json = JSONObject(body)
+        val codes = json.optJSONArray("paymentMethods")
+        val methods = (0 until (codes?.length() ?: 0)).mapNotNull { PaymentMethodType.fromIdentifier(codes!!.getString(it)) }
+        return Init(json, methods)
+    }
+
+    /** Authorizes the card for the transaction; returns the backend's transaction id. */
+    fun authorizeCard(init: Init, type: PaymentMethodType, number: String, expiryMonth: String, expiryYear: String, cvv: String): String {
+        val xml = XmlElementBuilder()
+        xml.writeElement("authorizationSplit", mapOf("version" to 4)) {
+            writeElement("body", mapOf("merchantId" to init.merchantId)) {
+                writeElement("transaction", mapOf("refno" to init.refno)) {
+                    writeElement("request") {
+                        writeAmount(init.amount)
+                        writeTextElement("currency", init.currency)
+                        writeTextElement("pmethod", type.identifier)
+                        writeTextElement("cardno", number)
+                        writeTextElement("expm", expiryMonth)
+                        writeTextElement("expy", expiryYear)
+                        writeTextElement("cvv", cvv)
+                    }
+                }
+            }
+        }
+        return transactionId(post("XML_authorizeSplit.jsp", xml.xml.toString(), type), type)
+    }
+
+    /** Authorizes the Google Pay token for the transaction; returns the backend's transaction id. */
+    fun authorizeGooglePay(init: Init, token: String): String {
+        val type = PaymentMethodType.GOOGLE_PAY
+        val xml = XmlElementBuilder()
+        xml.writeElement("walletTransactionService", mapOf("version" to 3)) {
+            writeElement("body", mapOf("merchantId" to init.merchantId)) {
+                writeElement("transaction", mapOf("refno" to init.refno)) {
+                    writeElement("request") {
+                        writeAmount(init.amount)
+                        writeTextElement("currency", init.currency)
+                        writeTextElement("pmethod", type.identifier)
+                        writeTextElement("walletToken", token)
+                    }
+                }
+            }
+        }
+        return transactionId(post("XML_WalletTransactionService.jsp", xml.xml.toString(), type), type)
+    }
+
+    private fun post(service: String, body: String, type: PaymentMethodType): String {
+        try {
+            val connection = URL("$baseUrl/upp/jsp/$service").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.useCaches = false
+            connection.setRequestProperty("Content-Type", "text/xml")
+            connection.connectTimeout = 30000
+            connection.readTimeout = 120000
+            connection.outputStream.use { it.write(body.encodeToByteArray()) }
+            return connection.inputStream.use { it.readBytes().decodeToString() }
+        } catch (e: Exception) {
+            throw TechnicalException("Unable to authorize.", e, type, null)
+        }
+    }
+
+    /** The uppTransactionId of an authorized answer; an error answer (errorCode) fails. */
+    private fun transactionId(response: String, type: PaymentMethodType): String {
+        val document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(response)))
+        fun tag(name: String) = document.getElementsByTagName(name).item(0)?.textContent
+        val transactionId = tag("uppTransactionId")
+        val errorCode = tag("errorCode")
+        if (errorCode != null || transactionId == null) {
+            throw TechnicalException(tag("errorMessage") ?: "The transaction was not authorized.", null, type, transactionId)
+        }
+        return transactionId
+    }
+}
