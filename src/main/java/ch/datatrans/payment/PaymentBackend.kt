@@ -1,6 +1,8 @@
 package ch.datatrans.payment
 
 import android.content.Context
+import app.payment.PaymentData
+import app.payment.WalletServiceTransactionInfo
 import app.payment.XmlElementBuilder
 import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
@@ -23,16 +25,11 @@ internal class PaymentBackend(context: Context) {
     private val baseUrl: String =
         (System.getProperty("payment.backend.url") ?: context.getString(R.string.payment_backend_url)).trimEnd('/')
 
-    /** The transaction as the init request returns it. */
+    /** The transaction as the init request returns it: its data and the methods it may be paid with. */
     class Init(
-        val json: JSONObject,
+        val paymentData: PaymentData,
         val paymentMethods: List<PaymentMethodType>,
-    ) {
-        val merchantId: String get() = json.optString("merchantId")
-        val refno: String get() = json.optString("refno")
-        val amount: Int get() = json.optInt("amount")
-        val currency: String get() = json.optString("currency")
-    }
+    )
 
     fun init(mobileToken: String): Init {
         val connection = URL("$baseUrl/upp/api/v1/transactions/mobile/").openConnection() as HttpURLConnection
@@ -49,18 +46,27 @@ internal class PaymentBackend(context: Context) {
         val json = JSONObject(body)
         val codes = json.optJSONArray("paymentMethods")
         val methods = (0 until (codes?.length() ?: 0)).mapNotNull { PaymentMethodType.fromIdentifier(codes!!.getString(it)) }
-        return Init(json, methods)
+        val paymentData = PaymentData(
+            json.getInt("amount"),
+            json.getString("merchantId"),
+            json.getString("currency"),
+            json.getString("refno"),
+            json.optString("refno2").ifEmpty { null },
+            json.optString("refno3").ifEmpty { null },
+            null,
+        )
+        return Init(paymentData, methods)
     }
 
     /** Authorizes the card for the transaction; returns the backend's transaction id. */
-    fun authorizeCard(init: Init, type: PaymentMethodType, number: String, expiryMonth: String, expiryYear: String, cvv: String): String {
+    fun authorizeCard(data: PaymentData, type: PaymentMethodType, number: String, expiryMonth: String, expiryYear: String, cvv: String): String {
         val xml = XmlElementBuilder()
         xml.writeElement("authorizationSplit", mapOf("version" to 4)) {
-            writeElement("body", mapOf("merchantId" to init.merchantId)) {
-                writeElement("transaction", mapOf("refno" to init.refno)) {
+            writeElement("body", mapOf("merchantId" to data.merchantId)) {
+                writeElement("transaction", mapOf("refno" to data.refno)) {
                     writeElement("request") {
-                        writeAmount(init.amount)
-                        writeTextElement("currency", init.currency)
+                        writeAmount(data.amount)
+                        writeTextElement("currency", data.currencyCode)
                         writeTextElement("pmethod", type.identifier)
                         writeTextElement("cardno", number)
                         writeTextElement("expm", expiryMonth)
@@ -74,15 +80,15 @@ internal class PaymentBackend(context: Context) {
     }
 
     /** Authorizes the Google Pay token for the transaction; returns the backend's transaction id. */
-    fun authorizeGooglePay(init: Init, token: String): String {
+    fun authorizeGooglePay(info: WalletServiceTransactionInfo, token: String): String {
         val type = PaymentMethodType.GOOGLE_PAY
         val xml = XmlElementBuilder()
         xml.writeElement("walletTransactionService", mapOf("version" to 3)) {
-            writeElement("body", mapOf("merchantId" to init.merchantId)) {
-                writeElement("transaction", mapOf("refno" to init.refno)) {
+            writeElement("body", mapOf("merchantId" to info.merchantId)) {
+                writeElement("transaction", mapOf("refno" to info.refno)) {
                     writeElement("request") {
-                        writeAmount(init.amount)
-                        writeTextElement("currency", init.currency)
+                        writeAmount(info.amount)
+                        writeTextElement("currency", info.currencyCode)
                         writeTextElement("pmethod", type.identifier)
                         writeTextElement("walletToken", token)
                     }

@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import app.payment.CreditCardCvvModel
 import app.payment.CreditCardDateModel
+import app.payment.WalletServiceTransactionInfo
 import ch.datatrans.payment.api.Transaction
 import ch.datatrans.payment.api.TransactionRegistry
 import ch.datatrans.payment.api.TransactionSuccess
@@ -91,7 +92,7 @@ class TransactionActivity : ComponentActivity() {
                     JSONObject()
                         .put("type", "CARD")
                         .put("parameters", JSONObject().put("allowedAuthMethods", JSONArray().put("PAN_ONLY").put("CRYPTOGRAM_3DS")).put("allowedCardNetworks", networks))
-                        .put("tokenizationSpecification", JSONObject().put("type", "PAYMENT_GATEWAY").put("parameters", JSONObject().put("gateway", "datatrans").put("gatewayMerchantId", init.merchantId))),
+                        .put("tokenizationSpecification", JSONObject().put("type", "PAYMENT_GATEWAY").put("parameters", JSONObject().put("gateway", "datatrans").put("gatewayMerchantId", init.paymentData.merchantId))),
                 ),
             )
             .put("merchantInfo", JSONObject().put("merchantName", config.merchantName))
@@ -99,8 +100,8 @@ class TransactionActivity : ComponentActivity() {
                 "transactionInfo",
                 JSONObject()
                     .put("totalPriceStatus", "FINAL")
-                    .put("totalPrice", String.format(Locale.US, "%.2f", init.amount / 100.0))
-                    .put("currencyCode", init.currency),
+                    .put("totalPrice", String.format(Locale.US, "%.2f", init.paymentData.amount / 100.0))
+                    .put("currencyCode", init.paymentData.currencyCode),
             )
         GooglePayStandIn.loadPaymentData(this, request.toString(), GOOGLE_PAY_REQUEST_CODE)
     }
@@ -122,10 +123,11 @@ class TransactionActivity : ComponentActivity() {
                     fail(googlePayError())
                     return
                 }
-                val init = init ?: return
+                val data = init?.paymentData ?: return
+                val info = WalletServiceTransactionInfo(data.amount, data.currencyCode, data.merchantId, data.refno, data.refno2, data.refno3)
                 lifecycleScope.launch {
                     try {
-                        val transactionId = withContext(Dispatchers.IO) { backend.authorizeGooglePay(init, token) }
+                        val transactionId = withContext(Dispatchers.IO) { backend.authorizeGooglePay(info, token) }
                         succeed(transactionId, PaymentMethodType.GOOGLE_PAY)
                     } catch (e: TransactionException) {
                         fail(e)
@@ -155,7 +157,8 @@ class TransactionActivity : ComponentActivity() {
         val cvv = findViewById<EditText>(R.id.dtpl_card_cvv)!!
         val error = findViewById<TextView>(R.id.dtpl_card_error)!!
         val pay = findViewById<Button>(R.id.dtpl_card_pay)!!
-        pay.text = getString(R.string.datatrans_sdk_confirm_pay_amount_button, "${init.currency} ${String.format(Locale.US, "%.2f", init.amount / 100.0)}")
+        val data = init.paymentData
+        pay.text = getString(R.string.datatrans_sdk_confirm_pay_amount_button, "${data.currencyCode} ${String.format(Locale.US, "%.2f", data.amount / 100.0)}")
         pay.setOnClickListener {
             val cardNumber = number.text.toString().filter { it.isDigit() }
             val type = cardType(cardNumber)?.takeIf { it in init.paymentMethods }
@@ -175,7 +178,7 @@ class TransactionActivity : ComponentActivity() {
             lifecycleScope.launch {
                 try {
                     val transactionId = withContext(Dispatchers.IO) {
-                        backend.authorizeCard(init, type, cardNumber, date.date.substring(0, 2), date.date.substring(2), cvvModel.cvv)
+                        backend.authorizeCard(data, type, cardNumber, date.date.substring(0, 2), date.date.substring(2), cvvModel.cvv)
                     }
                     succeed(transactionId, type)
                 } catch (e: TransactionException) {
