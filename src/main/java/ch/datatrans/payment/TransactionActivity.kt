@@ -11,6 +11,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import app.payment.CreditCardCvvModel
 import app.payment.CreditCardDateModel
@@ -42,7 +44,13 @@ import org.json.JSONObject
 class TransactionActivity : ComponentActivity() {
     private lateinit var transaction: Transaction
     private lateinit var backend: PaymentBackend
-    private var init: PaymentBackend.Init? = null
+
+    /** Keeps the init response across the activity's recreation. */
+    internal class State : ViewModel() {
+        var init: PaymentBackend.Init? = null
+    }
+
+    private val state: State by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,14 +66,20 @@ class TransactionActivity : ComponentActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = cancel()
         })
-        if (savedInstanceState != null) return
+        val known = state.init
+        if (savedInstanceState != null && known != null) {
+            // Recreated after the init: Google Pay's answer still comes to onActivityResult; the
+            // card screen is shown again.
+            if (!paysWithGooglePay(known)) showCardForm(known)
+            return
+        }
         lifecycleScope.launch {
             try {
                 val init = withContext(Dispatchers.IO) { backend.init(transaction.mobileToken) }
-                this@TransactionActivity.init = init
+                state.init = init
                 val googlePayConfig = transaction.options.googlePayConfig
                 when {
-                    googlePayConfig != null && PaymentMethodType.GOOGLE_PAY in init.paymentMethods -> startGooglePay(googlePayConfig, init)
+                    googlePayConfig != null && paysWithGooglePay(init) -> startGooglePay(googlePayConfig, init)
                     init.paymentMethods.any { it.isCreditCard } -> showCardForm(init)
                     else -> fail(TechnicalException(getString(R.string.datatrans_sdk_error_message_payment_method_not_available), null, null, null))
                 }
@@ -78,6 +92,10 @@ class TransactionActivity : ComponentActivity() {
     }
 
     // Google Pay
+
+    /** Google Pay runs when the transaction has a GooglePayConfig and the backend offers it. */
+    private fun paysWithGooglePay(init: PaymentBackend.Init) =
+        transaction.options.googlePayConfig != null && PaymentMethodType.GOOGLE_PAY in init.paymentMethods
 
     /** The Google Pay API's payment data request for the transaction, as GooglePayConfig sets it. */
     private fun startGooglePay(config: GooglePayConfig, init: PaymentBackend.Init) {
@@ -123,7 +141,7 @@ class TransactionActivity : ComponentActivity() {
                     fail(googlePayError())
                     return
                 }
-                val data = init?.paymentData ?: return
+                val data = state.init?.paymentData ?: return
                 val info = WalletServiceTransactionInfo(data.amount, data.currencyCode, data.merchantId, data.refno, data.refno2, data.refno3)
                 lifecycleScope.launch {
                     try {
