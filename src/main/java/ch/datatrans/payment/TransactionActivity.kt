@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import app.payment.CreditCardCvvModel
 import app.payment.CreditCardDateModel
+import app.payment.DismissibleMessage
 import app.payment.WalletServiceTransactionInfo
 import ch.datatrans.payment.api.Transaction
 import ch.datatrans.payment.api.TransactionRegistry
@@ -110,7 +111,7 @@ class TransactionActivity : ComponentActivity() {
                     JSONObject()
                         .put("type", "CARD")
                         .put("parameters", JSONObject().put("allowedAuthMethods", JSONArray().put("PAN_ONLY").put("CRYPTOGRAM_3DS")).put("allowedCardNetworks", networks))
-                        .put("tokenizationSpecification", JSONObject().put("type", "PAYMENT_GATEWAY").put("parameters", JSONObject().put("gateway", "datatrans").put("gatewayMerchantId", init.paymentData.merchantId))),
+                        .put("tokenizationSpecification", JSONObject().put("type", "PAYMENT_GATEWAY").put("parameters", JSONObject().put("gatewayMerchantId", init.paymentData.merchantId))),
                 ),
             )
             .put("merchantInfo", JSONObject().put("merchantName", config.merchantName))
@@ -225,14 +226,15 @@ class TransactionActivity : ComponentActivity() {
             finish()
             return
         }
+        val message = DismissibleMessage(R.string.datatrans_sdk_error_title_generic, R.string.datatrans_sdk_error_message_generic) {
+            TransactionRegistry.error(exception)
+            finish()
+        }
         AlertDialog.Builder(this)
-            .setTitle(R.string.datatrans_sdk_error_title_payment)
-            .setMessage(R.string.datatrans_sdk_error_message_generic)
+            .setTitle(message.titleResId)
+            .setMessage(message.detail.getText(this))
             .setPositiveButton(R.string.datatrans_sdk_error_alert_ok, null)
-            .setOnDismissListener {
-                TransactionRegistry.error(exception)
-                finish()
-            }
+            .setOnDismissListener { message.dismissAction() }
             .show()
     }
 
