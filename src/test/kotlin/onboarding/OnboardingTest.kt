@@ -15,6 +15,7 @@ import app.state.AppStateManager
 import ch.jalnomex.app.main.appstate.MainAppState
 import ch.jalnomex.app.shared.portal.PortalRepository
 import com.galaxusapp.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,7 @@ class OnboardingTest {
         context,
         PortalRepository(preferences, PortalController()),
         SurveyPreferenceStore(preferences, RandomProvider()),
+        FirebaseRemoteConfig(context),
     )
 
     @Test

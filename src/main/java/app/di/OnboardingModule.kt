@@ -6,6 +6,7 @@ import app.onboarding3.SurveyPreferenceStore
 import app.random.RandomProvider
 import app.state.AppStateManager
 import ch.jalnomex.app.shared.portal.PortalRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -15,7 +16,7 @@ import javax.inject.Singleton
 
 /**
  * The onboarding's bindings: the app state, whose steps are chosen from the stored portal, survey
- * and push preferences.
+ * and push preferences (and the forced update from the remote config's version gate).
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -31,5 +32,6 @@ object OnboardingModule {
         @ApplicationContext context: Context,
         portalRepository: PortalRepository,
         surveyPreferenceStore: SurveyPreferenceStore,
-    ) = AppStateManager(context, portalRepository, surveyPreferenceStore)
+        remoteConfig: FirebaseRemoteConfig,
+    ) = AppStateManager(context, portalRepository, surveyPreferenceStore, remoteConfig)
 }

@@ -10,19 +10,25 @@ import app.onboarding3.onboardingSurveyShouldBeShown
 import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.appstate.MainAppState
 import ch.jalnomex.app.shared.portal.PortalRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import onboarding.OnboardingStep
+import update.AppVersionGate
+import update.appVersionGate
 
 /** Holds the app's state (onboarding, forced update or shop) that MainActivity routes by. */
 class AppStateManager(
     private val context: Context,
     private val portalRepository: PortalRepository,
     private val surveyPreferenceStore: SurveyPreferenceStore,
+    private val remoteConfig: FirebaseRemoteConfig,
 ) {
     val state = MutableStateFlow(appState())
 
-    /** Onboarding while any step is due, else the shop. */
+    /** The forced update while the remote-config version gate asks for it, else onboarding while any step is due, else the shop. */
     fun appState(): MainAppState {
+        val appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        if (appVersionGate(remoteConfig, appVersion) == AppVersionGate.ForcedUpdate) return MainAppState.ForcedUpdate
         val steps = onboardingSteps()
         return if (steps.isEmpty()) MainAppState.Shop else MainAppState.Onboarding(MainAppState.OnboardingConfiguration(steps))
     }
