@@ -16,25 +16,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.coroutine2.DisplaySettingsComposables
-import app.lambda.ComposeLambda
 import app.util.TopBar
-import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import ch.jalnomex.app.shared.analytics.BindScreen
+import com.galaxusapp.R
 
+// The navigation icon was a cached lambda of a hub class (ComposeLambda) whose kind the call
+// doesn't name: the bar has none here.
 val topBarLambda: @Composable () -> Unit = {
-    TopBar("", { ComposeLambda() }, {})
+    TopBar("", {}, {})
 }
 
 val bottomBarLambda: @Composable () -> Unit =
     { FooterComponent() }
 
+// A cached lambda of a hub class (DisplaySettingsComposables) whose kind the call doesn't name;
+// nothing shows it.
 val snackbarLambda: @Composable () -> Unit =
-    { DisplaySettingsComposables() }
+    { }
 
 /**
- * Shows the blocking update screen and reports it to analytics as the force-update screen; back
- * presses go to the caller instead of the default back handling.
+ * Shows the blocking update screen; back presses go to the caller instead of the default back
+ * handling.
  */
 @Composable
 fun ShowForceUpdate(onBackPressed: () -> Unit) {
@@ -45,7 +46,8 @@ fun ShowForceUpdate(onBackPressed: () -> Unit) {
         onBackClicked = onBackPressed
     )
 
-    BindScreen(AnalyticsScreen.ForceUpdate, null)
+    // The screen view is tracked as its fragment resumes (NavigationListener); BindScreen
+    // (AnalyticsScreen.ForceUpdate) needs the analytics view model, which is out of the build.
 }
 
 fun Context.openGooglePlay() {

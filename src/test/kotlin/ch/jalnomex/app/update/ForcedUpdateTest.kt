@@ -1,0 +1,37 @@
+package ch.jalnomex.app.update
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import ch.jalnomex.app.update.presentation.forced.ForcedUpdateFragment
+import forceupdate.openGooglePlay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ForcedUpdateTest {
+
+    @Test
+    fun updateAsksForTheStorePageAndBackFinishes() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ForcedUpdateFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // what the screen's Update button calls
+        activity.openGooglePlay()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("market://details?id=com.galaxusapp"), intent.data)
+
+        // the screen's BackHandler takes back
+        assertTrue(activity.onBackPressedDispatcher.hasEnabledCallbacks())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
