@@ -6,7 +6,7 @@
 // /upp/jsp/XML_authorizeSplit.jsp, Google Pay token: /upp/jsp/XML_WalletTransactionService.jsp)
 // and answers them declined (an error element, unpaid) unless the test's own call authorize() said
 // the backend pays.
-// Run it alone with `main` (port from the first argument, else 8088, that of the payment_backend_url setting).
+// Run it alone with `main` (port from the first argument, else 8089, that of the payment_backend_url setting).
 package paymentbackend
 
 import com.sun.net.httpserver.HttpExchange
@@ -95,6 +95,6 @@ class PaymentBackendStandInServer private constructor(private val server: HttpSe
 }
 
 fun main(args: Array<String>) {
-    val server = PaymentBackendStandInServer.start(args.firstOrNull()?.toInt() ?: 8088)
+    val server = PaymentBackendStandInServer.start(args.firstOrNull()?.toInt() ?: 8089)
     println("payment backend stand-in at ${server.url}")
 }
