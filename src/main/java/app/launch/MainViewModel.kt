@@ -95,6 +95,9 @@ class MainViewModel @Inject constructor(
     /** The review prompter's requests, which MainActivity answers with the in-app review. */
     val reviewRequests = dgReviewManager.eventFlow
 
+    /** The shop's web sessions are dropped when another portal is chosen. */
+    val sessionResets = MutableSharedFlow<Unit>()
+
     val navigateUpEvents = MutableSharedFlow<Unit>()
     val tabSelections = MutableSharedFlow<Int>()
     val titles = MutableSharedFlow<String>()
@@ -114,6 +117,11 @@ class MainViewModel @Inject constructor(
             appStateManager.state.collect { appState.value = it }
         }
 
+        // A fetched remote config may move the version gate.
+        viewModelScope.launch {
+            remoteConfigUpdater.eventFlow.collect { appStateManager.state.value = appStateManager.appState() }
+        }
+
         viewModelScope.launch {
         }
 
@@ -126,6 +134,7 @@ class MainViewModel @Inject constructor(
         // This launch is started only when a current portal is already set at construction.
         portalRepository.currentPortalFlow.value?.let { sessionData ->
             viewModelScope.launch {
+                portalRepository.currentPortalFlow.collect { if (it != null && it != sessionData) sessionResets.emit(Unit) }
             }
         }
 
