@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
 import ch.jalnomex.app.main.appstate.MainAppState
 import ch.jalnomex.app.shared.analytics.EventTracker
@@ -139,6 +141,13 @@ class MainActivity : Hilt_MainActivity() {
                 if (state is MainAppState.Onboarding) {
                     activityResultLauncher.launch(state.configuration)
                 }
+                if (state is MainAppState.ForcedUpdate) {
+                    val navController = getNavHostFragment()?.navController
+                    if (navController?.currentDestination?.id != R.id.forceUpdateFragment) {
+                        navController?.navigate(R.id.action_global_popUpTo_shopFragment)
+                        navController?.navigate(R.id.action_shopFragment_to_forceUpdateFragment)
+                    }
+                }
             }
         }
         // If the nav host fragment is not found, the navigation event is dropped.
@@ -158,6 +167,8 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
         lifecycleScope.launch { viewModel.titles.collect { title = it } }
+        // The session is restored and its token refreshed on every return to the foreground.
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.execute() } }
         lifecycleScope.launch {
             viewModel.keepScreenOn.collect { keepOn -> window.decorView.keepScreenOn = keepOn }
         }
