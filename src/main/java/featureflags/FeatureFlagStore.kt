@@ -5,6 +5,7 @@ import app.webbridge.PushFeatureRegistry
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class FeatureFlagStore(
@@ -29,5 +30,17 @@ class FeatureFlagStore(
                     Pair(feature, value)
                 }.toMap()
         }).also { cachedFlags = it }
+    }
+
+    /** Stores one flag with the others, each under its key, and tells the collectors of changes. */
+    suspend fun setFlag(flag: PushFeatureRegistry, enabled: Boolean) {
+        val flags = getFlags() + (flag to enabled)
+        sharedPreferences.featureFlags = Json.encodeToString(flags.mapKeys { (feature, _) ->
+            when (feature) {
+                PushFeatureRegistry.COMMUNITY_PUSH_NOTIFICATIONS -> "OSA-52414-community-push"
+            }
+        })
+        cachedFlags = flags
+        changes.emit(Unit)
     }
 }

@@ -2,12 +2,13 @@ package app.notification.settings
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavArgs
 import ch.jalnomex.app.shared.tabs.Tab
 import java.io.Serializable
 
 data class SettingsPushFragmentArgs(
     val tab: Tab,
-) : i7.j_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SettingsPushFragmentArgs {

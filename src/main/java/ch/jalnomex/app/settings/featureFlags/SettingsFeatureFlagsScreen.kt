@@ -13,9 +13,15 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -25,30 +31,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.findNavController
 
-import ch.jalnomex.app.shared.appcontract.FeatureFlag
+import app.webbridge.PushFeatureRegistry as FeatureFlag
 
 import com.galaxusapp.R
 
-import designsystem.AppTheme
-import designsystem.switchColors
-
 import featureflags.SettingsFeatureFlagsViewModel
 
-import theme.LocalColors
-
-import topbar.TopBarIconButton
-import topbar.TopBarWithClose
-
-import typography.LocalTypography
-
 @Composable
-fun SettingsFeatureFlagsRoute() {
-    val viewModel: SettingsFeatureFlagsViewModel = hiltViewModel()
+fun SettingsFeatureFlagsRoute(viewModel: SettingsFeatureFlagsViewModel) {
     val navController = LocalView.current.findNavController()
     val closeScreen = viewModel.closeScreen.value
 
@@ -60,7 +53,7 @@ fun SettingsFeatureFlagsRoute() {
         }
     }
 
-    AppTheme {
+    MaterialTheme {
         // Overrides the system back press so it goes through the same navigateUp as the top bar
         // arrow.
         BackHandler {
@@ -77,9 +70,8 @@ fun SettingsFeatureFlagsRoute() {
 }
 
 @Composable
-@Preview(showBackground = true)
 private fun SettingsFeatureFlagsScreenPreview() {
-    AppTheme {
+    MaterialTheme {
         SettingsFeatureFlagsScreen(
             currentFeatureFlags = FeatureFlag.entries.associateWith { false },
             onFeatureFlagChanged = { _, _ ->
@@ -90,6 +82,7 @@ private fun SettingsFeatureFlagsScreenPreview() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsFeatureFlagsScreen(
     currentFeatureFlags: Map<FeatureFlag, Boolean>,
@@ -102,17 +95,19 @@ fun SettingsFeatureFlagsScreen(
         modifier = Modifier
             .windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
-            TopBarWithClose(
+            TopAppBar(
+                title = {},
                 navigationIcon = {
-                    TopBarIconButton(
-                        painter = painterResource(R.drawable.ic_arrow_left),
-                        contentDescription = stringResource(R.string.back),
-                        onClick = onBackPressed,
-                    )
+                    IconButton(onClick = onBackPressed) {
+                        Icon(
+                            painter = painterResource(R.drawable.ic_arrow_left),
+                            contentDescription = stringResource(R.string.back),
+                        )
+                    }
                 }
             )
         },
-        containerColor = LocalColors.current.base.background
+        containerColor = MaterialTheme.colorScheme.background
     ) { contentPadding ->
         Column(
             modifier = Modifier
@@ -123,7 +118,7 @@ fun SettingsFeatureFlagsScreen(
             Text(
                 text = "Feature Flags",
                 modifier = Modifier.semantics { heading() },
-                style = LocalTypography.current.headline
+                style = MaterialTheme.typography.headlineMedium
             )
             Spacer(modifier = Modifier.height(32.dp))
             FeatureFlagList(
@@ -154,19 +149,19 @@ fun FeatureFlagList(
                     // rows tell flags apart only by their position.
                     Text(
                         text = "Community Push Notifications",
-                        style = LocalTypography.current.label
+                        style = MaterialTheme.typography.titleMedium
                     )
                     Switch(
                         checked = isEnabled,
                         onCheckedChange = { onFeatureFlagChanged(flag, it) },
-                        colors = switchColors()
+                        colors = SwitchDefaults.colors()
                     )
                 }
                 Text(
                     text = "Enables Community Push Notifications in the app.",
                     modifier = Modifier.padding(end = 80.dp),
-                    style = LocalTypography.current.description.copy(
-                        color = LocalColors.current.base.textSecondary
+                    style = MaterialTheme.typography.bodySmall.copy(
+                        color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
                 )
             }
