@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.appcontract;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Raised when an app contract call arrives that no handler expects.

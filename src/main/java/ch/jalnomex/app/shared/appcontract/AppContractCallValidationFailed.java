@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.appcontract;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Raised when the host of an app contract call fails validation.

@@ -1,0 +1,25 @@
+package app.modules
+
+import app.webview.PageSender
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The controller's sender of the sign-in state to the page (see app.webview.PageSender): the id
+ * token is kept in the page's local storage under '.idt', as the tree's web-view jobs write and
+ * remove it. The page reaches it as window.android_session.
+ */
+class Paginator(
+    scope: CoroutineScope,
+    isHostValid: () -> Boolean,
+    addJavascriptInterface: (Any, String) -> Unit,
+    evaluateJavascript: (String) -> Unit,
+    logException: (Throwable) -> Unit,
+    logValidationFailed: (String) -> Unit,
+) : PageSender(scope, isHostValid, addJavascriptInterface, evaluateJavascript, logException, logValidationFailed) {
+    override val interfaceName = "android_session"
+
+    /** token is already a JSON string literal. */
+    fun notifyLoggedIn(token: String) = post("localStorage.setItem('.idt', $token)")
+
+    fun notifyLoggedOut() = post("localStorage.removeItem('.idt')")
+}
