@@ -1,12 +1,13 @@
 package app.webbridge
 
 import kotlinx.serialization.Serializable
+import webbridge.AppTab
 
 /**
  * Decoded from the page's JSON; both tab and path are required.
  */
 @Serializable
 data class NavigationInfo(
-    val tab: AuthRefresher,
+    val tab: AppTab,
     val path: String
 )

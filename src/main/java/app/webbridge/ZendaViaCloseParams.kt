@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class ZendaViaCloseParams(
-    val action: ZendaViaAction,
+    val action: ZendaViaCloseAction,
     val path: String? = null,
 )
