@@ -1,19 +1,16 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
 import app.webview.WebViewController
 
 class AnalyticsBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val actions: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     // Always answers with an empty list of variants.
     @JavascriptInterface

@@ -2,25 +2,25 @@ package app.webbridge;
 
 import android.webkit.JavascriptInterface;
 
-import app.compose.ReferenceDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.webview.RefreshTokenBlock;
 import app.webview.WebViewController;
 
-import app.adapters.FunctionReferenceAdapter;
 
-import app.continuation.LanguageCallbackAdapter;
 
 /**
  * JavaScript bridge that lets the web page trigger an access token refresh when the isAllowed
  * check passes.
  */
 public final class AuthBridge {
-    public final ReferenceDispatcher isAllowed;
-    public final FunctionReferenceAdapter logger;
+    public final Function0<Boolean> isAllowed;
+    public final Function1<String, Unit> logger;
     public final WebViewController session;
 
-    public AuthBridge(ReferenceDispatcher isAllowed, WebViewController session, LanguageCallbackAdapter stateSerializer, FunctionReferenceAdapter logger) {
+    public AuthBridge(Function0<Boolean> isAllowed, WebViewController session, Function1<Throwable, Unit> stateSerializer, Function1<String, Unit> logger) {
         this.isAllowed = isAllowed;
         this.session = session;
         this.logger = logger;
@@ -34,7 +34,7 @@ public final class AuthBridge {
             bq.y_2.u(bq.y_2.b(gq.o_2.a), null, new RefreshTokenBlock(this.session, null, 1), 3);
         } else {
             // A refused call only gets logged and triggers no refresh.
-            this.logger.log("MessageName: refreshAccessToken");
+            this.logger.invoke("MessageName: refreshAccessToken");
         }
     }
 }

@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
@@ -11,10 +8,10 @@ import kotlinx.serialization.json.Json
  * Passes badge updates from the page to the handler's schemes object.
  */
 internal class BadgeInfoBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val handler: WebViewController,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     @JavascriptInterface
     fun updateBadgeInfo(badgeInfo: String) {
@@ -28,9 +25,9 @@ internal class BadgeInfoBridge(
                     .onBadgeInfoUpdated(
                         Json.decodeFromString(BadgeInfo.serializer(), badgeInfo)
                     )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: updateBadgeInfo, Params: $badgeInfo")
+            logger("MessageName: updateBadgeInfo, Params: $badgeInfo")
         }
     }
 }

@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,10 +10,10 @@ import kotlinx.serialization.json.Json
  * Hands consent updates from the page to the deep-link handler's coroutine context.
  */
 class CookieConsentWebBridge(
-    private val isBridgeEnabled: ReferenceDispatcher,
+    private val isBridgeEnabled: () -> Boolean,
     private val appController: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     @JavascriptInterface
     fun updateCookieConsent(newConsents: String) {
@@ -33,9 +30,9 @@ class CookieConsentWebBridge(
                     }
                 }
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: updateCookieConsent, Params: $newConsents")
+            logger("MessageName: updateCookieConsent, Params: $newConsents")
     }
 }

@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
@@ -11,10 +8,10 @@ import kotlinx.serialization.json.Json
  * Turns page calls into controller events, and only while the gate is on.
  */
 internal class GooglePayBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val paymentHandler: WebViewController,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     @JavascriptInterface
     fun initiateGooglePayPayment(paymentInfo: String) {
@@ -26,9 +23,9 @@ internal class GooglePayBridge(
                 paymentHandler.onEvent(
                     Json.decodeFromString<GooglePayPaymentInfo>(paymentInfo)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: initiateGooglePayPayment, Params: $paymentInfo")
+            logger("MessageName: initiateGooglePayPayment, Params: $paymentInfo")
         }
     }
 }

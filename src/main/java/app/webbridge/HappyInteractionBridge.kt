@@ -1,18 +1,15 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
 import app.webview.WebViewController
 
 class HappyInteractionBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val actions: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     /**
      * When the bridge is disabled, the message and its raw parameter are only logged.

@@ -1,10 +1,7 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
 import app.async.Checkout
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
@@ -12,10 +9,10 @@ import kotlinx.serialization.json.Json
  * Methods run on the WebView's JavaBridge thread, not the main thread; each takes JSON text.
  */
 class NavigationWebBridge(
-    private val isBridgeEnabled: ReferenceDispatcher,
+    private val isBridgeEnabled: () -> Boolean,
     private val appNavigator: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     /**
      * Argument is a JSON string literal, so it arrives quoted and is decoded before use.
@@ -28,10 +25,10 @@ class NavigationWebBridge(
                 val path = Json.decodeFromString<String>(path)
                 appNavigator.onMessage(path)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: openCheckoutModal, Params: $path")
+            logger("MessageName: openCheckoutModal, Params: $path")
     }
 
     @JavascriptInterface
@@ -41,10 +38,10 @@ class NavigationWebBridge(
                 val navigationInfo = Json.decodeFromString<NavigationInfo>(navigationInfo)
                 appNavigator.onOpen(navigationInfo)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: closeCheckoutModal, Params: $navigationInfo")
+            logger("MessageName: closeCheckoutModal, Params: $navigationInfo")
     }
 
     /**
@@ -57,10 +54,10 @@ class NavigationWebBridge(
                 val path = params?.let { Json.decodeFromString<String?>(params) }
                 appNavigator.onFailure(path)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: openZendaViaModal, Params: $params")
+            logger("MessageName: openZendaViaModal, Params: $params")
     }
 
     @JavascriptInterface
@@ -70,10 +67,10 @@ class NavigationWebBridge(
                 val params = Json.decodeFromString<ZendaViaCloseParams>(params)
                 appNavigator.onRequest(params)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: closeZendaViaModal, Params: $params")
+            logger("MessageName: closeZendaViaModal, Params: $params")
     }
 
     @JavascriptInterface
@@ -83,10 +80,10 @@ class NavigationWebBridge(
                 val navigationInfo = Json.decodeFromString<NavigationInfo>(navigationInfo)
                 appNavigator.onClose(navigationInfo)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: gotoTab, Params: $navigationInfo")
+            logger("MessageName: gotoTab, Params: $navigationInfo")
     }
 
     /**
@@ -99,10 +96,10 @@ class NavigationWebBridge(
                 val isVisible = Json.decodeFromString<Boolean>(isVisible)
                 appNavigator.setLoggedIn(isVisible)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: toggleBottomBarVisibility, Params: $isVisible")
+            logger("MessageName: toggleBottomBarVisibility, Params: $isVisible")
     }
 
     @JavascriptInterface
@@ -112,10 +109,10 @@ class NavigationWebBridge(
                 val isEnabled = Json.decodeFromString<Boolean>(isEnabled)
                 appNavigator.setDebugMode(isEnabled)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = "MessageName: togglePullToRefresh, Params: $isEnabled")
+            logger("MessageName: togglePullToRefresh, Params: $isEnabled")
     }
 
     /**
@@ -126,7 +123,7 @@ class NavigationWebBridge(
         if (isBridgeEnabled())
             appNavigator.onReady()
         else
-            logger.log(message = "MessageName: goBack")
+            logger("MessageName: goBack")
     }
 
     /**
@@ -138,7 +135,7 @@ class NavigationWebBridge(
             val isCheckoutModal = appNavigator.webViewType == Checkout
             Json.encodeToString<Boolean>(isCheckoutModal)
         } else {
-            logger.log(message = "MessageName: isCheckoutModal")
+            logger("MessageName: isCheckoutModal")
             null
         }
 }

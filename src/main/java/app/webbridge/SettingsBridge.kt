@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
@@ -11,10 +8,10 @@ import kotlinx.serialization.json.Json
  * Forwards the page's request to open a settings view to the controller.
  */
 internal class SettingsBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val handler: WebViewController,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     @JavascriptInterface
     fun openSettings(view: String) {
@@ -25,9 +22,9 @@ internal class SettingsBridge(
                 handler.onChange(
                     Json.decodeFromString<SettingsPage>(view)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: openSettings, Params: $view")
+            logger("MessageName: openSettings, Params: $view")
         }
     }
 }

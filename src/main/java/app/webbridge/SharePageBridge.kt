@@ -1,17 +1,14 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.serialization.json.Json
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
 import app.webview.WebViewController
 
 class SharePageBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val actions: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     /**
      * Disabled calls are only logged, with the raw data string.

@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
@@ -11,10 +8,10 @@ import kotlinx.serialization.json.Json
  * Three page calls share one topic type and are routed to separate controller handlers.
  */
 internal class TopicSubscriptionBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val handler: WebViewController,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     /**
      * Every method repeats the same gate, so turning it off disables all three together.
@@ -27,9 +24,9 @@ internal class TopicSubscriptionBridge(
                 handler.onError(
                     Json.decodeFromString<PushNotificationTopic>(topic)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: activateTopicSubscription, Params: $topic")
+            logger("MessageName: activateTopicSubscription, Params: $topic")
         }
     }
 
@@ -41,9 +38,9 @@ internal class TopicSubscriptionBridge(
                 handler.onDismiss(
                     Json.decodeFromString<PushNotificationTopic>(topic)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: deactivateTopicSubscription, Params: $topic")
+            logger("MessageName: deactivateTopicSubscription, Params: $topic")
         }
     }
 
@@ -55,9 +52,9 @@ internal class TopicSubscriptionBridge(
                 handler.onShow(
                     Json.decodeFromString<PushNotificationTopic>(topic)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log("MessageName: requestTopicSubscriptionState, Params: $topic")
+            logger("MessageName: requestTopicSubscriptionState, Params: $topic")
         }
     }
 }

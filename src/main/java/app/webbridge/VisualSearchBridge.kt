@@ -2,18 +2,15 @@ package app.webbridge
 
 import android.webkit.JavascriptInterface
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
 import app.webview.WebViewController
 
 class VisualSearchBridge(
-    private val isEnabled: ReferenceDispatcher,
+    private val isEnabled: () -> Boolean,
     private val actions: WebViewController,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     /**
      * When disabled, only a log line with the raw configuration is written.

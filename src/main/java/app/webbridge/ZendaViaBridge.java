@@ -2,28 +2,28 @@ package app.webbridge;
 
 import android.webkit.JavascriptInterface;
 
-import app.compose.ReferenceDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.webview.WebViewController;
 
-import app.adapters.FunctionReferenceAdapter;
 
-import app.continuation.LanguageCallbackAdapter;
 
-import oq.EnumSerializer;
+import kotlinx.serialization.internal.EnumSerializer;
 
-import pq.Json;
+import kotlinx.serialization.json.Json;
 
 /**
  * JavaScript bridge that exposes the help assistant state to the web page when the isAllowed check
  * passes.
  */
 public final class ZendaViaBridge {
-    public final ReferenceDispatcher isAllowed;
-    public final FunctionReferenceAdapter logger;
+    public final Function0<Boolean> isAllowed;
+    public final Function1<String, Unit> logger;
     public final WebViewController stateSource;
 
-    public ZendaViaBridge(ReferenceDispatcher isAllowed, WebViewController stateSource, LanguageCallbackAdapter stateSerializer, FunctionReferenceAdapter logger) {
+    public ZendaViaBridge(Function0<Boolean> isAllowed, WebViewController stateSource, Function1<Throwable, Unit> stateSerializer, Function1<String, Unit> logger) {
         this.isAllowed = isAllowed;
         this.stateSource = stateSource;
         this.logger = logger;
@@ -37,7 +37,7 @@ public final class ZendaViaBridge {
             // The state goes out as a JSON string of its enum name.
             return json.encodeToString(new EnumSerializer("ch.jalnomex.app.shared.appcontract.ZendaViaState", ZendaViaState.values()), this.stateSource.getState());
         }
-        this.logger.log("MessageName: getZendaViaState");
+        this.logger.invoke("MessageName: getZendaViaState");
         return null;
     }
 }
