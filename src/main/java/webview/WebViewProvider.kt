@@ -4,22 +4,20 @@ import android.app.Activity
 import app.async.GoToPath
 import app.async.NavigationTarget
 import app.async.SessionStateCollector
-import app.async.ViewStateCallback
 import app.async.ZendaVia
+import android.webkit.DownloadListener
+import app.util.UriUtils.transformUri
+import app.util.UriUtils.withPath
+import app.webbridge.AssistantStateProvider
+import app.webbridge.ChangeListener
 import app.webbridge.DialogCallbacks
+import app.webbridge.EventListener
+import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
-import app.download.DownloadListener
-import app.session.SessionStore
-import app.storage.CookieStore
-import app.compose.ActionTask
-import app.util.modify
-import app.util.withPath
 import app.webview.WebViewSession
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
-import ch.jalnomex.app.checkout.presentation.CheckoutViewModel
 import ch.jalnomex.app.shared.webview.WebViewType
 import ch.jalnomex.app.shop.presentation.webview.UrlHandler
-import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -39,13 +37,14 @@ import java.net.URI
 
 class WebViewProvider(
     private val authenticationController: AuthDomainRepository,
-    private val cookieStore: CookieStore,
-    private val sessionStore: SessionStore,
     zendaViaStateProvider: WebViewStateManager,
     coroutineDispatcher: CoroutineDispatcher
 ) {
     var activity: WeakReference<Activity>? = null
     val sessions = mutableMapOf<WebViewType, WebViewSession>()
+
+    /** Builds each new session; set by the module that provides the per-WebView controller. */
+    lateinit var sessionFactory: WebViewSession.Factory
 
     private val events = MutableSharedFlow<Any?>()
     val uiState = events.asSharedFlow()
@@ -62,7 +61,7 @@ class WebViewProvider(
         CoroutineScope(coroutineDispatcher).launch {
             // Every auth state emission, including the first, reloads or sets up all open
             // sessions.
-            authenticationController.authStateFlow.collect {
+            authenticationController.observeLoginState().collect {
                 collectRequests()
             }
         }
@@ -89,8 +88,8 @@ class WebViewProvider(
 
             val builder = URI(session.currentUrl)
                 .withPath(target.path)
-                .modify { setQuery(target.query) }
-                .modify { setFragment(null) }
+                .transformUri { query(target.query) }
+                .transformUri { fragment(null) }
                 .toString()
 
             // Loading happens on the main thread in a fresh scope, so this function returns before
@@ -120,22 +119,22 @@ class WebViewProvider(
         headers: String,
         showDialogOnBack: Boolean = false,
         actionCreator: WebBridgeCallbacks,
-        onbackcallbacks: WebViewModel? = null,
-        onMessageCallbacks: WebViewModel? = null,
+        onbackcallbacks: ChangeListener? = null,
+        onMessageCallbacks: VisualSearchListener? = null,
         dialogCallbacks: DialogCallbacks? = null,
-        onJsStatsChange: WebViewModel? = null,
-        checkoutViewModel: CheckoutViewModel? = null,
+        onJsStatsChange: AssistantStateProvider? = null,
+        checkoutViewModel: EventListener? = null,
         downloadListener: DownloadListener? = null,
         onFileChooser: UrlHandler,
-        viewStateCallbacks: ViewStateCallback,
+        viewStateCallbacks: Any,
         onJsClick: () -> Unit,
-        uploadInfo: ActionTask? = null,
+        uploadInfo: (() -> Any?)? = null,
     ): Flow<Any> =
         callbackFlow {
             // An existing session of this type is reused as is; the other arguments only take
             // effect on first creation.
             val session = sessions.getOrPut(webViewType) {
-                WebViewSession(
+                sessionFactory.create(
                     showDialogOnBack,
                     viewStateCallbacks,
                     webViewType,

@@ -1,6 +1,5 @@
 package app.async
 
-import app.core.toBridgeState
 import app.webview.WebViewSession
 import ch.jalnomex.app.shop.presentation.webview.WebViewScreenState
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +20,7 @@ class SessionStateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // the bridge has to be called on the main thread
         withContext(Dispatchers.Main) {
-            session.assistantBridge.sendState(event.toBridgeState())
+            session.assistantBridge.sendState(event)
         }
     }
 }

@@ -1,12 +1,10 @@
 package ch.jalnomex.app.shop.presentation.webview;
 
-import app.adapters.FunctionReferenceAdapter;
-
 import java.util.List;
 
 /**
  * Receives a list of URLs together with a callback reference used to handle them.
  */
 public interface UrlHandler {
-    void handleUrls(List list, FunctionReferenceAdapter functionReferenceAdapter);
+    void handleUrls(List list, kotlin.jvm.functions.Function1 functionReferenceAdapter);
 }
