@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import android.content.SharedPreferences
 import app.displaymode.DisplayModeStore
+import app.shop.routing.StateHolder
 import app.state.AppStateManager
 import com.galaxusapp.R
 import dagger.Module
@@ -28,6 +29,11 @@ object AppModule {
     @Provides
     @Singleton
     fun displayModeStore(sharedPreferences: SharedPreferences) = DisplayModeStore(sharedPreferences)
+
+    // The fullscreen view that the web views hand to MainActivity.
+    @Provides
+    @Singleton
+    fun fullscreenViewManager() = StateHolder()
 
     @Provides
     @Singleton

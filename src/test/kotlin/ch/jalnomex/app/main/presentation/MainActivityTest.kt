@@ -1,0 +1,54 @@
+package ch.jalnomex.app.main.presentation
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.shop.presentation.DGTabBar
+import com.galaxusapp.R
+import languagemodel.Language
+import languageprefs.selectedLanguage
+import onboarding.OnboardingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+
+    @Test
+    fun aFirstStartOnboardsThenShowsTheShopTabs() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(OnboardingActivity::class.java.name, onboarding.intent.component?.className)
+
+        // what the onboarding stores when the user goes through it
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tabBar = activity.findViewById<DGTabBar>(R.id.dgTabBar)!!
+        assertEquals(listOf("Home", "Categories", "List", "Cart", "Profile"),
+            (0 until tabBar.menu.size()).map { tabBar.menu.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun aStoredFrenchSelectionGivesTheActivityAFrenchLocale() {
+        preferences.selectedLanguage = Language.FRENCH
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("fr", activity.resources.configuration.locales[0].language)
+    }
+}
