@@ -1,14 +1,16 @@
 // Stand-in for the shop's GraphQL API server, which can't be had here: a small HTTP server on
 // 127.0.0.1 (the JDK's com.sun.net.httpserver) that takes the app's GraphQL POST requests at
-// /graphql. It knows one operation, registerMobilePushNotificationSubscription: it keeps each
-// token with its topics in memory (a new registration of a token replaces its topics) and answers
-// success. Any other operation, or a request it can't read, gets a GraphQL error.
+// /graphql. It knows two operations: registerMobilePushNotificationSubscription keeps each token
+// with its topics in memory (a new registration of a token replaces its topics) and answers success;
+// productByGtin answers the product that a test (or a run) gave it under that GTIN, else null. Any
+// other operation, or a request it can't read, gets a GraphQL error.
 // Run it alone with `main` (port from the first argument, else 8086, that of the shop_api_url setting).
 package shopapi
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -24,6 +26,11 @@ class ShopApiStandInServer private constructor(private val server: HttpServer) {
 
     /** The push subscriptions received: token to topics. */
     val subscriptions: MutableMap<String, List<String>> = ConcurrentHashMap()
+
+    /** The products it knows, by GTIN; it has none until it is given some. */
+    val products: MutableMap<String, Product> = ConcurrentHashMap()
+
+    data class Product(val isOrderingAllowed: Boolean, val relativeUrl: String, val name: String, val brand: String)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/graphql"
 
@@ -41,6 +48,7 @@ class ShopApiStandInServer private constructor(private val server: HttpServer) {
             val variables = request["variables"]?.jsonObject ?: JsonObject(emptyMap())
             when {
                 query.contains("registerMobilePushNotificationSubscription") -> registerMobilePushNotificationSubscription(variables)
+                query.contains("productByGtin") -> productByGtin(variables)
                 else -> error("unknown operation ${request["operationName"]}")
             }
         } catch (e: Exception) {
@@ -59,6 +67,24 @@ class ShopApiStandInServer private constructor(private val server: HttpServer) {
         return buildJsonObject {
             putJsonObject("data") {
                 putJsonObject("registerMobilePushNotificationSubscription") { put("success", true) }
+            }
+        }
+    }
+
+    private fun productByGtin(variables: JsonObject): JsonObject {
+        val product = products[variables.getValue("gtin").jsonPrimitive.content]
+        return buildJsonObject {
+            putJsonObject("data") {
+                if (product == null) {
+                    put("productByGtin", JsonNull)
+                } else {
+                    putJsonObject("productByGtin") {
+                        put("isOrderingAllowed", product.isOrderingAllowed)
+                        put("relativeUrl", product.relativeUrl)
+                        put("name", product.name)
+                        putJsonObject("brand") { put("name", product.brand) }
+                    }
+                }
             }
         }
     }

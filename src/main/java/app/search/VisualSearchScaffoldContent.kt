@@ -3,14 +3,14 @@ package app.search
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import e0.x1_2
+import androidx.camera.core.UseCase
 import app.ui.compose.FullScreenLoadingIndicator
-import app.util.f1_2
-import tc.BarcodeScannerViewModel
+import app.barcodescanner.BarcodeScannerViewModel
 import app.ui.screen.CameraPreview
-import app.ui.screen.ModeOverlay
+import app.ui.screen.ViewFinder
 import app.ui.screen.VisualSearchControls
 import vc.ImageSearchViewModel
 
@@ -23,7 +23,6 @@ internal fun VisualSearchScaffoldContent(
     isEnabled: Boolean,
     modeState: State<SearchMode>,
 ) {
-    f1_2.b()
     val isLoading = remember {
         derivedStateOf { barcodeViewModel.isLoading.value || imageSearchViewModel.isLoading.value }
     }
@@ -35,24 +34,23 @@ internal fun VisualSearchScaffoldContent(
     }
     CameraPreview(
         isCameraActive,
-        visualSearchViewModel.isProcessing.value,
+        visualSearchViewModel.flashlightOn.collectAsState().value,
         visualSearchViewModel.imageSearchState.value,
-        arrayOf<x1_2>(visualSearchViewModel.barcodeScanState.value),
+        arrayOf<UseCase>(visualSearchViewModel.barcodeScanState.value),
     )
-    f1_2.a()
     // While either search is loading, a full-screen indicator replaces the mode overlay and
     // controls.
     if (isLoading.value) {
-        FullScreenLoadingIndicator(style = i3.s_2.f)
+        FullScreenLoadingIndicator()
     } else {
-        ModeOverlay(paddingValues, modeState.value)
+        ViewFinder(paddingValues, modeState.value)
         VisualSearchControls(
-            { imageSearchViewModel.onPickImageClick() },
-            { visualSearchViewModel.modeStore.value = SearchMode.ImageSearch },
-            { visualSearchViewModel.modeStore.value = SearchMode.BarcodeScanner },
             paddingValues,
             modeState.value,
-            isEnabled,
+            hideModeButtons = !isEnabled,
+            takePicture = { imageSearchViewModel.onPickImageClick() },
+            switchToImageSearch = { visualSearchViewModel.modeStore.value = SearchMode.ImageSearch },
+            switchToBarcodeScanner = { visualSearchViewModel.modeStore.value = SearchMode.BarcodeScanner },
         )
     }
 }

@@ -9,14 +9,14 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalView
-import androidx.hilt.navigation.compose.hiltViewModel
-import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import ch.jalnomex.app.shared.analytics.TrackScreenView
+import androidx.core.view.WindowCompat
+import android.app.Activity
+import android.content.ContextWrapper
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.webview.WebViewType
 import app.util.VisualSearchTheme
-import app.util.bg_2
-import tc.BarcodeScannerViewModel
+import app.ui.screen.VisualSearchTopBar
+import app.barcodescanner.BarcodeScannerViewModel
 import vc.ImageSearchViewModel
 
 /**
@@ -29,24 +29,16 @@ val sdkDependentFlagB = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0x11
 fun VisualSearchScreen(
     webViewType: WebViewType,
     configuration: VisualSearchConfiguration,
+    // The fragment hands in its view models, built by their assisted factories from the
+    // configuration and webViewType (hilt-navigation-compose's hiltViewModel is not in the build).
+    visualSearchViewModel: VisualSearchViewModel,
+    imageSearchViewModel: ImageSearchViewModel,
+    barcodeScannerViewModel: BarcodeScannerViewModel,
+    onClosePressed: () -> Unit,
 ) {
     val view = LocalView.current
-    val insetsController = bg_2.a(view)
-
-    val visualSearchViewModel =
-        hiltViewModel<VisualSearchViewModel, VisualSearchViewModel.Factory> { factory ->
-            factory.create(configuration)
-        }
-
-    val imageSearchViewModel =
-        hiltViewModel<ImageSearchViewModel, ImageSearchViewModel.Factory> { factory ->
-            factory.create(webViewType, visualSearchViewModel)
-        }
-
-    val barcodeScannerViewModel =
-        hiltViewModel<BarcodeScannerViewModel, BarcodeScannerViewModel.Factory> { factory ->
-            factory.create(webViewType, visualSearchViewModel)
-        }
+    val activity = generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().first()
+    val insetsController = WindowCompat.getInsetsController(activity.window, view)
 
     val modeState = visualSearchViewModel.modeFlow.collectAsState()
     // Both child view models are told of every mode change, including the first value, so each can
@@ -96,7 +88,7 @@ fun VisualSearchScreen(
 
     VisualSearchTheme {
         val currentMode = visualSearchViewModel.modeFlow.collectAsState()
-        Scaffold { paddingValues ->
+        Scaffold(topBar = { VisualSearchTopBar(visualSearchViewModel, onClosePressed) }) { paddingValues ->
             VisualSearchScaffoldContent(
                 paddingValues = paddingValues,
                 imageSearchViewModel = imageSearchViewModel,
@@ -108,10 +100,4 @@ fun VisualSearchScreen(
         }
     }
 
-    // The tracked screen follows the current mode, so switching modes reports a new screen view.
-    val screen = when (modeState.value) {
-        SearchMode.ImageSearch -> AnalyticsScreen.ImageSearch
-        SearchMode.BarcodeScanner -> AnalyticsScreen.BarcodeScanner
-    }
-    TrackScreenView(screen, null)
 }

@@ -1,35 +1,35 @@
 package graphql.adapter
 
 import app.graphql.Brand
-import kd.a_2
-import kd.c_2
-import kd.h_2
-import json.e_2
-import json.f_2
-import ri.x_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.missingField
+import com.apollographql.apollo.api.obj
 
 /**
  * Maps an object with a single required "name" to Brand.
  */
-object NameAdapter : a_2 {
+object NameAdapter : Adapter<Brand> {
     val RESPONSE_NAMES: List<String> = listOf("name")
 
-    override fun b(reader: e_2, customScalarAdapters: h_2): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Brand {
         var name: String? = null
-        while (reader.d0(RESPONSE_NAMES) == 0) {
-            name = c_2.a.b(reader, customScalarAdapters) as String?
+        while (reader.selectName(RESPONSE_NAMES) == 0) {
+            name = StringAdapter.fromJson(reader, customScalarAdapters)
         }
         // A missing or null name fails the read instead of building a Brand with no name.
         if (name == null) {
-            x_2.b(reader, "name")
+            missingField(reader, "name")
             throw NullPointerException()
         }
         return Brand(name)
     }
 
-    override fun c(writer: f_2, customScalarAdapters: h_2, value: Any?) {
-        value as Brand
-        writer.i0("name")
-        c_2.a.c(writer, customScalarAdapters, value.name)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Brand) {
+        writer.name("name")
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
     }
 }

@@ -2,31 +2,30 @@ package graphql.adapter
 
 import app.graphql.ProductByGtin
 import app.graphql.ProductByGtinData
-import k0.e1_2
-import kd.a_2
-import kd.c_2
-import kd.h_2
-import json.e_2
-import json.f_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 
 /**
  * Reads the top-level productByGtin result; the product may be null.
  */
-object ProductByGtinAdapter : a_2 {
+object ProductByGtinAdapter : Adapter<ProductByGtinData> {
     val RESPONSE_NAMES: List<String> = listOf("productByGtin")
 
-    override fun b(reader: e_2, customScalarAdapters: h_2): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductByGtinData {
         var productByGtin: ProductByGtin? = null
-        while (reader.d0(RESPONSE_NAMES) == 0) {
+        while (reader.selectName(RESPONSE_NAMES) == 0) {
             // ProductAdapter builds the ProductByGtin value; null is allowed here.
-            productByGtin = c_2.a(e1_2(2, ProductAdapter)).b(reader, customScalarAdapters) as ProductByGtin?
+            productByGtin = ProductAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         }
         return ProductByGtinData(productByGtin)
     }
 
-    override fun c(writer: f_2, customScalarAdapters: h_2, value: Any?) {
-        value as ProductByGtinData
-        writer.i0("productByGtin")
-        c_2.a(e1_2(2, ProductAdapter)).c(writer, customScalarAdapters, value.productByGtin)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductByGtinData) {
+        writer.name("productByGtin")
+        ProductAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.productByGtin)
     }
 }

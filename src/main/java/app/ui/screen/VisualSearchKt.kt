@@ -57,7 +57,7 @@ import app.device.currentWindowSize
 import app.device.deviceTypeOf
 import app.search.SearchMode
 import app.search.VisualSearchViewModel
-import app.shared.typography.LocalCustomTypography
+import androidx.compose.material3.MaterialTheme
 import app.theme.IconButtonColors
 import app.ui.components.CloseButton
 import app.ui.components.ToggleIconButton
@@ -137,7 +137,7 @@ fun ViewFinderHint(uiMode: SearchMode) {
             .background(Color.Black.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
             .padding(horizontal = 16.dp, vertical = 8.dp),
         color = Color.White,
-        style = LocalCustomTypography.current.body,
+        style = MaterialTheme.typography.bodyMedium,
     )
 }
 
@@ -211,7 +211,7 @@ fun VisualSearchModeButton(
                     if (ringWidthPx > 0f) {
                         drawCircle(
                             color = color,
-                            radius = size.minDimension / 2 + ringGapPx + ringWidthPx / 2,
+                            radius = this.size.minDimension / 2 + ringGapPx + ringWidthPx / 2,
                             style = Stroke(ringWidthPx),
                         )
                     }
@@ -384,14 +384,14 @@ fun VisualSearchControls(
 @Composable
 fun VisualSearchTopBar(viewModel: VisualSearchViewModel, onClosePressed: () -> Unit) {
     val title = viewModel.title.collectAsState()
-    val colors = IconButtonColors(Color.White, Color(0xFF666666))
+    val colors = IconButtonColors(Color.White.value.toLong(), Color(0xFF666666).value.toLong())
     TopBar(
         {
             // Collecting here keeps flashlight changes from recomposing the whole top bar.
             val flashlightOn by viewModel.flashlightOn.collectAsState()
             FlashlightButton(flashlightOn, viewModel::onFlashlightToggled, colors)
         },
-        { Text(text = title.value, color = Color.White) },
+        { Text(text = stringResource(title.value), color = Color.White) },
         { CloseButton(onClick = onClosePressed, colors = colors) },
         Color.Transparent,
         overlay = true,

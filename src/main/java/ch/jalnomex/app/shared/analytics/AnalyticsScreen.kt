@@ -12,4 +12,8 @@ enum class AnalyticsScreen {
     SettingsLanguage,
     SettingsCountry,
     SettingsColorScheme,
+    ImageSearch,
+    BarcodeScanner,
+    VisualSearchPermissionInfo,
+    BarcodeScannerPermissionInfo,
 }

@@ -8,9 +8,7 @@ import app.links.UnableToCheckLookup
 import app.ui.ProductCannotBeOrderedAction
 import ch.jalnomex.app.shared.analytics.BarcodeScannerFailure
 import ch.jalnomex.app.shared.analytics.BarcodeScannerSuccess
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ScanBarcodeAction(
     private val viewModel: BarcodeScannerViewModel,
@@ -51,17 +49,12 @@ class ScanBarcodeAction(
 
 
     private suspend fun resolveDeeplink() {
-        // The open web view session for this type is destroyed on the main thread before the
-        // deeplink is emitted.
-        viewModel.webViewProvider.sessions[viewModel.webViewType]?.let { webView ->
-            withContext(Dispatchers.Main) { webView.onDestroyWebView() }
-        }
-        val url = viewModel.uriResolver.buildUrl(
-            path = barcode,
-            queries = mapOf("dgAppBarcodeScanner" to "true")
+        val url = viewModel.uriResolver.resolve(
+            barcode,
+            listOf("dgAppBarcodeScanner" to "true")
         )
         url?.let { viewModel.deeplinkHandler.emitDeeplink(it) }
-        // Set even when buildUrl returns null and no deeplink was emitted.
+        // Set even when resolve returns null and no deeplink was emitted.
         viewModel.shouldFinish.value = true
     }
 }
