@@ -117,6 +117,11 @@ class MainViewModel @Inject constructor(
             appStateManager.state.collect { appState.value = it }
         }
 
+        // Sign-in failures become the error types that the dialogs show.
+        viewModelScope.launch {
+            authentication.showToastFlow.collect { handleLoginError(it) }
+        }
+
         // A fetched remote config may move the version gate.
         viewModelScope.launch {
             remoteConfigUpdater.eventFlow.collect { appStateManager.state.value = appStateManager.appState() }
