@@ -30,6 +30,7 @@ import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import login.LoginIntent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -108,6 +109,11 @@ class MainViewModel @Inject constructor(
         appStateManager.state.value = appStateManager.appState()
     }
 
+    /** The answer of the sign-in (or sign-out) page that MainActivity opened. */
+    fun onLoginResult(data: Intent?) {
+        viewModelScope.launch { authentication.completeLogin(data) }
+    }
+
     fun fetchRemoteConfiguration() {
         viewModelScope.launch { remoteConfigUpdater.refresh() }
     }
@@ -115,6 +121,10 @@ class MainViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             appStateManager.state.collect { appState.value = it }
+        }
+
+        viewModelScope.launch {
+            authentication.loginEvents.collect { loginEvents.emit(AuthInProgressEvent((it as LoginIntent).intent)) }
         }
 
         // Sign-in failures become the error types that the dialogs show.

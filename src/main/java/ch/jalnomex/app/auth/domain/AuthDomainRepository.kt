@@ -1,10 +1,12 @@
 package ch.jalnomex.app.auth.domain
 
+import android.content.Intent
 import app.errors.AuthErrorMapper
 import app.portal.config.SessionData
 import ch.jalnomex.app.auth.data.AuthResult
 import ch.jalnomex.app.auth.data.AuthenticationCallback
 import ch.jalnomex.app.auth.data.AuthenticationException
+import ch.jalnomex.app.auth.data.LoginCompletionException
 import ch.jalnomex.app.auth.data.Authorized
 import ch.jalnomex.app.auth.data.TokenExpiredException
 import ch.jalnomex.app.auth.data.Unauthorized
@@ -33,6 +35,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
 
 import app.async.DispatchAction
 
@@ -124,6 +128,19 @@ class AuthDomainRepository(
         } else {
             errorLogger.reportThrowable(e)
         }
+    }
+
+    /**
+     * The sign-in (or sign-out) page has answered: a sign-in answer is completed (its code exchanged and the
+     * state stored), then the session is read again, so the login state follows either page.
+     */
+    suspend fun completeLogin(intent: Intent?) {
+        val sessionData = portalRepository.currentPortalFlow.filterNotNull().first()
+        if (intent != null && (AuthorizationResponse.fromIntent(intent) != null || AuthorizationException.fromIntent(intent) != null)) {
+            runCatching { authenticationCallback.handleAuthResponse(sessionData.portalId, intent) }
+                .onFailure { handleError(LoginCompletionException(it)); return }
+        }
+        checkSession()
     }
 
     /**

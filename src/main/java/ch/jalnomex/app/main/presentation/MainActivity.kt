@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
@@ -47,6 +48,12 @@ class MainActivity : Hilt_MainActivity() {
     private val activityResultLauncher =
         registerForActivityResult(LaunchOnboardingScreenActivityContract()) { result ->
             viewModel.onOnboardingResult(result)
+        }
+
+    /** Opens the sign-in (or sign-out) page and hands its answer to the view model. */
+    private val loginLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            viewModel.onLoginResult(result.data)
         }
 
     @Inject lateinit var webViewProvider: WebViewProvider
@@ -166,6 +173,7 @@ class MainActivity : Hilt_MainActivity() {
                 getNavHostFragment()?.navController?.navigate(destinationId)
             }
         }
+        lifecycleScope.launch { viewModel.loginEventFlow.collect { loginLauncher.launch(it.intent) } }
         lifecycleScope.launch { viewModel.titles.collect { title = it } }
         // The session is restored and its token refreshed on every return to the foreground.
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.execute() } }
