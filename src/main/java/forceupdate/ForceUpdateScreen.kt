@@ -17,6 +17,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.util.TopBar
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import com.galaxusapp.R
 
 // The navigation icon was a cached lambda of a hub class (ComposeLambda) whose kind the call
@@ -34,8 +36,8 @@ val snackbarLambda: @Composable () -> Unit =
     { }
 
 /**
- * Shows the blocking update screen; back presses go to the caller instead of the default back
- * handling.
+ * Shows the blocking update screen and reports it to analytics as the force-update screen; back
+ * presses go to the caller instead of the default back handling.
  */
 @Composable
 fun ShowForceUpdate(onBackPressed: () -> Unit) {
@@ -46,8 +48,7 @@ fun ShowForceUpdate(onBackPressed: () -> Unit) {
         onBackClicked = onBackPressed
     )
 
-    // The screen view is tracked as its fragment resumes (NavigationListener); BindScreen
-    // (AnalyticsScreen.ForceUpdate) needs the analytics view model, which is out of the build.
+    BindScreen(AnalyticsScreen.ForceUpdate, null)
 }
 
 fun Context.openGooglePlay() {

@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.navigation.findNavController
 import app.shared.ui.AppTopBar
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import languagemodel.Language as AppLanguage
 
 @Composable
@@ -46,6 +48,8 @@ fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel) {
         chooseLanguage = viewModel::changeLanguage,
         onBackClicked = navController::navigateUp,
     )
+
+    AnalyticsEvent.BindScreen(AnalyticsScreen.SettingsLanguage, null)
 }
 
 @Composable

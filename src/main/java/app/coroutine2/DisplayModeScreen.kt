@@ -26,6 +26,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.Navigation
 import app.shared.ui.AppTopBar
 import app.shared.ui.SettingsScaffold
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.displaymode.domain.DisplayModeUI
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.EmptyCoroutineContext
@@ -54,6 +56,8 @@ fun SettingsColorSchemeScreen(viewModel: DisplayModeViewModel) {
         chooseDisplayMode = viewModel::storeDisplayMode,
         onBackClicked = onBackOrUp
     )
+
+    AnalyticsEvent.BindScreen(AnalyticsScreen.SettingsColorScheme, null)
 }
 
 @Composable

@@ -13,6 +13,7 @@ import ch.jalnomex.app.shared.analytics.SnowplowErrorLogger
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
 import dagger.Module
+import dagger.hilt.EntryPoint
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -52,4 +53,11 @@ object AnalyticsModule {
         reviewPrompter,
         SnowplowErrorLogger(errorLogger),
     )
+}
+
+/** The app's tracker for composables outside Hilt's reach (AnalyticsEvent.BindScreen). */
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface AnalyticsEntryPoint {
+    fun eventTracker(): EventTracker
 }

@@ -12,6 +12,8 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 import android.app.Activity
 import android.content.ContextWrapper
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.webview.WebViewType
 import app.util.VisualSearchTheme
@@ -100,4 +102,10 @@ fun VisualSearchScreen(
         }
     }
 
+    // The tracked screen follows the current mode, so switching modes reports a new screen view.
+    val screen = when (modeState.value) {
+        SearchMode.ImageSearch -> AnalyticsScreen.ImageSearch
+        SearchMode.BarcodeScanner -> AnalyticsScreen.BarcodeScanner
+    }
+    BindScreen(screen, null)
 }

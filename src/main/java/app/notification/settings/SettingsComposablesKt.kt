@@ -67,6 +67,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.navigation.findNavController
 import app.notifications.NotificationTopic
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import com.galaxusapp.R
 
 // The narrow (phone) and wide layouts of the settings rows; wide from 600dp of window width.
@@ -264,6 +266,7 @@ fun PushSettingsScreen(
             reply?.let { ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED } ?: true
         )
     }
+    BindScreen(AnalyticsScreen.SettingsPushNotifications)
 }
 
 @Composable

@@ -2,6 +2,8 @@ package app.shop.routing
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
+import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import update.CountryViewModel
 import update.UpdateHost
 
@@ -17,7 +19,7 @@ fun CheckoutHost(countryViewModel: CountryViewModel) {
                 context = context
             )
         }
-        // The screen impression (AnalyticsScreen(AnalyticsEvent.OptionalUpdate)) waits for the
-        // analytics screen binding (BindScreen in AnalyticsEvent.kt, out of the build).
+        // The screen is tracked only while the update content is shown.
+        AnalyticsEvent.BindScreen(AnalyticsScreen.OptionalUpdate, null)
     }
 }

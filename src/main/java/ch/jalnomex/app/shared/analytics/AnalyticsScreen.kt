@@ -12,8 +12,11 @@ enum class AnalyticsScreen {
     SettingsLanguage,
     SettingsCountry,
     SettingsColorScheme,
+    SettingsPushNotifications,
     ImageSearch,
     BarcodeScanner,
     VisualSearchPermissionInfo,
     BarcodeScannerPermissionInfo,
+    ForceUpdate,
+    OptionalUpdate,
 }

@@ -109,15 +109,13 @@ class EventTracker(
         // Only portal ordinals 0 to 6 are mapped. Any other ordinal throws, so a new portal needs
         // a config here.
         val config = when (shop.portal.ordinal) {
-            // The configs of AnalyticsEvent's companion (CH_CONFIG ... BE_CONFIG): remote config,
-            // namespace, endpoint, app id.
-            0 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_ch_production.json", "shop_ch_production_app", "https://ud.shop-ch.example", "APP_ID_CH")
-            1 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_de_production.json", "shop_de_production_app", "https://ud.shop-de.example", "APP_ID_DE")
-            2 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_at_production.json", "shop_at_production_app", "https://ud.shop-at.example", "APP_ID_AT")
-            3 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_fr_production.json", "shop_fr_production_app", "https://ud.shop-fr.example", "APP_ID_FR")
-            4 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_it_production.json", "shop_it_production_app", "https://ud.shop-it.example", "APP_ID_IT")
-            5 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_nl_production.json", "shop_nl_production_app", "https://ud.shop-nl.example", "APP_ID_NL")
-            6 -> PortalTrackerConfig("https://static.retailer.example/mobile-app/ub/remote-config/snowplow_remote_config_shop_be_production.json", "shop_be_production_app", "https://ud.shop-be.example", "APP_ID_BE")
+            0 -> AnalyticsEvent.CH_CONFIG
+            1 -> AnalyticsEvent.DE_CONFIG
+            2 -> AnalyticsEvent.AT_CONFIG
+            3 -> AnalyticsEvent.FR_CONFIG
+            4 -> AnalyticsEvent.IT_CONFIG
+            5 -> AnalyticsEvent.NL_CONFIG
+            6 -> AnalyticsEvent.BE_CONFIG
             else -> throw NoWhenBranchMatchedException()
         }
         val cookieConsent = cookieConsentFor(cookieConsentStorage, shop)
