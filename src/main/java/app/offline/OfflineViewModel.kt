@@ -1,20 +1,18 @@
 package app.offline
 
-import app.coroutine.o_2
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutine2.SuspendTask
-import app.flow.ConfigSource
-import app.flow.FontLoaderHelper
 import app.links.DeeplinkRouter
-import ch.jalnomex.app.auth.data.AuthDataWrapper
-import eq.r_2
-import eq.x0_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import ui.tab.UiNetworkStateController
 
-class OfflineViewModel(uiNetworkStateController: ConfigSource, deeplinkHandler: DeeplinkRouter) : ViewModel() {
+@HiltViewModel
+class OfflineViewModel @Inject constructor(uiNetworkStateController: UiNetworkStateController, deeplinkHandler: DeeplinkRouter) : ViewModel() {
     val networkStateController = uiNetworkStateController
     val offlineState = mutableStateOf(false)
     /**
@@ -22,15 +20,15 @@ class OfflineViewModel(uiNetworkStateController: ConfigSource, deeplinkHandler: 
      */
     init {
         // Reacts to incoming deeplinks for as long as the view model lives.
-        r_2(deeplinkHandler.deeplinkFlowWrapper, SuspendTask(this, null, 16), 5).launchIn(viewModelScope)
+        deeplinkHandler.deeplinkFlow.onEach { offlineState.value = true }.launchIn(viewModelScope)
         }
     /**
-     * Built from the same controller as the network check, passing true as its third argument.
+     * Whether the device is online, from the same controller as the network check.
      */
-    val uiState = x0_2.j(AuthDataWrapper(FontLoaderHelper(uiNetworkStateController, null, true)))
+    val uiState = uiNetworkStateController.connectivity()
     internal fun checkNetworkAvailability() {
         // Runs in the view model scope, so a pending check is cancelled when the view model is
         // cleared.
-        viewModelScope.launch(block = o_2(this, null, null, 25))
+        viewModelScope.launch { networkStateController.refresh() }
         }
     }

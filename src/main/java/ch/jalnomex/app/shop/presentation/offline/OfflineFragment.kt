@@ -7,15 +7,21 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import app.offline.OfflineContent
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.offline.OfflineScreen
+import app.offline.OfflineViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Offline sheet with no view model; closing it is routed through the activity's back dispatcher,
- * the same path a back press takes.
+ * Offline screen (OfflineScreen with its view model); closing it and a back press take the same
+ * path, up the nav graph (the screen itself takes the back press, so the activity's back
+ * dispatcher would call it again).
  */
-@AndroidEntryPoint
-class OfflineFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class OfflineFragment : Hilt_OfflineFragment() {
+
+    private val viewModel: OfflineViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -24,7 +30,7 @@ class OfflineFragment : Fragment() {
     ): View = ComposeView(requireContext()).apply {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            OfflineContent(closeSheet = { activity?.onBackPressedDispatcher?.onBackPressed() })
+            OfflineScreen(onBackPressed = { findNavController().navigateUp() }, onCloseScreen = { findNavController().navigateUp() }, viewModel = viewModel)
         }
     }
 }
