@@ -23,7 +23,6 @@ import d4.t1_2
 import dagger.hilt.android.AndroidEntryPoint
 import fd.d_2
 import app.theme.LocalAppTheme
-import app.zendavia.ZendaViaViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import mc.ZendaViaService
