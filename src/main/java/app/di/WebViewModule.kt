@@ -1,10 +1,26 @@
 package app.di
 
+import analytics.ErrorLogger
+import android.content.Context
+import android.webkit.WebView
+import app.async.Checkout
+import app.async.DeepLink
+import app.async.TabLink
+import app.logging.ContractLogger
+import app.policy.LoginUrlPolicy
+import app.routing.HostConfig
+import app.webbridge.AppContractWebViewConfigValues
+import app.webbridge.NavigationWebViewConfigValues
+import app.webview.WebViewController
+import app.webview.WebViewSession
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.shared.portal.PortalRepository
+import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +32,37 @@ import webview.WebViewProvider
 object WebViewModule {
     @Provides
     @Singleton
-    fun webViewProvider(authDomainRepository: AuthDomainRepository, webViewStateManager: WebViewStateManager) =
-        WebViewProvider(authDomainRepository, webViewStateManager, Dispatchers.Default)
+    fun webViewProvider(
+        authDomainRepository: AuthDomainRepository,
+        webViewStateManager: WebViewStateManager,
+        @ApplicationContext context: Context,
+        portalRepository: PortalRepository,
+        errorLogger: ErrorLogger,
+        appVitalsTracker: AppVitalsTracker,
+    ) = WebViewProvider(authDomainRepository, webViewStateManager, Dispatchers.Default).apply {
+        // Bridges answer only pages on the selected portal's host.
+        val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
+        val contractLogger = ContractLogger(errorLogger)
+        // Each session is one WebView with its controller, which loads the session's URL at once.
+        sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, _, _, _, _, _, _, _, _, _, _ ->
+            val tab = when (webViewType) {
+                is TabLink -> webViewType.tab
+                is DeepLink -> webViewType.tab
+                else -> Tab.HOME
+            }
+            val webConfig = AppContractWebViewConfigValues(
+                NavigationWebViewConfigValues(tab.toAppTab(), webViewType == Checkout)
+            )
+            WebViewController(
+                WebView(activity?.get() ?: context),
+                webViewType,
+                HostConfig(loginUrlPolicy),
+                contractLogger,
+                url.orEmpty(),
+                loginUrlPolicy,
+                appVitalsTracker,
+                webConfig,
+            ).apply { loadInitialUrl(headers.ifEmpty { null }) }
+        }
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("ch.jalnomex.app.shared.appcontract.GooglePayPaymentInfo")
-internal data class GooglePayPaymentInfo(
+data class GooglePayPaymentInfo(
     val mobileToken: String,
     val checkoutReference: String,
     val supportedPaymentMethods: List<GooglePayPaymentMethod>

@@ -3,6 +3,7 @@ package app.webbridge
 import android.webkit.JavascriptInterface
 import app.async.Checkout
 import app.webview.WebViewController
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**

@@ -2,6 +2,7 @@ package app.webbridge
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import webbridge.AppTab
 
 /**
  * Carries the tab to show and whether the web view is opened as a checkout modal.
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("ch.jalnomex.app.shared.appcontract.NavigationWebViewConfigValues")
 internal data class NavigationWebViewConfigValues(
-    val tab: ReferenceTab,
+    val tab: AppTab,
     val isCheckoutModal: Boolean
 ) {
     companion object

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The path is optional and is null when the page leaves it out.
  */
 @Serializable
-internal data class ZendaViaCloseParams(
+data class ZendaViaCloseParams(
     val action: ZendaViaCloseAction,
     val path: String? = null,
 )

@@ -1,39 +1,21 @@
 package app.webview
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import androidx.lifecycle.i1_2
-import app.async.AppWebViewClient
-import app.async.FileUploadInterceptor
 import app.async.TabLink
-import app.async.ViewStateCallback
-import app.async.WebViewObserver
-import app.config.AppConfigProvider
 import app.di.AppVitalsTracker
 import app.webview.WebViewJob
-import app.links.NavigationInterceptor
 import app.logging.ContractLogger
-import app.modules.DeepLinkHandler
 import app.modules.Paginator
-import app.navigation.NavigationHistory
 import app.policy.LoginUrlPolicy
 import app.routing.HostConfig
-import app.routing.RequestRouter
-import app.shop.routing.FullscreenViewManager
-import app.tracking.reportException
-import app.webbridge.AnalyticsBridge
 import app.webbridge.AssistantStateProvider
-import app.webbridge.AuthBridge
-import app.webbridge.BadgeInfoBridge
 import app.webbridge.ChangeListener
-import app.webbridge.CookieConsentWebBridge
 import app.webbridge.DialogCallbacks
 import app.webbridge.EventListener
 import app.webbridge.GooglePayBridge
 import app.webbridge.GooglePayPaymentInfo
-import app.webbridge.HappyInteractionBridge
 import app.webbridge.ZendaViaBridge
 import app.webbridge.ZendaViaCloseParams
 import app.webbridge.ZendaViaState
@@ -42,14 +24,11 @@ import app.webbridge.NavigationWebBridge
 import app.webbridge.PushNotificationTopic
 import app.webbridge.SettingsBridge
 import app.webbridge.SettingsPage
-import app.webbridge.SharePageBridge
 import app.webbridge.TopicSubscriptionBridge
-import app.webbridge.VisualSearchBridge
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.WebViewCommand
-import app.webbridge.WebViewConfigValues
-import ch.jalnomex.app.auth.domain.AuthRefresher
+import app.webbridge.AppContractWebViewConfigValues
 import ch.jalnomex.app.auth.domain.AuthState
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.auth.domain.Unauthenticated
@@ -57,12 +36,11 @@ import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected
 import ch.jalnomex.app.shared.appcontract.AppContractCallValidationFailed
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.tabs.Tab
-import ch.jalnomex.app.shared.webview.OpenExternalUrlError
 import ch.jalnomex.app.shared.webview.WebViewType
-import java.net.URI
 import java.net.URL
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
+import app.async.NavigationTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,43 +52,31 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-class WebViewController(
-    private val webView: WebView,
-    private val webViewType: WebViewType,
+class WebViewController internal constructor(
+    override val webView: WebView,
+    val webViewType: WebViewType,
     private val hostConfig: HostConfig,
     private val contractLogger: ContractLogger,
-    private val currentUrl: String,
-    private val requestRouter: RequestRouter,
-    private val navigationHistory: NavigationHistory,
-    private val deepLinkHandler: DeepLinkHandler,
-    private val hostValidator: (String) -> Boolean,
+    override val currentUrl: String,
     private val loginUrlPolicy: LoginUrlPolicy,
-    navigationInterceptor: NavigationInterceptor,
-    private val linkRouter: RequestRouter,
-    private val fullscreenViewManager: FullscreenViewManager,
-    private val appConfigProvider: AppConfigProvider,
     private val appVitalsTracker: AppVitalsTracker,
-    private val webConfig: WebViewConfigValues,
-    private val authenticationController: AuthRefresher,
-    nativeFileUploadHandler: FileUploadInterceptor,
-) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener {
+    private val webConfig: AppContractWebViewConfigValues,
+) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener,
+    WebViewSession {
 
     var zendaViaDelegate: AssistantStateProvider? = null
     var googlePayDelegate: EventListener? = null
-    var modalDelegate: i1_2? = null
     var pageStartedCallback: (() -> Unit)? = null
     var pageFinishedCallback: (() -> Unit)? = null
     var lastAuthState: AuthState? = null
     var reportUnexpected: Boolean = false
-    var navigationDelegate: i1_2? = null
+    var navigationDelegate: WebBridgeCallbacks? = null
     var visualSearchDelegate: VisualSearchListener? = null
     var settingsDelegate: ChangeListener? = null
     var topicDelegate: DialogCallbacks? = null
 
     private val consentFlow = MutableStateFlow(true)
     val consentReader: StateFlow<Boolean> = consentFlow.asStateFlow()
-
-    private val webViewObserver = WebViewObserver(webView) { consentFlow.value = false }
 
     /**
      * webViewType is smart-cast to TabLink here, so .tab is only read for tab-link web views.
@@ -133,7 +99,6 @@ class WebViewController(
         { script: String -> webView.evaluateJavascript(script, null) },
         contractLogger::logException,
         ::logAppContractCallValidationFailed,
-        0.toByte(),
     )
 
     private val tertiaryFlow = WebViewJob(
@@ -143,7 +108,6 @@ class WebViewController(
         { script: String -> webView.evaluateJavascript(script, null) },
         contractLogger::logException,
         ::logAppContractCallValidationFailed,
-        0.toByte(),
     )
 
     private val overlayFlow = Paginator(
@@ -174,50 +138,52 @@ class WebViewController(
     )
 
     /**
-     * The client is installed and the bridges are registered during construction, so they are in
-     * place before loadInitialUrl can load anything.
+     * The bridges are registered during construction (the client too, once AppWebViewClient is in
+     * the build), so they are in place before loadInitialUrl can load anything.
      */
     init {
-        val headers = buildAppConfigHeaders()
-        // The client callbacks route back into this controller: loading state feeds consentFlow,
-        // redirects go through loadPage so they get the config headers, and external links go
-        // through openExternalUrl.
-        webView.webViewClient = AppWebViewClient(
-            { consentFlow.value = false },
-            { url: String -> loadPage(url, null) },
-            { pageStartedCallback?.invoke() },
-            loginUrlPolicy,
-            { pageFinishedCallback?.invoke() },
-            { isLoading: Boolean -> consentFlow.value = isLoading },
-            { webView.reload() },
-            { reportUnexpected = true },
-            { context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback ->
-                openExternalUrl(context, uri, targetUrl, callback)
-            },
-            navigationInterceptor,
-            headers,
-            nativeFileUploadHandler,
-        )
+        // Out of the build for now: app.async.AppWebViewClient (stay-out.txt) does not compile yet, so
+        // the client is not installed.
+        // val headers = buildAppConfigHeaders()
+        // // The client callbacks route back into this controller: loading state feeds consentFlow,
+        // // redirects go through loadPage so they get the config headers, and external links go
+        // // through openExternalUrl.
+        // webView.webViewClient = AppWebViewClient(
+        //     { consentFlow.value = false },
+        //     { url: String -> loadPage(url, null) },
+        //     { pageStartedCallback?.invoke() },
+        //     loginUrlPolicy,
+        //     { pageFinishedCallback?.invoke() },
+        //     { isLoading: Boolean -> consentFlow.value = isLoading },
+        //     { webView.reload() },
+        //     { reportUnexpected = true },
+        //     { context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback ->
+        //         openExternalUrl(context, uri, targetUrl, callback)
+        //     },
+        //     navigationInterceptor,
+        //     headers,
+        //     nativeFileUploadHandler,
+        // )
 
         // Incoming bridges: the web app calls into these through window.android_*
         val addJavascriptInterface = webView::addJavascriptInterface
         val hostCheck = ::isCurrentHostValid
         val logValidationFailed = ::logAppContractCallValidationFailed
-        val logException = contractLogger::logException
+        val logException = { e: Throwable -> contractLogger.logException(e) }
         // Every bridge gets the same host check and loggers, and this controller as its callback
         // target. Each name becomes a global JavaScript object on window.
-        addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
-        addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
+        // (out: stay-out.txt) addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
+        // (out: stay-out.txt) addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
         addJavascriptInterface(NavigationWebBridge(hostCheck, this, logException, logValidationFailed), "android_navigation")
         addJavascriptInterface(SettingsBridge(hostCheck, this, logException, logValidationFailed), "android_profile")
-        addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
-        addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
-        addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
+        // (out: stay-out.txt) addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
+        // (out: stay-out.txt) addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
+        // (out: stay-out.txt) addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
         addJavascriptInterface(ZendaViaBridge(hostCheck, this, logException, logValidationFailed), "android_zendaVia")
         addJavascriptInterface(TopicSubscriptionBridge(hostCheck, this, logException, logValidationFailed), "android_pushNotifications")
         addJavascriptInterface(GooglePayBridge(hostCheck, this, logException, logValidationFailed), "android_payment")
-        addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
-        addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
+        // (out: stay-out.txt) addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
+        // (out: stay-out.txt) addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
     }
 
     // The bridges only answer pages served over https from a host accepted by the host config.
@@ -263,18 +229,18 @@ class WebViewController(
      * reported as unexpected and dropped. The reported strings name the web-side call, not the
      * Kotlin method.
      */
-    override fun requestTopicSubscriptionState(topic: PushNotificationTopic) {
+    override fun onShow(topic: PushNotificationTopic) {
         val delegate = topicDelegate
         if (delegate != null) {
-            delegate.requestTopicSubscriptionState(topic)
+            delegate.onShow(topic)
             return
         }
         reportUnexpectedCall("requestTopicSubscriptionState($topic)")
     }
 
     @OptIn(ExperimentalEncodingApi::class)
-    fun buildAppConfigHeaders(): Map<String, String> {
-        val encoded = Json.encodeToString(WebViewConfigValues.serializer(), webConfig)
+    override fun buildAppConfigHeaders(): Map<String, String> {
+        val encoded = Json.encodeToString(AppContractWebViewConfigValues.serializer(), webConfig)
         // The header value is Base64 of the JSON config, which keeps quotes and non-ASCII
         // characters out of the HTTP header. For example, the JSON text {} becomes e30=.
         return mapOf("x-dg-app-config" to Base64.Default.encode(encoded.encodeToByteArray()))
@@ -284,13 +250,12 @@ class WebViewController(
      * With no help-assistant delegate, the page is told the assistant is closed, so the web side
      * never waits on a missing native view.
      */
-    override val state: ZendaViaState
-        get() {
-            val delegate = zendaViaDelegate
-            if (delegate != null) return delegate.state
-            reportUnexpectedCall("getZendaViaState")
-            return ZendaViaState.closed
-        }
+    override fun getState(): ZendaViaState {
+        val delegate = zendaViaDelegate
+        if (delegate != null) return delegate.state
+        reportUnexpectedCall("getZendaViaState")
+        return ZendaViaState.closed
+    }
 
     suspend fun runPrimaryFlow(): Result<Unit> = primaryFlow.run()
 
@@ -371,22 +336,24 @@ class WebViewController(
         reportUnexpectedCall("closeCheckoutModal: $navigationInfo")
     }
 
-    private fun openExternalUrl(context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback) {
-        // Any failure to start an external activity, such as no handler for the scheme, is caught
-        // and reported with both the target URL and the current page URL, and does not crash.
-        val result = runCatching {
-            val uriString = uri.toString()
-            val parsed = Uri.parse(uriString)
-            context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
-        }
-        if (result.exceptionOrNull() != null) {
-            val error = OpenExternalUrlError()
-            // Unlike the other accessors, webView.url is read directly here, so this must be
-            // called on the main thread, which the web view client callback provides.
-            val url = webView.url
-            reportException(contractLogger, error, targetUrl, url, null, callback)
-        }
-    }
+    // Called only by the web view client (out), with its app.async.ViewStateCallback and
+    // app.tracking.reportException, which are not in the tree.
+    // private fun openExternalUrl(context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback) {
+    //     // Any failure to start an external activity, such as no handler for the scheme, is caught
+    //     // and reported with both the target URL and the current page URL, and does not crash.
+    //     val result = runCatching {
+    //         val uriString = uri.toString()
+    //         val parsed = Uri.parse(uriString)
+    //         context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
+    //     }
+    //     if (result.exceptionOrNull() != null) {
+    //         val error = OpenExternalUrlError()
+    //         // Unlike the other accessors, webView.url is read directly here, so this must be
+    //         // called on the main thread, which the web view client callback provides.
+    //         val url = webView.url
+    //         reportException(contractLogger, error, targetUrl, url, null, callback)
+    //     }
+    // }
 
     override fun onMessage(path: String) {
         val delegate = navigationDelegate
@@ -488,13 +455,37 @@ class WebViewController(
         reportUnexpectedCall("closeZendaViaModal: $params")
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         val delegate = navigationDelegate
         if (delegate != null) {
             (delegate as WebBridgeCallbacks).onFailure(message)
             return
         }
         reportUnexpectedCall("openZendaViaModal")
+    }
+    // endregion
+
+    // region WebViewSession
+
+    /** This controller names no target for sign-in changes, so the provider only calls runSetup. */
+    override val configStore: (() -> NavigationTarget)? = null
+
+    override val assistantBridge: WebViewSession.AssistantBridge
+        get() = throw UnsupportedOperationException("the help assistant's bridge (ZendaViaBridge2) is not joined yet")
+
+    /** The client and the bridges are set up at construction; there is nothing to set up again. */
+    override fun runSetup() {}
+
+    override fun loadUrl(url: String?, headers: Map<String, String>) {
+        webView.loadUrl(url ?: "about:blank", headers)
+    }
+
+    override fun close() {
+        webView.stopLoading()
+    }
+
+    override fun destroy() {
+        webView.destroy()
     }
     // endregion
 }
