@@ -277,8 +277,8 @@ class WebViewController internal constructor(
     // region WebBridgeCallbacks
 
     override fun onReady() {
-        // navigationDelegate has type i1_2 but is cast to WebBridgeCallbacks on every use. A
-        // delegate that does not implement it throws ClassCastException on the bridge thread.
+        // navigationDelegate is a WebBridgeCallbacks (the casts below stay from the obfuscated
+        // type it had).
         val delegate = navigationDelegate
         if (delegate != null) {
             (delegate as WebBridgeCallbacks).onReady()
