@@ -1,12 +1,12 @@
 package app.util
 
+import analytics.ErrorLogger
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import ch.jalnomex.app.shared.helper.BrowserSelectorException
 import ch.jalnomex.app.shared.helper.DefaultBrowserException
-import jc.ErrorLogger
 import java.net.URI
 
 /**
@@ -24,7 +24,7 @@ object BrowserLauncher {
             }
         } catch (e: Throwable) {
             // The first failure is reported before the fallback, so both attempts can be logged.
-            remoteLogger.report(e, category = DefaultBrowserException)
+            remoteLogger.reportThrowable(e, loggable = DefaultBrowserException.INSTANCE)
 
             try {
                 // The selector lets the user pick any app in the browser category when no default
@@ -33,7 +33,7 @@ object BrowserLauncher {
                     data = Uri.parse(uri.toString())
                 })
             } catch (e: Throwable) {
-                remoteLogger.report(e, category = BrowserSelectorException)
+                remoteLogger.reportThrowable(e, loggable = BrowserSelectorException.INSTANCE)
             }
         }
     }

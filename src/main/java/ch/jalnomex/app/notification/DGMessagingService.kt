@@ -1,28 +1,34 @@
 package ch.jalnomex.app.notification
 
-import app.lambda.MainDispatcher
-import app.di.AppComponent
-import inject.EntryPointLookup
+import app.resume.SuspendAction
+import com.google.firebase.messaging.FirebaseMessagingService
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import messaging.BaseMessagingService
 
-class DGMessagingService : BaseMessagingService() {
-    interface ServiceEntryPoint
+class DGMessagingService : FirebaseMessagingService() {
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface ServiceEntryPoint {
+        val checkoutProvider: Provider<SuspendAction>
+    }
 
     override fun onNewToken(token: String) {
-        val entryPoint = EntryPointLookup.get(
+        val entryPoint = EntryPointAccessors.fromApplication(
             this, ServiceEntryPoint::class.java
         )
 
-        // The cast only succeeds when the component that implements ServiceEntryPoint is an
-        // AppComponent.
-        val checkoutProvider = (entryPoint as AppComponent).checkoutProvider
+        val checkoutProvider = entryPoint.checkoutProvider
         val checkoutAction = checkoutProvider.get()
 
         // The scope is never cancelled, so the launched work is not bound to this service.
-        CoroutineScope(MainDispatcher.main).launch {
-            checkoutAction.crossSellInformation(token)
+        CoroutineScope(Dispatchers.Main).launch {
+            checkoutAction.syncFirebaseToken(token)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.helper;
 
-import errors.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Singleton error. Every instance is equal to every other, so compare against INSTANCE or by type.

@@ -1,0 +1,43 @@
+package ch.jalnomex.app.notification
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.push2.pushNotificationsEnabled
+import ch.jalnomex.app.main.DGApplication
+import com.galaxusapp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopapi.ShopApiStandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class DGMessagingServiceTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val server = ShopApiStandInServer.start().also { System.setProperty("shop.api.url", it.url) }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("shop.api.url")
+        server.stop()
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheShopApi() {
+        app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0).pushNotificationsEnabled = true
+        val service = Robolectric.buildService(DGMessagingService::class.java).create().get()
+
+        service.onNewToken("token-1")
+
+        val end = System.currentTimeMillis() + 10_000
+        while (server.subscriptions.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(setOf("token-1"), server.subscriptions.keys)
+    }
+}
