@@ -85,6 +85,8 @@ class MainViewModel @Inject constructor(
      */
     val browserLauncher = lazy { "MainActivityViewModel" }
     val deeplinkFlow = deeplinkHandler.deeplinkFlow
+    /** Links that open outside the app; MainActivity opens them in the browser. */
+    val deeplinkState = deeplinkHandler.appLinks
     val displayMode = MutableStateFlow(DisplayMode.System)
 
     /** Deep links into the main graph, navigated by MainActivity. */

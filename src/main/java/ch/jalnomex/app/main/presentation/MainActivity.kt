@@ -21,6 +21,7 @@ import com.galaxusapp.databinding.MainActivityBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import app.shop.routing.StateHolder
+import app.util.BrowserLauncher
 import java.lang.ref.WeakReference
 import java.util.Locale
 import javax.inject.Inject
@@ -160,6 +161,12 @@ class MainActivity : Hilt_MainActivity() {
         // If the nav host fragment is not found, the navigation event is dropped.
         lifecycleScope.launch {
             viewModel.deepLinks.collect { uri -> getNavHostFragment()?.navController?.navigate(uri) }
+        }
+        // Links that leave the app open in the browser while the activity is started.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.deeplinkState.collect { uri -> BrowserLauncher.openUrl(this@MainActivity, uri, viewModel.featureFlags) }
+            }
         }
         // Recreating reruns attachBaseContext, which applies the newly selected language.
         lifecycleScope.launch { viewModel.languageChanges.collect { recreate() } }
