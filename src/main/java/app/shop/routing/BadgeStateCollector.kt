@@ -14,22 +14,22 @@ class BadgeStateCollector(private val fragment: ShopFragment, private val type: 
         if (current < 0) {
             throw ArithmeticException("Index overflow has happened")
         }
-        // Type 0 and 2 read CardScanCoroutine and 1 reads BadgeCount; a mismatched flow fails the
+        // Type 0 and 2 read TinyBadge and 1 reads NumberBadge; a mismatched flow fails the
         // cast with ClassCastException.
         when (type) {
             0 -> {
-                (value as CardScanCoroutine).let {
-                    fragment.binding.tabBar.updateBadge(R.id.list, it.isVisible, !it.isInitial && current != 0)
+                (value as TinyBadge).let {
+                    fragment.binding.dgTabBar.setBadgeVisible(R.id.list, it.visible, !it.initial && current != 0)
                 }
             }
             1 -> {
-                (value as BadgeCount).let {
-                    fragment.binding.tabBar.setCartBadge(it.count, !it.isAnimated && current != 0)
+                (value as NumberBadge).let {
+                    fragment.binding.dgTabBar.setCartBadge(it.number, !it.initial && current != 0)
                 }
             }
             2 -> {
-                (value as CardScanCoroutine).let {
-                    fragment.binding.tabBar.updateBadge(R.id.profile, it.isVisible, !it.isInitial && current != 0)
+                (value as TinyBadge).let {
+                    fragment.binding.dgTabBar.setBadgeVisible(R.id.profile, it.visible, !it.initial && current != 0)
                 }
             }
         }

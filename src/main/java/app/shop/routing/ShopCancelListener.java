@@ -16,6 +16,6 @@ public final class ShopCancelListener implements DialogInterface.OnCancelListene
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.fragment.getViewModel().h.l_2.j(null);
+        this.fragment.getViewModel().getDeeplinkHandler().getPortalMismatchUri().setValue(null);
     }
 }

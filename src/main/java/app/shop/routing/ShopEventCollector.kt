@@ -1,15 +1,9 @@
 package app.shop.routing
 
-import android.graphics.drawable.StateListDrawable
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.avatar.AvatarDrawableFactory
-import app.navigation.navigate
-import app.user.AvatarImage
-import ch.jalnomex.app.shared.analytics.Alert
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
@@ -39,13 +33,14 @@ class ShopEventCollector(
         // the cast below.
         when (mode) {
             0 -> updateTab(value as Tab)
-            1 -> updateAvatar(value as AvatarImage?)
+            1 -> updateAvatar()
             // Mode 2 expects a pair of shop-visible and tab-enabled flags, as combined in
             // ShopFragmentObserver.
             2 -> updateVisibility(value as Pair<Boolean, Boolean>)
             3 -> handleAbortException(value as AbortException)
             4 -> handleOpenEvents(value as ShopOpenEvent)
-            else -> fragment.navigate(NavigateToZendaViaAction(initialScreen = (value as WebViewDataEvent).initialScreen))
+            // The zendaVia destination is not in nav_graph_main, so a WebViewDataEvent opens nothing yet.
+            else -> value as WebViewDataEvent
         }
     }
 
@@ -54,8 +49,9 @@ class ShopEventCollector(
      * here.
      */
     private fun handleOpenEvents(event: ShopOpenEvent): Unit = when (event) {
-        is OpenCheckout -> fragment.navigate(NavigateToCheckoutAction(url = event.url))
-        is OpenVisualSearch -> fragment.navigate(NavigateToVisualSearchAction(event.webViewType, event.configuration))
+        // The checkout destination is not in nav_graph_main, so OpenCheckout opens nothing yet.
+        is OpenCheckout -> Unit
+        is OpenVisualSearch -> fragment.findNavController().navigate(NavigateToVisualSearchAction(event.webViewType, event.configuration))
     }
 
     private fun updateVisibility(event: Pair<Boolean, Boolean>): Unit = with(fragment) {
@@ -93,41 +89,20 @@ class ShopEventCollector(
                 // Clears everything above the shop screen but keeps it, so back from the new
                 // screen returns to the shop.
                 findNavController().popBackStack(R.id.shopFragment, false)
-                navigate(ActionOnlyNavDirections(R.id.action_shopFragment_to_offlineFragment))
+                findNavController().navigate(ActionOnlyNavDirections(R.id.action_shopFragment_to_offlineFragment))
             }
-            ResumableLambda -> {
-                val navController = findNavController()
-                navController.popBackStack(R.id.shopFragment, false)
-                navController.navigate(R.id.action_shopFragment_to_galdeLixFragment, bundleOf(), null)
-            }
+            // The galdeLix promo destination is not in nav_graph_main, so this opens nothing yet.
+            ResumableLambda -> Unit
             is PortalMismatch -> handlePortalMismatch(abortException.uri)
             // These cases need no navigation and are deliberately left as no-ops.
             ViewStateCallback, ViewStateReset -> Unit
         }
     }
 
-    private fun updateAvatar(avatarImage: AvatarImage?): Unit = with(fragment) {
-        // A null image, or a failure while building the drawables, falls back to the default user
-        // selector icon.
-        val icon = avatarImage?.let { image ->
-            val avatarFactory = AvatarDrawableFactory(requireContext(), false)
-            try {
-                // The checked state must be added before the empty state, because the first
-                // matching state wins and an empty set matches everything.
-                StateListDrawable().apply {
-                    addState(
-                        intArrayOf(android.R.attr.state_checked),
-                        avatarFactory.createDrawable(image, true)
-                    )
-                    addState(
-                        intArrayOf(),
-                        avatarFactory.createDrawable(image, false)
-                    )
-                }
-            } catch (exception: Exception) {
-                null
-            }
-        } ?: ContextCompat.getDrawable(requireContext(), R.drawable.ic_user_selector)
+    private fun updateAvatar(): Unit = with(fragment) {
+        // The avatar drawables (AvatarDrawableFactory, AvatarImage) are not in the tree, so the tab
+        // keeps the default user selector icon.
+        val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_user_selector)
 
         val menu = binding.dgTabBar.menu
         // Indexes the menu by the tab position, so menu order must match Tab positions.
@@ -138,14 +113,11 @@ class ShopEventCollector(
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.deep_linking_alert_title)
             .setMessage(R.string.deep_linking_alert_text)
-            .setPositiveButton(R.string.deep_linking_alert_cta_1) { _, _ -> handleDeepLink(deepLink) }
+            .setPositiveButton(R.string.deep_linking_alert_cta_1, UriOpenClickListener(this, deepLink))
             .setNegativeButton(R.string.deep_linking_alert_cta_2, { dialog, _ -> dialog.dismiss() })
-            .setOnDismissListener { onDeepLinkAlertDismissed() }
-            .setOnCancelListener { onDeepLinkAlertCanceled() }
+            // Any way the dialog closes clears the mismatch, so it is not shown again.
+            .setOnDismissListener { ShopCancelListener(this).onCancel(it) }
+            .setOnCancelListener(ShopCancelListener(this))
             .show()
-
-        // The impression is tracked once the dialog is shown, whichever button the user picks
-        // later.
-        eventTracker.trackAlertImpression(Alert.AppLinkPortalMismatchAlert)
     }
 }

@@ -12,7 +12,7 @@ class UriOpenClickListener(private val shopFragment: ShopFragment, private val u
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Does nothing if the fragment is no longer attached to an activity.
         shopFragment.activity?.let {
-            BrowserLauncher.openUrl(it, uri, shopFragment.remoteLogger)
+            BrowserLauncher.openUrl(it, uri, shopFragment.snowplowEmitter)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -90,6 +91,12 @@ class DGTabBar(context: Context, attrs: AttributeSet?) : BottomNavigationView(co
                 }
             }
         }
+    }
+
+    // Shows the count on the cart's number badge; a count of 0 hides it.
+    fun setCartBadge(count: Int, animate: Boolean) {
+        findViewById<ViewGroup>(Tab.CART.menuItemId)?.findViewById<TextView>(R.id.menuItemBadge)?.text = count.toString()
+        setBadgeVisible(Tab.CART.menuItemId, count != 0, animate)
     }
 
 }

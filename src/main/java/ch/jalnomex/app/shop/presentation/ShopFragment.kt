@@ -19,6 +19,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.shop.routing.CheckoutHost
 import app.shop.routing.ShopViewModel
+import app.shop.routing.ShopFragmentObserver
+import app.shop.routing.ShopFragmentObserverLambda
 import update.CountryViewModel
 import shop.TabSelectionListener
 import app.async.LazyState
@@ -73,6 +75,11 @@ class ShopFragment : Hilt_ShopFragment() {
             }
         }
 
+        // The keyboard and tab-bar state, and the badges, tab and shop events while resumed.
+        val observer = ShopFragmentObserver(this, view)
+        viewLifecycleOwner.lifecycleScope.launch { observer.observeFlow() }
+        viewLifecycleOwner.lifecycleScope.launch { observer.observeLifecycle() }
+
         // The non-null assertions hold because onCreateView has just set binding.
         binding!!.viewPager.apply {
             // Swiping is off, so pages change only through navigationFlow and the tab bar.
@@ -100,6 +107,10 @@ class ShopFragment : Hilt_ShopFragment() {
                 }
             }
         }
+    }
+
+    suspend fun observeViewState(view: View) {
+        ShopFragmentObserverLambda(this, 7)()
     }
 
     override fun onDestroyView() {
