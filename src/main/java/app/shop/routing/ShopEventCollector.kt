@@ -34,7 +34,7 @@ class ShopEventCollector(
         when (mode) {
             0 -> updateTab(value as Tab)
             1 -> updateAvatar()
-            // Mode 2 expects a pair of shop-visible and tab-enabled flags, as combined in
+            // Mode 2 expects a pair of keyboard-visible and tab-enabled flags, as combined in
             // ShopFragmentObserver.
             2 -> updateVisibility(value as Pair<Boolean, Boolean>)
             3 -> handleAbortException(value as AbortException)
@@ -55,12 +55,12 @@ class ShopEventCollector(
     }
 
     private fun updateVisibility(event: Pair<Boolean, Boolean>): Unit = with(fragment) {
-        val isShopVisible = event.first
+        val isKeyboardVisible = event.first
         val isTabEnabled = event.second
 
-        // The tab bar shows only while the shop is not visible and tabs are enabled; either
+        // The tab bar shows only while the keyboard is hidden and tabs are enabled; either
         // condition alone hides it.
-        binding.dgTabBar.isGone = isShopVisible || !isTabEnabled
+        binding.dgTabBar.isGone = isKeyboardVisible || !isTabEnabled
     }
 
     private fun updateTab(tab: Tab): Unit = with(fragment) {
