@@ -1,7 +1,9 @@
 package ch.datatrans.payment
 
 import android.content.Context
+import app.payment.AliasConfig
 import app.payment.PaymentData
+import app.payment.PaymentElementWriter
 import app.payment.WalletServiceTransactionInfo
 import app.payment.XmlElementBuilder
 import ch.datatrans.payment.exception.TechnicalException
@@ -79,22 +81,14 @@ internal class PaymentBackend(context: Context) {
         return transactionId(post("XML_authorizeSplit.jsp", xml.xml.toString(), type), type)
     }
 
-    /** Authorizes the Google Pay token for the transaction; returns the backend's transaction id. */
-    fun authorizeGooglePay(info: WalletServiceTransactionInfo, token: String): String {
+    /**
+     * Sends Google Pay's answer to the wallet transaction service (its body written by the SDK's
+     * PaymentElementWriter); returns the backend's transaction id.
+     */
+    fun authorizeGooglePay(info: WalletServiceTransactionInfo, walletData: AliasConfig): String {
         val type = PaymentMethodType.GOOGLE_PAY
         val xml = XmlElementBuilder()
-        xml.writeElement("walletTransactionService", mapOf("version" to 3)) {
-            writeElement("body", mapOf("merchantId" to info.merchantId)) {
-                writeElement("transaction", mapOf("refno" to info.refno)) {
-                    writeElement("request") {
-                        writeAmount(info.amount)
-                        writeTextElement("currency", info.currencyCode)
-                        writeTextElement("pmethod", type.identifier)
-                        writeTextElement("walletToken", token)
-                    }
-                }
-            }
-        }
+        xml.writeElement("walletTransactionService", mapOf("version" to 3), children = PaymentElementWriter(info, type, walletData, LinkedHashMap(), 0))
         return transactionId(post("XML_WalletTransactionService.jsp", xml.xml.toString(), type), type)
     }
 

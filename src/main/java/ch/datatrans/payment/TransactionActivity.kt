@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import app.payment.AliasConfig
 import app.payment.CreditCardCvvModel
 import app.payment.CreditCardDateModel
 import app.payment.DismissibleMessage
@@ -137,8 +138,8 @@ class TransactionActivity : ComponentActivity() {
             Activity.RESULT_OK -> {
                 // A missing intent or unreadable payment data counts as a Google Pay error, not a
                 // cancel.
-                val token = GooglePayStandIn.paymentDataJson(data)?.let { tokenOf(it) }
-                if (token == null) {
+                val walletData = GooglePayStandIn.paymentDataJson(data)?.let { walletDataOf(it) }
+                if (walletData == null) {
                     fail(googlePayError())
                     return
                 }
@@ -146,7 +147,7 @@ class TransactionActivity : ComponentActivity() {
                 val info = WalletServiceTransactionInfo(data.amount, data.currencyCode, data.merchantId, data.refno, data.refno2, data.refno3)
                 lifecycleScope.launch {
                     try {
-                        val transactionId = withContext(Dispatchers.IO) { backend.authorizeGooglePay(info, token) }
+                        val transactionId = withContext(Dispatchers.IO) { backend.authorizeGooglePay(info, walletData) }
                         succeed(transactionId, PaymentMethodType.GOOGLE_PAY)
                     } catch (e: TransactionException) {
                         fail(e)
@@ -157,9 +158,15 @@ class TransactionActivity : ComponentActivity() {
         }
     }
 
-    /** The Google Pay token of the payment data, or null when a part of it is missing. */
-    private fun tokenOf(paymentJson: String): String? = try {
-        JSONObject(paymentJson).getJSONObject("paymentMethodData").getJSONObject("tokenizationData").getString("token")
+    /**
+     * The payment data for the wallet transaction service with the card details it shows, or null
+     * when the token, the card details or the description is missing (as GooglePayMethod reads it).
+     */
+    private fun walletDataOf(paymentJson: String): AliasConfig? = try {
+        val paymentMethodData = JSONObject(paymentJson).getJSONObject("paymentMethodData")
+        paymentMethodData.getJSONObject("tokenizationData").getString("token")
+        paymentMethodData.getString("description")
+        AliasConfig(paymentJson, paymentMethodData.getJSONObject("info").getString("cardDetails"))
     } catch (e: JSONException) {
         null
     }

@@ -13,7 +13,8 @@ enum class PaymentMethodType(val identifier: String) {
     POST_FINANCE_CARD("PFC"),
     PAY_PAL("PAP"),
     KLARNA("KLN"),
-    GOOGLE_PAY("PAY");
+    GOOGLE_PAY("PAY"),
+    SAMSUNG_PAY("SAM");
 
     /** Cards are paid through the card screen; the other methods have their own flow. */
     val isCreditCard: Boolean

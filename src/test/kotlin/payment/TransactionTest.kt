@@ -1,4 +1,4 @@
-package ch.datatrans.payment
+package payment
 
 import android.content.Intent
 import android.os.Looper
@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import ch.datatrans.payment.TransactionActivity
 import ch.datatrans.payment.api.Transaction
 import ch.datatrans.payment.api.TransactionListener
 import ch.datatrans.payment.api.TransactionRegistry
@@ -92,7 +93,9 @@ class TransactionTest {
         answerGooglePay(start("token-gp", googlePay = true))
         val success = await { outcomes.firstOrNull() } as TransactionSuccess
         assertEquals(PaymentMethodType.GOOGLE_PAY, success.paymentMethodType)
-        assertTrue(backend.authorizations.single().second.contains("<walletToken>gp-token-1</walletToken>"))
+        val (service, body) = backend.authorizations.single()
+        assertEquals("XML_WalletTransactionService.jsp", service)
+        assertTrue(body.contains("\"token\":\"gp-token-1\"") && body.contains("<cardDetails>1111</cardDetails>"))
     }
 
     private fun enterCard(activity: TransactionActivity, expiry: String) {
