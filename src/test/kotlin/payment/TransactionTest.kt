@@ -52,6 +52,7 @@ class TransactionTest {
     /** Starts the transaction as the checkout does and returns the SDK's activity. */
     private fun start(mobileToken: String, googlePay: Boolean): TransactionActivity {
         val transaction = Transaction(mobileToken)
+        transaction.options.useCertificatePinning = true
         transaction.options.suppressCriticalErrorDialog = true
         if (googlePay) {
             transaction.options.googlePayConfig = GooglePayConfig.Builder(arrayListOf(PaymentMethodType.VISA, PaymentMethodType.MASTER_CARD), "Shop").build()

@@ -6,6 +6,7 @@ import app.payment.PaymentData
 import app.payment.PaymentElementWriter
 import app.payment.WalletServiceTransactionInfo
 import app.payment.XmlElementBuilder
+import ch.datatrans.payment.exception.BackendException
 import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import com.galaxusapp.R
@@ -108,15 +109,26 @@ internal class PaymentBackend(context: Context) {
         }
     }
 
-    /** The uppTransactionId of an authorized answer; an error answer (errorCode) fails. */
+    /**
+     * The uppTransactionId of an authorized answer. An answer with an errorCode, errorMessage or
+     * errorDetail is the backend's error (code -1 when it has none), as the SDK's XmlAuthorizationCall
+     * reads it; an answer without a transaction id can't be read.
+     */
     private fun transactionId(response: String, type: PaymentMethodType): String {
-        val document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(response)))
+        val document = try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(response)))
+        } catch (e: Exception) {
+            throw TechnicalException("The authorization response cannot be parsed.", e, type, null)
+        }
         fun tag(name: String) = document.getElementsByTagName(name).item(0)?.textContent
         val transactionId = tag("uppTransactionId")
         val errorCode = tag("errorCode")
-        if (errorCode != null || transactionId == null) {
-            throw TechnicalException(tag("errorMessage") ?: "The transaction was not authorized.", null, type, transactionId)
+        val errorMessage = tag("errorMessage")
+        val errorDetail = tag("errorDetail")
+        if (errorCode != null || errorMessage != null || errorDetail != null) {
+            val details = tag("acqErrorCode")?.let { mapOf("acqErrorCode" to it) } ?: emptyMap()
+            throw BackendException(errorMessage, errorDetail, errorCode?.toIntOrNull() ?: -1, transactionId, details)
         }
-        return transactionId
+        return transactionId ?: throw TechnicalException("The authorization response cannot be parsed.", null, type, null)
     }
 }
