@@ -1,4 +1,4 @@
-package ch.datatrans.payment
+package payment
 
 import android.content.Intent
 import android.os.Looper
@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import ch.datatrans.payment.TransactionActivity
 import ch.datatrans.payment.api.Transaction
 import ch.datatrans.payment.api.TransactionListener
 import ch.datatrans.payment.api.TransactionRegistry
@@ -51,6 +52,7 @@ class TransactionTest {
     /** Starts the transaction as the checkout does and returns the SDK's activity. */
     private fun start(mobileToken: String, googlePay: Boolean): TransactionActivity {
         val transaction = Transaction(mobileToken)
+        transaction.options.useCertificatePinning = true
         transaction.options.suppressCriticalErrorDialog = true
         if (googlePay) {
             transaction.options.googlePayConfig = GooglePayConfig.Builder(arrayListOf(PaymentMethodType.VISA, PaymentMethodType.MASTER_CARD), "Shop").build()
@@ -92,7 +94,9 @@ class TransactionTest {
         answerGooglePay(start("token-gp", googlePay = true))
         val success = await { outcomes.firstOrNull() } as TransactionSuccess
         assertEquals(PaymentMethodType.GOOGLE_PAY, success.paymentMethodType)
-        assertTrue(backend.authorizations.single().second.contains("<walletToken>gp-token-1</walletToken>"))
+        val (service, body) = backend.authorizations.single()
+        assertEquals("XML_WalletTransactionService.jsp", service)
+        assertTrue(body.contains("\"token\":\"gp-token-1\"") && body.contains("<cardDetails>1111</cardDetails>"))
     }
 
     private fun enterCard(activity: TransactionActivity, expiry: String) {
