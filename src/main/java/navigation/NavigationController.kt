@@ -30,8 +30,9 @@ class NavigationController(
     val tabEvents: MutableSharedFlow<TabEvent> = MutableSharedFlow()                // broadcasts “what just happened” around tabs
     val tabEventsReadOnly: SharedFlow<TabEvent> = tabEvents.asSharedFlow()
 
-    private val visible = MutableStateFlow(true)
-    val visibleState: StateFlow<Boolean> = visible.asStateFlow()
+    // whether the tab bar shows; the tab's page sets it (toggleBottomBarVisibility)
+    val tabBarVisible = MutableStateFlow(true)
+    val visibleState: StateFlow<Boolean> = tabBarVisible.asStateFlow()
 
     suspend fun selectTab(tab: Tab) {
         // Selecting emits a reselected event, not a selection request.

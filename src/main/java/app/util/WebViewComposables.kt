@@ -1,7 +1,6 @@
 package app.util
 
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -12,44 +11,45 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
 
-/**
- * Runs the view model's activity related effects; does nothing without an activity.
- */
-@Composable
-fun WebViewEffects(model: WebViewModel) {
-    // Returning before any remember call means no launcher is registered and no effects run
-    // without an activity.
-    val activity = LocalActivity.current ?: return
-
-    // The handler is kept in state so the launcher callback, registered once, always sees the
-    // handler most recently set by the model.
-    var pendingResultHandler by remember { mutableStateOf<((ActivityResult) -> Unit)?>(null) }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        pendingResultHandler?.invoke(result)
-        // Clearing the handler delivers each result once; a result arriving with no handler set is
-        // dropped.
-        pendingResultHandler = null
-    }
-
-    // Reading .value here subscribes to the event, and a new value cancels the running effect and
-    // starts another.
-    val activityEvent = model.activityEvent.value
-    LaunchedEffect(activityEvent) {
-        model.handleActivityEvent(activity)
-    }
-
-    val launchEvent = model.launchEvent.value
-    LaunchedEffect(launchEvent) {
-        model.handleLaunchEvent(activity, launcher) { pendingResultHandler = it }
-    }
-}
+// (out: activityEvent, launchEvent, handleActivityEvent and handleLaunchEvent are members of no
+// version of WebViewModel in the tree, and nothing calls WebViewEffects)
+// /**
+//  * Runs the view model's activity related effects; does nothing without an activity.
+//  */
+// @Composable
+// fun WebViewEffects(model: WebViewModel) {
+//     // Returning before any remember call means no launcher is registered and no effects run
+//     // without an activity.
+//     val activity = LocalActivity.current ?: return
+//
+//     // The handler is kept in state so the launcher callback, registered once, always sees the
+//     // handler most recently set by the model.
+//     var pendingResultHandler by remember { mutableStateOf<((ActivityResult) -> Unit)?>(null) }
+//     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+//         pendingResultHandler?.invoke(result)
+//         // Clearing the handler delivers each result once; a result arriving with no handler set is
+//         // dropped.
+//         pendingResultHandler = null
+//     }
+//
+//     // Reading .value here subscribes to the event, and a new value cancels the running effect and
+//     // starts another.
+//     val activityEvent = model.activityEvent.value
+//     LaunchedEffect(activityEvent) {
+//         model.handleActivityEvent(activity)
+//     }
+//
+//     val launchEvent = model.launchEvent.value
+//     LaunchedEffect(launchEvent) {
+//         model.handleLaunchEvent(activity, launcher) { pendingResultHandler = it }
+//     }
+// }
 
 /**
  * Renders content only after the lifecycle is resumed.
@@ -95,7 +95,8 @@ fun WhenResumed(
  */
 @Composable
 fun WebViewScreen(
-    model: WebViewModel = hiltViewModel(),
+    // the host fragment's view model (hilt-navigation-compose's hiltViewModel is not in the build)
+    model: WebViewModel,
     onBackPressed: () -> Unit,
     onCloseApp: () -> Unit,
     onOpenLanguageSettings: () -> Unit,

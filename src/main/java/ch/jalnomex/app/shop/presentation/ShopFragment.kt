@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.shop.routing.CheckoutHost
 import app.shop.routing.ShopViewModel
+import app.shop.routing.TabFragmentAdapter
 import app.shop.routing.ShopFragmentObserver
 import app.shop.routing.ShopFragmentObserverLambda
 import update.CountryViewModel
@@ -87,6 +88,8 @@ class ShopFragment : Hilt_ShopFragment() {
             // With 5 offscreen pages, tab pages stay alive instead of being recreated on each
             // switch.
             offscreenPageLimit = 5
+            // One page per tab, each the tab's web view.
+            this.adapter = TabFragmentAdapter(this@ShopFragment)
         }
 
         binding!!.dgTabBar.apply {

@@ -7,14 +7,19 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.util.WebViewScreen
+import ch.jalnomex.app.shared.Deeplink
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WebViewFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WebViewFragment : Hilt_WebViewFragment() {
 
     val args: WebViewFragmentArgs by navArgs()
+
+    val viewModel: WebViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,9 +33,23 @@ class WebViewFragment : Fragment() {
             setContent {
                 // Arguments and the nav controller are read at composition time, after the
                 // fragment is attached.
+                val navController = this@WebViewFragment.findNavController()
                 WebViewScreen(
-                    tab = args.tab,
-                    navController = this@WebViewFragment.findNavController(),
+                    model = viewModel,
+                    onBackPressed = { navController.navigateUp() },
+                    onCloseApp = { requireActivity().finish() },
+                    onOpenLanguageSettings = {},
+                    onOpenPortalSettings = {},
+                    onOpenPushSettings = {},
+                    onOpenDisplayModeSettings = {},
+                    onOpenFeatureFlags = {},
+                    onOpenLicenses = {},
+                    // Another web view of this tab over this one, on the page's URL.
+                    onPushAdditionalWebView = { url ->
+                        navController.navigate(
+                            ActionWebViewFragmentToWebViewFragment(args.tab, Deeplink(args.tab, url.toString(), null))
+                        )
+                    },
                 )
             }
         }

@@ -5,14 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import ch.jalnomex.app.shared.portal.PortalRepository
 import com.galaxusapp.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * One tab page of the shop: hosts the tab's own navigation graph in nav_host_container, whose
  * start is the tab's web view (webViewFragment) with this page's arguments (tab, deeplink).
  */
-class WebViewFragment2 : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WebViewFragment2 : Hilt_WebViewFragment2() {
+
+    @Inject lateinit var portalRepository: PortalRepository
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -23,11 +33,16 @@ class WebViewFragment2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // After a recreation the fragment manager restores the host and its back stack itself.
         if (savedInstanceState == null) {
-            val navHost = NavHostFragment.create(R.xml.nav_graph_tab, requireArguments())
-            childFragmentManager.beginTransaction()
-                .replace(R.id.nav_host_container, navHost)
-                .setPrimaryNavigationFragment(navHost)
-                .commitNow()
+            // The tab's page is on the selected portal, so its graph starts once a portal is
+            // stored (on a first start, when the onboarding has picked one).
+            viewLifecycleOwner.lifecycleScope.launch {
+                portalRepository.currentPortalFlow.filterNotNull().first()
+                val navHost = NavHostFragment.create(R.xml.nav_graph_tab, requireArguments())
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.nav_host_container, navHost)
+                    .setPrimaryNavigationFragment(navHost)
+                    .commitNow()
+            }
         }
     }
 }

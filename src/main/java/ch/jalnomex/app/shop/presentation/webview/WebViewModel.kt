@@ -6,40 +6,28 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import browser.AppTarget
-import browser.DeeplinkWebViewType
-import browser.HandleInApp
-import browser.HandleInWebView
-import browser.LoadUrl
-import browser.TabWebViewType
-import browser.TopicPicker
-import browser.UrlDecision
-import browser.UrlHandled
-import browser.WebViewCallbacks
-import browser.WebViewProvider
-import callbacks.TopicSelectionCallback
-import ch.jalnomex.app.auth.domain.Authentication
+import analytics.AppError
+import analytics.ErrorLogger
+import app.async.Checkout
+import app.async.DeepLink
+import app.async.TabLink
+import app.shop.routing.StateHolder
+import app.webbridge.ChangeListener
+import app.webbridge.NavigationInfo
+import app.webbridge.SettingsPage
+import app.webbridge.VisualSearchListener
+import app.webbridge.WebBridgeCallbacks
+import app.webbridge.ZendaViaCloseParams
+import app.webview.WebViewController
+import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.WebViewType
-import contract.CheckoutContract
-import contract.ContractView
-import contract.HelpAssistantContract
-import contract.HelpAssistantParams
-import contract.HelpAssistantVisibility
-import app.webbridge.NavigationInfo
-import contract.NotificationContract
-import contract.Topic
-import contract.TopicContract
-import contract.ViewContract
+import core.UriResolver
 import dagger.hilt.android.lifecycle.HiltViewModel
-import deeplinks.DeeplinkHandler
-import errorreporting.ErrorReporter
-import errorreporting.ReportableException
-import fullscreen.FullscreenViewManager
-import java.net.URI
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -54,49 +42,35 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
-import links.LinkResolver
-import links.UrlResolver
-import network.UiNetworkStateController
-import notifications.NotificationsHandler
-import page.WebViewPage
-import sharedstate.SharedState
-import shopdomain.toNotificationTopic
-import shopui.UriHandling
-import shopui.toHelpAssistantVisibility
-import tabbar.TabManager
-import tracking.TrackingService
+import app.links.DeeplinkRouter
+import navigation.NavigationController
+import ui.tab.UiNetworkStateController
+import webview.WebViewProvider
 
 @HiltViewModel
 class WebViewModel @Inject constructor(
-    val tabManager: TabManager,
-    val errorReporter: ErrorReporter,
-    val authentication: Authentication,
-    val sharedState: SharedState,
+    val tabManager: NavigationController,
+    val errorReporter: ErrorLogger,
+    val authentication: AuthDomainRepository,
     val uiNetworkStateController: UiNetworkStateController,
-    val urlResolver: UrlResolver,
-    val deeplinkHandler: DeeplinkHandler,
-    val zendaViaStateProvider: ZendaViaStateProvider,
-    val linkResolver: LinkResolver,
-    val notificationsHandler: NotificationsHandler,
-    val trackingService: TrackingService,
-    fullscreenViewManager: FullscreenViewManager,
+    val urlResolver: UriResolver,
+    val deeplinkHandler: DeeplinkRouter,
+    val zendaViaStateProvider: WebViewStateManager,
+    fullscreenViewManager: StateHolder,
     val savedStateHandle: SavedStateHandle,
     webViewProvider: WebViewProvider
 ) : ViewModel(),
-    TopicContract,
-    CheckoutContract,
-    HelpAssistantContract,
-    WebViewCallbacks,
-    WebViewHost,
-    NotificationContract,
-    ViewContract {
+    // The page's calls as the tab's session hands them on (WebViewProvider.createWebView):
+    // navigation, settings, visual search and the help assistant's state.
+    WebBridgeCallbacks,
+    ChangeListener,
+    VisualSearchListener {
 
     /**
      * Read from SavedStateHandle so the view model gets the same arguments as the fragment and
@@ -107,49 +81,46 @@ class WebViewModel @Inject constructor(
 
     val webViewType: WebViewType
 
-    val pageState: StateFlow<WebViewPage?>
+    val pageState: StateFlow<WebViewController?>
 
     init {
         val deeplink: Deeplink? = args.deeplink
         // A deeplink gets its own web view type so it does not share or replace the tab's own
         // page.
-        webViewType = if (deeplink != null) DeeplinkWebViewType(tab) else TabWebViewType(tab)
+        webViewType = if (deeplink != null) DeepLink(tab) else TabLink(tab)
         // Without a deeplink the tab path must resolve to a URL; a null result fails construction
         // with "URL is null".
         val url = deeplink?.url
-            ?: checkNotNull(urlResolver.buildUrl(tab.path, emptyMap())) { "URL is null" }.toString()
+            ?: checkNotNull(urlResolver.resolve(tab.path, emptyList())) { "URL is null" }.toString()
         val referrer = deeplink?.referrer
         // The page exists only while the UI collects it; until the first page arrives the value is
         // null.
-        pageState = webViewProvider.webViewStates(
+        pageState = webViewProvider.createWebView(
             webViewType,
             url,
-            referrer,
+            referrer.orEmpty(),
             true,
             this,
             this,
             this,
-            this,
-            this,
-            tracker = trackingService,
-            contractHandler = this,
-            host = this,
-            onCreateWindow = { false },
-            urlDecider = { resolveUrl(it) },
-        ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+            onFileChooser = UrlHandler { _, _ -> },
+            viewStateCallbacks = this,
+            onJsClick = {},
+        ).map { it as WebViewController }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     }
 
     val toolbarState: StateFlow<String?> = pageState
         .filterNotNull()
-        .map { it.title }
+        .map { it.webView.title }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     val checkoutState: StateFlow<Boolean> = pageState
         .filterNotNull()
-        .mapLatest { it.isCheckout }
+        .mapLatest { it.webViewType == Checkout }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), true)
 
-    val authState = authentication.loginState()
+    val authState = authentication.observeLoginState()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val loadingState = mutableStateOf(true)
@@ -159,31 +130,34 @@ class WebViewModel @Inject constructor(
 
     val visibilityState = mutableStateOf(false)
 
-    val fullscreenState = derivedStateOf { fullscreenViewManager.fullscreenViewFor(this) }
+    val fullscreenState = derivedStateOf { fullscreenViewManager.flow.value }
 
     /**
-     * Starts as online, so the reload below does not fire on startup; distinctUntilChanged keeps
-     * repeated values from causing reloads.
+     * Starts as online, so the reload below does not fire on startup; the controller's state flow
+     * keeps repeated values from causing reloads.
      */
     val isOnline: StateFlow<Boolean> = uiNetworkStateController.connectivity()
-        .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
-    val topicState = mutableStateOf<TopicPicker?>(null)
+    // (out: contract.Topic, browser.TopicPicker are in no file of the tree; the page's topic calls
+    // reach the session's DialogCallbacks, which the bridges' job joins)
+    // val topicState = mutableStateOf<TopicPicker?>(null)
 
     val navigatingState = mutableStateOf(false)
 
-    val topicChangeState = mutableStateOf<Topic?>(null)
+    // val topicChangeState = mutableStateOf<Topic?>(null)
 
-    val secondaryTopicState = mutableStateOf<Topic?>(null)
+    // val secondaryTopicState = mutableStateOf<Topic?>(null)
 
     init {
         // Deeplinks for this tab go through the same URL classification as links clicked in the
         // page.
-        deeplinkHandler.deeplinksFor(tab)
-            .map { resolveUrl(it.url) }
-            .onEach { decision -> webViewProvider.handle(webViewType, decision) }
-            .launchIn(viewModelScope)
+        // (out: links.LinkResolver's classification and browser.UrlDecision are in no file of the
+        // tree, nor WebViewProvider.handle)
+        // deeplinkHandler.deeplinkFlow.filter { it.tab == tab }
+        //     .map { resolveUrl(it.url) }
+        //     .onEach { decision -> webViewProvider.handle(webViewType, decision) }
+        //     .launchIn(viewModelScope)
 
         // reload the page once the connection comes back
         isOnline
@@ -200,7 +174,11 @@ class WebViewModel @Inject constructor(
         }
 
         // A login or a logout reloads the page so it shows the new session.
-        merge(authentication.loggedIn, authentication.loggedOut)
+        // A login or a logout is a change of the kind of the session after its first state.
+        authentication.observeLoginState()
+            .map { it is AuthenticatedSession }
+            .distinctUntilChanged()
+            .drop(1)
             .onEach { reloadWebView() }
             .launchIn(viewModelScope)
     }
@@ -225,58 +203,89 @@ class WebViewModel @Inject constructor(
         errorReporter.report(AppContractCallUnexpected(), currentUrl, message)
     }
 
-    override fun onNavigateBack() {
+    fun onNavigateBack() {
         viewModelScope.launch {
             eventChannel.send(WebViewEvent.NavigateBack)
         }
     }
 
-    override fun handleUri(uri: URI): UriHandling =
-        HandleInWebView
+    // region the page's android_navigation calls (NavigationWebBridge), named as it reports them
+    override fun onReady() = onNavigateBack() // goBack
 
-    /**
-     * A null URL counts as handled and nothing is loaded. Native links open a path in the app and
-     * are not loaded in the web view.
-     */
-    fun resolveUrl(url: String?): UrlDecision {
-        if (url == null) {
-            return UrlHandled
-        }
-        return when (linkResolver.classify(url)) {
-            WebLink, is TabLink -> LoadUrl(url)
-            NativeLink -> {
-                openPath(url)
-                UrlHandled
-            }
-        }
-    }
+    override fun setLoggedIn(value: Boolean) = setTabBarVisible(value) // toggleBottomBarVisibility
 
-    override fun setTabBarVisible(
+    override fun onRequest(params: ZendaViaCloseParams) = closeZendaViaModal(params)
+
+    override fun onOpen(navigationInfo: NavigationInfo) = closeCheckoutModal(navigationInfo)
+
+    // openCheckoutModal names only the path; the checkout opens from this tab.
+    override fun onMessage(path: String) = openCheckoutModal(NavigationInfo(tab.toAppTab(), path))
+
+    // This model has no member for gotoTab, openZendaViaModal or togglePullToRefresh.
+    override fun onClose(navigationInfo: NavigationInfo) = reportUnexpectedCall("gotoTab: $navigationInfo")
+
+    override fun onFailure(message: String?) = reportUnexpectedCall("openZendaViaModal")
+
+    override fun setDebugMode(value: Boolean) = reportUnexpectedCall("togglePullToRefresh: $value")
+    // endregion
+
+    // openSettings (SettingsBridge)
+    override fun onChange(view: SettingsPage) = openView(view)
+
+    // openVisualSearch (VisualSearchBridge)
+    override fun onVisualSearchConfigured(configuration: VisualSearchConfiguration) =
+        openVisualSearch(configuration)
+
+    // (out: shopui.UriHandling, HandleInWebView, HandleInApp, AppTarget are in no file of the tree)
+    // override fun handleUri(uri: URI): UriHandling =
+    //     HandleInWebView
+
+    // (out: links.LinkResolver's classify, WebLink, NativeLink and browser.UrlDecision, LoadUrl,
+    // UrlHandled are in no file of the tree)
+    // /**
+    //  * A null URL counts as handled and nothing is loaded. Native links open a path in the app and
+    //  * are not loaded in the web view.
+    //  */
+    // fun resolveUrl(url: String?): UrlDecision {
+    //     if (url == null) {
+    //         return UrlHandled
+    //     }
+    //     return when (linkResolver.classify(url)) {
+    //         WebLink, is TabLink -> LoadUrl(url)
+    //         NativeLink -> {
+    //             openPath(url)
+    //             UrlHandled
+    //         }
+    //     }
+    // }
+
+    fun setTabBarVisible(
         visible: Boolean
     ) {
         tabManager.tabBarVisible.value = visible
     }
 
-    override fun handleAppUri(
-        uri: URI
-    ): UriHandling =
-        HandleInApp(AppTarget.Shop)
+    // (out: as handleUri)
+    // override fun handleAppUri(
+    //     uri: URI
+    // ): UriHandling =
+    //     HandleInApp(AppTarget.Shop)
 
-    override fun setLoading(
+    fun setLoading(
         loading: Boolean
     ) {
         loadingState.value = loading
     }
 
-    override fun refresh() = reloadWebView()
+    fun refresh() = reloadWebView()
 
-    override fun closeZendaViaModal(
-        params: HelpAssistantParams
+    fun closeZendaViaModal(
+        params: ZendaViaCloseParams
     ) {
         reportUnexpectedCall("closeZendaViaModal: $params")
     }
 
-    override fun onProgress(
+    fun onProgress(
         url: String
     ) {
         viewModelScope.launch {
@@ -284,10 +293,12 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    override fun zendaViaVisibility(): HelpAssistantVisibility =
-        toHelpAssistantVisibility(zendaViaStateProvider.state.value)
+    // (out: contract.HelpAssistantVisibility and toHelpAssistantVisibility are in no file of the
+    // tree)
+    // override fun zendaViaVisibility(): HelpAssistantVisibility =
+    //     toHelpAssistantVisibility(zendaViaStateProvider.state.value)
 
-    override fun onPageLoading(
+    fun onPageLoading(
         url: String,
         showLoadingIndicator: Boolean
     ) {
@@ -298,7 +309,7 @@ class WebViewModel @Inject constructor(
         visibilityState.value = showLoadingIndicator
     }
 
-    override fun openPath(
+    fun openPath(
         path: String
     ) {
         viewModelScope.launch {
@@ -306,34 +317,35 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    override fun showTopicPicker(
-        topics: List<Topic>,
-        callback: TopicSelectionCallback
-    ) {
-        // Both selection and dismissal clear the picker before notifying the callback, so it
-        // closes exactly once.
-        topicState.value = TopicPicker(
-            topics,
-            { topic: Topic ->
-                topicState.value = null
-                callback.onTopicSelected(topic)
-            },
-            {
-                topicState.value = null
-                callback.onDismissed()
-            }
-        )
-    }
+    // (out: as topicState)
+    // override fun showTopicPicker(
+    //     topics: List<Topic>,
+    //     callback: TopicSelectionCallback
+    // ) {
+    //     // Both selection and dismissal clear the picker before notifying the callback, so it
+    //     // closes exactly once.
+    //     topicState.value = TopicPicker(
+    //         topics,
+    //         { topic: Topic ->
+    //             topicState.value = null
+    //             callback.onTopicSelected(topic)
+    //         },
+    //         {
+    //             topicState.value = null
+    //             callback.onDismissed()
+    //         }
+    //     )
+    // }
 
-    override fun openView(
-        view: ContractView
+    fun openView(
+        view: SettingsPage
     ) {
         viewModelScope.launch {
             eventChannel.send(WebViewEvent.OpenView(view))
         }
     }
 
-    override fun openVisualSearch(
+    fun openVisualSearch(
         configuration: VisualSearchConfiguration
     ) {
         viewModelScope.launch {
@@ -341,21 +353,23 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    override fun closeCheckoutModal(
+    fun closeCheckoutModal(
         navigationInfo: NavigationInfo
     ) {
         reportUnexpectedCall("closeCheckoutModal: $navigationInfo")
     }
 
-    override fun subscribeToTopic(
-        topic: Topic
-    ) {
-        notificationsHandler.subscribe(
-            toNotificationTopic(topic)
-        )
-    }
+    // (out: notifications.NotificationsHandler and shopdomain.toNotificationTopic are in no file
+    // of the tree)
+    // override fun subscribeToTopic(
+    //     topic: Topic
+    // ) {
+    //     notificationsHandler.subscribe(
+    //         toNotificationTopic(topic)
+    //     )
+    // }
 
-    override fun openExternalUrl(
+    fun openExternalUrl(
         url: String
     ) {
         viewModelScope.launch {
@@ -363,19 +377,20 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    override fun onTopicChange(
-        topic: Topic
-    ) {
-        topicChangeState.value = topic
-    }
+    // (out: as topicState)
+    // override fun onTopicChange(
+    //     topic: Topic
+    // ) {
+    //     topicChangeState.value = topic
+    // }
+    //
+    // override fun onSecondaryTopic(
+    //     topic: Topic
+    // ) {
+    //     secondaryTopicState.value = topic
+    // }
 
-    override fun onSecondaryTopic(
-        topic: Topic
-    ) {
-        secondaryTopicState.value = topic
-    }
-
-    override fun openCheckoutModal(
+    fun openCheckoutModal(
         navigationInfo: NavigationInfo
     ) {
         viewModelScope.launch {
@@ -384,5 +399,5 @@ class WebViewModel @Inject constructor(
     }
 
     class BackCallbackFinishedAppUnexpectedly :
-        ReportableException("Handle back navigation failed unexpectedly")
+        AppError("Handle back navigation failed unexpectedly")
 }

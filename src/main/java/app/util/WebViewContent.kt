@@ -1,0 +1,64 @@
+package app.util
+
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import app.webview.TouchSlopSwipeRefreshLayout
+import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
+import ch.jalnomex.app.shop.presentation.webview.WebViewModel
+import java.net.URL
+
+/**
+ * The tab's page: the session's web view under pull to refresh, which reloads the page; the
+ * model's events that leave the page go to the screen's callbacks.
+ */
+@Composable
+fun WebViewContent(
+    model: WebViewModel,
+    onCloseApp: () -> Unit,
+    onBackPressed: () -> Unit,
+    onOpenLanguageSettings: () -> Unit,
+    onOpenPortalSettings: () -> Unit,
+    onOpenPushSettings: () -> Unit,
+    onOpenDisplayModeSettings: () -> Unit,
+    onOpenFeatureFlags: () -> Unit,
+    onOpenLicenses: () -> Unit,
+    onPushAdditionalWebView: (URL) -> Unit,
+) {
+    LaunchedEffect(model) {
+        model.events.collect { event ->
+            when (event) {
+                WebViewEvent.NavigateBack -> onBackPressed()
+                // A path of the shop opens in another web view over this one.
+                is WebViewEvent.OpenPath ->
+                    model.urlResolver.resolve(event.path, emptyList())?.let { onPushAdditionalWebView(it.toURL()) }
+            }
+        }
+    }
+
+    val page by model.pageState.collectAsState()
+    val webView = page?.webView ?: return
+    key(webView) {
+        AndroidView(
+            factory = { context ->
+                TouchSlopSwipeRefreshLayout(context).apply {
+                    // The session keeps its web view across screens; it leaves the one before.
+                    (webView.parent as? ViewGroup)?.removeView(webView)
+                    addView(webView)
+                    setOnRefreshListener {
+                        model.refresh()
+                        isRefreshing = false
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxSize(),
+            onRelease = { it.removeView(webView) },
+        )
+    }
+}
