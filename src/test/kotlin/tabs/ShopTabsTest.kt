@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
@@ -67,5 +69,21 @@ class ShopTabsTest {
         assertEquals(Tab.CART.position, pager.currentItem)
         val shown = shop.childFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView()
         assertTrue(generateSequence<Any>(webViewOf(Tab.CART).parent) { (it as? android.view.View)?.parent }.contains(shown))
+
+        // A path the page opens comes over the tab, in another web view of the tab.
+        val cart = pages.single { it.args.tab == Tab.CART }
+        cart.viewModel.openPath("/en/s1/product/1")
+        idle()
+        val pushed = cart.parentFragmentManager.primaryNavigationFragment as WebViewFragment
+        assertEquals(2, cart.findNavController().currentBackStack.value.count { it.destination.id == R.id.webViewFragment })
+        val pushedWebView = pushed.viewModel.pageState.value!!.webView
+        assertEquals(resolver.resolve("/en/s1/product/1", emptyList()).toString(), shadowOf(pushedWebView).lastLoadedUrl)
+
+        // Pulling the pushed page down reloads it.
+        val pull = pushedWebView.parent as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+        assertEquals(1, shadowOf(pushedWebView).reloadInvocations)
     }
 }

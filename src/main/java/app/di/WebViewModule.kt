@@ -44,7 +44,8 @@ object WebViewModule {
         val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
         val contractLogger = ContractLogger(errorLogger)
         // Each session is one WebView with its controller, which loads the session's URL at once.
-        sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, _, _, _, _, _, _, _, _, _, _ ->
+        sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, actionCreator, onbackcallbacks,
+                                                  onMessageCallbacks, dialogCallbacks, onJsStatsChange, checkoutViewModel, _, _, _, _ ->
             val tab = when (webViewType) {
                 is TabLink -> webViewType.tab
                 is DeepLink -> webViewType.tab
@@ -62,7 +63,16 @@ object WebViewModule {
                 loginUrlPolicy,
                 appVitalsTracker,
                 webConfig,
-            ).apply { loadInitialUrl(headers.ifEmpty { null }) }
+            ).apply {
+                // The page's calls reach the screen that asked for the session.
+                navigationDelegate = actionCreator
+                settingsDelegate = onbackcallbacks
+                visualSearchDelegate = onMessageCallbacks
+                topicDelegate = dialogCallbacks
+                zendaViaDelegate = onJsStatsChange
+                googlePayDelegate = checkoutViewModel
+                loadInitialUrl(headers.ifEmpty { null })
+            }
         }
     }
 }

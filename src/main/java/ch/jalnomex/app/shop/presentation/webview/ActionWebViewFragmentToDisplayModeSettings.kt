@@ -2,20 +2,21 @@ package ch.jalnomex.app.shop.presentation.webview
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
 import java.io.Serializable
 
 class ActionWebViewFragmentToDisplayModeSettings(
     val tab: Tab
-) : i7.b0_2 {
-    override fun b(): Int = R.id.action_web_view_fragment_to_display_mode_settings
+) : NavDirections {
+    override val actionId: Int get() = R.id.action_web_view_fragment_to_display_mode_settings
 
     /**
      * Builds the navigation arguments under the key "tab", the same key WebViewFragmentArgs reads
      * it from.
      */
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
         val __result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Tab::class.java)) {
             __result.putParcelable("tab", tab as Parcelable)

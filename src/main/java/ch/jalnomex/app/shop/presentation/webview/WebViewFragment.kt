@@ -38,10 +38,11 @@ class WebViewFragment : Hilt_WebViewFragment() {
                     model = viewModel,
                     onBackPressed = { navController.navigateUp() },
                     onCloseApp = { requireActivity().finish() },
-                    onOpenLanguageSettings = {},
-                    onOpenPortalSettings = {},
-                    onOpenPushSettings = {},
-                    onOpenDisplayModeSettings = {},
+                    // The settings screens open over the tab, in its graph.
+                    onOpenLanguageSettings = { navController.navigate(ActionWebViewFragmentToLanguageSettings(args.tab)) },
+                    onOpenPortalSettings = { navController.navigate(ActionWebViewFragmentToPortalSettings(args.tab)) },
+                    onOpenPushSettings = { navController.navigate(ActionWebViewFragmentToPushSettings(args.tab)) },
+                    onOpenDisplayModeSettings = { navController.navigate(ActionWebViewFragmentToDisplayModeSettings(args.tab)) },
                     onOpenFeatureFlags = {},
                     onOpenLicenses = {},
                     // Another web view of this tab over this one, on the page's URL.
