@@ -85,5 +85,10 @@ class ShopTabsTest {
         (listener.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle()
         assertEquals(1, shadowOf(pushedWebView).reloadInvocations)
+
+        // Back leaves the pushed page for the tab's own.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(1, cart.findNavController().currentBackStack.value.count { it.destination.id == R.id.webViewFragment })
     }
 }

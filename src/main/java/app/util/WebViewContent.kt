@@ -15,8 +15,8 @@ import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
 
 /**
- * The tab's page: the session's web view under pull to refresh, which reloads the page; the
- * model's events that leave the page go to the screen's callbacks.
+ * The tab's page: the session's web view under pull to refresh, which reloads the page; back and
+ * the model's events that leave the page go to the screen's callbacks.
  */
 @Composable
 fun WebViewContent(
@@ -44,6 +44,12 @@ fun WebViewContent(
 
     val page by model.pageState.collectAsState()
     val webView = page?.webView ?: return
+
+    // Back goes back in the page first, then off this page (onBackPressed).
+    WhenResumed(enabled = true) {
+        if (webView.canGoBack()) webView.goBack() else onBackPressed()
+    }
+
     key(webView) {
         AndroidView(
             factory = { context ->

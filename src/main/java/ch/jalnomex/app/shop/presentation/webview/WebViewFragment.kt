@@ -36,7 +36,8 @@ class WebViewFragment : Hilt_WebViewFragment() {
                 val navController = this@WebViewFragment.findNavController()
                 WebViewScreen(
                     model = viewModel,
-                    onBackPressed = { navController.navigateUp() },
+                    // Off a page pushed over the tab; on the tab's own page back leaves the app.
+                    onBackPressed = { if (!navController.navigateUp()) requireActivity().finish() },
                     onCloseApp = { requireActivity().finish() },
                     // The settings screens open over the tab, in its graph.
                     onOpenLanguageSettings = { navController.navigate(ActionWebViewFragmentToLanguageSettings(args.tab)) },
