@@ -17,6 +17,7 @@ import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.webview.ActionWebViewFragmentToDisplayModeSettings
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import core.UriResolver
@@ -90,5 +91,13 @@ class ShopTabsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(1, cart.findNavController().currentBackStack.value.count { it.destination.id == R.id.webViewFragment })
+
+        // A settings screen the page opens comes over the tab, and back leaves it.
+        cart.findNavController().navigate(ActionWebViewFragmentToDisplayModeSettings(Tab.CART))
+        idle()
+        assertEquals(R.id.settingsDisplayModeFragment, cart.findNavController().currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.webViewFragment, cart.findNavController().currentDestination?.id)
     }
 }

@@ -8,10 +8,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.util.WebViewScreen
 import ch.jalnomex.app.shared.Deeplink
+import com.galaxusapp.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(Fragment::class)
@@ -20,6 +22,8 @@ class WebViewFragment : Hilt_WebViewFragment() {
     val args: WebViewFragmentArgs by navArgs()
 
     val viewModel: WebViewModel by viewModels()
+
+    private fun appNavController() = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,8 +48,9 @@ class WebViewFragment : Hilt_WebViewFragment() {
                     onOpenPortalSettings = { navController.navigate(ActionWebViewFragmentToPortalSettings(args.tab)) },
                     onOpenPushSettings = { navController.navigate(ActionWebViewFragmentToPushSettings(args.tab)) },
                     onOpenDisplayModeSettings = { navController.navigate(ActionWebViewFragmentToDisplayModeSettings(args.tab)) },
-                    onOpenFeatureFlags = {},
-                    onOpenLicenses = {},
+                    // These two stand in the app's graph, over the shop.
+                    onOpenFeatureFlags = { appNavController().navigate(R.id.settingsFeatureFlagsFragment) },
+                    onOpenLicenses = { appNavController().navigate(R.id.licensesFragment) },
                     // Another web view of this tab over this one, on the page's URL.
                     onPushAdditionalWebView = { url ->
                         navController.navigate(

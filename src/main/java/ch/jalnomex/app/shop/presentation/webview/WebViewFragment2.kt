@@ -30,6 +30,13 @@ class WebViewFragment2 : Hilt_WebViewFragment2() {
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_web_view_tab, container, false)
 
+    override fun onResume() {
+        super.onResume()
+        // Only the shown page resumes (the pager holds the others at started): it becomes the
+        // shop's primary navigation fragment, so back pops what is pushed over its tab.
+        parentFragmentManager.beginTransaction().setPrimaryNavigationFragment(this).commit()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // After a recreation the fragment manager restores the host and its back stack itself.
         if (savedInstanceState == null) {
