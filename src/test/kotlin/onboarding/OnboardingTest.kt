@@ -1,80 +1,100 @@
 package onboarding
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.SurveyPreferenceStore
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
-import app.random.RandomProvider
-import app.state.AppStateManager
-import ch.jalnomex.app.main.appstate.MainAppState
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import com.galaxusapp.R
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import portalselection.PortalSelectionViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val preferences = context.getSharedPreferences(context.getString(R.string.shared_prefs_key), 0)
-
-    private fun appStateManager() = AppStateManager(
-        context,
-        PortalRepository(preferences, PortalController()),
-        SurveyPreferenceStore(preferences, RandomProvider()),
-        FirebaseRemoteConfig(context),
-    )
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
 
     @Test
-    fun firstStartIsOnboardingWithThePortalFirst() {
-        val state = appStateManager().state.value
-        assertTrue(state is MainAppState.Onboarding)
-        assertEquals(OnboardingStep.PortalSelection, (state as MainAppState.Onboarding).configuration.steps.first())
-    }
+    fun aFirstStartOnboardsIntoTheShopOfTheChosenCountryAndASecondStartGoesStraightThere() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, started.intent).setup().visible().get()
+        idle()
+        assertEquals(
+            listOf(OnboardingStep.PortalSelection, OnboardingStep.OnboardingSurvey, OnboardingStep.PushOnboarding),
+            onboarding.viewModel.onboardingSteps,
+        )
 
-    @Test
-    fun withAPortalChosenAndNothingElseDueTheStateIsShop() {
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).apply()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        assertEquals(MainAppState.Shop, appStateManager().state.value)
-    }
+        // The person picks Germany and continues, picks "Other" in the survey but writes nothing and
+        // skips, then declines the push opt-in.
+        click(onboarding, "Deutschland")
+        click(onboarding, "Continue")
+        click(onboarding, "Other")
+        click(onboarding, "Skip")
+        click(onboarding, "Not now")
 
-    @Test
-    fun theContractStartsTheOnboardingAndCompletingItStoresThePortal() {
-        val contract = LaunchOnboardingScreenActivityContract()
-        val configuration = MainAppState.OnboardingConfiguration(listOf(OnboardingStep.PortalSelection))
-        val intent = contract.createIntent(context, configuration)
-        assertEquals(OnboardingActivity::class.java.name, intent.component?.className)
-
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
-        assertEquals(configuration.steps, activity.viewModel.onboardingSteps)
-        // What the portal page's Continue does, after picking Germany in the sheet.
-        ViewModelProvider(activity)[PortalSelectionViewModel::class.java].run {
-            selectPortal(Region.GALAXUS_DE)
-            choosePortal()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val result = shadowOf(activity)
-        assertTrue(activity.isFinishing)
-        assertTrue(contract.parseResult(result.resultCode, result.resultIntent))
+        val result = shadowOf(onboarding)
+        assertTrue(onboarding.isFinishing)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(Region.GALAXUS_DE.key, preferences.getString("selected_portal", null))
+        shadowOf(main).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        idle()
+
+        assertEquals(Region.GALAXUS_DE, PortalRepository(preferences, PortalController()).currentPortalFlow.value?.portal)
+        assertEquals(false, preferences.onboardingSurveyShouldBeShown)
+        assertTrue(preferences.pushOnboardingShown)
         assertEquals(LocalDate.now(), preferences.onboardingDate)
+        assertShopShown(main)
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertNull(shadowOf(second).nextStartedActivityForResult)
+        assertShopShown(second)
     }
+
+    private fun assertShopShown(activity: MainActivity) {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.shopFragment, navHost.navController.currentDestination?.id)
+        assertNotNull(activity.findViewById(R.id.dgTabBar))
+    }
+
+    /** Taps the innermost clickable that shows [text], as a person would. */
+    private fun click(activity: Activity, text: String) {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val root = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ViewRootForTest>().first()
+        fun shows(n: SemanticsNode): Boolean =
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.children.any(::shows)
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.children.firstNotNullOfOrNull(::find) ?: n.takeIf { it.config.contains(SemanticsActions.OnClick) && shows(it) }
+        val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("nothing clickable shows \"$text\" in ${texts(root.semanticsOwner.unmergedRootSemanticsNode)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 }

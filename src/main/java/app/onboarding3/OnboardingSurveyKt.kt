@@ -1,23 +1,25 @@
 package app.onboarding3
 
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 import app.ui.compose.OnboardingScaffold
 import app.ui.compose.PageIndicatorState
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import ch.jalnomex.app.shared.analytics.ScreenView
 import com.galaxusapp.R
-import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun OnboardingSurveyScreen(
     pageIndicatorState: PageIndicatorState,
     goToNextStep: () -> Unit,
     goBack: () -> Unit,
-    viewModel: OnboardingSurveyViewModel = koinViewModel(),
+    viewModel: OnboardingSurveyViewModel = ViewModelProvider(LocalContext.current as ComponentActivity)[OnboardingSurveyViewModel::class.java],
 ) {
     val isSubmitting = viewModel.isSubmitting.value
     // Continue once the survey was confirmed or skipped.
@@ -42,7 +44,7 @@ fun OnboardingSurveyScreen(
         indicatorState = pageIndicatorState,
     )
     // Reports the screen view for this onboarding step.
-    ScreenView(AnalyticsScreen.OnboardingSurvey, null)
+    AnalyticsEvent.BindScreen(AnalyticsScreen.OnboardingSurvey, null)
 }
 
 @Composable
@@ -69,7 +71,7 @@ fun OnboardingSurveyContent(
     )
     // With an indicator such as "2/4", the description reads "<title> 2/4"; with none, it is just
     // the title.
-    val titleWithIndicator = indicatorState.stepIndicatorString?.let { "$title $it" } ?: title
+    val titleWithIndicator = indicatorState.stepCountLabel()?.let { "$title $it" } ?: title
     // IME padding keeps the free-text field above the keyboard.
     OnboardingScaffold(
         topBar = {

@@ -8,8 +8,11 @@ import androidx.lifecycle.ViewModel
 import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.analytics.SelectedAnswer
 import ch.jalnomex.app.shared.analytics.SurveyResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class OnboardingSurveyViewModel(
+@HiltViewModel
+class OnboardingSurveyViewModel @Inject constructor(
     private val sharedPreferences: SharedPreferences,
     private val eventTracker: EventTracker
 ) : ViewModel() {
@@ -45,15 +48,18 @@ class OnboardingSurveyViewModel(
     }
 
     /**
-     * Tracks first, then sets the flag whose change makes the screen move on.
+     * Tracks first, then sets the flag whose change makes the screen move on. Once answered or
+     * skipped, the survey is no longer due (the step choice reads onboardingSurveyShouldBeShown).
      */
     fun onConfirm() {
         trackResult(SurveyResult.Success)
+        sharedPreferences.onboardingSurveyShouldBeShown = false
         isSubmitting.value = true
     }
 
     fun onSkip() {
         trackResult(SurveyResult.Skip)
+        sharedPreferences.onboardingSurveyShouldBeShown = false
         isSubmitting.value = true
     }
 

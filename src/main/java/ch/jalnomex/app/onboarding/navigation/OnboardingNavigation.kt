@@ -9,7 +9,7 @@ import app.onboarding.OnboardingPortal
 import app.onboarding.OnboardingPush
 import app.onboarding.OnboardingSurvey
 import app.onboarding.OnboardingViewModel
-import onboardingsurvey.OnboardingSurveyScreen
+import app.onboarding3.OnboardingSurveyScreen
 import app.ui.compose.PageIndicatorState
 import onboarding.OnboardingActivity
 import portalselection.PortalSelectionScreen
@@ -50,8 +50,8 @@ fun OnboardingNavigation() {
         OnboardingSurvey ->
             OnboardingSurveyScreen(
                 pageIndicatorState = getPageIndicatorState(OnboardingStep.OnboardingSurvey),
-                onStepCompleted = { onboardingViewModel.onStepCompleted(OnboardingStep.OnboardingSurvey) },
-                onClose = activity::finish,
+                goToNextStep = { onboardingViewModel.onStepCompleted(OnboardingStep.OnboardingSurvey) },
+                goBack = activity::finish,
             )
         OnboardingPush ->
             PushOnboardingScreen(

@@ -22,6 +22,7 @@ import com.snowplowanalytics.snowplow.controller.TrackerController
 import com.snowplowanalytics.snowplow.globalcontexts.GlobalContext
 import com.snowplowanalytics.snowplow.network.HttpMethod
 import com.snowplowanalytics.snowplow.payload.SelfDescribingJson
+import com.snowplowanalytics.snowplow.event.SelfDescribing
 import com.snowplowanalytics.snowplow.tracker.DevicePlatform
 import com.snowplowanalytics.snowplow.tracker.LogLevel
 import com.snowplowanalytics.snowplow.util.TimeMeasure
@@ -314,6 +315,30 @@ class EventTracker(
     fun trackSessionUpdate(updatedSessionId: String) {
         val snowplowContext: SnowplowContext = SnowplowWebSessionUpdate(updatedSessionId)
         trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
+    }
+
+    /**
+     * The onboarding survey's answer or skip, as the survey action that SnowplowSurveyAction and
+     * SurveyQuestion describe: one question, the picked answer (if any) with its position and, for
+     * OTHER, its free text.
+     */
+    fun trackOnboardingSurvey(result: SurveyResult, selectedAnswer: SelectedAnswer?) {
+        val answers = listOfNotNull(selectedAnswer).map {
+            app.analytics.snowplow.SelectedAnswer(it.index, it.freeTextAnswer, it.index).fields
+        }
+        val question = mapOf(
+            "surveyQuestionId" to 1,
+            "surveyQuestionPositionIndex" to 1,
+            "selectedAnswers" to answers,
+            "validationError" to null,
+        )
+        val properties = mapOf(
+            "objectAction" to result.name.lowercase(),
+            "surveyId" to "osa-52539-download_intent_v2",
+            "questions" to listOf(question),
+        )
+        val event = SelfDescribing(SelfDescribingJson("iglu:ch.jalnomex/survey_action/jsonschema/1-0-0", properties))
+        trackerFlow.value?.let { tracker -> tracker.track(event) }
     }
 
     companion object {
