@@ -2,6 +2,7 @@ package onboarding
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -48,9 +50,10 @@ class OnboardingTest {
             onboarding.viewModel.onboardingSteps,
         )
 
-        // The person picks Germany and continues, picks "Other" in the survey but writes nothing and
+        // The person opens the country picker from the preselected country, picks Germany and continues, picks "Other" in the survey but writes nothing and
         // skips, then declines the push opt-in.
-        click(onboarding, "Deutschland")
+        click(onboarding, "Switzerland")
+        click(onboarding, "Germany")
         click(onboarding, "Continue")
         click(onboarding, "Other")
         click(onboarding, "Skip")
@@ -80,15 +83,21 @@ class OnboardingTest {
         assertNotNull(activity.findViewById(R.id.dgTabBar))
     }
 
-    /** Taps the innermost clickable that shows [text], as a person would. */
+    /** Taps the innermost clickable that shows [text] (in an open sheet first), as a person would. */
     private fun click(activity: Activity, text: String) {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        val root = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ViewRootForTest>().first()
+        fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val sheet = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val roots = (listOfNotNull(sheet) + activity.window.decorView).flatMap(::composeRoots)
+            .map { it.semanticsOwner.unmergedRootSemanticsNode }
         fun shows(n: SemanticsNode): Boolean =
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.children.any(::shows)
         fun find(n: SemanticsNode): SemanticsNode? =
             n.children.firstNotNullOfOrNull(::find) ?: n.takeIf { it.config.contains(SemanticsActions.OnClick) && shows(it) }
-        val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("nothing clickable shows \"$text\" in ${texts(root.semanticsOwner.unmergedRootSemanticsNode)}")
+        val node = roots.firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\" in ${roots.flatMap(::texts)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }

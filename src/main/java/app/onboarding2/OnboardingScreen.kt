@@ -1,5 +1,6 @@
 package app.onboarding2
 
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -19,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -33,28 +35,29 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 import com.galaxusapp.R
 import components.ImageButton
 import app.ui.compose.PageIndicatorState
 import components.TitledDialog
+import extensions.iconRes
+import extensions.titleRes
 import extensions.visiblePortals
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.koinViewModel
-import portal.Portal
-import theme.LocalAppColors
-import typography.LocalCustomTypography
+import app.portal.config.Region as Portal
 
 @Composable
 internal fun OnboardingScreen(
     pageIndicatorState: PageIndicatorState,
     goToNextStep: () -> Unit,
     goBack: () -> Unit,
-    viewModel: OnboardingViewModel = koinViewModel()
+    viewModel: OnboardingViewModel = ViewModelProvider(LocalContext.current as ComponentActivity)[OnboardingViewModel::class.java]
 ) {
     val isLoading by viewModel.loading
     val availablePortals by viewModel.availablePortals.collectAsState()
@@ -129,7 +132,7 @@ fun PortalSelectionPage(
             modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 3.dp, topEnd = 3.dp),
-            containerColor = LocalAppColors.current.overlay.background
+            containerColor = MaterialTheme.colorScheme.surface
         ) {
             PortalPickerSheet(
                 availablePortals = availablePortals,
@@ -162,15 +165,15 @@ fun PortalPickerSheet(
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState())
-            .background(LocalAppColors.current.surface.background, RectangleShape)
+            .background(MaterialTheme.colorScheme.surface, RectangleShape)
             .padding(horizontal = 16.dp, vertical = 24.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.onboarding_delivery_to),
                 modifier = Modifier.weight(1f),
-                color = LocalAppColors.current.surface.content,
-                style = LocalCustomTypography.current.title
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleLarge
             )
             ImageButton(
                 painter = painterResource(R.drawable.ic_close),
@@ -203,7 +206,7 @@ fun PortalPickerSheet(
                 )
                 Text(
                     text = stringResource(it.titleRes),
-                    color = LocalAppColors.current.surface.content
+                    color = MaterialTheme.colorScheme.onSurface
                 )
                 // Exactly one row carries the tick when activePortal is among the listed portals,
                 // none otherwise.
@@ -212,7 +215,7 @@ fun PortalPickerSheet(
                         painter = painterResource(R.drawable.ic_tick),
                         contentDescription = null,
                         modifier = Modifier.padding(start = 8.dp).size(16.dp),
-                        colorFilter = ColorFilter.tint(LocalAppColors.current.surface.content)
+                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface)
                     )
                 }
             }

@@ -1,38 +1,39 @@
 package app.onboarding2
 
-import analytics.Analytics
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ch.jalnomex.app.shared.language.LanguageSettings
-import country.PortalController
-import extensions.toGalaxusCountry
+import app.portal.config.PortalController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import portal.Portal
-import repository.PortalRepository
-import storage.CookieStore
+import app.portal.config.Region as Portal
+import ch.jalnomex.app.shared.portal.PortalRepository
 
-class OnboardingViewModel(
+// The portals are the tree's Region; the controller's state is read from the repository (the
+// stored portal) and the controller's configs (the portals there are). The cookie store and
+// analytics parameters, never read, were dropped.
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(
     portalController: PortalController,
-    val savedStateHandle: CookieStore,
     val portalRepository: PortalRepository,
     val languageSettings: LanguageSettings,
-    val analytics: Analytics
 ) : ViewModel() {
     /**
-     * Starts eagerly with Portal.CH so activePortal has a value before the controller emits
-     * anything.
+     * Starts eagerly with Portal.GALAXUS_CH (also while no portal is stored) so activePortal has a
+     * value before the controller emits anything.
      */
-    val activePortalFlow: StateFlow<Portal> = portalController.portalState
-        .map { it.activePortal }
+    val activePortalFlow: StateFlow<Portal> = portalRepository.currentPortalFlow
+        .map { it?.portal ?: Portal.GALAXUS_CH }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
-            initialValue = Portal.CH
+            initialValue = Portal.GALAXUS_CH
         )
 
     val loading = mutableStateOf(false)
@@ -44,8 +45,8 @@ class OnboardingViewModel(
     /**
      * Empty until the controller emits, so the picker shows no rows until then.
      */
-    val availablePortals: StateFlow<List<Portal>> = portalController.portalState
-        .map { it.availablePortals }
+    val availablePortals: StateFlow<List<Portal>> = portalController.store
+        .map { it.keys.toList() }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -64,7 +65,7 @@ class OnboardingViewModel(
      */
     fun selectPortal(newPortal: Portal) {
         activePortal.value = newPortal
-        val country = newPortal.toGalaxusCountry()
+        val country = newPortal
         viewModelScope.launch { portalRepository.savePortal(country) }
     }
 
@@ -75,7 +76,7 @@ class OnboardingViewModel(
      */
     fun choosePortal() {
         viewModelScope.launch {
-            portalRepository.savePortal(activePortal.value.toGalaxusCountry())
+            portalRepository.savePortal(activePortal.value)
             languageSettings.applyPortalLanguage(null)
             loading.value = true
         }

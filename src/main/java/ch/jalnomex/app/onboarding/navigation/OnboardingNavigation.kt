@@ -12,7 +12,7 @@ import app.onboarding.OnboardingViewModel
 import app.onboarding3.OnboardingSurveyScreen
 import app.ui.compose.PageIndicatorState
 import onboarding.OnboardingActivity
-import portalselection.PortalSelectionScreen
+import app.onboarding2.OnboardingScreen
 import pushonboarding.PushOnboardingScreen
 import onboarding.OnboardingStep
 
@@ -42,10 +42,10 @@ fun OnboardingNavigation() {
     // whole activity instead of going back a step.
     when (currentStep) {
         OnboardingPortal ->
-            PortalSelectionScreen(
+            OnboardingScreen(
                 pageIndicatorState = getPageIndicatorState(OnboardingStep.PortalSelection),
-                onStepCompleted = { onboardingViewModel.onStepCompleted(OnboardingStep.PortalSelection) },
-                onClose = activity::finish,
+                goToNextStep = { onboardingViewModel.onStepCompleted(OnboardingStep.PortalSelection) },
+                goBack = activity::finish,
             )
         OnboardingSurvey ->
             OnboardingSurveyScreen(
