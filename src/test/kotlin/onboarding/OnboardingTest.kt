@@ -1,6 +1,8 @@
 package onboarding
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,17 +13,22 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import app.onboarding3.SurveyPreferenceStore
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
+import app.random.RandomProvider
+import app.state.AppStateManager
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import com.galaxusapp.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -75,6 +83,22 @@ class OnboardingTest {
         idle()
         assertNull(shadowOf(second).nextStartedActivityForResult)
         assertShopShown(second)
+    }
+
+    @Test
+    fun belowApi33ThePushStepIsDueOnlyWhileNotificationsAreSwitchedOff() {
+        val steps = {
+            AppStateManager(app, PortalRepository(preferences, PortalController()), SurveyPreferenceStore(preferences, RandomProvider()),
+                FirebaseRemoteConfig(app)).onboardingSteps()
+        }
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            assertFalse(OnboardingStep.PushOnboarding in steps())
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+            assertTrue(OnboardingStep.PushOnboarding in steps())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     private fun assertShopShown(activity: MainActivity) {

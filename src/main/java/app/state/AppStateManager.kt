@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.app.NotificationManagerCompat
 import app.onboarding3.SurveyPreferenceStore
 import app.onboarding3.debugOnboardingSurveyChanceInPercent
 import app.onboarding3.onboardingSurveyShouldBeShown
@@ -56,10 +57,14 @@ class AppStateManager(
         return shown
     }
 
-    // Below API 33 posting needs no permission, so the push step is shown there until it was once.
+    // As PushPermissionManager reads it: from API 33 the POST_NOTIFICATIONS permission; below that
+    // posting needs no permission, so only the system-wide notification switch counts.
     private fun notificationsPermitted(): Boolean =
-        Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= 33) {
             context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        } else {
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
+        }
 
     companion object {
         // The code names no other chance: every first start is asked.
