@@ -27,6 +27,14 @@ import com.galaxusapp.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.Duration
 import java.time.LocalDate
+import app.di.AnalyticsEntryPoint
+import com.snowplowanalytics.snowplow.Snowplow
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -48,6 +56,8 @@ class OnboardingTest {
 
     @Test
     fun aFirstStartOnboardsIntoTheShopOfTheChosenCountryAndASecondStartGoesStraightThere() {
+        Snowplow.collectorEndpoint = "http://127.0.0.1:9"
+        val eventTracker = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).eventTracker()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val started = shadowOf(main).nextStartedActivityForResult
@@ -58,14 +68,24 @@ class OnboardingTest {
             onboarding.viewModel.onboardingSteps,
         )
 
-        // The person opens the country picker from the preselected country, picks Germany and continues, picks "Other" in the survey but writes nothing and
-        // skips, then declines the push opt-in.
+        // The person opens the country picker from the preselected country, picks Germany and
+        // continues, picks "Other" in the survey but writes nothing and skips, then declines push.
         click(onboarding, "Switzerland")
         click(onboarding, "Germany")
         click(onboarding, "Continue")
+        // The chosen portal's tracker; its events stay queued as no collector answers.
+        val tracker = runBlocking { withTimeout(5_000) { eventTracker.trackerFlow.filterNotNull().first() } }
         click(onboarding, "Other")
         click(onboarding, "Skip")
         click(onboarding, "Not now")
+
+        // The skip is tracked with the picked answer's position and its (empty) free text.
+        val survey = tracker.emitter.queue.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
+            .single { it.getString("schema").contains("survey_action") }.getJSONObject("data")
+        assertEquals("skip", survey.getString("objectAction"))
+        val answer = survey.getJSONArray("questions").getJSONObject(0).getJSONArray("selectedAnswers").getJSONObject(0)
+        assertEquals(6, answer.getInt("surveyAnswerPositionIndex"))
+        assertEquals("", answer.getString("freeTextAnswer"))
 
         val result = shadowOf(onboarding)
         assertTrue(onboarding.isFinishing)
