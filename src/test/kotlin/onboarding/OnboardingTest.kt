@@ -1,9 +1,17 @@
 package onboarding
 
 import android.app.Activity
-import android.content.Context
+import android.app.NotificationManager
+import android.os.Build
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding3.SurveyPreferenceStore
 import app.onboarding3.onboardingSurveyShouldBeShown
@@ -12,69 +20,134 @@ import app.portal.config.Region
 import app.push2.pushOnboardingShown
 import app.random.RandomProvider
 import app.state.AppStateManager
-import ch.jalnomex.app.main.appstate.MainAppState
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import com.galaxusapp.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
 import java.time.LocalDate
+import app.di.AnalyticsEntryPoint
+import com.snowplowanalytics.snowplow.Snowplow
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import portalselection.PortalSelectionViewModel
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val preferences = context.getSharedPreferences(context.getString(R.string.shared_prefs_key), 0)
-
-    private fun appStateManager() = AppStateManager(
-        context,
-        PortalRepository(preferences, PortalController()),
-        SurveyPreferenceStore(preferences, RandomProvider()),
-        FirebaseRemoteConfig(context),
-    )
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
 
     @Test
-    fun firstStartIsOnboardingWithThePortalFirst() {
-        val state = appStateManager().state.value
-        assertTrue(state is MainAppState.Onboarding)
-        assertEquals(OnboardingStep.PortalSelection, (state as MainAppState.Onboarding).configuration.steps.first())
-    }
+    fun aFirstStartOnboardsIntoTheShopOfTheChosenCountryAndASecondStartGoesStraightThere() {
+        Snowplow.collectorEndpoint = "http://127.0.0.1:9"
+        val eventTracker = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).eventTracker()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, started.intent).setup().visible().get()
+        idle()
+        assertEquals(
+            listOf(OnboardingStep.PortalSelection, OnboardingStep.OnboardingSurvey, OnboardingStep.PushOnboarding),
+            onboarding.viewModel.onboardingSteps,
+        )
 
-    @Test
-    fun withAPortalChosenAndNothingElseDueTheStateIsShop() {
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).apply()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        assertEquals(MainAppState.Shop, appStateManager().state.value)
-    }
+        // The person opens the country picker from the preselected country, picks Germany and
+        // continues, picks "Other" in the survey but writes nothing and skips, then declines push.
+        click(onboarding, "Switzerland")
+        click(onboarding, "Germany")
+        click(onboarding, "Continue")
+        // The chosen portal's tracker; its events stay queued as no collector answers.
+        val tracker = runBlocking { withTimeout(5_000) { eventTracker.trackerFlow.filterNotNull().first() } }
+        click(onboarding, "Other")
+        click(onboarding, "Skip")
+        click(onboarding, "Not now")
 
-    @Test
-    fun theContractStartsTheOnboardingAndCompletingItStoresThePortal() {
-        val contract = LaunchOnboardingScreenActivityContract()
-        val configuration = MainAppState.OnboardingConfiguration(listOf(OnboardingStep.PortalSelection))
-        val intent = contract.createIntent(context, configuration)
-        assertEquals(OnboardingActivity::class.java.name, intent.component?.className)
+        // The skip is tracked with the picked answer's position and its (empty) free text.
+        val survey = tracker.emitter.queue.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
+            .single { it.getString("schema").contains("survey_action") }.getJSONObject("data")
+        assertEquals("skip", survey.getString("objectAction"))
+        val answer = survey.getJSONArray("questions").getJSONObject(0).getJSONArray("selectedAnswers").getJSONObject(0)
+        assertEquals(6, answer.getInt("surveyAnswerPositionIndex"))
+        assertEquals("", answer.getString("freeTextAnswer"))
 
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
-        assertEquals(configuration.steps, activity.viewModel.onboardingSteps)
-        // What the portal page's Continue does, after picking Germany in the sheet.
-        ViewModelProvider(activity)[PortalSelectionViewModel::class.java].run {
-            selectPortal(Region.GALAXUS_DE)
-            choosePortal()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val result = shadowOf(activity)
-        assertTrue(activity.isFinishing)
-        assertTrue(contract.parseResult(result.resultCode, result.resultIntent))
+        val result = shadowOf(onboarding)
+        assertTrue(onboarding.isFinishing)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(Region.GALAXUS_DE.key, preferences.getString("selected_portal", null))
+        shadowOf(main).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        idle()
+
+        assertEquals(Region.GALAXUS_DE, PortalRepository(preferences, PortalController()).currentPortalFlow.value?.portal)
+        assertEquals(false, preferences.onboardingSurveyShouldBeShown)
+        assertTrue(preferences.pushOnboardingShown)
         assertEquals(LocalDate.now(), preferences.onboardingDate)
+        assertShopShown(main)
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertNull(shadowOf(second).nextStartedActivityForResult)
+        assertShopShown(second)
     }
+
+    @Test
+    fun belowApi33ThePushStepIsDueOnlyWhileNotificationsAreSwitchedOff() {
+        val steps = {
+            AppStateManager(app, PortalRepository(preferences, PortalController()), SurveyPreferenceStore(preferences, RandomProvider()),
+                FirebaseRemoteConfig(app)).onboardingSteps()
+        }
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            assertFalse(OnboardingStep.PushOnboarding in steps())
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+            assertTrue(OnboardingStep.PushOnboarding in steps())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+    }
+
+    private fun assertShopShown(activity: MainActivity) {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.shopFragment, navHost.navController.currentDestination?.id)
+        assertNotNull(activity.findViewById(R.id.dgTabBar))
+    }
+
+    /** Taps the innermost clickable that shows [text] (in an open sheet first), as a person would. */
+    private fun click(activity: Activity, text: String) {
+        fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val sheet = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val roots = (listOfNotNull(sheet) + activity.window.decorView).flatMap(::composeRoots)
+            .map { it.semanticsOwner.unmergedRootSemanticsNode }
+        fun shows(n: SemanticsNode): Boolean =
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.children.any(::shows)
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.children.firstNotNullOfOrNull(::find) ?: n.takeIf { it.config.contains(SemanticsActions.OnClick) && shows(it) }
+        val node = roots.firstNotNullOfOrNull(::find) ?: error("nothing clickable shows \"$text\" in ${roots.flatMap(::texts)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 }

@@ -9,10 +9,10 @@ import app.onboarding.OnboardingPortal
 import app.onboarding.OnboardingPush
 import app.onboarding.OnboardingSurvey
 import app.onboarding.OnboardingViewModel
-import onboardingsurvey.OnboardingSurveyScreen
+import app.onboarding3.OnboardingSurveyScreen
 import app.ui.compose.PageIndicatorState
 import onboarding.OnboardingActivity
-import portalselection.PortalSelectionScreen
+import app.onboarding2.OnboardingScreen
 import pushonboarding.PushOnboardingScreen
 import onboarding.OnboardingStep
 
@@ -42,16 +42,16 @@ fun OnboardingNavigation() {
     // whole activity instead of going back a step.
     when (currentStep) {
         OnboardingPortal ->
-            PortalSelectionScreen(
+            OnboardingScreen(
                 pageIndicatorState = getPageIndicatorState(OnboardingStep.PortalSelection),
-                onStepCompleted = { onboardingViewModel.onStepCompleted(OnboardingStep.PortalSelection) },
-                onClose = activity::finish,
+                goToNextStep = { onboardingViewModel.onStepCompleted(OnboardingStep.PortalSelection) },
+                goBack = activity::finish,
             )
         OnboardingSurvey ->
             OnboardingSurveyScreen(
                 pageIndicatorState = getPageIndicatorState(OnboardingStep.OnboardingSurvey),
-                onStepCompleted = { onboardingViewModel.onStepCompleted(OnboardingStep.OnboardingSurvey) },
-                onClose = activity::finish,
+                goToNextStep = { onboardingViewModel.onStepCompleted(OnboardingStep.OnboardingSurvey) },
+                goBack = activity::finish,
             )
         OnboardingPush ->
             PushOnboardingScreen(
