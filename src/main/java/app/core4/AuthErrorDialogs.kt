@@ -3,9 +3,9 @@ package app.core4
 import android.content.Context
 import app.launch.AuthErrorType
 import com.galaxusapp.R
-import gm.JsonObject
-import gm.JsonParseException
-import qj.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import zg.Synthetics
 
 object AuthErrorDialogs {
@@ -15,51 +15,51 @@ object AuthErrorDialogs {
     ) {
         // Both when blocks have no else branch, so a new AuthErrorType value will not compile
         // until it is given a title and a text resource here.
-        DialogBuilder(context).apply {
-            s(
+        MaterialAlertDialogBuilder(context).apply {
+            setTitle(
                 when (type) {
-                    // GENERALAUTHERROR and LOGINERROR share the login title, and INVALIDTOKENERROR
-                    // and UNAVAILABLEERROR share the invalid-grant title; only the text resource
-                    // tells them apart.
-                    AuthErrorType.GENERALAUTHERROR -> R.string.app_auth_error_login_title
+                    // LOGIN_FLOW_START_ERROR and LOGIN_ERROR share the login title, and
+                    // INVALID_GRANT_ERROR and STORE_RESTORE_CREDENTIALS_ERROR share the invalid-grant
+                    // title; only the text resource tells them apart.
+                    AuthErrorType.LOGIN_FLOW_START_ERROR -> R.string.app_auth_error_login_title
 
-                    AuthErrorType.LOGINERROR -> R.string.app_auth_error_login_title
+                    AuthErrorType.LOGIN_ERROR -> R.string.app_auth_error_login_title
 
-                    AuthErrorType.INVALIDTOKENERROR -> R.string.app_auth_invalid_grant_error_title
+                    AuthErrorType.INVALID_GRANT_ERROR -> R.string.app_auth_invalid_grant_error_title
 
-                    AuthErrorType.BROWSERERROR -> R.string.app_auth_error_browser_title_android
+                    AuthErrorType.NO_SUITABLE_BROWSER -> R.string.app_auth_error_browser_title_android
 
-                    AuthErrorType.TABSERROR -> R.string.app_auth_error_tabs_title_android
+                    AuthErrorType.ILLEGAL_STATE_BROWSER_ERROR -> R.string.app_auth_error_tabs_title_android
 
-                    AuthErrorType.UNAVAILABLEERROR -> R.string.app_auth_invalid_grant_error_title
+                    AuthErrorType.STORE_RESTORE_CREDENTIALS_ERROR -> R.string.app_auth_invalid_grant_error_title
 
-                    AuthErrorType.SYNTHETICERROR -> R.string.rating_dialog_mock_title
+                    AuthErrorType.RATING_DIALOG_MOCK -> R.string.rating_dialog_mock_title
                 },
             )
-            q(
+            setMessage(
                 when (type) {
-                    AuthErrorType.GENERALAUTHERROR -> R.string.app_auth_error_button_text
+                    AuthErrorType.LOGIN_FLOW_START_ERROR -> R.string.app_auth_error_button_text
 
-                    AuthErrorType.LOGINERROR -> R.string.app_auth_error_login_text
+                    AuthErrorType.LOGIN_ERROR -> R.string.app_auth_error_login_text
 
-                    AuthErrorType.INVALIDTOKENERROR -> R.string.app_auth_invalid_grant_error_text
+                    AuthErrorType.INVALID_GRANT_ERROR -> R.string.app_auth_invalid_grant_error_text
 
-                    AuthErrorType.BROWSERERROR -> R.string.app_auth_error_browser_text_android
+                    AuthErrorType.NO_SUITABLE_BROWSER -> R.string.app_auth_error_browser_text_android
 
-                    AuthErrorType.TABSERROR -> R.string.app_auth_error_tabs_text_android
+                    AuthErrorType.ILLEGAL_STATE_BROWSER_ERROR -> R.string.app_auth_error_tabs_text_android
 
-                    AuthErrorType.UNAVAILABLEERROR -> R.string.app_auth_error_text
+                    AuthErrorType.STORE_RESTORE_CREDENTIALS_ERROR -> R.string.app_auth_error_text
 
-                    AuthErrorType.SYNTHETICERROR -> R.string.rating_dialog_mock_text
+                    AuthErrorType.RATING_DIALOG_MOCK -> R.string.rating_dialog_mock_text
                 },
             )
             // The only button's handler just dismisses the dialog; no other action follows any
             // error type.
-            r(
+            setPositiveButton(
                 R.string.app_auth_button_ok,
                 { dialog, _ -> dialog.dismiss() },
             )
-        }.d().show()
+        }.create().show()
     }
 
     /**
@@ -68,11 +68,11 @@ object AuthErrorDialogs {
      */
     fun parseSynthetics(v: JsonObject): Synthetics {
         try {
-            val testId = v.r("test_id").m()
-            val resultId = v.r("result_id").m()
-            val injected = v.r("injected")
+            val testId = v.get("test_id").asString
+            val resultId = v.get("result_id").asString
+            val injected = v.get("injected")
             // The safe call means a null from "injected" gives a null flag instead of failing.
-            val injectedBoolean = injected?.d()
+            val injectedBoolean = injected?.asBoolean
             return Synthetics(testId = testId, resultId = resultId, injected = injectedBoolean)
         } catch (e: IllegalStateException) {
             throw JsonParseException("Unable to parse json into type Synthetics", e)

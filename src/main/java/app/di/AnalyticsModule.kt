@@ -12,6 +12,8 @@ import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.analytics.SnowplowErrorLogger
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import com.galaxusapp.R
+import com.snowplowanalytics.snowplow.Snowplow
 import dagger.Module
 import dagger.hilt.EntryPoint
 import dagger.Provides
@@ -41,23 +43,29 @@ object AnalyticsModule {
         suspendAction: SuspendAction,
         reviewPrompter: ReviewPrompter,
         errorLogger: ErrorLogger,
-    ) = EventTracker(
-        portalRepository,
-        languageSettings,
-        context,
-        consentRepository,
-        authDomainRepository,
-        displayModeStore,
-        sharedPreferences,
-        suspendAction,
-        reviewPrompter,
-        SnowplowErrorLogger(errorLogger),
-    )
+    ): EventTracker {
+        // The collector its events go to: the stand-in at the collector_url setting (tests set the
+        // system property collector.url).
+        Snowplow.collectorEndpoint = System.getProperty("collector.url") ?: context.getString(R.string.collector_url)
+        return EventTracker(
+            portalRepository,
+            languageSettings,
+            context,
+            consentRepository,
+            authDomainRepository,
+            displayModeStore,
+            sharedPreferences,
+            suspendAction,
+            reviewPrompter,
+            SnowplowErrorLogger(errorLogger),
+        )
+    }
 }
 
-/** The app's tracker for composables outside Hilt's reach (AnalyticsEvent.BindScreen). */
+/** The app's tracker for composables outside Hilt's reach (AnalyticsEvent.BindScreen), and the cookie consent it reads. */
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface AnalyticsEntryPoint {
     fun eventTracker(): EventTracker
+    fun consentRepository(): ConsentRepository
 }

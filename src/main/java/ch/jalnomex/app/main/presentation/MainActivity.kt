@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
@@ -26,6 +27,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.core4.AuthErrorDialogs
 import app.launch.InAppReviewLauncher
 import app.launch.MainViewModel
 import mainscreen.NavigationListener
@@ -181,6 +183,10 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
         lifecycleScope.launch { viewModel.loginEventFlow.collect { loginLauncher.launch(it.intent) } }
+        // Sign-in failures show their dialog while the activity is started.
+        lifecycleScope.launch {
+            viewModel.loginErrorFlow.flowWithLifecycle(lifecycle).collect { AuthErrorDialogs.showAuthError(this@MainActivity, it) }
+        }
         lifecycleScope.launch { viewModel.titles.collect { title = it } }
         // The session is restored and its token refreshed on every return to the foreground.
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.execute() } }

@@ -42,6 +42,7 @@ import app.analytics.snowplow.SnowplowSearchResultType
 import app.analytics.snowplow.SnowplowSearchType
 import app.analytics.snowplow.SnowplowWebSessionUpdate
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import app.displaymode.DisplayModeStore
 import ri.cookieConsentFor
 import app.resume.SuspendAction
@@ -174,12 +175,13 @@ class EventTracker(
     }
 
     /**
-     * Sets up the tracker for the current portal and again on each portal change, off the main
-     * thread, until the scope ends. No portal yet leaves the trackers as they are.
+     * Sets up the tracker for the current portal and again on each portal or cookie-consent
+     * change, off the main thread, until the scope ends. No portal yet leaves the trackers as they
+     * are.
      */
     fun startTracking(scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
-            portalRepository.currentPortalFlow.collect { shop ->
+            combine(portalRepository.currentPortalFlow, cookieConsentStorage.consents) { shop, _ -> shop }.collect { shop ->
                 if (shop != null) {
                     setConsentTrackers(shop)
                 }

@@ -1,0 +1,168 @@
+package auth
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import ch.jalnomex.app.auth.domain.AuthenticatedSession
+import ch.jalnomex.app.auth.domain.Unauthenticated
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import com.galaxusapp.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import signin.SignInStandInConnections
+import signin.SignInStandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFromTheStartTest {
+    private val server = SignInStandInServer.start().also { System.setProperty("sign.in.url", it.url) }
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("sign.in.url")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private val MainActivity.session get() = viewModel.authentication.mutableSessionState.value
+
+    private fun MainActivity.storedState() = app.getSharedPreferences("auth_state_storage", Context.MODE_PRIVATE)
+        .getString(viewModel.portalRepository.currentPortalFlow.value!!.portalId.toString(), null)
+
+    /** From the app's start, a login asked for from the shop, through the browser's part, to a logged-in session. */
+    private fun startAndLogIn(): ActivityController<MainActivity> {
+        // a returning user of the Swiss portal, and a browser on the device
+        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).apply {
+            @Suppress("DEPRECATION")
+            installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("http"); addDataScheme("https")
+            })
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        // the app state was worked out before the test stored the user's choices: the onboarding closes at once
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+
+        // the page (or the push settings' button) asks for a login: MainActivity opens the sign-in page
+        CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchUserData() }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(activity).nextStartedActivityForResult.intent
+
+        // the browser's part: the sign-in server signs its user in and redirects back with a code
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, login).create().start().resume()
+        val request = shadowOf(management.get()).nextStartedActivity.data!!
+        val signInPage = SignInStandInConnections(server.url).openConnection(request).apply { instanceFollowRedirects = false }
+        val redirect = Uri.parse(signInPage.getHeaderField("Location"))
+        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, redirect)).create()
+        management.pause().newIntent(shadowOf(receiver.get()).nextStartedActivity).resume()
+
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, shadowOf(management.get()).resultIntent)
+        idleUntil { activity.session is AuthenticatedSession }
+        return controller
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aLoginEndsLoggedInItsExpiredTokenIsRefreshedOnReturnAndLogoutClearsTheSession() {
+        server.accessTokenLifetime = 4
+        val controller = startAndLogIn()
+        val activity = controller.get()
+        val loggedIn = activity.session as AuthenticatedSession
+        assertEquals(server.userId, loggedIn.userInfo.userId)
+
+        // the access token expires while the app is in the background; back in front, it is refreshed
+        server.accessTokenLifetime = 3600
+        controller.pause()
+        idleUntil { System.currentTimeMillis() > loggedIn.tokenExpirationTime }
+        assertTrue(System.currentTimeMillis() > loggedIn.tokenExpirationTime)
+        controller.resume()
+        idleUntil { (activity.session as? AuthenticatedSession)?.accessToken != loggedIn.accessToken }
+        val refreshed = activity.session as AuthenticatedSession
+        assertNotEquals(loggedIn.accessToken, refreshed.accessToken)
+        assertTrue(refreshed.tokenExpirationTime > System.currentTimeMillis() + 3_000_000)
+
+        // logout (asked for by the page, the help assistant or the checkout): the session is cleared at once,
+        // and MainActivity opens the sign-in server's end-session page
+        CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchPortalData() }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null && activity.session == Unauthenticated }
+        val endSession = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Unauthenticated, activity.session)
+        assertNull(activity.storedState())
+        // the browser comes back from the end-session page: the session stays cleared
+        shadowOf(activity).receiveResult(endSession, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Unauthenticated, activity.session)
+    }
+
+    @Test
+    fun anInvalidGrantOnRefreshShowsItsDialogAndLogsOut() {
+        val controller = startAndLogIn()
+        val activity = controller.get()
+
+        // the sign-in server no longer knows the refresh token; the app comes back to the foreground
+        server.refreshTokens.clear()
+        controller.pause().resume()
+        idleUntil { activity.session == Unauthenticated && ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val texts = dialog.window!!.decorView.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            app.getString(R.string.app_auth_invalid_grant_error_title), app.getString(R.string.app_auth_invalid_grant_error_text))))
+        assertEquals(Unauthenticated, activity.session)
+        assertNull(activity.storedState())
+        // the error is logged with its type
+        assertTrue(ShadowLog.getLogsForTag("ShopLog").any { it.msg.startsWith("Invalid grant error") && "errorType=InvalidGrantError" in it.msg })
+    }
+}
