@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
@@ -16,6 +17,7 @@ import collector.CollectorStandInServer
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import org.json.JSONObject
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +35,14 @@ class TrackingFromTheStartTest {
     private val collector = CollectorStandInServer.start().also { System.setProperty("collector.url", it.url) }
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 
+    private var started: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        // the app is closed, so nothing of it runs on into the next test
+        started?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        CookieManager.getInstance().removeAllCookies(null)
         collector.stop()
         System.clearProperty("collector.url")
     }
@@ -67,7 +76,7 @@ class TrackingFromTheStartTest {
         preferences.pushOnboardingShown = true
         val analytics = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java)
         analytics.consentRepository().consents.value = mapOf(Region.GALAXUS_CH to CookieConsent(true, 1, true, 1, true, 1))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         val onboarding = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)

@@ -1,4 +1,4 @@
-package auth
+package ch.jalnomex.app.main.presentation
 
 import android.app.Activity
 import android.content.ComponentName
@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
+import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,13 +20,13 @@ import app.push2.pushOnboardingShown
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.auth.domain.Unauthenticated
 import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.RedirectUriReceiverActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -47,8 +48,14 @@ class LoginFromTheStartTest {
     private val server = SignInStandInServer.start().also { System.setProperty("sign.in.url", it.url) }
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 
+    private var started: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        // the app is closed, so nothing of it runs on into the next test
+        started?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        CookieManager.getInstance().removeAllCookies(null)
         server.stop()
         System.clearProperty("sign.in.url")
     }
@@ -83,7 +90,7 @@ class LoginFromTheStartTest {
                 addDataScheme("http"); addDataScheme("https")
             })
         }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         // the app state was worked out before the test stored the user's choices: the onboarding closes at once
         val onboarding = shadowOf(activity).nextStartedActivityForResult
