@@ -1,7 +1,8 @@
 // Stand-in for the shop's GraphQL API server, which can't be had here: a small HTTP server on
 // 127.0.0.1 (the JDK's com.sun.net.httpserver) that takes the app's GraphQL POST requests at
 // /graphql. It knows two operations: registerMobilePushNotificationSubscription keeps each token
-// with its topics in memory (a new registration of a token replaces its topics) and answers success;
+// with its topics in memory (a new registration of a token replaces its topics), and the whole
+// registration as sent (app version, bundle id, token, topics), and answers success;
 // productByGtin answers the product that a test (or a run) gave it under that GTIN, else null. Any
 // other operation, or a request it can't read, gets a GraphQL error.
 // Run it alone with `main` (port from the first argument, else 8086, that of the shop_api_url setting).
@@ -26,6 +27,11 @@ class ShopApiStandInServer private constructor(private val server: HttpServer) {
 
     /** The push subscriptions received: token to topics. */
     val subscriptions: MutableMap<String, List<String>> = ConcurrentHashMap()
+
+    /** The push registrations received, by token, each as its input was sent. */
+    val registrations: MutableMap<String, Registration> = ConcurrentHashMap()
+
+    data class Registration(val appVersion: String, val bundleId: String, val token: String, val topics: List<String>)
 
     /** The products it knows, by GTIN; it has none until it is given some. */
     val products: MutableMap<String, Product> = ConcurrentHashMap()
@@ -64,6 +70,12 @@ class ShopApiStandInServer private constructor(private val server: HttpServer) {
         val input = variables.getValue("input").jsonObject
         val token = input.getValue("token").jsonPrimitive.content
         subscriptions[token] = input.getValue("topics").jsonArray.map { it.jsonPrimitive.content }
+        registrations[token] = Registration(
+            input.getValue("appVersion").jsonPrimitive.content,
+            input.getValue("bundleId").jsonPrimitive.content,
+            token,
+            subscriptions.getValue(token),
+        )
         return buildJsonObject {
             putJsonObject("data") {
                 putJsonObject("registerMobilePushNotificationSubscription") { put("success", true) }

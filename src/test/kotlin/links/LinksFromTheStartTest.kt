@@ -1,9 +1,12 @@
-package ch.jalnomex.app.main.presentation
+package links
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.di.LinksEntryPoint
 import app.notifications.NotificationTopic
@@ -11,6 +14,7 @@ import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
@@ -31,35 +35,45 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import shopweb.ShopWebStandInServer
 
-/** Links and push taps handed to MainActivity, with a stored portal and the onboarding done. */
+/** Links and push taps that start MainActivity (or reach it again), with a stored portal and the onboarding done. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityIntentTest {
+class LinksFromTheStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
     private val links = EntryPointAccessors.fromApplication(app, LinksEntryPoint::class.java)
+    private val shopWeb = ShopWebStandInServer.start().also { System.setProperty("shop.web.url", it.url) }
     private val scope = MainScope()
     private val deeplinks = mutableListOf<Deeplink>()
 
     @Before
-    fun storePortalAndTabPaths() {
+    fun storePortalAndRemoteConfig() {
         Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
         preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
         preferences.onboardingSurveyShouldBeShown = false
         preferences.pushOnboardingShown = true
-        links.remoteConfig().setServerValues(mapOf("app_link_cart_tab_paths" to "cart", "app_link_list_tab_paths" to "wishlist"))
+        links.remoteConfig().setServerValues(mapOf(
+            "app_link_excluded_paths" to "/jobs",
+            "app_link_cart_tab_paths" to "cart",
+            "app_link_list_tab_paths" to "wishlist",
+        ))
         links.remoteConfig().fetchAndActivate()
         scope.launch(start = CoroutineStart.UNDISPATCHED) { links.deeplinkRouter().deeplinkFlow.toList(deeplinks) }
     }
 
     @After
-    fun stopCollecting() = scope.cancel()
+    fun stop() {
+        scope.cancel()
+        System.clearProperty("shop.web.url")
+        shopWeb.stop()
+    }
 
     @Test
     fun aLinkOfTheStoredPortalOpensInItsTab() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop-ch.example/de/cart"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = start(view("https://www.shop-ch.example/de/cart"))
 
         waitFor { deeplinks.isNotEmpty() }
         assertEquals(Deeplink(Tab.CART, "https://www.shop-ch.example/de/cart?dgAppLink=1", null), deeplinks.single())
@@ -67,7 +81,39 @@ class MainActivityIntentTest {
     }
 
     @Test
-    fun aPushTapIsTrackedAndOpensItsTarget() {
+    fun anotherPortalsPageOpensInTheStoredPortalOrAsksToOpenItInTheBrowser() {
+        // The page is on the stored portal too: it opens there, in its tab.
+        shopWeb.addPage("www.shop-ch.example", "/de/wishlist/7")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, view("https://www.shop-de.example/de/wishlist/7")).setup()
+        val activity = controller.get()
+        waitFor { deeplinks.isNotEmpty() }
+        assertEquals(Deeplink(Tab.LIST, "https://www.shop-ch.example/de/wishlist/7?dgAppLink=1", null), deeplinks.single())
+        assertEquals(Tab.LIST, shownTab(activity))
+
+        // This one is not: the shop asks whether to open it in the browser.
+        val missing = "https://www.shop-de.example/de/s1/product/1"
+        controller.newIntent(view(missing))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.deep_linking_alert_text), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(missing, shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals(null, links.deeplinkRouter().portalMismatch.value)
+    }
+
+    @Test
+    fun anExcludedLinkOpensInTheBrowser() {
+        val activity = start(view("https://www.shop-ch.example/jobs/42"))
+
+        var started: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity.also { started = it } != null }
+        assertEquals("https://www.shop-ch.example/jobs/42", started!!.data.toString())
+    }
+
+    @Test
+    fun aPushTapIsTrackedAndOpensItsTargetPath() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val tracker = controller.get().snowplowTrackerManager
         waitFor { tracker.trackerFlow.value != null }
@@ -86,6 +132,10 @@ class MainActivityIntentTest {
         assertEquals(Deeplink(Tab.LIST, "https://www.shop-ch.example/de/wishlist?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.LIST, shownTab(controller.get()))
     }
+
+    private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+
+    private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
     /** The tab the shop screen shows. */
     private fun shownTab(activity: MainActivity) = activity.getNavHostFragment()!!.childFragmentManager.fragments

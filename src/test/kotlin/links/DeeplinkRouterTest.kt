@@ -1,7 +1,9 @@
-package app.links
+package links
 
 import androidx.test.core.app.ApplicationProvider
 import app.di.LinksEntryPoint
+import app.links.ChangeTab
+import app.links.DeeplinkRouter
 import app.portal.config.Region
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.shared.tabs.Tab
@@ -13,14 +15,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import shopweb.ShopWebStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkRouterTest {
@@ -28,13 +28,6 @@ class DeeplinkRouterTest {
     private val graph = EntryPointAccessors.fromApplication(
         ApplicationProvider.getApplicationContext<DGApplication>(), LinksEntryPoint::class.java
     )
-    private val shopWeb = ShopWebStandInServer.start().also { System.setProperty("shop.web.url", it.url) }
-
-    @After
-    fun stopShopWeb() {
-        System.clearProperty("shop.web.url")
-        shopWeb.stop()
-    }
 
     /** The remote config as the console sets it, and the router of the app's graph. */
     private fun router(portal: Region?): DeeplinkRouter {
@@ -64,37 +57,12 @@ class DeeplinkRouterTest {
     }
 
     @Test
-    fun aLinkOfTheCurrentPortalOpensInItsTab() {
-        val (tabChange, deeplink) = route(router(Region.GALAXUS_CH), "https://www.shop-ch.example/de/cart")
-
-        assertEquals(ChangeTab(Tab.CART), tabChange)
-        assertEquals(Tab.CART, deeplink.tab)
-        assertEquals("https://www.shop-ch.example/de/cart?dgAppLink=1", deeplink.url)
-    }
-
-    @Test
     fun anAssistantLinkOpensTheAssistantAndTheParameterBecomesDgAppLink() {
-        val (_, deeplink) = route(router(Region.GALAXUS_CH), "https://www.shop-ch.example/de/producttype/5?assistant=orders")
+        val (tabChange, deeplink) = route(router(Region.GALAXUS_CH), "https://www.shop-ch.example/de/producttype/5?assistant=orders")
 
-        assertEquals(Tab.CATEGORY, deeplink.tab)
+        assertEquals(ChangeTab(Tab.CATEGORY), tabChange)
         assertEquals("https://www.shop-ch.example/de/producttype/5?dgAppLink=1", deeplink.url)
         assertEquals(WebViewDataEvent("orders"), graph.webViewStateManager().stateFlow.value)
-    }
-
-    @Test
-    fun anExcludedPathOpensOutsideTheApp() {
-        val router = router(Region.GALAXUS_CH)
-        val link = URI("https://www.shop-ch.example/jobs/42")
-
-        val outside = runBlocking {
-            withTimeout(10_000) {
-                val outside = async(start = CoroutineStart.UNDISPATCHED) { router.appLinks.first() }
-                router.handleIncomingUri(link, null)
-                outside.await()
-            }
-        }
-
-        assertEquals(link, outside)
     }
 
     @Test
@@ -106,18 +74,5 @@ class DeeplinkRouterTest {
 
         assertFalse(router.isLinkHandled.value)
         assertNull(router.portalMismatch.value)
-    }
-
-    @Test
-    fun anotherPortalsPageIsCheckedOnTheCurrentPortal() {
-        val router = router(Region.GALAXUS_CH)
-        shopWeb.addPage("www.shop-ch.example", "/de/s1/product/2")
-
-        val missing = URI("https://www.shop-de.example/de/s1/product/1")
-        runBlocking { withTimeout(10_000) { router.handleIncomingUri(missing, null) } }
-        assertEquals(missing, router.portalMismatch.value)
-
-        val (_, deeplink) = route(router, "https://www.shop-de.example/de/s1/product/2")
-        assertEquals("https://www.shop-ch.example/de/s1/product/2?dgAppLink=1", deeplink.url)
     }
 }

@@ -1,9 +1,11 @@
-package ch.jalnomex.app.notification
+package links
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.push2.pushNotificationsEnabled
+import app.push2.pushProductUpdatesEnabled
 import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.notification.DGMessagingService
 import com.galaxusapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import shopapi.ShopApiStandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class DGMessagingServiceTest {
+class PushTokenTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val server = ShopApiStandInServer.start().also { System.setProperty("shop.api.url", it.url) }
@@ -27,17 +29,22 @@ class DGMessagingServiceTest {
     }
 
     @Test
-    fun aNewTokenIsRegisteredWithTheShopApi() {
-        app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0).pushNotificationsEnabled = true
+    fun aNewTokenIsRegisteredWithTheShopApiWithTheEnabledTopics() {
+        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        preferences.pushNotificationsEnabled = true
+        preferences.pushProductUpdatesEnabled = true
         val service = Robolectric.buildService(DGMessagingService::class.java).create().get()
 
         service.onNewToken("token-1")
 
         val end = System.currentTimeMillis() + 10_000
-        while (server.subscriptions.isEmpty() && System.currentTimeMillis() < end) {
+        while (server.registrations.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertEquals(setOf("token-1"), server.subscriptions.keys)
+        assertEquals(
+            mapOf("token-1" to ShopApiStandInServer.Registration("1958", "com.example.shopapp", "token-1", listOf("ProductUpdates", "AppUpdates"))),
+            server.registrations
+        )
     }
 }
