@@ -73,6 +73,11 @@ class LinksFromTheStartTest {
 
     @Test
     fun aLinkOfTheStoredPortalOpensInItsTab() {
+        // The manifest gives MainActivity the portals' links and the tracking links.
+        for (link in listOf("https://www.shop-ch.example/de/cart", "https://lnk.shop-ch.example/abc")) {
+            assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view(link), 0)!!.activityInfo.name)
+        }
+
         val activity = start(view("https://www.shop-ch.example/de/cart"))
 
         waitFor { deeplinks.isNotEmpty() }
@@ -90,12 +95,16 @@ class LinksFromTheStartTest {
         assertEquals(Deeplink(Tab.LIST, "https://www.shop-ch.example/de/wishlist/7?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.LIST, shownTab(activity))
 
-        // This one is not: the shop asks whether to open it in the browser.
+        // This one is not: the shop asks whether to open it in the browser, and tracks that it asked.
+        val tracker = activity.snowplowTrackerManager
+        waitFor { tracker.trackerFlow.value != null }
         val missing = "https://www.shop-de.example/de/s1/product/1"
         controller.newIntent(view(missing))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.deep_linking_alert_text), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        val impression = events(activity).single { it.getString("schema") == "iglu:ch.jalnomex/alert_action/jsonschema/1-0-0" }
+        assertEquals("deeplink_open", impression.getJSONObject("data").getString("alertTrigger"))
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -124,14 +133,16 @@ class LinksFromTheStartTest {
             .putExtra("notificationTopic", NotificationTopic.ProductUpdates.id)
             .putExtra("absoluteTargetPath", "/de/wishlist"))
 
-        val events = tracker.trackerFlow.value!!.emitter.queue.filter { it.has("ue_pr") }
-            .map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
-        val open = events.single { it.getString("schema") == "iglu:ch.jalnomex/push_notification_action/jsonschema/1-0-0" }
+        val open = events(controller.get()).single { it.getString("schema") == "iglu:ch.jalnomex/push_notification_action/jsonschema/1-0-0" }
         assertEquals("Price drop", open.getJSONObject("data").getString("notificationTitle"))
         waitFor { deeplinks.isNotEmpty() }
         assertEquals(Deeplink(Tab.LIST, "https://www.shop-ch.example/de/wishlist?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.LIST, shownTab(controller.get()))
     }
+
+    /** The self-describing events the app's tracker has queued. */
+    private fun events(activity: MainActivity) = activity.snowplowTrackerManager.trackerFlow.value!!.emitter.queue
+        .filter { it.has("ue_pr") }.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 

@@ -1,8 +1,8 @@
 package app.analytics.snowplow;
 
 import java.util.Map;
-import uo.Pair;
-import vo.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Fixed alert impression context; every instance carries the same properties, so all instances are

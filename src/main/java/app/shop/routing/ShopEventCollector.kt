@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
+import ch.jalnomex.app.shared.analytics.Alert
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
@@ -119,5 +120,9 @@ class ShopEventCollector(
             .setOnDismissListener { ShopCancelListener(this).onCancel(it) }
             .setOnCancelListener(ShopCancelListener(this))
             .show()
+
+        // The impression is tracked once the dialog is shown, whichever button the user picks
+        // later.
+        analyticsTracker.trackAlertImpression(Alert.AppLinkPortalMismatchAlert)
     }
 }

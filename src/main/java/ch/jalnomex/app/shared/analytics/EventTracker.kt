@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics.snowplow.ConsentRepository
+import app.analytics.snowplow.SnowplowAlertAction
 import app.analytics.snowplow.SnowplowAppContext
 import app.analytics.snowplow.SnowplowBarcodeScannerAction
 import app.analytics.snowplow.SnowplowBarcodeScannerEvent
@@ -308,6 +309,13 @@ class EventTracker(
             notificationTitle,
             notificationBody,
         )
+        trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
+    }
+
+    fun trackAlertImpression(alert: Alert) {
+        val snowplowContext: SnowplowContext = when (alert) {
+            Alert.AppLinkPortalMismatchAlert -> SnowplowAlertAction()
+        }
         trackerFlow.value?.let { tracker -> tracker.track(snowplowContext.toSelfDescribingJson()) }
     }
 
