@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.links.DeeplinkRouter
-import app.notification.NotificationData
+import app.notification.Notification
 import app.notifications.NotificationTopic
 import app.resume.SuspendAction
 import app.review.ReviewPrompter
@@ -207,10 +207,10 @@ class MainViewModel @Inject constructor(
                 // entirely.
                 val topic = NotificationTopic.entries.firstOrNull { it.id == topicId }
                 val targetPath = extras.getString("absoluteTargetPath")
-                // All four extras must be present; if any is missing no NotificationData is built,
+                // All four extras must be present; if any is missing no Notification is built,
                 // and neither tracking nor routing happens.
                 if (title != null && body != null && topic != null && targetPath != null) {
-                    NotificationData(title, body, topic, targetPath)
+                    Notification(title, body, topic, targetPath)
                 } else null
             }
             notificationData?.let { data ->
@@ -227,7 +227,7 @@ class MainViewModel @Inject constructor(
             // leaves the open tracked but not navigated.
             notificationData?.let { notificationData ->
                 //resolve the notification's target
-                notificationTopics.resolveUri(notificationData.absoluteTargetPath, mapOf())?.let { uri ->
+                notificationTopics.resolveUri(notificationData.path, mapOf())?.let { uri ->
                     viewModelScope.launch { deeplinkHandler.handleIncomingUri(uri, null) }
                 }
             }

@@ -1,6 +1,6 @@
 package app.notification
 
-import app.topic.NotificationTopic
+import app.notifications.NotificationTopic
 
 /**
  * Plain value holder; equality and copy cover title, body, topic and path.
