@@ -12,7 +12,8 @@ public final class ShopCancelListener implements DialogInterface.OnCancelListene
     }
 
     /**
-     * Called only when the dialog is cancelled, such as by a back press, not on a plain dismiss.
+     * Clears the portal mismatch. ShopEventCollector calls it when the dialog is cancelled, such as
+     * by a back press, and when it is dismissed in any other way.
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
