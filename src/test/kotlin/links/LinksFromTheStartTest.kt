@@ -18,6 +18,7 @@ import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
 import com.galaxusapp.R
 import com.snowplowanalytics.snowplow.Snowplow
 import dagger.hilt.android.EntryPointAccessors
@@ -57,6 +58,7 @@ class LinksFromTheStartTest {
         preferences.pushOnboardingShown = true
         links.remoteConfig().setServerValues(mapOf(
             "app_link_excluded_paths" to "/jobs",
+            "app_link_departments_tab_paths" to "producttype",
             "app_link_cart_tab_paths" to "cart",
             "app_link_list_tab_paths" to "wishlist",
         ))
@@ -83,6 +85,16 @@ class LinksFromTheStartTest {
         waitFor { deeplinks.isNotEmpty() }
         assertEquals(Deeplink(Tab.CART, "https://www.shop-ch.example/de/cart?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.CART, shownTab(activity))
+    }
+
+    @Test
+    fun anAssistantLinkOpensTheAssistantOverItsTab() {
+        val activity = start(view("https://www.shop-ch.example/de/producttype/5?assistant=orders"))
+
+        waitFor { deeplinks.isNotEmpty() }
+        assertEquals(Deeplink(Tab.CATEGORY, "https://www.shop-ch.example/de/producttype/5?dgAppLink=1", null), deeplinks.single())
+        assertEquals(Tab.CATEGORY, shownTab(activity))
+        assertEquals(WebViewDataEvent("orders"), links.webViewStateManager().stateFlow.value)
     }
 
     @Test
