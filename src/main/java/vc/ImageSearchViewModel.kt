@@ -27,7 +27,7 @@ import kotlin.math.min
 class ImageSearchViewModel @AssistedInject constructor(
     @Assisted val webViewType: WebViewType,
     @Assisted private val visualSearchViewModel: VisualSearchViewModel,
-    private val imageSearchCache: ImageSearchCache,
+    val imageSearchCache: ImageSearchCache,
 ) : ViewModel() {
 
     private val analysisUseCase: ImageAnalysis = visualSearchViewModel.barcodeScanState.value

@@ -13,6 +13,7 @@ import app.webview.TouchSlopSwipeRefreshLayout
 import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
+import navigation.OpenVisualSearch
 
 /**
  * The tab's page: the session's web view under pull to refresh, which reloads the page; the
@@ -38,6 +39,8 @@ fun WebViewContent(
                 // A path of the shop opens in another web view over this one.
                 is WebViewEvent.OpenPath ->
                     model.urlResolver.resolve(event.path, emptyList())?.let { onPushAdditionalWebView(it.toURL()) }
+                // The page's visual search opens over the shop (ShopViewModel hands it to the navigation).
+                is WebViewEvent.VisualSearch -> model.tabManager.tabRequests.emit(OpenVisualSearch(model.webViewType, event.configuration))
             }
         }
     }

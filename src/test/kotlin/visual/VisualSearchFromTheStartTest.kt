@@ -1,0 +1,151 @@
+package visual
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.barcodescanner.ScanResult
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.webview.WebViewController
+import camera.StandInBarcodeRecognizer
+import camera.StandInCamera
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.Deeplink
+import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.visual_search.VisualSearchFragment
+import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
+import com.galaxusapp.R
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import shopapi.ShopApiStandInServer
+
+/**
+ * The visual search as the home tab's page opens it (android_visualSearch.openVisualSearch, handed on by
+ * the page's session), from the app's start with a stored portal and the onboarding done.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VisualSearchFromTheStartTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val shopApi = ShopApiStandInServer.start().also { System.setProperty("shop.api.url", it.url) }
+    private val scope = MainScope()
+
+    @After
+    fun stop() {
+        scope.cancel()
+        System.clearProperty("shop.api.url")
+        shopApi.stop()
+        StandInCamera.picture = null
+    }
+
+    @Test
+    fun aPictureIsScaledAndHandedOnAndTheShopShowsAgain() {
+        val activity = startShop()
+        val search = openVisualSearch(activity, VisualSearchConfiguration.ImageSearch)
+
+        // The flashlight (the camera's torch) follows the top bar's switch.
+        search.visualSearchViewModel.onFlashlightToggled(true)
+        idle()
+        assertTrue(StandInCamera.torchOn)
+
+        search.imageSearchViewModel.onPickImageClick()
+        StandInCamera.picture = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        waitFor { search.imageSearchViewModel.imageSearchResult.value != null }
+
+        assertEquals("https://appassets.androidplatform.net/native-file-upload/image-search/latest.jpeg", search.imageSearchViewModel.imageSearchResult.value)
+        val stored = search.imageSearchViewModel.imageSearchCache.capturedImage!!
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(stored, 0, stored.size, bounds)
+        assertEquals(768 to 384, bounds.outWidth to bounds.outHeight)
+        waitFor { shown(activity) is ShopFragment }
+    }
+
+    @Test
+    fun aKnownProductOpensItsPageAndAnUnknownOneIsNotFound() {
+        shopApi.products["7610000000011"] = ShopApiStandInServer.Product(true, "/en/s1/product/kettle-16", "Kettle", "Acme")
+        val activity = startShop()
+        val scanner = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
+        val deeplinks = mutableListOf<Deeplink>()
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { scanner.deeplinkHandler.deeplinkFlow.collect { deeplinks += it } }
+
+        StandInCamera.picture = StandInBarcodeRecognizer.label("7610000000011")
+        waitFor { shown(activity) is ShopFragment && deeplinks.isNotEmpty() }
+        assertEquals("https://www.shop-ch.example/en/s1/product/kettle-16?dgAppBarcodeScanner=true", deeplinks.single().url)
+        assertEquals(deeplinks.single().tab, (shown(activity) as ShopFragment).viewModel.navigationFlow.value)
+
+        StandInCamera.picture = null
+        val again = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
+        StandInCamera.picture = StandInBarcodeRecognizer.label("4000000000006")
+        waitFor { again.scanResult.value != null }
+        assertEquals(ScanResult.ProductNotFound, again.scanResult.value)
+    }
+
+    @Test
+    fun withoutTheCameraTheInfoScreenShows() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val activity = startShop()
+        val search = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner, granted = false)
+        assertTrue(search.showsPermissionInfo.value && !search.cameraPermitted.value)
+    }
+
+    private fun startShop(): MainActivity {
+        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        idle()
+        return activity
+    }
+
+    /** The home tab's page asks for the visual search, as its android_visualSearch bridge hands it to the session. */
+    private fun openVisualSearch(activity: MainActivity, configuration: VisualSearchConfiguration, granted: Boolean = true): VisualSearchFragment {
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val shop = shown(activity) as ShopFragment
+        val home = shop.descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == Tab.HOME }
+        (home.viewModel.pageState.value as WebViewController).onVisualSearchConfigured(configuration)
+        waitFor { shown(activity) is VisualSearchFragment }
+        return shown(activity) as VisualSearchFragment
+    }
+
+    /** The main navigation's current screen. */
+    private fun shown(activity: MainActivity): Fragment? = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment
+
+    private fun Fragment.descendants(): List<Fragment> =
+        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+}
