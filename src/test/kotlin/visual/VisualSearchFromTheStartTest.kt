@@ -12,6 +12,7 @@ import app.barcodescanner.ScanResult
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
+import app.search.SearchMode
 import app.webview.WebViewController
 import camera.StandInBarcodeRecognizer
 import camera.StandInCamera
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import settings.clickOn
+import settings.composeTexts
 import shopapi.ShopApiStandInServer
 
 /**
@@ -63,13 +66,21 @@ class VisualSearchFromTheStartTest {
     fun aPictureIsScaledAndHandedOnAndTheShopShowsAgain() {
         val activity = startShop()
         val search = openVisualSearch(activity, VisualSearchConfiguration.ImageSearch)
+        val screen = search.requireView()
 
-        // The flashlight (the camera's torch) follows the top bar's switch.
-        search.visualSearchViewModel.onFlashlightToggled(true)
+        // The flashlight (the camera's torch) follows the top bar's switch; the mode switches and is kept.
+        screen.clickOn(app.getString(R.string.barcode_scanner_flashlight_icon))
         idle()
         assertTrue(StandInCamera.torchOn)
+        screen.clickOn(app.getString(R.string.visual_search_button_barcode_scanner))
+        idle()
+        assertTrue(app.getString(R.string.visual_search_title_barcode_scanner) in screen.composeTexts())
+        screen.clickOn(app.getString(R.string.visual_search_button_image_search))
+        idle()
+        assertEquals(SearchMode.ImageSearch, search.visualSearchViewModel.modeFlow.value)
 
-        search.imageSearchViewModel.onPickImageClick()
+        // The capture button takes what the camera sees.
+        screen.clickOn(app.getString(R.string.visual_search_button_image_search))
         StandInCamera.picture = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         waitFor { search.imageSearchViewModel.imageSearchResult.value != null }
 
@@ -107,6 +118,7 @@ class VisualSearchFromTheStartTest {
         val activity = startShop()
         val search = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner, granted = false)
         assertTrue(search.showsPermissionInfo.value && !search.cameraPermitted.value)
+        assertTrue(app.getString(R.string.barcode_scanner_info_screen_title) in search.requireView().composeTexts())
     }
 
     private fun startShop(): MainActivity {
