@@ -117,7 +117,7 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
                 requestCamera()
             }
         }
-        // A product page or a search result opens in the web view and closes the screen.
+        // A product found (its deep link sent) or a picture taken for the search closes the screen.
         lifecycleScope.launch {
             snapshotFlow { barcodeScannerViewModel.shouldFinish.value }.first { it }
             findNavController().navigateUp()
