@@ -63,12 +63,12 @@ class VisualSearchFromTheStartTest {
     }
 
     @Test
-    fun aPictureIsScaledAndHandedOnAndTheShopShowsAgain() {
+    fun aPictureIsScaledAndStoredAndTheShopShowsAgain() {
         val activity = startShop()
         val search = openVisualSearch(activity, VisualSearchConfiguration.ImageSearch)
         val screen = search.requireView()
 
-        // The flashlight (the camera's torch) follows the top bar's switch; the mode switches and is kept.
+        // The flashlight (the camera's torch) follows the top bar's switch; the mode buttons switch the mode.
         screen.clickOn(app.getString(R.string.barcode_scanner_flashlight_icon))
         idle()
         assertTrue(StandInCamera.torchOn)
