@@ -44,7 +44,7 @@ object WebViewModule {
         val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
         val contractLogger = ContractLogger(errorLogger)
         // Each session is one WebView with its controller, which loads the session's URL at once.
-        sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, _, _, _, _, _, _, _, _, _, _ ->
+        sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, actionCreator, _, _, _, _, checkoutViewModel, _, _, _, _ ->
             val tab = when (webViewType) {
                 is TabLink -> webViewType.tab
                 is DeepLink -> webViewType.tab
@@ -63,6 +63,8 @@ object WebViewModule {
                 appVitalsTracker,
                 webConfig,
             ).apply { loadInitialUrl(headers.ifEmpty { null }) }
+                // The page's navigation calls and its Google Pay start go to the screen's model.
+                .also { it.navigationDelegate = actionCreator; it.googlePayDelegate = checkoutViewModel }
         }
     }
 }

@@ -13,6 +13,7 @@ import app.webview.TouchSlopSwipeRefreshLayout
 import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
+import navigation.OpenCheckout
 
 /**
  * The tab's page: the session's web view under pull to refresh, which reloads the page; the
@@ -38,6 +39,9 @@ fun WebViewContent(
                 // A path of the shop opens in another web view over this one.
                 is WebViewEvent.OpenPath ->
                     model.urlResolver.resolve(event.path, emptyList())?.let { onPushAdditionalWebView(it.toURL()) }
+                // The checkout opens over the shop on the page's path (ShopEventCollector navigates).
+                is WebViewEvent.OpenCheckoutModal -> model.urlResolver.resolve(event.navigationInfo.path, emptyList())
+                    ?.let { model.tabManager.tabRequests.emit(OpenCheckout(it.toString())) }
             }
         }
     }

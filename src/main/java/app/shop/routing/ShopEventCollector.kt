@@ -49,8 +49,7 @@ class ShopEventCollector(
      * here.
      */
     private fun handleOpenEvents(event: ShopOpenEvent): Unit = when (event) {
-        // The checkout destination is not in nav_graph_main, so OpenCheckout opens nothing yet.
-        is OpenCheckout -> Unit
+        is OpenCheckout -> fragment.findNavController().navigate(NavigateToCheckoutAction(event.url))
         is OpenVisualSearch -> fragment.findNavController().navigate(NavigateToVisualSearchAction(event.webViewType, event.configuration))
     }
 

@@ -89,6 +89,11 @@ public final class ShopEventHandler implements FlowCollector {
                     VisualSearchConfiguration configuration = openVisualSearch.getConfiguration();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             (scope, c) -> viewModel.eventChannel.send(new app.shop.routing.OpenVisualSearch(webViewType, configuration), c));
+                }
+                else if (navEvent instanceof navigation.OpenCheckout) {
+                    String url = ((navigation.OpenCheckout) navEvent).getUrl();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, c) -> viewModel.eventChannel.send(new app.shop.routing.OpenCheckout(url), c));
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

@@ -2,6 +2,7 @@ package ch.jalnomex.app.checkout.presentation
 
 import com.galaxusapp.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import webui.navigateBack
 
 /**
  * Each subclass is a function from builder to builder, so an instance can be passed straight to
@@ -43,9 +44,8 @@ sealed class CheckoutDialogBuilder : (MaterialAlertDialogBuilder) -> MaterialAle
             builder.apply {
                 setTitle(fragment.getString(R.string.checkout_modal_cancel_alert_title))
                 setMessage(fragment.getString(R.string.checkout_modal_cancel_alert_body))
-                // Confirming cancel finishes the whole hosting activity, not just this fragment;
-                // nothing happens if the fragment is detached.
-                setPositiveButton(fragment.getString(R.string.checkout_modal_cancel_alert_yes)) { _, _ -> fragment.activity?.finish() }
+                // Confirming cancel closes the checkout, back to the shop below it.
+                setPositiveButton(fragment.getString(R.string.checkout_modal_cancel_alert_yes)) { _, _ -> fragment.navigateBack() }
                 setNegativeButton(fragment.getString(R.string.checkout_modal_cancel_alert_no)) { dialog, _ -> dialog.dismiss() }
             }
     }

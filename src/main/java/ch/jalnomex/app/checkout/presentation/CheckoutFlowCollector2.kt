@@ -7,8 +7,6 @@ import ch.datatrans.payment.api.TransactionRegistry
 import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import com.galaxusapp.R
 import kotlinx.coroutines.flow.FlowCollector
-import web.WebViewType
-import webcommon.logUrlError
 import webui.navigateBack
 
 /**
@@ -26,9 +24,9 @@ class CheckoutFlowCollector2(
                 val fragment: CheckoutFragment = owner as CheckoutFragment
                 when (event) {
                     is UrlOpen -> {
-                        fragment.showAlert { fragment.navigateBack() }
+                        fragment.buildDialogAndShow(CheckoutDialogBuilder.CircumstantialAlertDialog(fragment))
                     }
-                    is OpenAppIntent -> {
+                    is OpenTwint -> {
                         val url = event.url
                         // A parse failure or a missing activity to handle the intent shows an
                         // alert instead of crashing.
@@ -45,7 +43,7 @@ class CheckoutFlowCollector2(
                             intent.selector = null
                             fragment.startActivity(intent)
                         }.onFailure {
-                            fragment.showAlert { fragment.alertDialog?.dismiss() }
+                            fragment.buildDialogAndShow(CheckoutDialogBuilder.NoTwintAppInstalled(fragment))
                         }
                     }
                     is OpenPostFinance -> {
@@ -55,26 +53,24 @@ class CheckoutFlowCollector2(
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             fragment.startActivity(intent)
                         }.onFailure {
-                            fragment.showAlert { fragment.alertDialog?.dismiss() }
+                            fragment.buildDialogAndShow(CheckoutDialogBuilder.NoPostfinanceAppInstalled(fragment))
                         }
                     }
-                    is OpenTwint -> {
+                    is OpenAppIntent -> {
                         val url = event.url
                         runCatching {
                             val uri = Uri.parse(url)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             fragment.startActivity(intent)
                         }.onFailure {
-                            // Only TWINT launch failures are reported remotely, together with the
-                            // page that started them.
-                            fragment.remoteLogger.logUrlError(
+                            // Only failures to open another app's link are reported remotely,
+                            // together with the page that started them.
+                            fragment.errorLogger.report(
                                 CheckoutFragment.OpenAppIntentFailed(),
                                 event.sourceUrl,
                                 url,
-                                null,
-                                WebViewType.Checkout,
                             )
-                            fragment.showAlert { fragment.alertDialog?.dismiss() }
+                            fragment.buildDialogAndShow(CheckoutDialogBuilder.NoExternalAppInstalled(fragment))
                         }
                     }
                     is StartGooglePay -> {
@@ -111,7 +107,7 @@ class CheckoutFlowCollector2(
                 val fragment: CheckoutFragment = owner as CheckoutFragment
                 // A false value, such as the initial state, does nothing.
                 if (shouldClose) {
-                    fragment.alertDialog?.dismiss()
+                    fragment.dialog?.dismiss()
                     fragment.navigateBack()
                 }
             }

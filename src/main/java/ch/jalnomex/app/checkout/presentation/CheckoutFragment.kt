@@ -9,27 +9,30 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ch.datatrans.payment.api.Transaction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import d4.t1_2
-import errorlogging.AppError
-import errorlogging.ErrorLogger
+import analytics.AppError
+import analytics.ErrorLogger
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Hosts the checkout as Compose content and asks for confirmation before leaving via back press.
  */
-class CheckoutFragment : WebViewManager() {
+@AndroidEntryPoint(Fragment::class)
+class CheckoutFragment : Hilt_CheckoutFragment() {
     val viewModel: CheckoutViewModel by viewModels()
 
     val backPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // Back press never navigates directly; only the dialog's positive button finishes
-                // the activity.
+                // Back press never navigates directly; only the dialog's positive button closes
+                // the checkout.
                 buildDialogAndShow(CheckoutDialogBuilder.CircumstantialAlertDialog(this@CheckoutFragment))
             }
         }
@@ -51,7 +54,7 @@ class CheckoutFragment : WebViewManager() {
         if (savedInstanceState != null) viewModel.returnedFromBackground.value = true
         // Bound to the view lifecycle, so event collection stops when the view is destroyed and
         // restarts with a new view.
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.collectEvents(this@CheckoutFragment) }
+        for (case in 0..1) viewLifecycleOwner.lifecycleScope.launch(block = CheckoutSuspendLambda(this, case))
     }
 
     /**
@@ -81,7 +84,7 @@ class CheckoutFragment : WebViewManager() {
         // registered twice when the view is recreated.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(t1_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { CheckoutNewTab(viewModel, Modifier.fillMaxSize()) }
         }
     }

@@ -1,7 +1,5 @@
 package ch.jalnomex.app.checkout.presentation
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,10 +16,13 @@ class CheckoutSuspendLambda(
             // lifetime is bounded by the scope that launches them.
             0 -> fragment.viewModel.navigationFlow.collect(CheckoutFlowCollector2(0, fragment))
             1 -> fragment.viewModel.toggleState.collect(CheckoutFlowCollector2(1, fragment))
-            else ->
-                fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    fragment.viewModel.webViewFlow.collect { fragment.showWebView(it) }
-                }
+            // (out: CheckoutFragment has no showWebView in any version of the tree; its Compose
+            // content, CheckoutNewTab, shows the web view)
+            else -> Unit
+            // else ->
+            //     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            //         fragment.viewModel.webViewFlow.collect { fragment.showWebView(it) }
+            //     }
         }
     }
 }

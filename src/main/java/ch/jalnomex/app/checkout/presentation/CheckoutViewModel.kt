@@ -12,6 +12,8 @@ import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected
 import ch.jalnomex.app.shared.webview.IgnoreNotSecureUrlError
 import ch.jalnomex.app.shop.presentation.webview.UrlHandler
 import app.links.DeeplinkRouter
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -30,42 +32,36 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.ErrorLogger
+import analytics.ErrorLogger
 import navigation.NavigationController
 import sheet.PaymentSheetCallback
-import tracking.EventLogger
-import urls.UrlValidator
 import web.AllowInWebView
-import web.CheckoutWebViewKey
+import app.async.Checkout
 import web.Intercepted
-import app.async.WebViewNavigator
-import web.WebViewProvider
-import web.WebViewType
+import webview.WebViewProvider
 import web.WebViewTypeParams
 import app.webbridge.EventListener
 import app.webbridge.ZendaViaCloseParams
 import app.webbridge.NavigationInfo
-import webbridge.PaymentInfo
-import webbridge.PaymentMethod
+import app.webbridge.GooglePayPaymentInfo as PaymentInfo
+import app.webbridge.GooglePayPaymentMethod as PaymentMethod
 import app.webbridge.WebBridgeCallbacks
 import webcommon.UrlLoadingResult
-import webcommon.logUrlError
-import webui.WebViewController
+import app.webview.WebViewController
 
 /**
  * Bridge, navigator, URL handler and event listener for the checkout web view, which it builds
  * itself from the "url" navigation argument.
  */
-class CheckoutViewModel(
+@HiltViewModel
+class CheckoutViewModel @Inject constructor(
     private val tabManager: NavigationController,
-    private val eventLogger: EventLogger,
     private val deeplinkHandler: DeeplinkRouter,
     private val remoteLogger: ErrorLogger,
-    private val urlValidator: UrlValidator,
     private val webViewProvider: WebViewProvider,
     private val authenticationController: AuthDomainRepository,
     savedStateHandle: SavedStateHandle,
-) : ViewModel(), WebBridgeCallbacks, WebViewNavigator, UrlHandler, EventListener {
+) : ViewModel(), WebBridgeCallbacks, EventListener {
 
     /**
      * Has no replay, so events emitted while nothing collects are dropped.
@@ -85,6 +81,9 @@ class CheckoutViewModel(
      */
     private val toggleFlow = MutableStateFlow(false)
     val toggleState: StateFlow<Boolean> = toggleFlow.asStateFlow()
+
+    /** Set by the fragment when it was recreated, that is when the user came back to the app. */
+    val returnedFromBackground = MutableStateFlow(false)
 
     private val pullToRefreshState = mutableStateOf(false)
 
@@ -108,15 +107,18 @@ class CheckoutViewModel(
         webViewState =
             webViewProvider
                 .createWebView(
-                    key = CheckoutWebViewKey,
+                    webViewType = Checkout,
                     url = url,
-                    postData = null,
-                    bridgeCallbacks = this,
-                    navigator = this,
-                    urlHandler = this,
-                    eventListener = this,
-                    onCreated = {},
+                    headers = "",
+                    actionCreator = this,
+                    checkoutViewModel = this,
+                    onFileChooser = UrlHandler { _, _ -> },
+                    viewStateCallbacks = this,
+                    onJsClick = {},
                 )
+                // This view model is the navigator of its web view: the client hands it the links
+                // and the finished pages.
+                .map { (it as WebViewController).apply { webView.webViewClient = CheckoutWebViewClient(this@CheckoutViewModel) } }
                 .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = null)
     }
 
@@ -130,7 +132,7 @@ class CheckoutViewModel(
     val loadingState =
         webViewState
             .filterNotNull()
-            .flatMapLatest { it.isLoading }
+            .flatMapLatest { it.consentReader } // the controller's loading flag
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), initialValue = false)
 
     /**
@@ -148,14 +150,14 @@ class CheckoutViewModel(
             .launchIn(viewModelScope)
     }
 
-    override fun closeCheckoutModal() {
+    override fun onOpen(navigationInfo: NavigationInfo) { // closeCheckoutModal
         viewModelScope.launch { toggleFlow.emit(true) }
     }
 
     /**
      * New-window requests are always kept inside the web view.
      */
-    override fun onHandleNewWindow(uri: URI): UrlLoadingResult {
+    fun onHandleNewWindow(uri: URI): UrlLoadingResult {
         return AllowInWebView
     }
 
@@ -173,7 +175,7 @@ class CheckoutViewModel(
      */
     fun logUnexpectedEventCheckout(v: String) {
         val currentUrl = runBlocking(Dispatchers.Main) { webViewState.value?.webView?.url }
-        remoteLogger.logError(AppContractCallUnexpected(), currentUrl, v)
+        remoteLogger.report(AppContractCallUnexpected(), currentUrl, v)
     }
 
     /**
@@ -189,18 +191,18 @@ class CheckoutViewModel(
         }
     }
 
-    override fun onHttpError(error: String) {
+    fun onHttpError(error: String) {
         viewModelScope.launch { toggleFlow.emit(true) }
     }
 
     /**
      * The remaining bridge calls are not expected in checkout and are only logged.
      */
-    override fun goBack() {
+    override fun onReady() { // goBack
         logUnexpectedEventCheckout("goBack")
     }
 
-    override fun openGooglePayModal(airConnectChannels: List<String>, callback: PaymentSheetCallback) {
+    fun openGooglePayModal(airConnectChannels: List<String>, callback: PaymentSheetCallback) {
         paymentSheet.value =
             WebViewTypeParams(
                 airConnectChannels,
@@ -215,16 +217,17 @@ class CheckoutViewModel(
             )
     }
 
-    override fun navigate(navigationInfo: NavigationInfo) {
-        viewModelScope.launch { tabManager.navigate(navigationInfo) }
-    }
+    // (out: NavigationController has no navigate, and no interface of the tree names this call)
+    // override fun navigate(navigationInfo: NavigationInfo) {
+    //     viewModelScope.launch { tabManager.navigate(navigationInfo) }
+    // }
 
     /**
      * Recomputes whether the checkout page is shown on every finished load; the pull-to-refresh
      * flag can only be true on a checkout URL.
      */
-    override fun onPageFinished(url: String, shouldDisablePullToRefresh: Boolean) {
-        loggerCheckoutUrl.value = urlValidator.isCheckoutUrl(url)
+    fun onPageFinished(url: String, shouldDisablePullToRefresh: Boolean) {
+        loggerCheckoutUrl.value = deeplinkHandler.isUrlFromCurrentPortal(url)
 
         pullToRefreshState.value = shouldDisablePullToRefresh && isOnCheckoutPage()
         // The TWINT refresh below runs only on pages outside checkout.
@@ -240,11 +243,11 @@ class CheckoutViewModel(
         }
     }
 
-    override fun openCheckoutModal(path: String) {
+    override fun onMessage(path: String) { // openCheckoutModal
         logUnexpectedEventCheckout("openCheckoutModal: $path")
     }
 
-    override fun gotoTab(navigationInfo: NavigationInfo) {
+    override fun onClose(navigationInfo: NavigationInfo) { // gotoTab
         logUnexpectedEventCheckout("gotoTab: $navigationInfo")
     }
 
@@ -252,9 +255,9 @@ class CheckoutViewModel(
      * The mapping lists every PaymentMethod, so adding a constant breaks compilation until it is
      * mapped here.
      */
-    override fun startPayment(paymentInfo: PaymentInfo) {
+    override fun onEvent(paymentInfo: PaymentInfo) { // initiateGooglePayPayment
         val supportedNetworks =
-            paymentInfo.paymentMethods.map { method ->
+            paymentInfo.supportedPaymentMethods.map { method ->
                 when (method) {
                     PaymentMethod.MASTER_CARD -> PaymentMethodType.MASTER_CARD
                     PaymentMethod.VISA -> PaymentMethodType.VISA
@@ -266,24 +269,24 @@ class CheckoutViewModel(
                     PaymentMethod.KLARNA -> PaymentMethodType.KLARNA
                 }
             }
-        val event = StartGooglePay(paymentInfo.mobileToken, supportedNetworks)
+        val event = StartGooglePay(paymentInfo.mobileToken, ArrayList(supportedNetworks))
         viewModelScope.launch { navigationEvents.emit(event) }
     }
 
-    override fun toggleBottomBarVisibility(visible: Boolean) {
+    override fun setLoggedIn(visible: Boolean) { // toggleBottomBarVisibility
         logUnexpectedEventCheckout("toggleBottomBarVisibility: $visible")
     }
 
-    override fun togglePullToRefresh(boolean: Boolean) {
+    override fun setDebugMode(boolean: Boolean) { // togglePullToRefresh
         logUnexpectedEventCheckout("togglePullToRefresh: $boolean")
     }
 
     /**
      * Order of checks: TWINT intent URIs first, then https stays in the web view, postfinance goes
-     * to its app, ignored schemes are only logged, and anything else is opened as TWINT. Only
+     * to its app, ignored schemes are only logged, and anything else is opened as an app intent. Only
      * https returns AllowInWebView.
      */
-    override fun onInterceptUrl(uri: URI): UrlLoadingResult {
+    fun onInterceptUrl(uri: URI): UrlLoadingResult {
         // TWINT payment links are handed over to the TWINT app as intents
         val i =
             kotlin
@@ -295,7 +298,7 @@ class CheckoutViewModel(
 
         var result: UrlLoadingResult = Intercepted
         if (isHandlingTwintDeeplink) {
-            viewModelScope.launch { navigationEvents.emit(OpenAppIntent(uri.toString())) }
+            viewModelScope.launch { navigationEvents.emit(OpenTwint(uri.toString())) }
         } else if (uri.scheme.equals("https", ignoreCase = true)) {
             result = AllowInWebView
         } else if (uri.scheme.equals("postfinance", ignoreCase = true)) {
@@ -305,27 +308,25 @@ class CheckoutViewModel(
             val scheme: String = uri.scheme
             // Links with these schemes are not opened, only reported
             if (UrlSchemes.IGNORED_SCHEMES.any { scheme.equals(it, ignoreCase = true) }) {
-                remoteLogger.logUrlError(
+                remoteLogger.report(
                     IgnoreNotSecureUrlError(),
                     webViewState.value?.webView?.url,
                     uri.toString(),
-                    null,
-                    WebViewType.Checkout,
                 )
                 return result
             }
             viewModelScope.launch {
-                navigationEvents.emit(OpenTwint(uri.toString(), webViewState.value?.webView?.url))
+                navigationEvents.emit(OpenAppIntent(uri.toString(), webViewState.value?.webView?.url))
             }
         }
         return result
     }
 
-    override fun closeZendaViaModal(params: ZendaViaCloseParams) {
+    override fun onRequest(params: ZendaViaCloseParams) { // closeZendaViaModal
         logUnexpectedEventCheckout("closeZendaViaModal: $params")
     }
 
-    override fun openZendaViaModal(args: String) {
+    override fun onFailure(args: String?) { // openZendaViaModal
         logUnexpectedEventCheckout("openZendaViaModal")
     }
 }

@@ -2,11 +2,11 @@ package ch.jalnomex.app.checkout.presentation;
 
 import java.util.List;
 
-import common.Lists;
+import kotlin.collections.CollectionsKt;
 
 public abstract class UrlSchemes {
     /**
-     * Scheme names that are allowed; the list cannot be modified.
+     * Scheme names whose links are not opened, only reported; the list cannot be modified.
      */
-    public static final List ALLOWED_SCHEMES = Lists.listOf(new String[]{"http", "file", "ftp"});
+    public static final List<String> IGNORED_SCHEMES = CollectionsKt.listOf(new String[]{"http", "file", "ftp"});
 }
