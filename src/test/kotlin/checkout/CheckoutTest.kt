@@ -1,0 +1,191 @@
+package checkout
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.PortalController
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.webbridge.NavigationWebBridge
+import ch.datatrans.payment.TransactionActivity
+import ch.jalnomex.app.checkout.presentation.CheckoutFragment
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.portal.PortalRepository
+import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
+import com.galaxusapp.R
+import core.UriResolver
+import googlepay.GooglePayStandInActivity
+import kotlin.concurrent.thread
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import paymentbackend.PaymentBackendStandInServer
+
+/** The checkout that a shop page opens, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val backend = PaymentBackendStandInServer.start().also { System.setProperty("payment.backend.url", it.url) }
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() {
+        System.clearProperty("payment.backend.url")
+        backend.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main thread until [found] gives a value or two seconds pass. */
+    private fun <T> await(found: () -> T?): T {
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            found()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("timed out")
+    }
+
+    /** Runs [call] on another thread, as the page's calls arrive on the WebView's bridge thread. */
+    private fun fromPage(call: () -> Unit) {
+        val page = thread { call() }
+        while (page.isAlive) { idle(); Thread.sleep(5) }
+        idle()
+    }
+
+    private fun Fragment.descendants(): List<Fragment> =
+        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+    private fun fragments() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+    private val mainNavigation get() = fragments().filterIsInstance<NavHostFragment>().first().navController
+
+    private fun checkoutWebView(): WebView? = fragments().filterIsInstance<CheckoutFragment>().firstOrNull()
+        ?.viewModel?.webViewState?.value?.webView
+
+    /** From the start to the shop (Switzerland); the home page opens the checkout. */
+    private fun openCheckout(): WebView {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        idle()
+        val home = fragments().filterIsInstance<WebViewFragment>().single { it.args.tab == Tab.HOME }
+        val homePage = home.viewModel.pageState.value!!.webView
+        fromPage {
+            (shadowOf(homePage).getJavascriptInterface("android_navigation") as NavigationWebBridge)
+                .openCheckoutModal("\"/checkout\"")
+        }
+        return await { checkoutWebView() }
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun startedActivities() = generateSequence { shadowOf(activity).nextStartedActivity }
+
+    @Test
+    fun thePageOpensTheCheckoutWhereGooglePayCanBeCancelledAndBackThenYesClosesIt() {
+        val checkout = openCheckout()
+        val checkoutUrl = UriResolver(PortalRepository(preferences, PortalController())).resolve("/checkout", emptyList()).toString()
+        assertEquals(R.id.checkoutFragment, mainNavigation.currentDestination!!.id)
+        assertEquals(checkoutUrl, await { shadowOf(checkout).lastLoadedUrl })
+
+        // The page starts Google Pay; the user closes its sheet: the checkout page is reloaded.
+        backend.register("token-gp", listOf("PAY", "VIS"), 4990, "CHF", "order-1")
+        val payment = shadowOf(checkout).getJavascriptInterface("android_payment")
+        fromPage {
+            payment.javaClass.getMethod("initiateGooglePayPayment", String::class.java).invoke(
+                payment,
+                """{"mobileToken":"token-gp","checkoutReference":"order-1","supportedPaymentMethods":["VISA","MASTER_CARD"]}""",
+            )
+        }
+        val start = startedActivities().first { it.component?.className == TransactionActivity::class.java.name }
+        val sdk = Robolectric.buildActivity(TransactionActivity::class.java, start).setup().get()
+        val request = await { shadowOf(sdk).nextStartedActivityForResult?.takeIf { it.requestCode == TransactionActivity.GOOGLE_PAY_REQUEST_CODE } }
+        val sheet = Robolectric.buildActivity(GooglePayStandInActivity::class.java, request.intent).setup().get()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sheet).resultCode)
+        shadowOf(sdk).receiveResult(request.intent, shadowOf(sheet).resultCode, Intent())
+        await { shadowOf(checkout).reloadInvocations.takeIf { it == 1 } }
+
+        // Back asks whether to leave; yes closes the checkout.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val ask = latestDialog()
+        assertTrue(ask.isShowing)
+        assertEquals(app.getString(R.string.checkout_modal_cancel_alert_title), ask.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(R.id.shopFragment, mainNavigation.currentDestination!!.id)
+    }
+
+    private fun WebView.follow(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val intercepted = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request)
+        idle()
+        return intercepted
+    }
+
+    @Test
+    fun aTwintLinkOpensTheTwintAppOrSaysItIsMissing() {
+        val checkout = openCheckout()
+        val twintLink = "intent://payment#Intent;action=ch.twint.action.TWINT_PAYMENT;scheme=twint;S.code=4711;end"
+        shadowOf(app).checkActivities(true)
+
+        // Without the TWINT app: its dialog.
+        assertTrue(checkout.follow(twintLink))
+        val missing = latestDialog()
+        assertTrue(missing.isShowing)
+        assertEquals(app.getString(R.string.no_twint_title), missing.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        missing.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        // With it: the TWINT app gets the payment's intent.
+        val twint = ComponentName("ch.twint.payment", "ch.twint.payment.PayActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(twint)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            twint,
+            IntentFilter("ch.twint.action.TWINT_PAYMENT").apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                addDataScheme("twint")
+            },
+        )
+        assertTrue(checkout.follow(twintLink))
+        val started = startedActivities().first { it.action == "ch.twint.action.TWINT_PAYMENT" }
+        assertEquals("4711", started.getStringExtra("code"))
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(R.id.checkoutFragment, mainNavigation.currentDestination!!.id)
+    }
+}
