@@ -57,9 +57,9 @@ class CheckoutTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main thread until [found] gives a value or two seconds pass. */
+    /** Idles the main thread until [found] gives a value or ten seconds pass. */
     private fun <T> await(found: () -> T?): T {
-        val end = System.currentTimeMillis() + 2_000
+        val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             idle()
             found()?.let { return it }

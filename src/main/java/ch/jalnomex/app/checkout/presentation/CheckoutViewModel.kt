@@ -155,6 +155,14 @@ class CheckoutViewModel @Inject constructor(
     }
 
     /**
+     * The checkout's web view session ends with it (the provider keeps one session per type), so
+     * the next checkout gets a new web view on its own URL.
+     */
+    override fun onCleared() {
+        webViewProvider.sessions.remove(Checkout)?.destroy()
+    }
+
+    /**
      * New-window requests are always kept inside the web view.
      */
     fun onHandleNewWindow(uri: URI): UrlLoadingResult {
@@ -283,8 +291,8 @@ class CheckoutViewModel @Inject constructor(
 
     /**
      * Order of checks: TWINT intent URIs first, then https stays in the web view, postfinance goes
-     * to its app, ignored schemes are only logged, and anything else is opened as an app intent. Only
-     * https returns AllowInWebView.
+     * to its app, ignored schemes are only logged, and anything else is opened as an app intent.
+     * Only https returns AllowInWebView.
      */
     fun onInterceptUrl(uri: URI): UrlLoadingResult {
         // TWINT payment links are handed over to the TWINT app as intents
