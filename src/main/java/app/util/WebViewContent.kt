@@ -13,7 +13,6 @@ import app.webview.TouchSlopSwipeRefreshLayout
 import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
-import navigation.OpenCheckout
 
 /**
  * The tab's page: the session's web view under pull to refresh, which reloads the page; the
@@ -35,13 +34,13 @@ fun WebViewContent(
     LaunchedEffect(model) {
         model.events.collect { event ->
             when (event) {
+                // The checkout opens over the shop on the page's path (ShopEventCollector navigates).
+                is WebViewEvent.OpenCheckoutModal -> model.urlResolver.resolve(event.navigationInfo.path, emptyList())
+                    ?.let { model.tabManager.tabRequests.emit(navigation.OpenCheckout(it.toString())) }
                 WebViewEvent.NavigateBack -> onBackPressed()
                 // A path of the shop opens in another web view over this one.
                 is WebViewEvent.OpenPath ->
                     model.urlResolver.resolve(event.path, emptyList())?.let { onPushAdditionalWebView(it.toURL()) }
-                // The checkout opens over the shop on the page's path (ShopEventCollector navigates).
-                is WebViewEvent.OpenCheckoutModal -> model.urlResolver.resolve(event.navigationInfo.path, emptyList())
-                    ?.let { model.tabManager.tabRequests.emit(OpenCheckout(it.toString())) }
             }
         }
     }
