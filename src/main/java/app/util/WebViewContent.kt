@@ -35,6 +35,9 @@ fun WebViewContent(
     LaunchedEffect(model) {
         model.events.collect { event ->
             when (event) {
+                // The checkout opens over the shop on the page's path (ShopEventCollector navigates).
+                is WebViewEvent.OpenCheckoutModal -> model.urlResolver.resolve(event.navigationInfo.path, emptyList())
+                    ?.let { model.tabManager.tabRequests.emit(navigation.OpenCheckout(it.toString())) }
                 WebViewEvent.NavigateBack -> onBackPressed()
                 // A path of the shop opens in another web view over this one.
                 is WebViewEvent.OpenPath ->
