@@ -47,9 +47,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)

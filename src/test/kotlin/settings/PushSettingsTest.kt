@@ -35,11 +35,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import portalconfig.selectedPortalKey
 import shopapi.ShopApiStandInServer
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @HiltAndroidTest
 @Config(application = HiltTestApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     @get:Rule
     val hilt = HiltAndroidRule(this)
     private val app = ApplicationProvider.getApplicationContext<Application>()

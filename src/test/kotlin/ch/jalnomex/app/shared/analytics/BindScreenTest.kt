@@ -23,9 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class BindScreenTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     @Test
     fun theForcedUpdateScreenReportsOneScreenViewWhenShown() {

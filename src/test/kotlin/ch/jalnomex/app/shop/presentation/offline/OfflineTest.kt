@@ -22,9 +22,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.clickOn
 import settings.composeTexts
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
