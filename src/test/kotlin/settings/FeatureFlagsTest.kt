@@ -20,11 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @HiltAndroidTest
 @Config(application = HiltTestApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class FeatureFlagsTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     @get:Rule
     val hilt = HiltAndroidRule(this)
 

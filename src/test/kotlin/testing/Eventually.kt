@@ -1,11 +1,9 @@
 package testing
 
 import android.os.Handler
-import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Compose runs its main-thread work (recompositions, effects, the global snapshot's apply
@@ -24,19 +22,5 @@ fun restartComposeDispatcher() {
     synchronized(field<Any>("lock")) {
         if (field<Boolean>("scheduledTrampolineDispatch")) field<Handler>("handler").post(callback as Runnable)
         if (field<Boolean>("scheduledFrameDispatch")) field<Choreographer>("choreographer").postFrameCallback(callback as Choreographer.FrameCallback)
-    }
-}
-
-/**
- * Idles the main looper until [condition] holds (work that the app runs on background threads or in
- * a stand-in server lands there), or [timeoutMillis] of real time pass; returns the last check.
- */
-fun eventually(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + timeoutMillis
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return true
-        if (System.currentTimeMillis() > deadline) return false
-        Thread.sleep(20)
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 /**
  * Not a check: starts the app for a person. Launches MainActivity under Robolectric as on a first start, shows the
@@ -27,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class ShowMainScreen {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     @Test
     fun show() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()

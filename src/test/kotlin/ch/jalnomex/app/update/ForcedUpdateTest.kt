@@ -18,9 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpdateTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     @Test
     fun updateAsksForTheStorePageAndBackFinishes() {

@@ -30,9 +30,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import signin.SignInStandInConnections
 import signin.SignInStandInServer
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFromTheStartTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     private val server = SignInStandInServer.start().also { System.setProperty("sign.in.url", it.url) }
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 

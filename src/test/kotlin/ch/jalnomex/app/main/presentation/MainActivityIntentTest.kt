@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
 
 /** Links and push taps handed to MainActivity, with a stored portal and the onboarding done. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,7 @@ class MainActivityIntentTest {
 
     @Before
     fun storePortalAndTabPaths() {
+        restartComposeDispatcher()
         Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
         preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
         preferences.onboardingSurveyShouldBeShown = false

@@ -19,9 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)

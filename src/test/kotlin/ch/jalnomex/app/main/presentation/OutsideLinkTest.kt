@@ -17,9 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class OutsideLinkTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     @Test
     fun anExcludedLinkOpensInTheBrowser() {
         val app = ApplicationProvider.getApplicationContext<DGApplication>()

@@ -24,9 +24,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentObserverTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     @Test
     fun thePagesCartCountAndAnOutsideTabChangeReachTheTabBar() {

@@ -42,12 +42,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import shopapi.ShopApiStandInServer
+import testing.restartComposeDispatcher
+import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @HiltAndroidTest
 @Config(application = HiltTestApplication::class)
 class VisualSearchTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
     @get:Rule
     val hilt = HiltAndroidRule(this)
