@@ -23,6 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.restartComposeDispatcher
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingFromTheStartTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
     private val collector = CollectorStandInServer.start().also { System.setProperty("collector.url", it.url) }
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 

@@ -33,6 +33,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.restartComposeDispatcher
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,9 @@ import paymentbackend.PaymentBackendStandInServer
 /** The checkout that a shop page opens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)

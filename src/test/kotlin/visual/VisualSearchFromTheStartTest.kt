@@ -33,6 +33,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.restartComposeDispatcher
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +51,9 @@ import shopapi.ShopApiStandInServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VisualSearchFromTheStartTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val shopApi = ShopApiStandInServer.start().also { System.setProperty("shop.api.url", it.url) }
