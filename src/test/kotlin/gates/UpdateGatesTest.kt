@@ -1,0 +1,87 @@
+package gates
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.di.GateEntryPoint
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import com.galaxusapp.R
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import settings.clickOn
+import settings.composeTexts
+
+/** The app is 26.0.0 (the manifest's versionName); the remote config's values gate it from the start. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateGatesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val remoteConfig = EntryPointAccessors.fromApplication(app, GateEntryPoint::class.java).remoteConfigUpdater()
+
+    @Before
+    fun onboarded() {
+        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+    }
+
+    private fun start(vararg serverValues: Pair<String, String>, fetchedBefore: Boolean): MainActivity {
+        remoteConfig.remoteConfig.setServerValues(mapOf(*serverValues))
+        // values a fetch of an earlier run activated
+        if (fetchedBefore) runBlocking { remoteConfig.refresh() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun MainActivity.destination() = getNavHostFragment()!!.navController.currentDestination?.id
+
+    private fun MainActivity.texts() = window.decorView.composeTexts()
+
+    @Test
+    fun aMinimumAboveTheAppsVersionForcesTheUpdateAndUpdateAsksForTheStorePage() {
+        // fetched on the first resume
+        val activity = start("min_app_version" to "26.1", fetchedBefore = false)
+        idleUntil { activity.destination() == R.id.forceUpdateFragment }
+        assertEquals(R.id.forceUpdateFragment, activity.destination())
+
+        activity.window.decorView.clickOn("Update")
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("market://details?id=com.galaxusapp"), intent.data)
+    }
+
+    @Test
+    fun insideTheOptionalWindowTheShopShowsTheOptionalPromptAndBelowBothNothing() {
+        val optional = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
+        idleUntil { app.getString(R.string.app_update_title) in optional.texts() }
+        assertEquals(R.id.shopFragment, optional.destination())
+        assertTrue(app.getString(R.string.app_update_title) in optional.texts())
+
+        val none = start("min_app_version" to "25.0", "max_update_info_app_version" to "25.9", fetchedBefore = true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.shopFragment, none.destination())
+        assertFalse(app.getString(R.string.app_update_title) in none.texts())
+    }
+}
