@@ -48,4 +48,9 @@ class NavigationController(
         tabRequests.emit(TabSelected(Tab.PROFILE))
         tabEvents.emit(TabOpened(Tab.PROFILE))
     }
+
+    /** The tabs back to their start, the home tab (what the push promo's skip asks for). */
+    suspend fun reset() {
+        tabRequests.emit(TabSelected(Tab.HOME))
+    }
 }

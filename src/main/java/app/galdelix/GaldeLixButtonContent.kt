@@ -7,8 +7,6 @@ import androidx.compose.ui.res.stringResource
 
 import com.galaxusapp.R
 
-import app.shared.typography.LocalCustomTypography
-
 @Composable
 fun RowScope.GaldeLixButtonContent(loggedIn: Boolean) {
     // The label depends on login state, because a logged-out press starts login instead of
@@ -20,7 +18,6 @@ fun RowScope.GaldeLixButtonContent(loggedIn: Boolean) {
             } else {
                 R.string.feature_update_push_logged_out_activate_button
             }
-        ),
-        style = LocalCustomTypography.current.mobileButton
+        )
     )
 }

@@ -20,12 +20,12 @@ class GaldeLixEffect(
                 viewModel.mutableDialogVisible.value = true
             }
             1 -> {
-                viewModel.authentication.login()
+                viewModel.authentication.fetchUserData()
             }
             2 -> {
                 // Never returns while the state flow keeps emitting; the coroutine ends only when
                 // viewModelScope is cancelled.
-                viewModel.authentication.observeState().collect {
+                viewModel.authentication.observeLoginState().collect {
                     viewModel.events.emit(Unit)
                 }
             }

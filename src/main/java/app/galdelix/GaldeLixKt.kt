@@ -4,34 +4,42 @@ import android.Manifest
 import android.os.Build
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.hilt.navigation.compose.hiltViewModel
 
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import ch.jalnomex.app.shared.analytics.BindScreen
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 
-import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.PermissionState
-import com.google.accompanist.permissions.rememberPermissionState
+import com.galaxusapp.R
 
-import app.ui.compose.RenderPanel
+import forceupdate.RenderPanel
 
 import app.launch.MainViewModel
 
 import app.search.PushFeaturePreferenceKeys
 
-@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun GaldeLixScreen(
-    viewModel: GaldeLixViewModel = hiltViewModel(),
+    viewModel: GaldeLixViewModel,
     mainViewModel: MainViewModel?,
     onCloseApp: () -> Unit,
     onCloseScreen: () -> Unit,
@@ -40,11 +48,12 @@ fun GaldeLixScreen(
     val dialogVisible = viewModel.dialogVisible.collectAsState()
 
     // the notification permission only has to be requested on Android 13 and newer
-    val requestNotificationPermissionState: PermissionState? =
+    // (accompanist's rememberPermissionState, not in the build, is this launcher of the permission request)
+    val requestNotificationPermissionState: ManagedActivityResultLauncher<String, Boolean>? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            rememberPermissionState(
-                permission = Manifest.permission.POST_NOTIFICATIONS,
-                onPermissionResult = viewModel::setNotificationPermissionReply
+            rememberLauncherForActivityResult(
+                ActivityResultContracts.RequestPermission(),
+                onResult = viewModel::setNotificationPermissionReply
             )
         } else {
             null
@@ -55,7 +64,7 @@ fun GaldeLixScreen(
     val onEnablePushFeature: () -> Unit = remember(requestNotificationPermissionState, viewModel) {
         {
             if (requestNotificationPermissionState != null) {
-                requestNotificationPermissionState.launchPermissionRequest()
+                requestNotificationPermissionState.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 viewModel.setNotificationPermissionReply(true)
             }
@@ -106,10 +115,16 @@ fun GaldeLixScreen(
 @Composable
 fun SkipOrActivateButton(isEnabled: Boolean, activate: () -> Unit, skip: () -> Unit) {
     RenderPanel(
-        headerInfoIcon = headerInfoIconContent,
-        footer = footerContent,
-        content = {
-            PaymentSectionContent(activate, skip, isEnabled)
+        onSwipe = headerInfoIconContent,
+        buttonBar = footerContent,
+        snackbar = {
+            // The promo's message (SwitchLambda 1) above the button column of PaymentSectionContent (variant 1).
+            Column(Modifier.padding(vertical = 16.dp)) {
+                Text(stringResource(R.string.feature_update_push_title))
+                Text(stringResource(R.string.feature_update_push_body))
+                OutlinedButton(onClick = activate, modifier = Modifier.fillMaxWidth()) { GaldeLixButtonContent(isEnabled) }
+                TextButton(onClick = skip, modifier = Modifier.fillMaxWidth().padding(top = 4.dp), content = linkButtonContent)
+            }
         }
     )
 }
@@ -120,6 +135,11 @@ private val headerInfoIconContent: @Composable () -> Unit = {
 
 private val footerContent: @Composable () -> Unit = {
     Spacer(modifier = Modifier)
+}
+
+/** The skip button's label. */
+val linkButtonContent: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.feature_update_push_skip_button))
 }
 
 /**

@@ -26,18 +26,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-import app.links.DeeplinkHandler
-
-import app.resume.PushNotificationManager
+import app.links.DeeplinkRouter
 
 @HiltViewModel
 class GaldeLixViewModel @Inject constructor(
     val tabManager: NavigationController,
     val authentication: AuthDomainRepository,
     val eventTracker: EventTracker,
-    val notificationManager: PushNotificationManager,
     val preferences: DataStore<Preferences>,
-    deeplinkHandler: DeeplinkHandler
+    deeplinkHandler: DeeplinkRouter
 ) : ViewModel() {
     val mutableDialogVisible = MutableStateFlow(false)
     val dialogVisible: StateFlow<Boolean> = mutableDialogVisible.asStateFlow()
@@ -53,14 +50,14 @@ class GaldeLixViewModel @Inject constructor(
         // Mirrors login state into navigate, which starts as false until the first auth state
         // arrives.
         viewModelScope.launch {
-            authentication.observeState()
+            authentication.observeLoginState()
                 .map { it is AuthenticatedSession }
                 .collect { mutableNavigate.value = it }
         }
         // Re-emits on every auth state change so the screen retries the enable flow after login.
         viewModelScope.launch(block = GaldeLixEffect(this, 2))
         // An incoming deeplink also stores the preference and closes the screen.
-        deeplinkHandler.deeplinkFlowWrapper
+        deeplinkHandler.deeplinkFlow
             .onEach { showPushDialog() }
             .launchIn(viewModelScope)
     }

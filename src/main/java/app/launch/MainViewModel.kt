@@ -111,6 +111,11 @@ class MainViewModel @Inject constructor(
         appStateManager.state.value = appStateManager.appState()
     }
 
+    /** The push promo closed: the app's update is checked again (GaldeLixFragment's checkForAppUpdate). */
+    fun onGaldeLixFinished() {
+        appStateManager.state.value = appStateManager.appState()
+    }
+
     /** The answer of the sign-in (or sign-out) page that MainActivity opened. */
     fun onLoginResult(data: Intent?) {
         viewModelScope.launch { authentication.completeLogin(data) }

@@ -91,8 +91,10 @@ class ShopEventCollector(
                 findNavController().popBackStack(R.id.shopFragment, false)
                 findNavController().navigate(ActionOnlyNavDirections(R.id.action_shopFragment_to_offlineFragment))
             }
-            // The galdeLix promo destination is not in nav_graph_main, so this opens nothing yet.
-            ResumableLambda -> Unit
+            ResumableLambda -> {
+                findNavController().popBackStack(R.id.shopFragment, false)
+                findNavController().navigate(ActionOnlyNavDirections(R.id.action_shopFragment_to_galdeLixFragment))
+            }
             is PortalMismatch -> handlePortalMismatch(abortException.uri)
             // These cases need no navigation and are deliberately left as no-ops.
             ViewStateCallback, ViewStateReset -> Unit

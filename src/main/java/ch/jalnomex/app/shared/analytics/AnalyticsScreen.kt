@@ -19,4 +19,5 @@ enum class AnalyticsScreen {
     BarcodeScannerPermissionInfo,
     ForceUpdate,
     OptionalUpdate,
+    GaldeLix,
 }

@@ -8,22 +8,26 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.galdelix.FeatureUpdateContent
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.galdelix.GaldeLixScreen
+import app.galdelix.GaldeLixViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.launch.MainViewModel
 
 /**
- * Shows the feature-update sheet; the close action goes through the activity's back dispatcher, so
- * it dismisses just like a back press.
+ * Shows the push-feature promo (GaldeLixScreen); back closes the app, and the promo closes itself
+ * once activated or skipped.
  */
-@AndroidEntryPoint
-class GaldeLixFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class GaldeLixFragment : Hilt_GaldeLixFragment() {
 
     /**
      * Scoped to the activity, so the update check runs on the same MainViewModel the hosting
      * activity uses, not a fragment-local copy.
      */
     private val viewModel: MainViewModel by activityViewModels()
+    private val galdeLixViewModel: GaldeLixViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,9 +38,11 @@ class GaldeLixFragment : Fragment() {
         // disposing it when the view detaches.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            FeatureUpdateContent(
-                closeSheet = { activity?.onBackPressedDispatcher?.onBackPressed() },
-                checkForAppUpdate = { viewModel.checkForAppUpdate() },
+            GaldeLixScreen(
+                viewModel = galdeLixViewModel,
+                mainViewModel = viewModel,
+                onCloseApp = { activity?.finish() },
+                onCloseScreen = { findNavController().navigateUp() },
             )
         }
     }

@@ -1,0 +1,64 @@
+package gates
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.di.GatesEntryPoint
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.search.PushFeaturePreferenceKeys
+import app.shop.routing.ResumableLambda
+import app.shop.routing.ShopEventCollector
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shop.presentation.ShopFragment
+import com.galaxusapp.R
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import settings.clickOn
+import settings.composeTexts
+
+@RunWith(RobolectricTestRunner::class)
+class PushPromoTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun thePromosSkipStoresItsFlagAndReturnsToTheShop() {
+        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = activity.getNavHostFragment()!!.navController
+        val shop = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment as ShopFragment
+
+        // the shop's state asks for the promo
+        runBlocking { ShopEventCollector(shop, 3).emit(ResumableLambda) }
+        idleUntil { app.getString(R.string.feature_update_push_skip_button) in activity.window.decorView.composeTexts() }
+        assertEquals(R.id.galdeLixFragment, navController.currentDestination?.id)
+
+        activity.window.decorView.clickOn(app.getString(R.string.feature_update_push_skip_button))
+        idleUntil { navController.currentDestination?.id == R.id.shopFragment }
+
+        assertEquals(R.id.shopFragment, navController.currentDestination?.id)
+        val dataStore = EntryPointAccessors.fromApplication(app, GatesEntryPoint::class.java).settingsDataStore()
+        assertTrue(runBlocking { dataStore.data.first()[PushFeaturePreferenceKeys.pushFeatureEnabled] } == true)
+    }
+}
