@@ -1,22 +1,25 @@
 package update
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.LocalDate
 
 /**
  * What the remote-config version gate (StateHolder.checkAppVersionBlocked) asks of this app version:
  * a version in blocked_app_versions or below min_app_version must update; one at most
- * max_update_info_app_version is told of an update; a version that can't be read asks for nothing.
+ * max_update_info_app_version is told of an update, unless the update sent the user to the store
+ * within six days of [referenceEpochDay]; a version that can't be read asks for nothing.
  */
 enum class AppVersionGate { ForcedUpdate, OptionalUpdate, NoUpdate }
 
-fun appVersionGate(remoteConfig: FirebaseRemoteConfig, appVersion: String?): AppVersionGate =
+fun appVersionGate(remoteConfig: FirebaseRemoteConfig, appVersion: String?, referenceEpochDay: Long? = null): AppVersionGate =
     try {
         val version = appVersion ?: throw NumberFormatException("no app version")
         val blocked = remoteConfig.getString("blocked_app_versions").split(",")
             .any { it.isNotBlank() && compareVersions(version, it) == 0 }
         when {
             blocked || compareVersions(version, remoteConfig.getString("min_app_version")) < 0 -> AppVersionGate.ForcedUpdate
-            compareVersions(version, remoteConfig.getString("max_update_info_app_version")) <= 0 -> AppVersionGate.OptionalUpdate
+            compareVersions(version, remoteConfig.getString("max_update_info_app_version")) <= 0 &&
+                (referenceEpochDay == null || LocalDate.now().toEpochDay() > referenceEpochDay + 6) -> AppVersionGate.OptionalUpdate
             else -> AppVersionGate.NoUpdate
         }
     } catch (e: NumberFormatException) {

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.galaxusapp.R
 
-/** The optional-update row: title, description and the button to the app's store page. */
+/** The optional-update row: title, description and the button to the app's store page, which hides the row for six days. */
 @Composable
 fun UpdateHost(cartViewModel: CountryViewModel, context: Context) {
     Column(Modifier.padding(16.dp)) {
@@ -26,6 +26,7 @@ fun UpdateHost(cartViewModel: CountryViewModel, context: Context) {
             } catch (ignored: ActivityNotFoundException) {
                 // No store app to open the page.
             }
+            cartViewModel.storeVisitDay()
         }) {
             Text(stringResource(R.string.app_update_button))
         }

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.datastore.preferences.core.edit
 import app.di.GateEntryPoint
+import app.di.GatesEntryPoint
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
@@ -12,6 +14,8 @@ import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
+import java.time.LocalDate
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +35,7 @@ class UpdateGatesTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val remoteConfig = EntryPointAccessors.fromApplication(app, GateEntryPoint::class.java).remoteConfigUpdater()
+    private val visits = EntryPointAccessors.fromApplication(app, GatesEntryPoint::class.java).visitTracker()
 
     @Before
     fun onboarded() {
@@ -55,6 +60,12 @@ class UpdateGatesTest {
         }
     }
 
+    /** Idles for [millis] of real time, so the prompt's read of the stored day has ended. */
+    private fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        idleUntil { System.currentTimeMillis() >= end }
+    }
+
     private fun MainActivity.destination() = getNavHostFragment()!!.navController.currentDestination?.id
 
     private fun MainActivity.texts() = window.decorView.composeTexts()
@@ -73,15 +84,34 @@ class UpdateGatesTest {
     }
 
     @Test
-    fun insideTheOptionalWindowTheShopShowsTheOptionalPromptAndBelowBothNothing() {
-        val optional = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
-        idleUntil { app.getString(R.string.app_update_title) in optional.texts() }
-        assertEquals(R.id.shopFragment, optional.destination())
-        assertTrue(app.getString(R.string.app_update_title) in optional.texts())
+    fun insideTheOptionalWindowTheShopShowsTheOptionalPromptWhoseUpdateAsksForTheStorePage() {
+        val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
+        idleUntil { app.getString(R.string.app_update_title) in activity.texts() }
+        assertEquals(R.id.shopFragment, activity.destination())
+        assertTrue(app.getString(R.string.app_update_title) in activity.texts())
 
-        val none = start("min_app_version" to "25.0", "max_update_info_app_version" to "25.9", fetchedBefore = true)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.shopFragment, none.destination())
-        assertFalse(app.getString(R.string.app_update_title) in none.texts())
+        // its Update asks for the store page and hides the prompt for six days
+        activity.window.decorView.clickOn(app.getString(R.string.app_update_button))
+        assertEquals(Uri.parse("market://details?id=com.galaxusapp"), shadowOf(activity).nextStartedActivity.data)
+        idleUntil { app.getString(R.string.app_update_title) !in activity.texts() }
+        assertFalse(app.getString(R.string.app_update_title) in activity.texts())
+        assertEquals(LocalDate.now().toEpochDay(), runBlocking { visits.dataStore.data.first()[visits.lastVisitDayKey] })
+    }
+
+    @Test
+    fun withinSixDaysOfTheStorePageTheOptionalPromptIsNotShownAgain() {
+        runBlocking { visits.dataStore.edit { it[visits.lastVisitDayKey] = LocalDate.now().minusDays(3).toEpochDay() } }
+        val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
+        idleFor(500)
+        assertEquals(R.id.shopFragment, activity.destination())
+        assertFalse(app.getString(R.string.app_update_title) in activity.texts())
+    }
+
+    @Test
+    fun belowBothTheShopShowsNoPrompt() {
+        val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "25.9", fetchedBefore = true)
+        idleFor(500)
+        assertEquals(R.id.shopFragment, activity.destination())
+        assertFalse(app.getString(R.string.app_update_title) in activity.texts())
     }
 }
