@@ -14,13 +14,10 @@ import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +31,6 @@ class PushPromoTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 
-    /** Runs the frames still due, so no Compose frame is left pending for the next test. */
-    @After
-    fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -48,36 +39,20 @@ class PushPromoTest {
         }
     }
 
-    private fun startAndAskForThePromo(): MainActivity {
+    @Test
+    fun thePromosSkipStoresItsFlagAndReturnsToTheShop() {
         val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
         preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
         preferences.onboardingSurveyShouldBeShown = false
         preferences.pushOnboardingShown = true
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = activity.getNavHostFragment()!!.navController
         val shop = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment as ShopFragment
 
         // the shop's state asks for the promo
         runBlocking { ShopEventCollector(shop, 3).emit(ResumableLambda) }
         idleUntil { app.getString(R.string.feature_update_push_skip_button) in activity.window.decorView.composeTexts() }
-        return activity
-    }
-
-    @Test
-    fun theShopsPromoEventShowsThePromo() {
-        val activity = startAndAskForThePromo()
-        assertEquals(R.id.galdeLixFragment, activity.getNavHostFragment()!!.navController.currentDestination?.id)
-        assertTrue(app.getString(R.string.feature_update_push_title) in activity.window.decorView.composeTexts())
-    }
-
-    // Passes alone; in the full run the Compose-based tests that follow it in the same JVM (settings, analytics,
-    // offline, onboarding) no longer recompose after it. Not the tabs' reset, the navigation, the permission request
-    // or the final read (each ruled out); the optional prompt's Update, which also writes the DataStore, does the
-    // same. The cause is still open.
-    @Ignore("leaves later Compose tests of the same JVM unable to recompose; see the comment above")
-    @Test
-    fun thePromosSkipStoresItsFlagAndReturnsToTheShop() {
-        val activity = startAndAskForThePromo()
-        val navController = activity.getNavHostFragment()!!.navController
+        assertEquals(R.id.galdeLixFragment, navController.currentDestination?.id)
 
         activity.window.decorView.clickOn(app.getString(R.string.feature_update_push_skip_button))
         idleUntil { navController.currentDestination?.id == R.id.shopFragment }

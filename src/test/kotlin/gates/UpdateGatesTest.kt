@@ -14,7 +14,6 @@ import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
-import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,8 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,12 +50,6 @@ class UpdateGatesTest {
         // values a fetch of an earlier run activated
         if (fetchedBefore) runBlocking { remoteConfig.refresh() }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** Runs the frames still due, so no Compose frame is left pending for the next test. */
-    @After
-    fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -93,21 +84,13 @@ class UpdateGatesTest {
     }
 
     @Test
-    fun insideTheOptionalWindowTheShopShowsTheOptionalPrompt() {
+    fun insideTheOptionalWindowTheShopShowsTheOptionalPromptWhoseUpdateAsksForTheStorePage() {
         val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
         idleUntil { app.getString(R.string.app_update_title) in activity.texts() }
         assertEquals(R.id.shopFragment, activity.destination())
         assertTrue(app.getString(R.string.app_update_title) in activity.texts())
-    }
 
-    // Passes alone; like the promo's skip (PushPromoTest), a DataStore write from the screen leaves the Compose-based
-    // tests that follow in the same JVM unable to recompose. The cause is still open.
-    @Ignore("leaves later Compose tests of the same JVM unable to recompose; see PushPromoTest")
-    @Test
-    fun theOptionalPromptsUpdateAsksForTheStorePageAndHidesItForSixDays() {
-        val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
-        idleUntil { app.getString(R.string.app_update_title) in activity.texts() }
-
+        // its Update asks for the store page and hides the prompt for six days
         activity.window.decorView.clickOn(app.getString(R.string.app_update_button))
         assertEquals(Uri.parse("market://details?id=com.galaxusapp"), shadowOf(activity).nextStartedActivity.data)
         idleUntil { app.getString(R.string.app_update_title) !in activity.texts() }
