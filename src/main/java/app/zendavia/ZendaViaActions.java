@@ -1,9 +1,14 @@
 package app.zendavia;
 
 import androidx.lifecycle.ViewModelKt;
-import jp.Function0;
-import uo.Unit;
-import webview.WebViewController;
+import app.webview.WebViewController;
+import ch.jalnomex.app.zendavia.ZendaViaViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Back or close handler in two modes chosen by id, sharing one view model.
@@ -24,15 +29,15 @@ public final class ZendaViaActions implements Function0 {
             case 0:
                 {
                     ZendaViaViewModel viewModel = this.$this_setupActions;
-                    WebViewController webViewController = (WebViewController) viewModel.webViewState.state.getValue();
+                    WebViewController webViewController = (WebViewController) viewModel.webViewState.getValue();
                     // A missing controller or a page still loading (progress below 100) dismisses
                     // at once; only a fully loaded page takes the coroutine path.
-                    if (webViewController == null || webViewController.webView.getProgress() != 100) {
+                    if (webViewController == null || webViewController.getWebView().getProgress() != 100) {
                         viewModel.dismiss();
                     } else {
                         // The work runs in the view model scope, so it is cancelled when the view
                         // model is cleared.
-                        bq.y_2.u(ViewModelKt.getViewModelScope(viewModel), null, new ZendaViaViewModelLambda(viewModel, null, 2), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ZendaViaViewModelLambda(viewModel, 2));
                     }
                     return Unit.INSTANCE;
                 }

@@ -1,7 +1,5 @@
 package app.zendavia
 
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import ch.jalnomex.app.zendavia.ZendaViaFragment
@@ -11,11 +9,7 @@ import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewFailed
 import ch.jalnomex.app.shop.presentation.webview.WebViewScreenState
 import com.galaxusapp.R
-import common.navigateSafely
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
-import mapping.pushNotificationTopicToDetail
-import tasks.LaunchBlock
 
 // Branch 0 handles help assistant events, any other branch handles web view states.
 class ZendaViaEventCollector(
@@ -31,24 +25,28 @@ class ZendaViaEventCollector(
             // Exhaustive over the event types handled here; a new ZendaViaEvent subclass must
             // get a case or this stops compiling.
             0 -> when (val event = value as ZendaViaEvent) {
-                OfflineEvent -> navigateSafely(fragment, ActionOnlyNavDirections(R.id.action_zendaViaFragment_to_offlineFragment))
-                is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))
-                is RequestPushTopicSubscriptionState -> {
-                    val handler = fragment.pushNotificationsHandler
-                    val detail = pushNotificationTopicToDetail(event.topic)
-                    // The state is read synchronously here, then handed to the view model's own
-                    // scope to be applied.
-                    val subscriptionState = handler.subscriptionState(fragment.J(), detail)
-                    val viewModel = fragment.viewModel
-                    viewModel.viewModelScope.launch(block = LaunchBlock(viewModel, subscriptionState, 18))
-                }
+                OfflineEvent -> fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_zendaViaFragment_to_offlineFragment))
+                // (out: the push-topic events, ActivatePushTopicSubscription and
+                // RequestPushTopicSubscriptionState, need tasks.LaunchBlock, common.navigateSafely,
+                // mapping.pushNotificationTopicToDetail and the fragment's pushNotificationsHandler,
+                // which are in no file of the tree)
+                // is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))
+                // is RequestPushTopicSubscriptionState -> {
+                //     val handler = fragment.pushNotificationsHandler
+                //     val detail = pushNotificationTopicToDetail(event.topic)
+                //     // The state is read synchronously here, then handed to the view model's own
+                //     // scope to be applied.
+                //     val subscriptionState = handler.subscriptionState(fragment.J(), detail)
+                //     val viewModel = fragment.viewModel
+                //     viewModel.viewModelScope.launch(block = LaunchBlock(viewModel, subscriptionState, 18))
+                // }
             }
 
             else -> when (value as WebViewScreenState) {
                 is WebViewDataEvent -> Unit
                 // All three terminal web view states leave the screen the same way; data events
                 // are ignored.
-                WebViewClosed, WebViewBack, WebViewFailed -> fragment.findNavController().f()
+                WebViewClosed, WebViewBack, WebViewFailed -> fragment.findNavController().popBackStack()
             }
         }
     }

@@ -2,9 +2,9 @@ package app.zendavia
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import blocks.LifecycleBlock
 import ch.jalnomex.app.zendavia.ZendaViaFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class ZendaViaStartupLambda(
     private val fragment: ZendaViaFragment,
@@ -24,14 +24,18 @@ class ZendaViaStartupLambda(
             }
 
             1 -> {
-                val webViewState = fragment.viewModel.webViewState
+                val webViewState = fragment.viewModel.zendaViaState
                 webViewState.collect(ZendaViaEventCollector(fragment, 1))
             }
 
             else -> {
                 // Re-runs the block each time the view reaches STARTED and cancels it below that
                 // state.
-                fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, LifecycleBlock(fragment, 17))
+                // Both collectors above, each in its own coroutine.
+                fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    launch(block = ZendaViaStartupLambda(fragment, 0))
+                    launch(block = ZendaViaStartupLambda(fragment, 1))
+                }
             }
         }
     }

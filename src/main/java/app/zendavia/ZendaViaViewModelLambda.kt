@@ -1,6 +1,8 @@
 package app.zendavia
 
 import app.async.ZendaVia
+import app.webview.WebViewController
+import ch.jalnomex.app.zendavia.ZendaViaViewModel
 import ch.jalnomex.app.shop.presentation.webview.WebViewClosed
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +20,7 @@ class ZendaViaViewModelLambda(
             }
 
             1 -> {
-                viewModel.uiNetworkStateController.notifyOffline()
+                viewModel.uiNetworkStateController.refresh()
                 val events = viewModel.mutableEvents
                 // Network state is marked offline before the event, so the offline screen opens
                 // with state already updated.
@@ -27,15 +29,15 @@ class ZendaViaViewModelLambda(
 
             2 -> {
                 // No-op when no web view is active.
-                viewModel.activeWebView.value?.reload()
+                (viewModel.webViewState.value as WebViewController?)?.webView?.reload()
             }
 
             3 -> {
-                viewModel.authenticationController.login()
+                viewModel.authenticationController.fetchUserData()
             }
 
             else -> {
-                viewModel.authenticationController.logout()
+                viewModel.authenticationController.fetchPortalData()
             }
         }
     }

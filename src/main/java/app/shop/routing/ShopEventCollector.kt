@@ -39,8 +39,7 @@ class ShopEventCollector(
             2 -> updateVisibility(value as Pair<Boolean, Boolean>)
             3 -> handleAbortException(value as AbortException)
             4 -> handleOpenEvents(value as ShopOpenEvent)
-            // The zendaVia destination is not in nav_graph_main, so a WebViewDataEvent opens nothing yet.
-            else -> value as WebViewDataEvent
+            else -> fragment.findNavController().navigate(NavigateToZendaViaAction((value as WebViewDataEvent).initialScreen))
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,78 +15,63 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.lambda.h_2
+import app.webview.WebViewController
+import app.zendavia.ZendaViaActions
+import app.zendavia.ZendaViaStartupLambda
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
-import ch.jalnomex.app.shared.analytics.BindScreen
-import d4.t1_2
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import dagger.hilt.android.AndroidEntryPoint
-import fd.d_2
-import app.theme.LocalAppTheme
-import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mc.ZendaViaService
-import n4.d0_2
-import o1.w
-import app.util.FileDownloadEffect
-import ri.FileUploadHandler
-import w6.ActivityHost
 
-@AndroidEntryPoint
-class ZendaViaFragment : ActivityHost() {
+@AndroidEntryPoint(Fragment::class)
+class ZendaViaFragment : Hilt_ZendaViaFragment() {
 
-    @Inject
-    lateinit var zendaViaService: ZendaViaService
+    // (out: mc.ZendaViaService is in no file of the tree; this class never read it)
 
-    var job: h_2? = null
+    var job: Job? = null
 
     val viewModel: ZendaViaViewModel by viewModels()
-    private val activityResultLauncher =
-        registerForActivityResult(d_2(2), ZendaViaActivityResult(fragment = this))
+    // (out: the push permission's contract fd.d_2 and ZendaViaActivityResult are in no file of the
+    // tree)
+    // private val activityResultLauncher =
+    //     registerForActivityResult(d_2(2), ZendaViaActivityResult(fragment = this))
 
     /**
-     * Prefill runs on the view lifecycle scope, so it is cancelled when the view is destroyed, and
-     * only when an assistant context is present.
+     * The screen's collectors run on the view lifecycle scope, so they are cancelled when the view
+     * is destroyed.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.assistantContext?.let { viewModel.prefill(it) }
-        }
+        // (out: the model's assistantContext and prefill are in no version of it)
+        viewLifecycleOwner.lifecycleScope.launch(block = ZendaViaStartupLambda(this, 2))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(t1_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { ZendaViaContent(viewModel) }
         }
     }
 
     @Composable
     fun ZendaViaContent(viewModel: ZendaViaViewModel) {
-        val webView by viewModel.webViewFlow.collectAsState(initial = null)
-        val checkoutFlow by viewModel.checkoutFlow.collectAsState()
-        val pullToRefreshEnabled = viewModel.pullToRefreshEnabled.value
+        val session by viewModel.webViewState.collectAsState()
+        val webView = (session as WebViewController?)?.webView
+        // The assistant is never the checkout (its model has no checkout flow) and does not take
+        // pull to refresh (togglePullToRefresh is unexpected there).
+        // (out: the model's checkoutFlow, pullToRefreshEnabled, hideProgress, uploadState and
+        // analyticsTracker are in no version of it, nor ri.FileUploadHandler, FileDownloadEffect)
 
-        // Keyed on the flag, so the progress is hidden each time refresh becomes enabled, not on
-        // every recomposition.
-        LaunchedEffect(pullToRefreshEnabled) {
-            if (pullToRefreshEnabled) {
-                viewModel.hideProgress()
-            }
-        }
-
-        FileUploadHandler(viewModel.uploadState.value)
-        FileDownloadEffect(viewModel.analyticsTracker)
         // Back presses go to the view model while this content is composed, instead of the default
         // activity back handling.
         BackHandler {
-            viewModel.onBackPressed()
+            ZendaViaActions(viewModel, 0).invoke()
         }
-        // The web view is only shown while this flag is off
-        if (!pullToRefreshEnabled) {
-            CenterAlignedWebView(webView, checkoutFlow)
-        }
+        CenterAlignedWebView(webView, false)
         // Screen binding sits after the web view branch, so it is reported whether or not the web
         // view is shown.
         BindScreen(AnalyticsScreen.ZendaVia, null)
@@ -94,8 +80,8 @@ class ZendaViaFragment : ActivityHost() {
     @Composable
     fun CenterAlignedWebView(webView: WebView?, isCheckout: Boolean) {
         Scaffold(
-            modifier = Modifier.w(d0_2(8)),
-            containerColor = LocalAppTheme.current.colors.background,
+            // (out: the modifier o1.w(n4.d0_2(8)) is in no file of the tree)
+            containerColor = MaterialTheme.colorScheme.background,
         ) { padding ->
             WebViewContainer(webView, isCheckout, Modifier.padding(padding))
         }

@@ -1,119 +1,106 @@
 package ch.jalnomex.app.zendavia;
 
-import util.LoggerExtensions;
+import analytics.AppError;
+import analytics.ErrorLogger;
 
-import deeplink.DeeplinkHandler;
-
-import mapping.MappedStream;
+import app.async.ZendaVia;
+import app.links.DeeplinkRouter;
+import app.webbridge.NavigationInfo;
+import app.webbridge.WebBridgeCallbacks;
+import app.webbridge.ZendaViaCloseParams;
+import app.zendavia.LoadHelpUrlLambda;
+import app.zendavia.ZendaViaViewModelLambda;
 
 import webview.LogContextTask;
-import webview.LoadingTransform;
-import webview.LoginRequestTask;
 import webview.OpenPathTask;
-import webview.ViewModelCallback;
 import webview.WebViewProvider;
-import webview.WebViewStateProducer;
-import webview.WebViewType;
 
-import coroutines.CoroutineBuilders;
-import coroutines.DispatcherDefaults;
-
-import transforms.FlatMapTransform;
-
-import streams.ConcurrencyDefaults;
-import streams.DataStream;
-import streams.DerivedStream;
-import streams.MutableEventStream;
-import streams.ReadOnlyEventStream;
-import streams.SequentialMergeStream;
-import streams.SharingStart;
-import streams.StateStream;
-import streams.Stream;
-import streams.Streams;
-
-import merging.ConcurrentMergeStream;
-
-import buffering.OverflowPolicy;
-
-import mainthread.MainDispatcher;
-
-import scheduling.DefaultDispatcher;
-
-import strings.StringHelpers;
-
-import config.AppConfiguration;
-
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import ch.jalnomex.app.auth.domain.AuthenticationController;
+import ch.jalnomex.app.auth.domain.AuthDomainRepository;
 import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected;
-import ch.jalnomex.app.shop.presentation.webview.ZendaViaStateProvider;
+import ch.jalnomex.app.shop.presentation.webview.UrlHandler;
+import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager;
 
-import contract.AppContract;
-import contract.ContainerType;
-import contract.NavigationInfo;
+import core.UriResolver;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.net.URI;
 
-import common.UrlAssembler;
+import javax.inject.Inject;
 
-import context.EmptyContext;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import logging.LoggableError;
-import logging.RemoteLogger;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
-import state.EqualityPolicy;
-import state.MutableValue;
-import state.States;
-
-import tracking.Tracker;
-
-import v4.UiNetworkStateController;
+import ui.tab.UiNetworkStateController;
 
 /**
- * View model behind the help assistant web view; it is its own AppContract, so calls the page
+ * View model behind the help assistant web view; it takes the page's calls itself (WebBridgeCallbacks), so calls the page
  * makes land here and any the assistant does not support are logged remotely.
  */
-public final class ZendaViaViewModel extends ViewModel implements AppContract {
-    public final UrlAssembler urlAssembler;
+@HiltViewModel
+public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallbacks {
+    public final UriResolver urlAssembler;
     public final WebViewProvider webViewProvider;
-    public final RemoteLogger remoteLogger;
-    public final DeeplinkHandler deeplinkHandler;
-    public final ZendaViaStateProvider zendaViaStateProvider;
+    public final ErrorLogger remoteLogger;
+    public final DeeplinkRouter deeplinkHandler;
+    public final WebViewStateManager zendaViaStateProvider;
 
-    public final AuthenticationController authenticationController;
+    public final AuthDomainRepository authenticationController;
 
-    public final UrlAssembler secondUrlAssembler;
+    public final UriResolver secondUrlAssembler;
 
-    public final Tracker tracker;
-
-    public final AppConfiguration appConfiguration;
+    // (out: tracking.Tracker and config.AppConfiguration are in no file of the tree; this class
+    // never read them)
 
     public final UiNetworkStateController uiNetworkStateController;
 
-    public final DataStream zendaViaState;
+    public final StateFlow zendaViaState;
 
-    public final StateStream webViewState;
+    public final StateFlow webViewState;
 
-    public final MappedStream webViewEvents;
+    // (out: mapping.MappedStream, streams.DerivedStream are in no file of the tree)
+    // public final MappedStream webViewEvents;
 
-    public final StateStream loadingState;
+    // (out: as webViewEvents)
+    // public final StateStream loadingState;
 
-    public final MutableValue isRefreshing;
+    public final MutableState isRefreshing;
 
-    public final MutableEventStream mutableEvents;
+    public final MutableSharedFlow mutableEvents;
 
-    public final ReadOnlyEventStream events;
+    public final SharedFlow events;
 
-    public final MutableValue currentError;
+    public final MutableState currentError;
 
-    public final MutableValue isOffline;
+    public final MutableState isOffline;
 
-    public final MutableValue pendingNavigation;
+    public final MutableState pendingNavigation;
 
-    public ZendaViaViewModel(UrlAssembler urlAssembler, WebViewProvider webViewProvider, RemoteLogger remoteLogger, DeeplinkHandler deeplinkHandler, ZendaViaStateProvider zendaViaStateProvider, AuthenticationController authenticationController, UrlAssembler secondUrlAssembler, Tracker tracker, AppConfiguration appConfiguration, UiNetworkStateController uiNetworkStateController, SavedStateHandle savedStateHandle) {
+    /** Set when the page asks to close the assistant (ZendaViaActions). */
+    public final MutableState closeRequested = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+
+    @Inject
+    public ZendaViaViewModel(UriResolver urlAssembler, WebViewProvider webViewProvider, ErrorLogger remoteLogger, DeeplinkRouter deeplinkHandler, WebViewStateManager zendaViaStateProvider, AuthDomainRepository authenticationController, UriResolver secondUrlAssembler, UiNetworkStateController uiNetworkStateController, SavedStateHandle savedStateHandle) {
         this.urlAssembler = urlAssembler;
         this.webViewProvider = webViewProvider;
         this.remoteLogger = remoteLogger;
@@ -121,10 +108,8 @@ public final class ZendaViaViewModel extends ViewModel implements AppContract {
         this.zendaViaStateProvider = zendaViaStateProvider;
         this.authenticationController = authenticationController;
         this.secondUrlAssembler = secondUrlAssembler;
-        this.tracker = tracker;
-        this.appConfiguration = appConfiguration;
         this.uiNetworkStateController = uiNetworkStateController;
-        this.zendaViaState = zendaViaStateProvider.observe(true);
+        this.zendaViaState = zendaViaStateProvider.getStateFlow();
         // The screen cannot open without this argument, so its absence fails at once; a stored
         // null value still passes and selects the plain path.
         if (!savedStateHandle.contains("initialScreen")) {
@@ -133,110 +118,147 @@ public final class ZendaViaViewModel extends ViewModel implements AppContract {
         String initialScreen = (String) savedStateHandle.get("initialScreen");
         // With an initial screen the path carries it as the assistant query value, for example
         // "/webview/help-assistant?assistant=orders"; without one the bare path is used.
-        URI full = urlAssembler.assemble(initialScreen != null ? "/webview/help-assistant?assistant=".concat(initialScreen) : "/webview/help-assistant");
+        URI full = urlAssembler.resolve(initialScreen != null ? "/webview/help-assistant?assistant=".concat(initialScreen) : "/webview/help-assistant", CollectionsKt.emptyList());
         // The web view needs a concrete URL string below, so a null result is treated as a broken
         // invariant and not as a recoverable error.
         if (full == null) { throw new IllegalStateException("assembleUrlFromPath should never fail to return an URL"); }
         String string = full.toString();
-        WebViewType webViewType = WebViewType.ZendaVia;
-        ViewModelCallback viewModelCallback = new ViewModelCallback(this, 1);
-        // The same object serves as every role of the producer, so page callbacks and contract
-        // calls all reach this view model.
-        this.webViewState = Streams.toStateStream(Streams.create(new WebViewStateProducer(webViewProvider, this, this, this, this, viewModelCallback, string, null)), ViewModelKt.getViewModelScope(this), new SharingStart(), null);
-        this.webViewEvents = new MappedStream(new DerivedStream(1, this.webViewState), 1);
-        DerivedStream derivedStream = new DerivedStream(1, this.webViewState);
-        LoadingTransform loadingTransform = new LoadingTransform(2, null);
-        int concurrency = ConcurrencyDefaults.level;
-        FlatMapTransform flatMapTransform = new FlatMapTransform(2, derivedStream, loadingTransform);
-        // Zero or a negative level cannot drive a merge, so it is rejected before any stream is
-        // built.
-        if (concurrency <= 0) {
-            throw new IllegalArgumentException(StringHelpers.prefixed(concurrency, "Expected positive concurrency level, but had ").toString());
-        }
-        // A concurrency of one merges the inner streams one after another
-        Stream merged = concurrency == 1 ? new SequentialMergeStream(flatMapTransform, 0) : new ConcurrentMergeStream(flatMapTransform, concurrency, EmptyContext.INSTANCE, -2, OverflowPolicy.SUSPEND);
-        // Until the merged stream emits, the loading state reads false.
-        this.loadingState = Streams.toStateStream(merged, ViewModelKt.getViewModelScope(this), new SharingStart(), Boolean.FALSE);
-        this.isRefreshing = States.mutableValueOf(Boolean.FALSE, EqualityPolicy.STRUCTURAL);
+        // The same object serves as every role of the session (WebViewProvider.createWebView), so
+        // page callbacks and contract calls all reach this view model.
+        this.webViewState = FlowKt.stateIn(webViewProvider.createWebView(ZendaVia.INSTANCE, string, "", false, this, null, null, null, null, null, null, (UrlHandler) (list, callback) -> { }, this, () -> Unit.INSTANCE, null), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
+        // (out: webview.LoadingTransform, transforms.FlatMapTransform, mapping.MappedStream, streams.*
+        // and merging.ConcurrentMergeStream are in no file of the tree)
+        // this.webViewEvents = new MappedStream(new DerivedStream(1, this.webViewState), 1);
+        // DerivedStream derivedStream = new DerivedStream(1, this.webViewState);
+        // LoadingTransform loadingTransform = new LoadingTransform(2, null);
+        // int concurrency = ConcurrencyDefaults.level;
+        // FlatMapTransform flatMapTransform = new FlatMapTransform(2, derivedStream, loadingTransform);
+        // // Zero or a negative level cannot drive a merge, so it is rejected before any stream is
+        // // built.
+        // if (concurrency <= 0) {
+        // throw new IllegalArgumentException(StringHelpers.prefixed(concurrency, "Expected positive concurrency level, but had ").toString());
+        // }
+        // // A concurrency of one merges the inner streams one after another
+        // Stream merged = concurrency == 1 ? new SequentialMergeStream(flatMapTransform, 0) : new ConcurrentMergeStream(flatMapTransform, concurrency, EmptyContext.INSTANCE, -2, OverflowPolicy.SUSPEND);
+        // // Until the merged stream emits, the loading state reads false.
+        // this.loadingState = Streams.toStateStream(merged, ViewModelKt.getViewModelScope(this), new SharingStart(), Boolean.FALSE);
+        this.isRefreshing = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
         // Events go out through a read only wrapper, so only this class can emit them.
-        MutableEventStream mutableEventStream = Streams.mutableEvents(7);
+        MutableSharedFlow mutableEventStream = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.mutableEvents = mutableEventStream;
-        this.events = new ReadOnlyEventStream(mutableEventStream);
-        EqualityPolicy equalityPolicy = EqualityPolicy.STRUCTURAL;
-        this.currentError = States.mutableValueOf(null, equalityPolicy);
-        this.isOffline = States.mutableValueOf(Boolean.FALSE, equalityPolicy);
-        this.pendingNavigation = States.mutableValueOf(null, equalityPolicy);
+        this.events = FlowKt.asSharedFlow(mutableEventStream);
+        this.currentError = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        this.isOffline = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+        this.pendingNavigation = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void gotoTab(NavigationInfo navigationInfo) {
         logUnexpectedCall("gotoTab: " + navigationInfo);
     }
 
-    @Override // contract.AppContract
-    public final ContainerType getContainerType() {
-        return ContainerType.none;
-    }
+    // (out: contract.ContainerType is in no file of the tree)
+    // public final ContainerType getContainerType() {
+    //     return ContainerType.none;
+    // }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final boolean isModal() {
         return false;
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void requestLogin() {
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, new LoginRequestTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ZendaViaViewModelLambda(this, 3));
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void togglePullToRefresh(boolean enabled) {
         logUnexpectedCall("togglePullToRefresh: " + enabled);
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void goBack() {
         logUnexpectedCall("goBack");
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void openZendaViaModal(String value) {
         logUnexpectedCall("openZendaViaModal");
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void openPath(String path) {
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, new OpenPathTask(this, path, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new OpenPathTask(this, path));
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void openCheckoutModal(String path) {
         logUnexpectedCall("openCheckoutModal: ".concat(path));
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void closeCheckoutModal(NavigationInfo navigationInfo) {
         logUnexpectedCall("closeCheckoutModal: " + navigationInfo);
     }
 
-    @Override // contract.AppContract
+    // contract.AppContract
     public final void openBarcodeScanner() {
         logUnexpectedCall("openBarcodeScanner");
     }
 
+    /** Closes the assistant: its session goes first, then the state turns Closed. */
+    public final void dismiss() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ZendaViaViewModelLambda(this, 0));
+    }
+
+    /** The page closes the assistant, first opening the path it names, if any. */
+    public final void closeZendaViaModal(ZendaViaCloseParams params) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new LoadHelpUrlLambda(params, this, 0));
+    }
+
+    // region the page's android_navigation calls (NavigationWebBridge), named as it reports them
+    @Override
+    public final void onClose(NavigationInfo navigationInfo) { gotoTab(navigationInfo); }
+
+    @Override
+    public final void onFailure(String value) { openZendaViaModal(value); }
+
+    @Override
+    public final void onMessage(String path) { openCheckoutModal(path); }
+
+    @Override
+    public final void onOpen(NavigationInfo navigationInfo) { closeCheckoutModal(navigationInfo); }
+
+    @Override
+    public final void onReady() { goBack(); }
+
+    @Override
+    public final void onRequest(ZendaViaCloseParams params) { closeZendaViaModal(params); }
+
+    @Override
+    public final void setDebugMode(boolean enabled) { togglePullToRefresh(enabled); }
+
+    // This model has no member for toggleBottomBarVisibility.
+    @Override
+    public final void setLoggedIn(boolean visible) { logUnexpectedCall("toggleBottomBarVisibility: " + visible); }
+    // endregion
+
     public final void logUnexpectedCall(String call) {
-        DefaultDispatcher defaultDispatcher = DispatcherDefaults.defaultDispatcher;
         // This blocks the calling thread until the main dispatcher returns the context text, so
         // calling it from the main thread itself risks a deadlock if that dispatcher does not run
         // the task inline.
-        String description = (String) CoroutineBuilders.runBlocking(MainDispatcher.dispatcher, new LogContextTask(this, null));
+        String description;
+        // runBlocking declares the interruption to Java callers; it goes on unchecked, as from Kotlin.
+        try { description = (String) BuildersKt.runBlocking(Dispatchers.getMain(), (Function2) new LogContextTask(this)); } catch (InterruptedException e) { throw new IllegalStateException(e); }
         AppContractCallUnexpected appContractCallUnexpected = new AppContractCallUnexpected();
-        LoggerExtensions.logError(this.remoteLogger, appContractCallUnexpected, description, call, null, 8);
+        this.remoteLogger.report(appContractCallUnexpected, description, call, MapsKt.emptyMap());
     }
 
     /**
      * Error type raised when a link uses a scheme this screen cannot handle.
      */
-    public static final class UnknownSchemeError extends LoggableError {
+    public static final class UnknownSchemeError extends AppError {
         public UnknownSchemeError(String message) { super(message); }
     }
 }

@@ -20,4 +20,5 @@ enum class AnalyticsScreen {
     ForceUpdate,
     OptionalUpdate,
     OnboardingSurvey,
+    ZendaVia,
 }

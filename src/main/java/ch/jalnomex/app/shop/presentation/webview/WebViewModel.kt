@@ -221,10 +221,11 @@ class WebViewModel @Inject constructor(
     // openCheckoutModal names only the path; the checkout opens from this tab.
     override fun onMessage(path: String) = openCheckoutModal(NavigationInfo(tab.toAppTab(), path))
 
-    // This model has no member for gotoTab, openZendaViaModal or togglePullToRefresh.
+    // This model has no member for gotoTab or togglePullToRefresh.
     override fun onClose(navigationInfo: NavigationInfo) = reportUnexpectedCall("gotoTab: $navigationInfo")
 
-    override fun onFailure(message: String?) = reportUnexpectedCall("openZendaViaModal")
+    // openZendaViaModal names the assistant's initial screen; the shop opens the assistant on it.
+    override fun onFailure(message: String?) = zendaViaStateProvider.showAssistant(message)
 
     override fun setDebugMode(value: Boolean) = reportUnexpectedCall("togglePullToRefresh: $value")
     // endregion
