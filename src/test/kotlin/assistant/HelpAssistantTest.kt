@@ -17,6 +17,7 @@ import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.webview.WebViewClosed
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import ch.jalnomex.app.zendavia.ZendaViaFragment
 import com.galaxusapp.R
@@ -74,6 +75,7 @@ class HelpAssistantTest {
         // Back closes the assistant: its state turns Closed, which leaves the screen.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
+        assertEquals(WebViewClosed, assistant.viewModel.zendaViaState.value)
         assertEquals(R.id.shopFragment, navController.currentDestination?.id)
     }
 }
