@@ -27,7 +27,7 @@ class ZendaViaEventCollector(
             0 -> when (val event = value as ZendaViaEvent) {
                 OfflineEvent -> fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_zendaViaFragment_to_offlineFragment))
                 // (out: the push-topic events, ActivatePushTopicSubscription and
-                // RequestPushTopicSubscriptionState, need tasks.LaunchBlock, common.navigateSafely,
+                // RequestPushTopicSubscriptionState, need tasks.LaunchBlock,
                 // mapping.pushNotificationTopicToDetail and the fragment's pushNotificationsHandler,
                 // which are in no file of the tree)
                 // is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))

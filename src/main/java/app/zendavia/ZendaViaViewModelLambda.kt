@@ -22,7 +22,7 @@ class ZendaViaViewModelLambda(
             1 -> {
                 viewModel.uiNetworkStateController.refresh()
                 val events = viewModel.mutableEvents
-                // Network state is marked offline before the event, so the offline screen opens
+                // Network state is checked again before the event, so the offline screen opens
                 // with state already updated.
                 events.emit(OfflineEvent)
             }

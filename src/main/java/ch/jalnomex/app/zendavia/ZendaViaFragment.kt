@@ -72,8 +72,8 @@ class ZendaViaFragment : Hilt_ZendaViaFragment() {
             ZendaViaActions(viewModel, 0).invoke()
         }
         CenterAlignedWebView(webView, false)
-        // Screen binding sits after the web view branch, so it is reported whether or not the web
-        // view is shown.
+        // Screen binding sits after the web view, so it is reported whether or not the session has
+        // a web view yet.
         BindScreen(AnalyticsScreen.ZendaVia, null)
     }
 
