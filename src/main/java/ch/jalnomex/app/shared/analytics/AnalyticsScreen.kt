@@ -21,4 +21,5 @@ enum class AnalyticsScreen {
     OptionalUpdate,
     OnboardingSurvey,
     GaldeLix,
+    ZendaVia,
 }
