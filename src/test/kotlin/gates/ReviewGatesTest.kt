@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import testing.restartComposeDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowLog
  */
 @RunWith(RobolectricTestRunner::class)
 class ReviewGatesTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val graph = EntryPointAccessors.fromApplication(app, RemoteConfigEntryPoint::class.java)

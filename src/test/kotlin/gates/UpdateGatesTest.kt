@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import testing.restartComposeDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,9 @@ import settings.composeTexts
 /** The app is 26.0.0 (the manifest's versionName); the remote config's values gate it from the start. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateGatesTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val remoteConfig = EntryPointAccessors.fromApplication(app, GateEntryPoint::class.java).remoteConfigUpdater()

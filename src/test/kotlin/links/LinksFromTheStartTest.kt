@@ -97,8 +97,8 @@ class LinksFromTheStartTest {
 
         waitFor { deeplinks.isNotEmpty() }
         assertEquals(Deeplink(Tab.CATEGORY, "https://www.shop-ch.example/de/producttype/5?dgAppLink=1", null), deeplinks.single())
-        assertEquals(Tab.CATEGORY, shownTab(activity))
         assertEquals(WebViewDataEvent("orders"), links.webViewStateManager().stateFlow.value)
+        waitFor { activity.getNavHostFragment()!!.navController.currentDestination?.id == R.id.zendaViaFragment }
     }
 
     @Test
