@@ -1,5 +1,6 @@
 package navigation
 
+import app.webbridge.BadgeInfo
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class NavigationController(
     dispatcher: CoroutineDispatcher,
@@ -40,6 +42,11 @@ class NavigationController(
 
     suspend fun reselectTab(tab: Tab) {
         tabEvents.emit(TabScrolledToTop(tab))
+    }
+
+    /** The page's badge counts go to the tab bar, as a badge event on the tab requests. */
+    fun onBadgeInfoUpdated(badgeInfo: BadgeInfo) {
+        scope.launch { tabRequests.emit(ShowBadge(badgeInfo)) }
     }
 
     suspend fun openProfileTab() {

@@ -3,17 +3,20 @@ package app.di
 import analytics.ErrorLogger
 import android.content.Context
 import android.webkit.WebView
+import app.analytics.snowplow.ConsentRepository
 import app.async.Checkout
 import app.async.DeepLink
 import app.async.TabLink
 import app.logging.ContractLogger
 import app.policy.LoginUrlPolicy
+import app.review.ReviewPrompter
 import app.routing.HostConfig
 import app.webbridge.AppContractWebViewConfigValues
 import app.webbridge.NavigationWebViewConfigValues
 import app.webview.WebViewController
 import app.webview.WebViewSession
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
@@ -24,6 +27,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import navigation.NavigationController
 import webview.WebViewProvider
 
 /** The web-view session registry that MainActivity and the web-view screens share. */
@@ -39,6 +43,10 @@ object WebViewModule {
         portalRepository: PortalRepository,
         errorLogger: ErrorLogger,
         appVitalsTracker: AppVitalsTracker,
+        navigationController: NavigationController,
+        consentRepository: ConsentRepository,
+        reviewPrompter: ReviewPrompter,
+        eventTracker: EventTracker,
     ) = WebViewProvider(authDomainRepository, webViewStateManager, Dispatchers.Default).apply {
         // Bridges answer only pages on the selected portal's host.
         val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
@@ -62,6 +70,12 @@ object WebViewModule {
                 loginUrlPolicy,
                 appVitalsTracker,
                 webConfig,
+                navigationController,
+                consentRepository,
+                portalRepository,
+                reviewPrompter,
+                eventTracker,
+                authDomainRepository,
             ).apply { loadInitialUrl(headers.ifEmpty { null }) }
         }
     }

@@ -6,8 +6,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.webview.RefreshTokenBlock;
 import app.webview.WebViewController;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 
 
@@ -29,9 +33,9 @@ public final class AuthBridge {
     @JavascriptInterface
     public final void refreshAccessToken() {
         if (((Boolean) this.isAllowed.invoke()).booleanValue()) {
-            iq.e_2 defaultScheduler = bq.h0_2.a;
             // launch the token refresh in a new coroutine scope
-            bq.y_2.u(bq.y_2.b(gq.o_2.a), null, new RefreshTokenBlock(this.session, null, 1), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, (scope, c) -> this.session.refreshAccessToken(c));
         } else {
             // A refused call only gets logged and triggers no refresh.
             this.logger.invoke("MessageName: refreshAccessToken");

@@ -5,7 +5,7 @@ import app.webview.WebViewController
 import kotlinx.serialization.json.Json
 
 /**
- * Passes badge updates from the page to the handler's schemes object.
+ * Passes badge updates from the page to the handler's navigation controller (the tab bar's badges).
  */
 internal class BadgeInfoBridge(
     private val isEnabled: () -> Boolean,
@@ -21,9 +21,9 @@ internal class BadgeInfoBridge(
             // thrown.
             runCatching {
                 // The serializer is passed explicitly, so no reified type argument is needed here.
-                handler.loginUrlPolicy.schemes
+                handler.navigationController
                     .onBadgeInfoUpdated(
-                        Json.decodeFromString(BadgeInfo.serializer(), badgeInfo)
+                        Json.decodeFromString(BadgeInfoSerializer, badgeInfo)
                     )
             }.onFailure(errorHandler)
         } else {

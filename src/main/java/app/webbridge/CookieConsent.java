@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import kq.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Cookie consent choice with its version, as received from the web page.
@@ -17,7 +17,7 @@ public final class CookieConsent {
     public CookieConsent(int i, boolean z, double d) {
         // both fields are required
         if (3 != (i & 3)) {
-            oq.a1_2.throwMissingFieldException(i, 3, CookieConsentSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 3, CookieConsentSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.consentGiven = z;

@@ -7,7 +7,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /**
- * Hands consent updates from the page to the deep-link handler's coroutine context.
+ * Hands consent updates from the page to the consent repository, in the repository's coroutine
+ * context.
  */
 class CookieConsentWebBridge(
     private val isBridgeEnabled: () -> Boolean,
@@ -22,11 +23,11 @@ class CookieConsentWebBridge(
                 // Decoding happens on the bridge thread, so malformed JSON is reported before any
                 // coroutine starts.
                 val newCookieConsents = Json.decodeFromString<CookieConsents>(string = newConsents)
-                appController.deepLinkHandler.run {
+                appController.consentRepository.run {
                     // The replacement runs asynchronously; failures inside the launched coroutine
                     // are not caught by this runCatching.
                     CoroutineScope(context).launch {
-                        replaceCookieConsent(cookieConsents = newCookieConsents)
+                        replaceCookieConsent(appController.currentRegion(), cookieConsents = newCookieConsents)
                     }
                 }
             }.onFailure {

@@ -1,6 +1,9 @@
+@file:UseSerializers(CookieConsentSerializer::class)
+
 package app.webbridge
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * All three consent categories must be present for decoding to succeed.

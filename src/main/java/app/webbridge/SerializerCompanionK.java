@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerCompanionK {
     public final KSerializer serializer() {

@@ -21,7 +21,7 @@ class VisualSearchBridge(
             // The configuration is decoded into the shared contract type; bad JSON is reported,
             // not thrown back to the page.
             runCatching {
-                actions.openVisualSearch(
+                actions.onVisualSearchConfigured(
                     Json.decodeFromString(
                         serializer<VisualSearchConfiguration>(), configuration
                     )

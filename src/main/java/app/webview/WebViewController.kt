@@ -1,8 +1,10 @@
 package app.webview
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import app.analytics.snowplow.ConsentRepository
 import app.async.TabLink
 import app.di.AppVitalsTracker
 import app.webview.WebViewJob
@@ -10,7 +12,17 @@ import app.logging.ContractLogger
 import app.modules.Paginator
 import app.policy.LoginUrlPolicy
 import app.routing.HostConfig
+import app.portal.config.Region
+import app.review.ReviewPrompter
+import app.webbridge.AnalyticsBridge
 import app.webbridge.AssistantStateProvider
+import app.webbridge.AuthBridge
+import app.webbridge.BadgeInfoBridge
+import app.webbridge.CookieConsentWebBridge
+import app.webbridge.HappyInteractionBridge
+import app.webbridge.PageInfo
+import app.webbridge.SharePageBridge
+import app.webbridge.VisualSearchBridge
 import app.webbridge.ChangeListener
 import app.webbridge.DialogCallbacks
 import app.webbridge.EventListener
@@ -29,12 +41,15 @@ import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.WebViewCommand
 import app.webbridge.AppContractWebViewConfigValues
+import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthState
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.auth.domain.Unauthenticated
 import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected
 import ch.jalnomex.app.shared.appcontract.AppContractCallValidationFailed
+import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.WebViewType
 import java.net.URL
@@ -46,11 +61,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import navigation.NavigationController
 
 class WebViewController internal constructor(
     override val webView: WebView,
@@ -61,6 +78,14 @@ class WebViewController internal constructor(
     private val loginUrlPolicy: LoginUrlPolicy,
     private val appVitalsTracker: AppVitalsTracker,
     private val webConfig: AppContractWebViewConfigValues,
+    // What the page bridges reach: the tab bar's badges, the stored consent, the review prompt,
+    // the analytics session and the sign-in state.
+    val navigationController: NavigationController,
+    val consentRepository: ConsentRepository,
+    private val portalRepository: PortalRepository,
+    private val reviewPrompter: ReviewPrompter,
+    private val eventTracker: EventTracker,
+    private val authDomainRepository: AuthDomainRepository,
 ) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener,
     WebViewSession {
 
@@ -172,18 +197,18 @@ class WebViewController internal constructor(
         val logException = { e: Throwable -> contractLogger.logException(e) }
         // Every bridge gets the same host check and loggers, and this controller as its callback
         // target. Each name becomes a global JavaScript object on window.
-        // (out: stay-out.txt) addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
-        // (out: stay-out.txt) addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
+        addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
+        addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
         addJavascriptInterface(NavigationWebBridge(hostCheck, this, logException, logValidationFailed), "android_navigation")
         addJavascriptInterface(SettingsBridge(hostCheck, this, logException, logValidationFailed), "android_profile")
-        // (out: stay-out.txt) addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
-        // (out: stay-out.txt) addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
-        // (out: stay-out.txt) addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
+        addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
+        addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
+        addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
         addJavascriptInterface(ZendaViaBridge(hostCheck, this, logException, logValidationFailed), "android_zendaVia")
         addJavascriptInterface(TopicSubscriptionBridge(hostCheck, this, logException, logValidationFailed), "android_pushNotifications")
         addJavascriptInterface(GooglePayBridge(hostCheck, this, logException, logValidationFailed), "android_payment")
-        // (out: stay-out.txt) addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
-        // (out: stay-out.txt) addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
+        addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
+        addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
     }
 
     // The bridges only answer pages served over https from a host accepted by the host config.
@@ -486,6 +511,40 @@ class WebViewController internal constructor(
 
     override fun destroy() {
         webView.destroy()
+    }
+    // endregion
+
+    // region page bridges (android_badges, android_cookieConsent, android_share, android_review,
+    // android_analytics, android_authentication)
+
+    /** The portal of the page: bridges answer only on the selected portal's host. */
+    fun currentRegion(): Region? = portalRepository.currentPortalFlow.value?.portal
+
+    /** The page's URL and title go to the system's share chooser. */
+    internal fun sharePage(pageInfo: PageInfo) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, pageInfo.title)
+            .putExtra(Intent.EXTRA_TEXT, pageInfo.url)
+        val chooser = Intent.createChooser(send, pageInfo.title)
+        // The web view is built on the application context when no activity is set.
+        if (webView.context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        webView.context.startActivity(chooser)
+    }
+
+    /** A happy moment on the page (an order placed, say) may ask for a store review. */
+    fun sendHappyInteraction(trigger: String) {
+        CoroutineScope(Dispatchers.Default).launch { reviewPrompter.maybeRequestReview(trigger) }
+    }
+
+    fun trackUpdatedWebSessionId(updatedSessionId: String) {
+        eventTracker.trackSessionUpdate(updatedSessionId)
+    }
+
+    /** The page's token ran out: the session is refreshed and the new state sent to the page. */
+    suspend fun refreshAccessToken() {
+        authDomainRepository.checkSession()
+        applyAuthState(authDomainRepository.observeLoginState().first())
     }
     // endregion
 }
