@@ -1,0 +1,207 @@
+package bridges
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.snowplow.CookieConsent
+import app.async.TabLink
+import app.di.AnalyticsEntryPoint
+import app.di.RemoteConfigEntryPoint
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.review.appOpens
+import app.review.lastReviewRequestDate
+import app.webbridge.AnalyticsBridge
+import app.webbridge.BadgeInfoBridge
+import app.webbridge.CookieConsentWebBridge
+import app.webbridge.HappyInteractionBridge
+import app.webbridge.SharePageBridge
+import app.webbridge.VisualSearchBridge
+import app.webbridge.VisualSearchListener
+import app.webbridge.WebBridgeCallbacks
+import app.webview.WebViewController
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shop.presentation.DGTabBar
+import ch.jalnomex.app.shop.presentation.webview.UrlHandler
+import com.galaxusapp.R
+import com.snowplowanalytics.snowplow.Snowplow
+import dagger.hilt.android.EntryPointAccessors
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The shop's page calls the app's bridges on the home tab's web view, as the app creates it. */
+@RunWith(RobolectricTestRunner::class)
+class PageBridgesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private lateinit var activity: MainActivity
+
+    /** The app from its start to the shop (Switzerland), and the home tab's web view session. */
+    private fun homeTab(): WebViewController {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        idle()
+        val noCallbacks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebBridgeCallbacks::class.java)) { _, _, _ -> null }
+        val session = runBlocking {
+            activity.webViewProvider.createWebView(
+                TabLink(Tab.HOME), "https://www.shop-ch.example/webview/home", "",
+                actionCreator = noCallbacks as WebBridgeCallbacks,
+                onFileChooser = UrlHandler { _, _ -> },
+                viewStateCallbacks = Unit,
+                onJsClick = {},
+            ).first() as WebViewController
+        }
+        idle()
+        return session
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private inline fun <reified T> WebViewController.bridge(name: String): T =
+        shadowOf(webView).getJavascriptInterface(name) as T
+
+    /** Runs [call] on another thread, as the page's calls arrive on the WebView's bridge thread. */
+    private fun <T> fromPage(call: () -> T): T {
+        var result: T? = null
+        val page = thread { result = call() }
+        while (page.isAlive) { idle(); Thread.sleep(5) }
+        return result as T
+    }
+
+    /** Idles the main thread until [done] holds or two seconds pass. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 2_000
+        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+    }
+
+    private fun cartBadge(): TextView = activity.findViewById<DGTabBar>(R.id.dgTabBar)!!
+        .findViewById<ViewGroup>(R.id.cart)!!.findViewById(R.id.menuItemBadge)!!
+
+    private fun WebViewController.showPage(url: String) {
+        webView.loadUrl(url)
+        idle()
+    }
+
+    private val consents = """{"performance":{"consentGiven":true,"version":1},
+        "marketing":{"consentGiven":false,"version":3},"functional":{"consentGiven":true,"version":2}}"""
+
+    @Test
+    fun theCartCountFromThePageShowsOnTheTabBar() {
+        val page = homeTab()
+        fromPage {
+            page.bridge<BadgeInfoBridge>("android_badges").updateBadgeInfo(
+                """{"isInitialLoad":false,"listsItemCount":1,"shoppingCartItemCount":4,"showProfileBadge":false}"""
+            )
+        }
+        waitFor { cartBadge().text.toString() == "4" }
+        assertEquals("4", cartBadge().text.toString())
+    }
+
+    @Test
+    fun theCookieConsentFromThePageIsStoredForThePortal() {
+        val page = homeTab()
+        fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
+        waitFor { page.consentRepository.consents.value.isNotEmpty() }
+        assertEquals(CookieConsent(true, 2, false, 3, true, 1), page.consentRepository.consents.value[Region.GALAXUS_CH])
+    }
+
+    @Test
+    fun sharingThePageOpensTheShareChooserWithItsUrl() {
+        val page = homeTab()
+        fromPage {
+            page.bridge<SharePageBridge>("android_share")
+                .sharePage("""{"url":"https://www.shop-ch.example/product/1","title":"A product"}""")
+        }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("https://www.shop-ch.example/product/1", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aHappyInteractionAsksForAReview() {
+        val page = homeTab()
+        EntryPointAccessors.fromApplication(app, RemoteConfigEntryPoint::class.java).reviewPrompter().remoteConfig.run {
+            setServerValues(mapOf("maximum_percent_users_per_day" to 100))
+            fetchAndActivate()
+        }
+        preferences.appOpens = 3
+        fromPage { page.bridge<HappyInteractionBridge>("android_review").sendHappyInteraction("\"order_completed\"") }
+        waitFor { preferences.lastReviewRequestDate != null }
+        assertEquals(LocalDate.now(), preferences.lastReviewRequestDate)
+    }
+
+    @Test
+    fun theWebSessionIdGoesToTheTracker() {
+        Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
+        val page = homeTab()
+        val tracker = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).eventTracker()
+        waitFor { tracker.trackerFlow.value != null }
+        val analytics = page.bridge<AnalyticsBridge>("android_analytics")
+        fromPage { analytics.trackUpdatedWebSessionId("\"web-session-7\"") }
+        val events = tracker.trackerFlow.value!!.emitter.queue.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
+        val update = events.single { it.getString("schema") == "iglu:ch.jalnomex/web_session_update/jsonschema/1-0-0" }
+        assertEquals("web-session-7", update.getJSONObject("data").getString("webSessionId"))
+        assertEquals("[]", fromPage { analytics.getSelectedABTestVariants() })
+    }
+
+    @Test
+    fun openVisualSearchReachesTheVisualSearchCallback() {
+        val page = homeTab()
+        var opened: VisualSearchConfiguration? = null
+        page.visualSearchDelegate = VisualSearchListener { opened = it }
+        fromPage { page.bridge<VisualSearchBridge>("android_visualSearch").openVisualSearch("\"BarcodeScanner\"") }
+        assertEquals(VisualSearchConfiguration.BarcodeScanner, opened)
+    }
+
+    @Test
+    fun aPageOnAForeignHostIsRefused() {
+        val page = homeTab()
+        page.showPage("https://www.elsewhere.example/")
+        fromPage {
+            page.bridge<BadgeInfoBridge>("android_badges").updateBadgeInfo(
+                """{"isInitialLoad":false,"listsItemCount":0,"shoppingCartItemCount":5,"showProfileBadge":false}"""
+            )
+            page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents)
+        }
+        waitFor { cartBadge().text.toString() == "5" }
+        assertTrue(cartBadge().text.toString() != "5")
+        assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
+    }
+
+    @Test
+    fun aPageOverPlainHttpOnTheShopsHostIsRefused() {
+        val page = homeTab()
+        page.showPage("http://www.shop-ch.example/webview/home")
+        fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
+        waitFor { page.consentRepository.consents.value.isNotEmpty() }
+        assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
+        assertNull(fromPage { page.bridge<AnalyticsBridge>("android_analytics").getSelectedABTestVariants() })
+    }
+}
