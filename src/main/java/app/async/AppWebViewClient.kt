@@ -10,19 +10,19 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.policy.LoginUrlPolicy
+import app.session.LogoutPaths
 import com.galaxusapp.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.ByteArrayInputStream
 import java.net.URI
-import links.LinkMatcher
-import sessionrenewal.autoRenewSessionOnUrls
 import urirouting.UriRouter
 
 class AppWebViewClient(
   private val pageStartHandler: (String) -> Unit,
   private val pageFinishedHandler: () -> Unit,
   private val errorHandler: (WebViewError) -> Unit,
-  private val linkMatcher: LinkMatcher,
+  private val linkMatcher: LoginUrlPolicy,
   private val loginRedirectHandler: (String?) -> Unit,
   private val refreshHandler: () -> Unit,
   private val uriHandler: (URI) -> Boolean,
@@ -30,7 +30,7 @@ class AppWebViewClient(
   private val historyListener: (String, Boolean) -> Unit,
   private val config: UriRouter,
   private val extraHeaders: Map<String, String>,
-  private val nativeFileUploadHandler: NativeFileUploadHandler,
+  private val nativeFileUploadHandler: ImageSearchRoutes,
 ): WebViewClient() {
 
   /**
@@ -107,17 +107,17 @@ class AppWebViewClient(
     val uri = request.url
     // Each matcher checks scheme, authority and path prefix; the first one with pending image
     // bytes answers the request.
-    for (matcher in nativeFileUploadHandler.assetLoader.a) {
+    for (matcher in nativeFileUploadHandler.routes.routes) {
       // only https requests on the registered host and path prefix are served from the pending upload
       val handler = if (uri.scheme == "http" || uri.scheme != "http" && uri.scheme != "https"
-        || uri.authority != matcher.a || !uri.path.startsWith(matcher.b)) {
+        || uri.authority != matcher.host || !uri.path!!.startsWith(matcher.path)) {
         null
       } else {
-        matcher.c
+        matcher.resolver
       }
       if (handler == null) continue
       // No pending bytes means this matcher passes and the request goes on to the network.
-      val body = handler.pendingImage.bytes?.let { ByteArrayInputStream(it) }
+      val body = handler.imageSearchCache.capturedImage?.let { ByteArrayInputStream(it) }
       if (body != null) {
         return WebResourceResponse(
           /* mimeType = */ "image/jpeg",
@@ -125,7 +125,7 @@ class AppWebViewClient(
           /* statusCode = */ 200,
           /* reasonPhrase = */ "OK",
           /* responseHeaders = */ mapOf(
-            "Access-Control-Allow-Origin" to handler.pageState.state.value?.origin
+            "Access-Control-Allow-Origin" to handler.portalRepository.currentPortalFlow.value?.baseUrl
           ),
           /* data = */ body,
         )
@@ -138,12 +138,12 @@ class AppWebViewClient(
     // Without a request the WebView loads the url itself.
     val uri = request?.url ?: return false
     val url = uri.toString()
-    if (!linkMatcher.isInternalUrl(url)) {
+    if (!linkMatcher.isAllowed(url)) {
       // A url that URI cannot parse is left to the WebView.
       val externalUri = runCatching { URI.create(url) }.getOrElse { return false }
       val context = view.context
       when (val route = config.route(externalUri)) {
-        is ExternalAppRoute -> {
+        is KnownApp -> {
           runCatching {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(externalUri.toString()))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -151,10 +151,10 @@ class AppWebViewClient(
             context.startActivity(intent)
           }.onFailure {
             // the app for this link is not installed
-            val (title, body) = when (route.app) {
-              ExternalApp.WHATSAPP -> R.string.no_whatsapp_title to R.string.no_whatsapp_body
-              ExternalApp.MAIL -> R.string.no_mail_title to R.string.no_mail_body
-              ExternalApp.PHONE -> R.string.no_phone_title to R.string.no_phone_body
+            val (title, body) = when (route.scheme) {
+              KnownScheme.WHATSAPP -> R.string.no_whatsapp_title to R.string.no_whatsapp_body
+              KnownScheme.MAIL -> R.string.no_mail_title to R.string.no_mail_body
+              KnownScheme.PHONE -> R.string.no_phone_title to R.string.no_phone_body
             }
             MaterialAlertDialogBuilder(context)
               .setTitle(context.resources.getString(title))
@@ -168,7 +168,7 @@ class AppWebViewClient(
           // scheme.
           return true
         }
-        is WebRoute, is UnknownSchemeRoute -> return externalUriHandler(externalUri)
+        is Browser, is Unknown -> return externalUriHandler(externalUri)
       }
     }
     if (uri.scheme.equals("https", ignoreCase = true)) {
@@ -177,8 +177,8 @@ class AppWebViewClient(
         loginRedirectHandler(uri.getQueryParameter("redirectUri"))
         return true
       }
-      // Urls listed in autoRenewSessionOnUrls trigger a session refresh instead of navigation.
-      if (autoRenewSessionOnUrls.any { url.contains(it, ignoreCase = true) }) {
+      // The logout paths trigger a session refresh instead of navigation.
+      if (LogoutPaths.paths.any { url.contains(it, ignoreCase = true) }) {
         refreshHandler()
         return true
       }

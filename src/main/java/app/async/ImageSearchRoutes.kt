@@ -6,8 +6,8 @@ import app.web.assets.AssetRoute
 import ch.jalnomex.app.shared.portal.PortalRepository
 
 class ImageSearchRoutes(
-    private val imageSearchCache: ImageSearchCache,
-    private val portalRepository: PortalRepository
+    val imageSearchCache: ImageSearchCache,
+    val portalRepository: PortalRepository
 ) {
     /**
      * Serves a single asset route prefix, with this instance as its handler.

@@ -5,8 +5,10 @@ import android.content.Context
 import android.webkit.WebView
 import app.analytics.snowplow.ConsentRepository
 import app.async.Checkout
+import app.async.ImageSearchRoutes
 import app.async.DeepLink
 import app.async.TabLink
+import app.imagesearch.ImageSearchCache
 import app.logging.ContractLogger
 import app.policy.LoginUrlPolicy
 import app.review.ReviewPrompter
@@ -47,6 +49,7 @@ object WebViewModule {
         consentRepository: ConsentRepository,
         reviewPrompter: ReviewPrompter,
         eventTracker: EventTracker,
+        imageSearchCache: ImageSearchCache,
     ) = WebViewProvider(authDomainRepository, webViewStateManager, Dispatchers.Default).apply {
         // Bridges answer only pages on the selected portal's host.
         val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
@@ -76,6 +79,7 @@ object WebViewModule {
                 reviewPrompter,
                 eventTracker,
                 authDomainRepository,
+                ImageSearchRoutes(imageSearchCache, portalRepository),
             ).apply { loadInitialUrl(headers.ifEmpty { null }) }
         }
     }

@@ -1,11 +1,15 @@
 package app.webview
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import app.analytics.snowplow.ConsentRepository
+import app.async.AppWebViewClient
+import app.async.ImageSearchRoutes
 import app.async.TabLink
+import app.async.WebViewError
 import app.di.AppVitalsTracker
 import app.webview.WebViewJob
 import app.logging.ContractLogger
@@ -51,7 +55,10 @@ import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shared.webview.OpenExternalUrlError
+import ch.jalnomex.app.shared.webview.presentation.WebViewPageLoadErrorType
 import ch.jalnomex.app.shared.webview.WebViewType
+import java.net.URI
 import java.net.URL
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
@@ -68,6 +75,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import navigation.NavigationController
+import urirouting.UriRouter
 
 class WebViewController internal constructor(
     override val webView: WebView,
@@ -86,6 +94,8 @@ class WebViewController internal constructor(
     private val reviewPrompter: ReviewPrompter,
     private val eventTracker: EventTracker,
     private val authDomainRepository: AuthDomainRepository,
+    // The picture the visual search took, served to the page's image upload.
+    private val imageSearchRoutes: ImageSearchRoutes,
 ) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener,
     WebViewSession {
 
@@ -93,6 +103,10 @@ class WebViewController internal constructor(
     var googlePayDelegate: EventListener? = null
     var pageStartedCallback: (() -> Unit)? = null
     var pageFinishedCallback: (() -> Unit)? = null
+    /** The page asked for the shop's login page (with its redirectUri), which the app shows itself. */
+    var loginRedirectCallback: ((String?) -> Unit)? = null
+    /** Each history change of the page, with whether it can go back. */
+    var historyCallback: ((String, Boolean) -> Unit)? = null
     var lastAuthState: AuthState? = null
     var reportUnexpected: Boolean = false
     var navigationDelegate: WebBridgeCallbacks? = null
@@ -163,32 +177,42 @@ class WebViewController internal constructor(
     )
 
     /**
-     * The bridges are registered during construction (the client too, once AppWebViewClient is in
-     * the build), so they are in place before loadInitialUrl can load anything.
+     * The client and the bridges are set up during construction, so they are in place before
+     * loadInitialUrl can load anything.
      */
     init {
-        // Out of the build for now: app.async.AppWebViewClient (stay-out.txt) does not compile yet, so
-        // the client is not installed.
-        // val headers = buildAppConfigHeaders()
-        // // The client callbacks route back into this controller: loading state feeds consentFlow,
-        // // redirects go through loadPage so they get the config headers, and external links go
-        // // through openExternalUrl.
-        // webView.webViewClient = AppWebViewClient(
-        //     { consentFlow.value = false },
-        //     { url: String -> loadPage(url, null) },
-        //     { pageStartedCallback?.invoke() },
-        //     loginUrlPolicy,
-        //     { pageFinishedCallback?.invoke() },
-        //     { isLoading: Boolean -> consentFlow.value = isLoading },
-        //     { webView.reload() },
-        //     { reportUnexpected = true },
-        //     { context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback ->
-        //         openExternalUrl(context, uri, targetUrl, callback)
-        //     },
-        //     navigationInterceptor,
-        //     headers,
-        //     nativeFileUploadHandler,
-        // )
+        val headers = buildAppConfigHeaders()
+        // The client callbacks route back into this controller: a page start lets unexpected
+        // calls be reported, a logout page refreshes the session, and links that leave the shop
+        // go through openExternalUrl.
+        webView.webViewClient = AppWebViewClient(
+            { _: String ->
+                reportUnexpected = true
+                pageStartedCallback?.invoke()
+            },
+            { pageFinishedCallback?.invoke() },
+            { error: WebViewError ->
+                consentFlow.value = false
+                contractLogger.logException(
+                    WebViewPageLoadErrorType("The page failed to load with code '${error.code}' and message '${error.message}'"),
+                    error.url,
+                    webViewType.toString(),
+                )
+            },
+            loginUrlPolicy,
+            { redirectUri: String? -> loginRedirectCallback?.invoke(redirectUri) },
+            { CoroutineScope(Dispatchers.Default).launch { refreshAccessToken() } },
+            // Links on the shop's hosts are loaded by the client itself, with the config headers.
+            { _: URI -> false },
+            { uri: URI ->
+                openExternalUrl(webView.context, uri, uri.toString())
+                true
+            },
+            { url: String, canGoBack: Boolean -> historyCallback?.invoke(url, canGoBack) },
+            UriRouter(),
+            headers,
+            imageSearchRoutes,
+        )
 
         // Incoming bridges: the web app calls into these through window.android_*
         val addJavascriptInterface = webView::addJavascriptInterface
@@ -361,24 +385,23 @@ class WebViewController internal constructor(
         reportUnexpectedCall("closeCheckoutModal: $navigationInfo")
     }
 
-    // Called only by the web view client (out), with its app.async.ViewStateCallback and
-    // app.tracking.reportException, which are not in the tree.
-    // private fun openExternalUrl(context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback) {
-    //     // Any failure to start an external activity, such as no handler for the scheme, is caught
-    //     // and reported with both the target URL and the current page URL, and does not crash.
-    //     val result = runCatching {
-    //         val uriString = uri.toString()
-    //         val parsed = Uri.parse(uriString)
-    //         context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
-    //     }
-    //     if (result.exceptionOrNull() != null) {
-    //         val error = OpenExternalUrlError()
-    //         // Unlike the other accessors, webView.url is read directly here, so this must be
-    //         // called on the main thread, which the web view client callback provides.
-    //         val url = webView.url
-    //         reportException(contractLogger, error, targetUrl, url, null, callback)
-    //     }
-    // }
+    // Called by the web view client for links that leave the shop's pages.
+    private fun openExternalUrl(context: Context, uri: URI, targetUrl: String) {
+        // Any failure to start an external activity, such as no handler for the scheme, is caught
+        // and reported with both the target URL and the current page URL, and does not crash.
+        val result = runCatching {
+            val uriString = uri.toString()
+            val parsed = Uri.parse(uriString)
+            context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
+        }
+        if (result.exceptionOrNull() != null) {
+            val error = OpenExternalUrlError()
+            // Unlike the other accessors, webView.url is read directly here, so this must be
+            // called on the main thread, which the web view client callback provides.
+            val url = webView.url
+            contractLogger.logException(error, url, targetUrl)
+        }
+    }
 
     override fun onMessage(path: String) {
         val delegate = navigationDelegate

@@ -1,16 +1,16 @@
 package app.web.assets;
 
-import app.async.i_2;
+import app.async.ImageSearchRoutes;
 
 public final class AssetRoute {
   public final String host;
   public final String path;
-  public final i_2 resolver;
+  public final ImageSearchRoutes resolver;
 
   /**
    * path must start and end with '/', so "/" alone passes while "" and "/a" throw; host is fixed.
    */
-  public AssetRoute(String path, i_2 resolver) {
+  public AssetRoute(String path, ImageSearchRoutes resolver) {
     if (!path.isEmpty() && path.charAt(0) == '/') {
       if (!path.endsWith("/")) {
         throw new IllegalArgumentException("Path should end with a slash '/'");

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.webview.presentation;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Carries a caller-supplied message describing the page load failure.
