@@ -16,6 +16,7 @@ import app.push2.pushOnboardingShown
 import app.review.appOpens
 import app.review.lastReviewRequestDate
 import app.webbridge.AnalyticsBridge
+import app.webbridge.AuthBridge
 import app.webbridge.BadgeInfoBridge
 import app.webbridge.CookieConsentWebBridge
 import app.webbridge.HappyInteractionBridge
@@ -178,6 +179,15 @@ class PageBridgesTest {
         page.visualSearchDelegate = VisualSearchListener { opened = it }
         fromPage { page.bridge<VisualSearchBridge>("android_visualSearch").openVisualSearch("\"BarcodeScanner\"") }
         assertEquals(VisualSearchConfiguration.BarcodeScanner, opened)
+    }
+
+    @Test
+    fun aTokenRefreshSendsTheSessionStateToThePage() {
+        val page = homeTab()
+        // No one has signed in: the refreshed session is the logged-out one, and the page drops its token.
+        fromPage { page.bridge<AuthBridge>("android_authentication").refreshAccessToken() }
+        waitFor { shadowOf(page.webView).lastEvaluatedJavascript != null }
+        assertEquals("localStorage.removeItem('.idt')", shadowOf(page.webView).lastEvaluatedJavascript)
     }
 
     @Test
