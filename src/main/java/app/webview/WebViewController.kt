@@ -337,8 +337,8 @@ class WebViewController internal constructor(
     }
 
     fun loadPage(url: String, referer: String?) {
-        // Each load resets the consent flag to true. The web view client later sets it from its
-        // loading callback or clears it on its error path.
+        // Each load resets the consent flag to true. The web view client clears it on its error
+        // path.
         consentFlow.value = true
         val headers = buildAppConfigHeaders()
         // The Referer is added on top of the config header only when a referer is given. A Referer
