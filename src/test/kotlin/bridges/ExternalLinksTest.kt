@@ -23,10 +23,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -36,10 +38,18 @@ class ExternalLinksTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-    private lateinit var activity: MainActivity
+    private lateinit var started: ActivityController<MainActivity>
+    private val activity: MainActivity get() = started.get()
+
+    /** The app closes after each test, so that its screens' work stops with it. */
+    @After
+    fun close() {
+        started.pause().stop().destroy()
+        idle()
+    }
 
     private fun homeTab(): WebViewController {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val onboarding = shadowOf(activity).nextStartedActivityForResult
         preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()

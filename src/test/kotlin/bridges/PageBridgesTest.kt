@@ -43,10 +43,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The shop's page calls the app's bridges on the home tab's web view, as the app creates it. */
@@ -55,11 +57,19 @@ class PageBridgesTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-    private lateinit var activity: MainActivity
+    private lateinit var started: ActivityController<MainActivity>
+    private val activity: MainActivity get() = started.get()
+
+    /** The app closes after each test, so that its screens' work stops with it. */
+    @After
+    fun close() {
+        started.pause().stop().destroy()
+        idle()
+    }
 
     /** The app from its start to the shop (Switzerland), and the home tab's web view session. */
     private fun homeTab(): WebViewController {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val onboarding = shadowOf(activity).nextStartedActivityForResult
         preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
