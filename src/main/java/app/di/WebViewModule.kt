@@ -3,17 +3,22 @@ package app.di
 import analytics.ErrorLogger
 import android.content.Context
 import android.webkit.WebView
+import app.analytics.snowplow.ConsentRepository
 import app.async.Checkout
+import app.async.ImageSearchRoutes
 import app.async.DeepLink
 import app.async.TabLink
+import app.imagesearch.ImageSearchCache
 import app.logging.ContractLogger
 import app.policy.LoginUrlPolicy
+import app.review.ReviewPrompter
 import app.routing.HostConfig
 import app.webbridge.AppContractWebViewConfigValues
 import app.webbridge.NavigationWebViewConfigValues
 import app.webview.WebViewController
 import app.webview.WebViewSession
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.WebViewStateManager
@@ -24,6 +29,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import navigation.NavigationController
 import webview.WebViewProvider
 
 /** The web-view session registry that MainActivity and the web-view screens share. */
@@ -39,6 +45,11 @@ object WebViewModule {
         portalRepository: PortalRepository,
         errorLogger: ErrorLogger,
         appVitalsTracker: AppVitalsTracker,
+        navigationController: NavigationController,
+        consentRepository: ConsentRepository,
+        reviewPrompter: ReviewPrompter,
+        eventTracker: EventTracker,
+        imageSearchCache: ImageSearchCache,
     ) = WebViewProvider(authDomainRepository, webViewStateManager, Dispatchers.Default).apply {
         // Bridges answer only pages on the selected portal's host.
         val loginUrlPolicy = LoginUrlPolicy { listOfNotNull(portalRepository.currentPortalFlow.value?.host) }
@@ -63,6 +74,13 @@ object WebViewModule {
                 loginUrlPolicy,
                 appVitalsTracker,
                 webConfig,
+                navigationController,
+                consentRepository,
+                portalRepository,
+                reviewPrompter,
+                eventTracker,
+                authDomainRepository,
+                ImageSearchRoutes(imageSearchCache, portalRepository),
             ).apply {
                 // The page's calls reach the screen that asked for the session.
                 navigationDelegate = actionCreator

@@ -1,16 +1,32 @@
 package app.webview
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import app.analytics.snowplow.ConsentRepository
+import app.async.AppWebViewClient
+import app.async.ImageSearchRoutes
 import app.async.TabLink
+import app.async.WebViewError
 import app.di.AppVitalsTracker
 import app.webview.WebViewJob
 import app.logging.ContractLogger
 import app.modules.Paginator
 import app.policy.LoginUrlPolicy
 import app.routing.HostConfig
+import app.portal.config.Region
+import app.review.ReviewPrompter
+import app.webbridge.AnalyticsBridge
 import app.webbridge.AssistantStateProvider
+import app.webbridge.AuthBridge
+import app.webbridge.BadgeInfoBridge
+import app.webbridge.CookieConsentWebBridge
+import app.webbridge.HappyInteractionBridge
+import app.webbridge.PageInfo
+import app.webbridge.SharePageBridge
+import app.webbridge.VisualSearchBridge
 import app.webbridge.ChangeListener
 import app.webbridge.DialogCallbacks
 import app.webbridge.EventListener
@@ -29,14 +45,20 @@ import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.WebViewCommand
 import app.webbridge.AppContractWebViewConfigValues
+import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthState
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.auth.domain.Unauthenticated
 import ch.jalnomex.app.shared.appcontract.AppContractCallUnexpected
 import ch.jalnomex.app.shared.appcontract.AppContractCallValidationFailed
+import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
+import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shared.webview.OpenExternalUrlError
+import ch.jalnomex.app.shared.webview.presentation.WebViewPageLoadErrorType
 import ch.jalnomex.app.shared.webview.WebViewType
+import java.net.URI
 import java.net.URL
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
@@ -46,11 +68,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import navigation.NavigationController
+import urirouting.UriRouter
 
 class WebViewController internal constructor(
     override val webView: WebView,
@@ -61,6 +86,16 @@ class WebViewController internal constructor(
     private val loginUrlPolicy: LoginUrlPolicy,
     private val appVitalsTracker: AppVitalsTracker,
     private val webConfig: AppContractWebViewConfigValues,
+    // What the page bridges reach: the tab bar's badges, the stored consent, the review prompt,
+    // the analytics session and the sign-in state.
+    val navigationController: NavigationController,
+    val consentRepository: ConsentRepository,
+    private val portalRepository: PortalRepository,
+    private val reviewPrompter: ReviewPrompter,
+    private val eventTracker: EventTracker,
+    private val authDomainRepository: AuthDomainRepository,
+    // The picture the visual search took, served to the page's image upload.
+    private val imageSearchRoutes: ImageSearchRoutes,
 ) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener,
     WebViewSession {
 
@@ -68,6 +103,10 @@ class WebViewController internal constructor(
     var googlePayDelegate: EventListener? = null
     var pageStartedCallback: (() -> Unit)? = null
     var pageFinishedCallback: (() -> Unit)? = null
+    /** The page asked for the shop's login page (with its redirectUri), which the app shows itself. */
+    var loginRedirectCallback: ((String?) -> Unit)? = null
+    /** Each history change of the page, with whether it can go back. */
+    var historyCallback: ((String, Boolean) -> Unit)? = null
     var lastAuthState: AuthState? = null
     var reportUnexpected: Boolean = false
     var navigationDelegate: WebBridgeCallbacks? = null
@@ -138,32 +177,42 @@ class WebViewController internal constructor(
     )
 
     /**
-     * The bridges are registered during construction (the client too, once AppWebViewClient is in
-     * the build), so they are in place before loadInitialUrl can load anything.
+     * The client and the bridges are set up during construction, so they are in place before
+     * loadInitialUrl can load anything.
      */
     init {
-        // Out of the build for now: app.async.AppWebViewClient (stay-out.txt) does not compile yet, so
-        // the client is not installed.
-        // val headers = buildAppConfigHeaders()
-        // // The client callbacks route back into this controller: loading state feeds consentFlow,
-        // // redirects go through loadPage so they get the config headers, and external links go
-        // // through openExternalUrl.
-        // webView.webViewClient = AppWebViewClient(
-        //     { consentFlow.value = false },
-        //     { url: String -> loadPage(url, null) },
-        //     { pageStartedCallback?.invoke() },
-        //     loginUrlPolicy,
-        //     { pageFinishedCallback?.invoke() },
-        //     { isLoading: Boolean -> consentFlow.value = isLoading },
-        //     { webView.reload() },
-        //     { reportUnexpected = true },
-        //     { context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback ->
-        //         openExternalUrl(context, uri, targetUrl, callback)
-        //     },
-        //     navigationInterceptor,
-        //     headers,
-        //     nativeFileUploadHandler,
-        // )
+        val headers = buildAppConfigHeaders()
+        // The client callbacks route back into this controller: a page start lets unexpected
+        // calls be reported, a logout page refreshes the session, and links that leave the shop
+        // go through openExternalUrl.
+        webView.webViewClient = AppWebViewClient(
+            { _: String ->
+                reportUnexpected = true
+                pageStartedCallback?.invoke()
+            },
+            { pageFinishedCallback?.invoke() },
+            { error: WebViewError ->
+                consentFlow.value = false
+                contractLogger.logException(
+                    WebViewPageLoadErrorType("The page failed to load with code '${error.code}' and message '${error.message}'"),
+                    error.url,
+                    webViewType.toString(),
+                )
+            },
+            loginUrlPolicy,
+            { redirectUri: String? -> loginRedirectCallback?.invoke(redirectUri) },
+            { CoroutineScope(Dispatchers.Default).launch { refreshAccessToken() } },
+            // Links on the shop's hosts are loaded by the client itself, with the config headers.
+            { _: URI -> false },
+            { uri: URI ->
+                openExternalUrl(webView.context, uri, uri.toString())
+                true
+            },
+            { url: String, canGoBack: Boolean -> historyCallback?.invoke(url, canGoBack) },
+            UriRouter(),
+            headers,
+            imageSearchRoutes,
+        )
 
         // Incoming bridges: the web app calls into these through window.android_*
         val addJavascriptInterface = webView::addJavascriptInterface
@@ -172,18 +221,18 @@ class WebViewController internal constructor(
         val logException = { e: Throwable -> contractLogger.logException(e) }
         // Every bridge gets the same host check and loggers, and this controller as its callback
         // target. Each name becomes a global JavaScript object on window.
-        // (out: stay-out.txt) addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
-        // (out: stay-out.txt) addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
+        addJavascriptInterface(CookieConsentWebBridge(hostCheck, this, logException, logValidationFailed), "android_cookieConsent")
+        addJavascriptInterface(BadgeInfoBridge(hostCheck, this, logException, logValidationFailed), "android_badges")
         addJavascriptInterface(NavigationWebBridge(hostCheck, this, logException, logValidationFailed), "android_navigation")
         addJavascriptInterface(SettingsBridge(hostCheck, this, logException, logValidationFailed), "android_profile")
-        // (out: stay-out.txt) addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
-        // (out: stay-out.txt) addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
-        // (out: stay-out.txt) addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
+        addJavascriptInterface(SharePageBridge(hostCheck, this, logException, logValidationFailed), "android_share")
+        addJavascriptInterface(HappyInteractionBridge(hostCheck, this, logException, logValidationFailed), "android_review")
+        addJavascriptInterface(AnalyticsBridge(hostCheck, this, logException, logValidationFailed), "android_analytics")
         addJavascriptInterface(ZendaViaBridge(hostCheck, this, logException, logValidationFailed), "android_zendaVia")
         addJavascriptInterface(TopicSubscriptionBridge(hostCheck, this, logException, logValidationFailed), "android_pushNotifications")
         addJavascriptInterface(GooglePayBridge(hostCheck, this, logException, logValidationFailed), "android_payment")
-        // (out: stay-out.txt) addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
-        // (out: stay-out.txt) addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
+        addJavascriptInterface(AuthBridge(hostCheck, this, logException, logValidationFailed), "android_authentication")
+        addJavascriptInterface(VisualSearchBridge(hostCheck, this, logException, logValidationFailed), "android_visualSearch")
     }
 
     // The bridges only answer pages served over https from a host accepted by the host config.
@@ -288,8 +337,8 @@ class WebViewController internal constructor(
     }
 
     fun loadPage(url: String, referer: String?) {
-        // Each load resets the consent flag to true. The web view client later sets it from its
-        // loading callback or clears it on its error path.
+        // Each load resets the consent flag to true. The web view client clears it on its error
+        // path.
         consentFlow.value = true
         val headers = buildAppConfigHeaders()
         // The Referer is added on top of the config header only when a referer is given. A Referer
@@ -336,24 +385,23 @@ class WebViewController internal constructor(
         reportUnexpectedCall("closeCheckoutModal: $navigationInfo")
     }
 
-    // Called only by the web view client (out), with its app.async.ViewStateCallback and
-    // app.tracking.reportException, which are not in the tree.
-    // private fun openExternalUrl(context: Context, uri: URI, targetUrl: String, callback: ViewStateCallback) {
-    //     // Any failure to start an external activity, such as no handler for the scheme, is caught
-    //     // and reported with both the target URL and the current page URL, and does not crash.
-    //     val result = runCatching {
-    //         val uriString = uri.toString()
-    //         val parsed = Uri.parse(uriString)
-    //         context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
-    //     }
-    //     if (result.exceptionOrNull() != null) {
-    //         val error = OpenExternalUrlError()
-    //         // Unlike the other accessors, webView.url is read directly here, so this must be
-    //         // called on the main thread, which the web view client callback provides.
-    //         val url = webView.url
-    //         reportException(contractLogger, error, targetUrl, url, null, callback)
-    //     }
-    // }
+    // Called by the web view client for links that leave the shop's pages.
+    private fun openExternalUrl(context: Context, uri: URI, targetUrl: String) {
+        // Any failure to start an external activity, such as no handler for the scheme, is caught
+        // and reported with both the target URL and the current page URL, and does not crash.
+        val result = runCatching {
+            val uriString = uri.toString()
+            val parsed = Uri.parse(uriString)
+            context.startActivity(Intent(Intent.ACTION_VIEW, parsed))
+        }
+        if (result.exceptionOrNull() != null) {
+            val error = OpenExternalUrlError()
+            // Unlike the other accessors, webView.url is read directly here, so this must be
+            // called on the main thread, which the web view client callback provides.
+            val url = webView.url
+            contractLogger.logException(error, url, targetUrl)
+        }
+    }
 
     override fun onMessage(path: String) {
         val delegate = navigationDelegate
@@ -486,6 +534,40 @@ class WebViewController internal constructor(
 
     override fun destroy() {
         webView.destroy()
+    }
+    // endregion
+
+    // region page bridges (android_badges, android_cookieConsent, android_share, android_review,
+    // android_analytics, android_authentication)
+
+    /** The portal of the page: bridges answer only on the selected portal's host. */
+    fun currentRegion(): Region? = portalRepository.currentPortalFlow.value?.portal
+
+    /** The page's URL and title go to the system's share chooser. */
+    internal fun sharePage(pageInfo: PageInfo) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, pageInfo.title)
+            .putExtra(Intent.EXTRA_TEXT, pageInfo.url)
+        val chooser = Intent.createChooser(send, pageInfo.title)
+        // The web view is built on the application context when no activity is set.
+        if (webView.context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        webView.context.startActivity(chooser)
+    }
+
+    /** A happy moment on the page (an order placed, say) may ask for a store review. */
+    fun sendHappyInteraction(trigger: String) {
+        CoroutineScope(Dispatchers.Default).launch { reviewPrompter.maybeRequestReview(trigger) }
+    }
+
+    fun trackUpdatedWebSessionId(updatedSessionId: String) {
+        eventTracker.trackSessionUpdate(updatedSessionId)
+    }
+
+    /** The page's token ran out: the session is refreshed and the new state sent to the page. */
+    suspend fun refreshAccessToken() {
+        authDomainRepository.checkSession()
+        applyAuthState(authDomainRepository.observeLoginState().first())
     }
     // endregion
 }
