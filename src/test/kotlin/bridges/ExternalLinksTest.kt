@@ -25,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import testing.restartComposeDispatcher
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog
 /** Links on the shop's pages that leave the shop, as the home tab's web view client gets them. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalLinksTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
+
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
