@@ -1,6 +1,5 @@
 package analytics
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -8,9 +7,7 @@ import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import collector.CollectorStandInServer
@@ -23,7 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.finishOnboarding
 import testing.restartComposeDispatcher
+import testing.storeShopChoices
+import testing.waitFor
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,14 +52,6 @@ class TrackingFromTheStartTest {
         System.clearProperty("collector.url")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private fun CollectorStandInServer.Received.screenView(): String? =
         JSONObject(event.getString("ue_pr")).getJSONObject("data")
             .takeIf { it.getString("schema") == "iglu:com.snowplowanalytics.mobile/screen_view/jsonschema/1-0-0" }
@@ -75,22 +67,18 @@ class TrackingFromTheStartTest {
     @Test
     fun aScreenOpenedIsSentWithThePortalsTrackerAnonymousOnceConsentIsWithdrawnAndErrorsAreLogged() {
         // a returning user of the Swiss portal who accepted the shop's analytics cookies
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         val analytics = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java)
         analytics.consentRepository().consents.value = mapOf(Region.GALAXUS_CH to CookieConsent(true, 1, true, 1, true, 1))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idleUntil { analytics.eventTracker().trackerFlow.value != null }
+        activity.finishOnboarding()
+        waitFor { analytics.eventTracker().trackerFlow.value != null }
 
         // the user opens a screen: its screen view reaches the collector from the Swiss portal's tracker
         val navController = activity.getNavHostFragment()!!.navController
         navController.navigate(R.id.action_shopFragment_to_offlineFragment)
-        idleUntil { collector.received.any { it.screenView() == "OfflineFragment" } }
+        waitFor { collector.received.any { it.screenView() == "OfflineFragment" } }
         val opened = collector.received.first { it.screenView() == "OfflineFragment" }
         assertEquals("shop_ch_production_app", opened.event.getString("tna"))
         assertEquals("APP_ID_CH", opened.event.getString("aid"))
@@ -99,17 +87,17 @@ class TrackingFromTheStartTest {
         // the analytics consent is withdrawn on the shop's pages: from then on the tracker sends anonymously,
         // without the installation id
         analytics.consentRepository().consents.value = mapOf(Region.GALAXUS_CH to CookieConsent(true, 1, true, 1, false, 2))
-        idleUntil { analytics.eventTracker().trackerFlow.value?.userAnonymisation == true }
+        waitFor { analytics.eventTracker().trackerFlow.value?.userAnonymisation == true }
         val sent = collector.received.size
         navController.navigateUp()
-        idleUntil { collector.received.drop(sent).any { it.screenView() == "ShopFragment" } }
+        waitFor { collector.received.drop(sent).any { it.screenView() == "ShopFragment" } }
         val back = collector.received.drop(sent).first { it.screenView() == "ShopFragment" }
         assertTrue(back.anonymous)
         assertTrue(back.withoutInstallationId())
 
         // a link that leaves the app finds no browser on the device: the error reaches the logger
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/help")))
-        idleUntil { ShadowLog.getLogsForTag("ShopLog").any { "errorType=DefaultBrowserException" in it.msg } }
+        waitFor { ShadowLog.getLogsForTag("ShopLog").any { "errorType=DefaultBrowserException" in it.msg } }
         assertTrue(ShadowLog.getLogsForTag("ShopLog").any { "errorType=DefaultBrowserException" in it.msg })
     }
 }

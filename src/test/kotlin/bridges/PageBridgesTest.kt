@@ -1,18 +1,13 @@
 package bridges
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
-import app.async.TabLink
 import app.di.AnalyticsEntryPoint
 import app.di.RemoteConfigEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.review.appOpens
 import app.review.lastReviewRequestDate
 import app.webbridge.AnalyticsBridge
@@ -23,32 +18,29 @@ import app.webbridge.HappyInteractionBridge
 import app.webbridge.SharePageBridge
 import app.webbridge.VisualSearchBridge
 import app.webbridge.VisualSearchListener
-import app.webbridge.WebBridgeCallbacks
 import app.webview.WebViewController
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
-import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.DGTabBar
-import ch.jalnomex.app.shop.presentation.webview.UrlHandler
 import com.galaxusapp.R
 import com.snowplowanalytics.snowplow.Snowplow
 import dagger.hilt.android.EntryPointAccessors
-import java.lang.reflect.Proxy
 import java.time.LocalDate
-import kotlin.concurrent.thread
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import testing.fromPage
+import testing.idle
+import testing.newHomeSession
 import testing.restartComposeDispatcher
+import testing.startShop
+import testing.waitFor
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -74,46 +66,12 @@ class PageBridgesTest {
 
     /** The app from its start to the shop (Switzerland), and the home tab's web view session. */
     private fun homeTab(): WebViewController {
-        started = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idle()
-        val noCallbacks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebBridgeCallbacks::class.java)) { _, _, _ -> null }
-        val session = runBlocking {
-            activity.webViewProvider.createWebView(
-                TabLink(Tab.HOME), "https://www.shop-ch.example/webview/home", "",
-                actionCreator = noCallbacks as WebBridgeCallbacks,
-                onFileChooser = UrlHandler { _, _ -> },
-                viewStateCallbacks = Unit,
-                onJsClick = {},
-            ).first() as WebViewController
-        }
-        idle()
-        return session
+        started = startShop()
+        return activity.newHomeSession()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private inline fun <reified T> WebViewController.bridge(name: String): T =
         shadowOf(webView).getJavascriptInterface(name) as T
-
-    /** Runs [call] on another thread, as the page's calls arrive on the WebView's bridge thread. */
-    private fun <T> fromPage(call: () -> T): T {
-        var result: T? = null
-        val page = thread { result = call() }
-        while (page.isAlive) { idle(); Thread.sleep(5) }
-        return result as T
-    }
-
-    /** Idles the main thread until [done] holds or two seconds pass. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 2_000
-        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-    }
 
     private fun cartBadge(): TextView = activity.findViewById<DGTabBar>(R.id.dgTabBar)!!
         .findViewById<ViewGroup>(R.id.cart)!!.findViewById(R.id.menuItemBadge)!!
@@ -134,7 +92,7 @@ class PageBridgesTest {
                 """{"isInitialLoad":false,"listsItemCount":1,"shoppingCartItemCount":4,"showProfileBadge":false}"""
             )
         }
-        waitFor { cartBadge().text.toString() == "4" }
+        waitFor(2_000) { cartBadge().text.toString() == "4" }
         assertEquals("4", cartBadge().text.toString())
     }
 
@@ -142,7 +100,7 @@ class PageBridgesTest {
     fun theCookieConsentFromThePageIsStoredForThePortal() {
         val page = homeTab()
         fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
-        waitFor { page.consentRepository.consents.value.isNotEmpty() }
+        waitFor(2_000) { page.consentRepository.consents.value.isNotEmpty() }
         assertEquals(CookieConsent(true, 2, false, 3, true, 1), page.consentRepository.consents.value[Region.GALAXUS_CH])
     }
 
@@ -169,7 +127,7 @@ class PageBridgesTest {
         }
         preferences.appOpens = 3
         fromPage { page.bridge<HappyInteractionBridge>("android_review").sendHappyInteraction("\"order_completed\"") }
-        waitFor { preferences.lastReviewRequestDate != null }
+        waitFor(2_000) { preferences.lastReviewRequestDate != null }
         assertEquals(LocalDate.now(), preferences.lastReviewRequestDate)
     }
 
@@ -178,7 +136,7 @@ class PageBridgesTest {
         Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
         val page = homeTab()
         val tracker = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).eventTracker()
-        waitFor { tracker.trackerFlow.value != null }
+        waitFor(2_000) { tracker.trackerFlow.value != null }
         val analytics = page.bridge<AnalyticsBridge>("android_analytics")
         fromPage { analytics.trackUpdatedWebSessionId("\"web-session-7\"") }
         val events = tracker.trackerFlow.value!!.emitter.queue.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
@@ -201,7 +159,7 @@ class PageBridgesTest {
         val page = homeTab()
         // No one has signed in: the refreshed session is the logged-out one, and the page drops its token.
         fromPage { page.bridge<AuthBridge>("android_authentication").refreshAccessToken() }
-        waitFor { shadowOf(page.webView).lastEvaluatedJavascript != null }
+        waitFor(2_000) { shadowOf(page.webView).lastEvaluatedJavascript != null }
         assertEquals("localStorage.removeItem('.idt')", shadowOf(page.webView).lastEvaluatedJavascript)
     }
 
@@ -215,7 +173,7 @@ class PageBridgesTest {
             )
             page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents)
         }
-        waitFor { cartBadge().text.toString() == "5" }
+        waitFor(2_000) { cartBadge().text.toString() == "5" }
         assertTrue(cartBadge().text.toString() != "5")
         assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
     }
@@ -225,7 +183,7 @@ class PageBridgesTest {
         val page = homeTab()
         page.showPage("http://www.shop-ch.example/webview/home")
         fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
-        waitFor { page.consentRepository.consents.value.isNotEmpty() }
+        waitFor(2_000) { page.consentRepository.consents.value.isNotEmpty() }
         assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
         assertNull(fromPage { page.bridge<AnalyticsBridge>("android_analytics").getSelectedABTestVariants() })
     }

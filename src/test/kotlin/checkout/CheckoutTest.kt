@@ -4,19 +4,12 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
-import android.os.Looper
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.webbridge.NavigationWebBridge
 import ch.datatrans.payment.TransactionActivity
 import ch.jalnomex.app.checkout.presentation.CheckoutFragment
@@ -24,16 +17,20 @@ import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
-import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import core.UriResolver
 import googlepay.GooglePayStandInActivity
-import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.follow
+import testing.fragments
+import testing.fromPage
+import testing.idle
 import testing.restartComposeDispatcher
+import testing.startShop
+import testing.tabPage
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,8 +57,6 @@ class CheckoutTest {
         backend.stop()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Idles the main thread until [found] gives a value or ten seconds pass. */
     private fun <T> await(found: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
@@ -73,39 +68,20 @@ class CheckoutTest {
         error("timed out")
     }
 
-    /** Runs [call] on another thread, as the page's calls arrive on the WebView's bridge thread. */
-    private fun fromPage(call: () -> Unit) {
-        val page = thread { call() }
-        while (page.isAlive) { idle(); Thread.sleep(5) }
-        idle()
-    }
+    private val mainNavigation get() = activity.fragments().filterIsInstance<NavHostFragment>().first().navController
 
-    private fun Fragment.descendants(): List<Fragment> =
-        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-
-    private fun fragments() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-
-    private val mainNavigation get() = fragments().filterIsInstance<NavHostFragment>().first().navController
-
-    private fun checkoutWebView(): WebView? = fragments().filterIsInstance<CheckoutFragment>().firstOrNull()
+    private fun checkoutWebView(): WebView? = activity.fragments().filterIsInstance<CheckoutFragment>().firstOrNull()
         ?.viewModel?.webViewState?.value?.webView
 
     /** From the start to the shop (Switzerland); the home page opens the checkout. */
     private fun openCheckout(): WebView {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idle()
-        val home = fragments().filterIsInstance<WebViewFragment>().single { it.args.tab == Tab.HOME }
-        val homePage = home.viewModel.pageState.value!!.webView
+        activity = startShop().get()
+        val homePage = activity.tabPage(Tab.HOME).webView
         fromPage {
             (shadowOf(homePage).getJavascriptInterface("android_navigation") as NavigationWebBridge)
                 .openCheckoutModal("\"/checkout\"")
         }
+        idle()
         return await { checkoutWebView() }
     }
 
@@ -129,6 +105,7 @@ class CheckoutTest {
                 """{"mobileToken":"token-gp","checkoutReference":"order-1","supportedPaymentMethods":["VISA","MASTER_CARD"]}""",
             )
         }
+        idle()
         val start = startedActivities().first { it.component?.className == TransactionActivity::class.java.name }
         val sdk = Robolectric.buildActivity(TransactionActivity::class.java, start).setup().get()
         val request = await { shadowOf(sdk).nextStartedActivityForResult?.takeIf { it.requestCode == TransactionActivity.GOOGLE_PAY_REQUEST_CODE } }
@@ -146,20 +123,6 @@ class CheckoutTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(R.id.shopFragment, mainNavigation.currentDestination!!.id)
-    }
-
-    private fun WebView.follow(url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val intercepted = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request)
-        idle()
-        return intercepted
     }
 
     @Test

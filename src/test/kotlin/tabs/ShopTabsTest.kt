@@ -1,22 +1,14 @@
 package tabs
 
-import android.app.Activity
 import android.content.SharedPreferences
-import android.os.Looper
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
-import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.ActionWebViewFragmentToDisplayModeSettings
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
@@ -25,10 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.descendants
+import testing.idle
 import testing.restartComposeDispatcher
+import testing.shop
+import testing.startShop
 import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,24 +34,10 @@ class ShopTabsTest {
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun Fragment.descendants(): List<Fragment> =
-        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-
     @Test
     fun eachTabLoadsItsPageOfTheStoredPortal() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idle()
-
-        val shop = activity.supportFragmentManager.fragments
-            .flatMap { listOf(it) + it.descendants() }.filterIsInstance<ShopFragment>().single()
+        val activity = startShop().get()
+        val shop = activity.shop()
         val pages = shop.descendants().filterIsInstance<WebViewFragment>()
         val resolver = UriResolver(PortalRepository(preferences, PortalController()))
         fun webViewOf(tab: Tab): WebView = pages.single { it.args.tab == tab }.viewModel.pageState.value!!.webView

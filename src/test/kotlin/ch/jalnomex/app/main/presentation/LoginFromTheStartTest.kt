@@ -14,9 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.auth.domain.Unauthenticated
 import ch.jalnomex.app.main.DGApplication
@@ -42,7 +39,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import signin.SignInStandInConnections
 import signin.SignInStandInServer
+import testing.finishOnboarding
 import testing.restartComposeDispatcher
+import testing.storeShopChoices
+import testing.waitFor
 import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,14 +65,6 @@ class LoginFromTheStartTest {
         System.clearProperty("sign.in.url")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private val MainActivity.session get() = viewModel.authentication.mutableSessionState.value
 
     private fun MainActivity.storedState() = app.getSharedPreferences("auth_state_storage", Context.MODE_PRIVATE)
@@ -81,10 +73,7 @@ class LoginFromTheStartTest {
     /** From the app's start, a login asked for from the shop, through the browser's part, to a logged-in session. */
     private fun startAndLogIn(): ActivityController<MainActivity> {
         // a returning user of the Swiss portal, and a browser on the device
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         shadowOf(app.packageManager).apply {
             @Suppress("DEPRECATION")
@@ -98,12 +87,11 @@ class LoginFromTheStartTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         // the app state was worked out before the test stored the user's choices: the onboarding closes at once
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        activity.finishOnboarding()
 
         // the page (or the push settings' button) asks for a login: MainActivity opens the sign-in page
         CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchUserData() }
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        waitFor(15_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val login = shadowOf(activity).nextStartedActivityForResult.intent
 
         // the browser's part: the sign-in server signs its user in and redirects back with a code
@@ -115,7 +103,7 @@ class LoginFromTheStartTest {
         management.pause().newIntent(shadowOf(receiver.get()).nextStartedActivity).resume()
 
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, shadowOf(management.get()).resultIntent)
-        idleUntil { activity.session is AuthenticatedSession }
+        waitFor(15_000) { activity.session is AuthenticatedSession }
         return controller
     }
 
@@ -136,10 +124,10 @@ class LoginFromTheStartTest {
         // the access token expires while the app is in the background; back in front, it is refreshed
         server.accessTokenLifetime = 3600
         controller.pause()
-        idleUntil { System.currentTimeMillis() > loggedIn.tokenExpirationTime }
+        waitFor(15_000) { System.currentTimeMillis() > loggedIn.tokenExpirationTime }
         assertTrue(System.currentTimeMillis() > loggedIn.tokenExpirationTime)
         controller.resume()
-        idleUntil { (activity.session as? AuthenticatedSession)?.accessToken != loggedIn.accessToken }
+        waitFor(15_000) { (activity.session as? AuthenticatedSession)?.accessToken != loggedIn.accessToken }
         val refreshed = activity.session as AuthenticatedSession
         assertNotEquals(loggedIn.accessToken, refreshed.accessToken)
         assertTrue(refreshed.tokenExpirationTime > System.currentTimeMillis() + 3_000_000)
@@ -147,7 +135,7 @@ class LoginFromTheStartTest {
         // logout (asked for by the page, the help assistant or the checkout): the session is cleared at once,
         // and MainActivity opens the sign-in server's end-session page
         CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchPortalData() }
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null && activity.session == Unauthenticated }
+        waitFor(15_000) { shadowOf(activity).peekNextStartedActivityForResult() != null && activity.session == Unauthenticated }
         val endSession = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Unauthenticated, activity.session)
         assertNull(activity.storedState())
@@ -165,7 +153,7 @@ class LoginFromTheStartTest {
         // the sign-in server no longer knows the refresh token; the app comes back to the foreground
         server.refreshTokens.clear()
         controller.pause().resume()
-        idleUntil { activity.session == Unauthenticated && ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor(15_000) { activity.session == Unauthenticated && ShadowDialog.getLatestDialog()?.isShowing == true }
 
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

@@ -1,0 +1,121 @@
+package testing
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.async.TabLink
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.webbridge.WebBridgeCallbacks
+import app.webview.WebViewController
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.webview.UrlHandler
+import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
+import com.galaxusapp.R
+import java.lang.reflect.Proxy
+import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The tests' start: from MainActivity through the onboarding to the shop, and the shop's pages. */
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Idles the main thread until [done] holds or [millis] pass. */
+fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) {
+        idle()
+        Thread.sleep(5)
+    }
+}
+
+/** Runs [call] on another thread, as the page's calls arrive on the WebView's bridge thread. */
+fun <T> fromPage(call: () -> T): T {
+    var result: T? = null
+    val page = thread { result = call() }
+    while (page.isAlive) { idle(); Thread.sleep(5) }
+    @Suppress("UNCHECKED_CAST")
+    return result as T
+}
+
+fun shopPreferences(): SharedPreferences = ApplicationProvider.getApplicationContext<DGApplication>()
+    .let { it.getSharedPreferences(it.getString(R.string.shared_prefs_key), 0) }
+
+/** A returning user of the Swiss portal, who has seen the onboarding's survey and push screen. */
+fun storeShopChoices() {
+    val preferences = shopPreferences()
+    preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+    preferences.onboardingSurveyShouldBeShown = false
+    preferences.pushOnboardingShown = true
+}
+
+/** The onboarding that MainActivity started comes back done. */
+fun MainActivity.finishOnboarding() {
+    val onboarding = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+}
+
+/** The app from its start to the shop (Switzerland). */
+fun startShop(): ActivityController<MainActivity> {
+    val started = Robolectric.buildActivity(MainActivity::class.java).setup()
+    idle()
+    storeShopChoices()
+    started.get().finishOnboarding()
+    idle()
+    return started
+}
+
+fun Fragment.descendants(): List<Fragment> =
+    childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+fun MainActivity.fragments(): List<Fragment> = supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+fun MainActivity.shop(): ShopFragment = fragments().filterIsInstance<ShopFragment>().single()
+
+/** The web view session of [tab]'s own page. */
+fun MainActivity.tabPage(tab: Tab): WebViewController =
+    fragments().filterIsInstance<WebViewFragment>().single { it.args.tab == tab }.viewModel.pageState.value!!
+
+/** A new web view session for the home tab's page, as the app's provider creates it, with no callbacks. */
+fun MainActivity.newHomeSession(): WebViewController {
+    val noCallbacks = Proxy.newProxyInstance(WebBridgeCallbacks::class.java.classLoader, arrayOf(WebBridgeCallbacks::class.java)) { _, _, _ -> null }
+    val session = runBlocking {
+        webViewProvider.createWebView(
+            TabLink(Tab.HOME), "https://www.shop-ch.example/webview/home", "",
+            actionCreator = noCallbacks as WebBridgeCallbacks,
+            onFileChooser = UrlHandler { _, _ -> },
+            viewStateCallbacks = Unit,
+            onJsClick = {},
+        ).first() as WebViewController
+    }
+    idle()
+    return session
+}
+
+/** The page's link to [url] is tapped: the web view asks its client before loading it. */
+fun WebView.follow(url: String): Boolean {
+    val request = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+    val consumed = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request)
+    idle()
+    return consumed
+}
