@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.portal.config.Region
 import app.webview.WebViewController
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
