@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.di.LinksEntryPoint
 import app.notifications.NotificationTopic
@@ -19,6 +20,7 @@ import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
+import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import com.snowplowanalytics.snowplow.Snowplow
 import dagger.hilt.android.EntryPointAccessors
@@ -89,6 +91,17 @@ class LinksFromTheStartTest {
         waitFor { deeplinks.isNotEmpty() }
         assertEquals(Deeplink(Tab.CART, "https://www.shop-ch.example/de/cart?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.CART, shownTab(activity))
+        // The tab's web view is asked for the link.
+        waitFor { shadowOf(tabWebView(activity, Tab.CART)).lastLoadedUrl == "https://www.shop-ch.example/de/cart?dgAppLink=1" }
+    }
+
+    @Test
+    fun aSecondActivityOpensALinkInItsTab() {
+        // The app is left and started again (or restarted for another portal): a second MainActivity collects the tab changes.
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+
+        val activity = start(view("https://www.shop-ch.example/de/cart"))
+        waitFor { deeplinks.isNotEmpty() && shownTab(activity) == Tab.CART }
     }
 
     @Test
@@ -167,6 +180,14 @@ class LinksFromTheStartTest {
     /** The tab the shop screen shows. */
     private fun shownTab(activity: MainActivity) = activity.getNavHostFragment()!!.childFragmentManager.fragments
         .filterIsInstance<ShopFragment>().single().viewModel.navigationFlow.value
+
+    /** The web view of the tab's own page. */
+    private fun tabWebView(activity: MainActivity, tab: Tab) = activity.getNavHostFragment()!!.childFragmentManager.fragments
+        .filterIsInstance<ShopFragment>().single().descendants().filterIsInstance<WebViewFragment>()
+        .single { it.args.tab == tab && it.args.deeplink == null }.viewModel.pageState.value!!.webView
+
+    private fun Fragment.descendants(): List<Fragment> =
+        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -109,6 +109,9 @@ class VisualSearchFromTheStartTest {
         waitFor { shown(activity) is ShopFragment && deeplinks.isNotEmpty() }
         assertEquals("https://www.shop-ch.example/en/s1/product/kettle-16?dgAppBarcodeScanner=true", deeplinks.single().url)
         assertEquals(deeplinks.single().tab, (shown(activity) as ShopFragment).viewModel.navigationFlow.value)
+        // The tab's web view is asked for the product's page.
+        val page = (shown(activity) as ShopFragment).descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == deeplinks.single().tab && it.args.deeplink == null }
+        waitFor { shadowOf(page.viewModel.pageState.value!!.webView).lastLoadedUrl == deeplinks.single().url }
 
         StandInCamera.picture = null
         val again = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel

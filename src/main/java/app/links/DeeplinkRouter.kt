@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.util.UriUtils
 
@@ -36,12 +35,12 @@ class DeeplinkRouter(
     val linkResolver: LinkResolver
 ) {
     /**
-     * A rendezvous channel: send suspends until the tab change is collected. consumeAsFlow allows
-     * only one collector.
+     * A rendezvous channel: send suspends until the tab change is collected. receiveAsFlow gives
+     * each tab change to one collector, and a new collector (a new activity's) may follow.
      */
     val availablePromos = Channel<ChangeTab>()
 
-    val tabChange = availablePromos.consumeAsFlow()
+    val tabChange = availablePromos.receiveAsFlow()
     val portalMismatchUri = MutableStateFlow<URI?>(null)
     val portalMismatch = portalMismatchUri.asStateFlow()
 

@@ -152,13 +152,11 @@ class WebViewModel @Inject constructor(
 
     init {
         // Deeplinks for this tab go through the same URL classification as links clicked in the
-        // page.
-        // (out: links.LinkResolver's classification and browser.UrlDecision are in no file of the
-        // tree, nor WebViewProvider.handle)
-        // deeplinkHandler.deeplinkFlow.filter { it.tab == tab }
-        //     .map { resolveUrl(it.url) }
-        //     .onEach { decision -> webViewProvider.handle(webViewType, decision) }
-        //     .launchIn(viewModelScope)
+        // page: the page's client loads the shop's links in the page itself (it has no native
+        // paths), so each one is loaded in this tab's session (resolveUrl's LoadUrl(url)).
+        deeplinkHandler.deeplinkFlow.filter { it.tab == tab }
+            .onEach { pageState.filterNotNull().first().loadPage(it.url, null) }
+            .launchIn(viewModelScope)
 
         // reload the page once the connection comes back
         isOnline
