@@ -34,6 +34,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import testing.tabPage
+import testing.waitFor
 import testing.restartComposeDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,7 +94,7 @@ class LinksFromTheStartTest {
         assertEquals(Deeplink(Tab.CART, "https://www.shop-ch.example/de/cart?dgAppLink=1", null), deeplinks.single())
         assertEquals(Tab.CART, shownTab(activity))
         // The tab's web view is asked for the link.
-        waitFor { shadowOf(tabWebView(activity, Tab.CART)).lastLoadedUrl == "https://www.shop-ch.example/de/cart?dgAppLink=1" }
+        waitFor { shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl == "https://www.shop-ch.example/de/cart?dgAppLink=1" }
     }
 
     @Test
@@ -181,20 +183,4 @@ class LinksFromTheStartTest {
     private fun shownTab(activity: MainActivity) = activity.getNavHostFragment()!!.childFragmentManager.fragments
         .filterIsInstance<ShopFragment>().single().viewModel.navigationFlow.value
 
-    /** The web view of the tab's own page. */
-    private fun tabWebView(activity: MainActivity, tab: Tab) = activity.getNavHostFragment()!!.childFragmentManager.fragments
-        .filterIsInstance<ShopFragment>().single().descendants().filterIsInstance<WebViewFragment>()
-        .single { it.args.tab == tab && it.args.deeplink == null }.viewModel.pageState.value!!.webView
-
-    private fun Fragment.descendants(): List<Fragment> =
-        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 }

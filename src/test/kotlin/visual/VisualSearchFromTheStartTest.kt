@@ -33,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.descendants
 import testing.restartComposeDispatcher
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -155,8 +156,6 @@ class VisualSearchFromTheStartTest {
     /** The main navigation's current screen. */
     private fun shown(activity: MainActivity): Fragment? = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment
 
-    private fun Fragment.descendants(): List<Fragment> =
-        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
