@@ -1,26 +1,15 @@
 package settings
 
 import android.Manifest
-import android.app.Application
-import android.content.Context
 import android.os.Looper
-import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import app.notification.settings.SettingsPushViewModel
 import app.push2.pushNotificationsEnabled
+import app.webbridge.SettingsPage
 import app.push2.pushProductUpdatesEnabled
 import ch.jalnomex.app.auth.data.Authorized
 import ch.jalnomex.app.auth.data.Unauthorized
 import ch.jalnomex.app.auth.data.UserInfo
-import android.content.Intent
-import dagger.hilt.android.testing.HiltAndroidRule
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
-import org.junit.Rule
-import org.robolectric.annotation.Config
-import ch.jalnomex.app.shared.tabs.Tab
-import com.galaxusapp.R
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.time.Duration.Companion.hours
 import androidx.lifecycle.lifecycleScope
@@ -30,29 +19,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import portalconfig.selectedPortalKey
 import shopapi.ShopApiStandInServer
 import testing.restartComposeDispatcher
 import org.junit.Before
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsTest {
     @Before
     fun restartCompose() = restartComposeDispatcher()
 
-    @get:Rule
-    val hilt = HiltAndroidRule(this)
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val prefs = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
+    private val shop = ProfileFromTheStart()
+    private val app = shop.app
+    private val prefs = shop.preferences
     private val server = ShopApiStandInServer.start().also { System.setProperty("shop.api.url", it.url) }
 
     @After
     fun stopServer() {
+        shop.close()
         System.clearProperty("shop.api.url")
         FirebaseMessaging.getInstance().setTokenForTest(null)
         server.stop()
@@ -60,15 +45,13 @@ class PushSettingsTest {
 
     @Test
     fun togglingATopicSubscribesItAtTheShopApi() {
-        prefs.selectedPortalKey = "ch"
         prefs.pushNotificationsEnabled = true
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         FirebaseMessaging.getInstance().setTokenForTest("token-1")
 
-        val activity = Robolectric.buildActivity(SettingsHostActivity::class.java, Intent(app, SettingsHostActivity::class.java)
-            .putExtra("startDestination", R.id.settingsPushFragment).putExtra("startArgs", bundleOf("tab" to Tab.PROFILE))).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.navHost.childFragmentManager.primaryNavigationFragment!!
+        shop.start().openSettings(SettingsPage.Push)
+        val activity = shop.activity
+        val fragment = shop.screen(SettingsPage.Push)
         val view = fragment.requireView()
 
         // logged out (the sign-in's answer): the logged-in-only text and its login button

@@ -1,99 +1,110 @@
 package settings
 
-import actions.PortalTabViewModel
 import android.app.UiModeManager
 import android.content.Context
-import android.os.Looper
 import android.webkit.CookieManager
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
-import app.continuation.SettingsLanguageViewModel
-import app.continuation.UiLanguage
-import app.coroutine2.DisplayModeViewModel
-import app.di.LinksEntryPoint
-import app.displaymode.DisplayModeStore
 import app.portal.config.PortalController
-import app.portal.config.Region
-import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.main.presentation.LanguageSettingsEntryPoint
-import ch.jalnomex.app.shared.displaymode.domain.DisplayModeUI
+import app.webbridge.SettingsPage
+import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import core.UriResolver
+import java.util.Locale
 import languagemodel.Language
 import languageprefs.selectedLanguage
-import languageprovider.LanguageProvider
-import languageprovider.PortalLanguages
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotSame
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import webcookies.WebCookieStore
+import org.robolectric.shadows.ShadowDialog
+import testing.restartComposeDispatcher
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
+    @Before
+    fun restartCompose() = restartComposeDispatcher()
 
-    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-    private val links = EntryPointAccessors.fromApplication(app, LinksEntryPoint::class.java)
-    // The tab the settings screen was opened over (its nav argument).
-    private val args = SavedStateHandle(mapOf("tab" to Tab.PROFILE))
+    private val shop = ProfileFromTheStart()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    @After
+    fun close() = shop.close()
 
     @Test
-    fun choosingFrenchStoresItAndTheLanguageBecomesFrench() {
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        val languageSettings = EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings()
-        val viewModel = SettingsLanguageViewModel(
-            links.portalRepository(), LanguageProvider(PortalLanguages()), languageSettings, links.deeplinkRouter(), args
+    fun eachPageOpensItsScreenAndBackLeavesIt() {
+        shop.start()
+        val screens = mapOf(
+            SettingsPage.Language to R.id.settingsLanguageFragment,
+            SettingsPage.Portal to R.id.settingsPortalFragment,
+            SettingsPage.Push to R.id.settingsPushFragment,
+            SettingsPage.DisplayMode to R.id.settingsDisplayModeFragment,
+            SettingsPage.FeatureFlags to R.id.settingsFeatureFlagsFragment,
+            SettingsPage.Licenses to R.id.licensesFragment,
         )
-
-        viewModel.changeLanguage(UiLanguage.FRENCH)
-        idle()
-
-        assertEquals(Language.FRENCH, preferences.selectedLanguage)
-        runBlocking { withTimeout(5_000) { languageSettings.languageFlow.first { it == Language.FRENCH } } }
+        for ((page, screen) in screens) {
+            val before = shop.destination(page)
+            shop.openSettings(page)
+            assertEquals(page.name, screen, shop.destination(page))
+            shop.activity.onBackPressedDispatcher.onBackPressed()
+            shop.idle()
+            assertEquals(page.name, before, shop.destination(page))
+        }
     }
 
     @Test
-    fun anotherCountryIsSavedOnlyOnceConfirmed() {
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        val viewModel = PortalTabViewModel(links.portalRepository(), PortalController(), links.deeplinkRouter(), args)
-        idle()
-        assertEquals(Region.entries, viewModel.portalState.value.tabData.values.single())
+    fun choosingFrenchRecreatesTheActivityInFrench() {
+        shop.start()
+        val first = shop.activity
+        shop.openSettings(SettingsPage.Language)
+        shop.screenView(SettingsPage.Language).clickOn("Français")
+        shop.waitFor { shop.activity !== first }
 
-        viewModel.selectPortal(Region.GALAXUS_DE)
-        viewModel.cancelPortal()
-        assertNull(viewModel.pendingPortal.value)
-        assertEquals(Region.GALAXUS_CH.key, preferences.getString("selected_portal", null))
-
-        viewModel.selectPortal(Region.GALAXUS_DE)
-        viewModel.confirmPortal()
-        assertEquals(Region.GALAXUS_DE.key, preferences.getString("selected_portal", null))
-        runBlocking { withTimeout(5_000) { viewModel.closeScreen.first() } }
+        assertEquals(Language.FRENCH, shop.preferences.selectedLanguage)
+        assertNotSame(first, shop.activity)
+        assertEquals("fr", shop.activity.resources.configuration.locales[0].language)
     }
 
     @Test
-    fun choosingDarkStoresAndAppliesIt() {
-        val viewModel = DisplayModeViewModel(
-            app, DisplayModeStore(preferences), PortalController(), WebCookieStore(CookieManager.getInstance(), Dispatchers.Main)
-        )
+    fun choosingDarkStoresAndAppliesNightMode() {
+        shop.start()
+        shop.openSettings(SettingsPage.DisplayMode)
+        shop.screenView(SettingsPage.DisplayMode).clickOn("Dark")
+        shop.idle()
 
-        viewModel.storeDisplayMode(DisplayModeUI.Dark)
-        idle()
-
-        assertEquals(1, preferences.getInt("dark_mode_selection", -1))
-        assertEquals(DisplayModeUI.Dark, viewModel.displayModeFlow.value)
+        assertEquals(1, shop.preferences.getInt("dark_mode_selection", -1))
         // API 35 here: the mode goes to UiModeManager
-        val uiModeManager = app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        val uiModeManager = shop.app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         assertEquals(UiModeManager.MODE_NIGHT_YES, shadowOf(uiModeManager).applicationNightMode)
-        assertEquals(".themeshade=1", CookieManager.getInstance().getCookie("https://www.shop-de.example"))
+        assertEquals(".themeshade=1", CookieManager.getInstance().getCookie("https://www.shop-ch.example"))
+    }
+
+    @Test
+    fun anotherCountryAsksThenSwitchesTheTabsAndCancellingChangesNothing() {
+        shop.start()
+        shop.openSettings(SettingsPage.Portal)
+        val germany = Locale("", "de").displayCountry
+
+        // Cancelling the alert keeps the portal and the screen.
+        shop.screenView(SettingsPage.Portal).clickOn(germany)
+        shop.idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.clickOn("Cancel")
+        shop.idle()
+        assertEquals("ch", shop.preferences.getString("selected_portal", null))
+        assertEquals(R.id.settingsPortalFragment, shop.destination(SettingsPage.Portal))
+
+        // Confirming it saves the portal, closes the screen and the tabs load that portal's pages.
+        shop.screenView(SettingsPage.Portal).clickOn(germany)
+        shop.idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.clickOn("Change")
+        shop.waitFor { shop.destination(SettingsPage.Portal) == R.id.webViewFragment }
+        assertEquals("de", shop.preferences.getString("selected_portal", null))
+        assertEquals(R.id.webViewFragment, shop.destination(SettingsPage.Portal))
+        val resolver = UriResolver(PortalRepository(shop.preferences, PortalController()))
+        val home = shop.page(Tab.HOME).viewModel.pageState.value!!.webView
+        shop.waitFor { shadowOf(home).lastLoadedUrl == resolver.resolve(Tab.HOME.path, emptyList()).toString() }
+        assertEquals(resolver.resolve(Tab.HOME.path, emptyList()).toString(), shadowOf(home).lastLoadedUrl)
     }
 }

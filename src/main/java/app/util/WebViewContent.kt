@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import app.webbridge.SettingsPage
 import app.webview.TouchSlopSwipeRefreshLayout
 import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
@@ -44,6 +45,15 @@ fun WebViewContent(
                     model.urlResolver.resolve(event.path, emptyList())?.let { onPushAdditionalWebView(it.toURL()) }
                 // The page's visual search opens over the shop (ShopViewModel hands it to the navigation).
                 is WebViewEvent.VisualSearch -> model.tabManager.tabRequests.emit(OpenVisualSearch(model.webViewType, event.configuration))
+                // The settings screen the page asks for (openSettings).
+                is WebViewEvent.OpenView -> when (event.view) {
+                    SettingsPage.Language -> onOpenLanguageSettings()
+                    SettingsPage.Portal -> onOpenPortalSettings()
+                    SettingsPage.Push -> onOpenPushSettings()
+                    SettingsPage.DisplayMode -> onOpenDisplayModeSettings()
+                    SettingsPage.FeatureFlags -> onOpenFeatureFlags()
+                    SettingsPage.Licenses -> onOpenLicenses()
+                }
             }
         }
     }

@@ -1,0 +1,102 @@
+package settings
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import android.webkit.WebView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.Region
+import app.push2.pushOnboardingShown
+import app.webbridge.SettingsBridge
+import app.webbridge.SettingsPage
+import app.webview.WebViewController
+import ch.jalnomex.app.main.DGApplication
+import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.tabs.Tab
+import ch.jalnomex.app.shop.presentation.ShopFragment
+import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
+import com.galaxusapp.R
+import kotlin.concurrent.thread
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The app from its start to the shop (Switzerland) on its profile tab, whose page opens the settings
+ * screens (android_profile.openSettings) as the page would.
+ */
+class ProfileFromTheStart {
+    val app = ApplicationProvider.getApplicationContext<DGApplication>()
+    val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    lateinit var started: ActivityController<MainActivity>
+    val activity: MainActivity get() = started.get()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main thread until [done] holds or ten seconds pass. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+    }
+
+    private fun Fragment.descendants(): List<Fragment> =
+        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+
+    /** The shop, its profile tab's graph (a nav host in the tab pager) and the profile page's web view. */
+    lateinit var shop: ShopFragment
+    lateinit var profileHost: NavHostFragment
+    private lateinit var profileWebView: WebView
+
+    fun start(): ProfileFromTheStart {
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val onboarding = shadowOf(activity).nextStartedActivityForResult
+        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
+        preferences.onboardingSurveyShouldBeShown = false
+        preferences.pushOnboardingShown = true
+        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
+        idle()
+        shop = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+            .filterIsInstance<ShopFragment>().single()
+        shop.binding.dgTabBar.selectedItemId = Tab.PROFILE.menuItemId
+        idle()
+        val profile = page(Tab.PROFILE)
+        profileHost = profile.parentFragment as NavHostFragment
+        profileWebView = (profile.viewModel.pageState.value as WebViewController).webView
+        return this
+    }
+
+    fun close() {
+        started.pause().stop().destroy()
+        idle()
+    }
+
+    fun page(tab: Tab): WebViewFragment =
+        shop.descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == tab }
+
+    /** The page calls openSettings on the bridge's own thread. */
+    fun openSettings(page: SettingsPage) {
+        val bridge = shadowOf(profileWebView).getJavascriptInterface("android_profile") as SettingsBridge
+        val call = thread { bridge.openSettings("\"${page.name}\"") }
+        while (call.isAlive) { idle(); Thread.sleep(5) }
+        idle()
+    }
+
+    private fun overTheShop(page: SettingsPage) = page == SettingsPage.FeatureFlags || page == SettingsPage.Licenses
+
+    private val appHost: NavHostFragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    /** The screen shown over the profile tab (in its graph) or, for the feature flags and licences, over the shop. */
+    fun screen(page: SettingsPage): Fragment =
+        (if (overTheShop(page)) appHost else profileHost).childFragmentManager.primaryNavigationFragment!!
+
+    fun screenView(page: SettingsPage): View = screen(page).requireView()
+
+    /** The destination shown in the graph that [page]'s screen opens in. */
+    fun destination(page: SettingsPage): Int? =
+        (if (overTheShop(page)) appHost else profileHost).navController.currentDestination?.id
+}
