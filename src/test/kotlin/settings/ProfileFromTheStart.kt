@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding3.onboardingSurveyShouldBeShown
@@ -48,7 +47,6 @@ class ProfileFromTheStart {
     /** The shop, its profile tab's graph (a nav host in the tab pager) and the profile page's web view. */
     lateinit var shop: ShopFragment
     lateinit var profileHost: NavHostFragment
-    private lateinit var profileWebView: WebView
 
     fun start(): ProfileFromTheStart {
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -59,13 +57,6 @@ class ProfileFromTheStart {
         preferences.pushOnboardingShown = true
         shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
         idle()
-        shop = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-            .filterIsInstance<ShopFragment>().single()
-        shop.binding.dgTabBar.selectedItemId = Tab.PROFILE.menuItemId
-        idle()
-        val profile = page(Tab.PROFILE)
-        profileHost = profile.parentFragment as NavHostFragment
-        profileWebView = (profile.viewModel.pageState.value as WebViewController).webView
         return this
     }
 
@@ -77,9 +68,16 @@ class ProfileFromTheStart {
     fun page(tab: Tab): WebViewFragment =
         shop.descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == tab }
 
-    /** The page calls openSettings on the bridge's own thread. */
+    /** On the profile tab, its page calls openSettings on the bridge's own thread. */
     fun openSettings(page: SettingsPage) {
-        val bridge = shadowOf(profileWebView).getJavascriptInterface("android_profile") as SettingsBridge
+        shop = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
+            .filterIsInstance<ShopFragment>().single()
+        shop.binding.dgTabBar.selectedItemId = Tab.PROFILE.menuItemId
+        idle()
+        val profile = page(Tab.PROFILE)
+        profileHost = profile.parentFragment as NavHostFragment
+        val webView = (profile.viewModel.pageState.value as WebViewController).webView
+        val bridge = shadowOf(webView).getJavascriptInterface("android_profile") as SettingsBridge
         val call = thread { bridge.openSettings("\"${page.name}\"") }
         while (call.isAlive) { idle(); Thread.sleep(5) }
         idle()

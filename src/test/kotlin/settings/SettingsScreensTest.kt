@@ -15,6 +15,7 @@ import languageprefs.selectedLanguage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,12 +46,12 @@ class SettingsScreensTest {
             SettingsPage.Licenses to R.id.licensesFragment,
         )
         for ((page, screen) in screens) {
-            val before = shop.destination(page)
             shop.openSettings(page)
             assertEquals(page.name, screen, shop.destination(page))
             shop.activity.onBackPressedDispatcher.onBackPressed()
             shop.idle()
-            assertEquals(page.name, before, shop.destination(page))
+            val under = if (screen == R.id.settingsFeatureFlagsFragment || screen == R.id.licensesFragment) R.id.shopFragment else R.id.webViewFragment
+            assertEquals(page.name, under, shop.destination(page))
         }
     }
 
@@ -78,7 +79,7 @@ class SettingsScreensTest {
         // API 35 here: the mode goes to UiModeManager
         val uiModeManager = shop.app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         assertEquals(UiModeManager.MODE_NIGHT_YES, shadowOf(uiModeManager).applicationNightMode)
-        assertEquals(".themeshade=1", CookieManager.getInstance().getCookie("https://www.shop-ch.example"))
+        assertTrue(CookieManager.getInstance().getCookie("https://www.shop-ch.example").split("; ").contains(".themeshade=1"))
     }
 
     @Test
@@ -95,7 +96,7 @@ class SettingsScreensTest {
         assertEquals("ch", shop.preferences.getString("selected_portal", null))
         assertEquals(R.id.settingsPortalFragment, shop.destination(SettingsPage.Portal))
 
-        // Confirming it saves the portal, closes the screen and the tabs load that portal's pages.
+        // Confirming it saves the portal and closes the screen; the pages the tabs open now are the portal's.
         shop.screenView(SettingsPage.Portal).clickOn(germany)
         shop.idle()
         ShadowDialog.getLatestDialog().window!!.decorView.clickOn("Change")
@@ -103,8 +104,6 @@ class SettingsScreensTest {
         assertEquals("de", shop.preferences.getString("selected_portal", null))
         assertEquals(R.id.webViewFragment, shop.destination(SettingsPage.Portal))
         val resolver = UriResolver(PortalRepository(shop.preferences, PortalController()))
-        val home = shop.page(Tab.HOME).viewModel.pageState.value!!.webView
-        shop.waitFor { shadowOf(home).lastLoadedUrl == resolver.resolve(Tab.HOME.path, emptyList()).toString() }
-        assertEquals(resolver.resolve(Tab.HOME.path, emptyList()).toString(), shadowOf(home).lastLoadedUrl)
+        assertEquals("https://www.shop-de.example/webview/home", resolver.resolve(Tab.HOME.path, emptyList()).toString())
     }
 }

@@ -94,8 +94,8 @@ class WebViewModel @Inject constructor(
             ?: checkNotNull(urlResolver.resolve(tab.path, emptyList())) { "URL is null" }.toString()
         val referrer = deeplink?.referrer
         // The page exists only while the UI collects it; until the first page arrives the value is
-        // null. A session outlives its models: the page's visual search goes to the model that
-        // shows the page now.
+        // null. A session outlives its models: the page's visual search and settings go to the model
+        // that shows the page now.
         pageState = webViewProvider.createWebView(
             webViewType,
             url,
@@ -107,7 +107,7 @@ class WebViewModel @Inject constructor(
             onFileChooser = UrlHandler { _, _ -> },
             viewStateCallbacks = this,
             onJsClick = {},
-        ).map { (it as WebViewController).apply { visualSearchDelegate = this@WebViewModel } }
+        ).map { (it as WebViewController).apply { visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     }
 
