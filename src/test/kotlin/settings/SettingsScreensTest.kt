@@ -2,13 +2,12 @@ package settings
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.Intent
 import android.webkit.CookieManager
-import app.portal.config.PortalController
 import app.webbridge.SettingsPage
-import ch.jalnomex.app.shared.portal.PortalRepository
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
-import core.UriResolver
 import java.util.Locale
 import languagemodel.Language
 import languageprefs.selectedLanguage
@@ -19,10 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.restartComposeDispatcher
+import testing.tabPage
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -103,7 +104,11 @@ class SettingsScreensTest {
         shop.waitFor { shop.destination(SettingsPage.Portal) == R.id.webViewFragment }
         assertEquals("de", shop.preferences.getString("selected_portal", null))
         assertEquals(R.id.webViewFragment, shop.destination(SettingsPage.Portal))
-        val resolver = UriResolver(PortalRepository(shop.preferences, PortalController()))
-        assertEquals("https://www.shop-de.example/webview/home", resolver.resolve(Tab.HOME.path, emptyList()).toString())
+        // The app starts again, and its tabs show the new portal's pages.
+        val restart = generateSequence { shadowOf(shop.activity).nextStartedActivity }
+            .last { it.component?.className == MainActivity::class.java.name }
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        shop.waitFor { restarted.tabPage(Tab.HOME).webView.let { shadowOf(it).lastLoadedUrl } == "https://www.shop-de.example/webview/home" }
     }
 }

@@ -1,5 +1,6 @@
 package ch.jalnomex.app.settings.portal.presentation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,8 +41,13 @@ class SettingsPortalFragment : Hilt_SettingsPortalFragment(), AnalyticsScreenPro
         // Collection stops with the view; a close signal emitted while no view exists is not acted
         // on here.
         viewLifecycleOwner.lifecycleScope.launch {
-            // Every emission navigates up, the same path as the back button and system back.
-            viewModel.closeScreen.collect { onBackClick() }
+            // Every emission navigates up, the same path as the back button and system back, then
+            // the app starts again in the new portal (MultiStepSuspendLambda's restart, kind 12).
+            viewModel.closeScreen.collect {
+                onBackClick()
+                startActivity(Intent(requireContext(), MainActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
         }
     }
 
