@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.shop.presentation.DGTabBar
 import com.galaxusapp.R
@@ -20,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.restartComposeDispatcher
+import testing.storeShopChoices
 import org.junit.Before
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +36,7 @@ class MainActivityTest {
         assertEquals(OnboardingActivity::class.java.name, onboarding.intent.component?.className)
 
         // what the onboarding stores when the user goes through it
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
 
