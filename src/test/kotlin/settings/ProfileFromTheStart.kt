@@ -1,14 +1,10 @@
 package settings
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.webbridge.SettingsBridge
 import app.webbridge.SettingsPage
 import app.webview.WebViewController
@@ -19,9 +15,10 @@ import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import kotlin.concurrent.thread
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testing.descendants
+import testing.startShop
 
 /**
  * The app from its start to the shop (Switzerland) on its profile tab, whose page opens the settings
@@ -41,22 +38,12 @@ class ProfileFromTheStart {
         while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
     }
 
-    private fun Fragment.descendants(): List<Fragment> =
-        childFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-
     /** The shop, its profile tab's graph (a nav host in the tab pager) and the profile page's web view. */
     lateinit var shop: ShopFragment
     lateinit var profileHost: NavHostFragment
 
     fun start(): ProfileFromTheStart {
-        started = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idle()
+        started = startShop()
         return this
     }
 
