@@ -21,8 +21,8 @@ import kotlin.math.min
 /**
  * Image search mode: the capture button takes the next camera frame, which is turned upright,
  * scaled to fit VisualSearchViewModel.MaxImageSize, stored as JPEG in the image search cache, and
- * its address is the result (for the page of the web view; the controller's call that hands it to
- * the page, WebViewCoroutine's postVisualSearchImageCompleted, is in no file yet).
+ * its address is the result (VisualSearchFragment hands it to the page of the web view through
+ * WebViewCoroutine's postVisualSearchImageCompleted).
  */
 @HiltViewModel(assistedFactory = ImageSearchViewModel.Factory::class)
 class ImageSearchViewModel @AssistedInject constructor(

@@ -105,17 +105,19 @@ fun MainActivity.newHomeSession(): WebViewController {
     return session
 }
 
+/** The page's request for [url]. */
+fun pageRequest(url: String) = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
 /** The page's link to [url] is tapped: the web view asks its client before loading it. */
 fun WebView.follow(url: String): Boolean {
-    val request = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-    val consumed = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request)
+    val consumed = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, pageRequest(url))
     idle()
     return consumed
 }

@@ -1,19 +1,13 @@
 package visual
 
 import android.Manifest
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.barcodescanner.ScanResult
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.search.SearchMode
-import app.webview.WebViewController
 import camera.StandInBarcodeRecognizer
 import camera.StandInCamera
 import ch.jalnomex.app.main.DGApplication
@@ -30,14 +24,20 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import testing.descendants
+import testing.idle
+import testing.pageRequest
+import testing.startShop
+import testing.tabPage
+import testing.waitFor
+import vc.ImageSearchViewModel
 import testing.restartComposeDispatcher
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -70,7 +70,7 @@ class VisualSearchFromTheStartTest {
 
     @Test
     fun aPictureIsScaledAndStoredAndTheShopShowsAgain() {
-        val activity = startShop()
+        val activity = startShop().get()
         val search = openVisualSearch(activity, VisualSearchConfiguration.ImageSearch)
         val screen = search.requireView()
 
@@ -88,20 +88,25 @@ class VisualSearchFromTheStartTest {
         // The capture button takes what the camera sees.
         screen.clickOn(app.getString(R.string.visual_search_button_image_search))
         StandInCamera.picture = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        waitFor { search.imageSearchViewModel.imageSearchResult.value != null }
+        waitFor { shown(activity) is ShopFragment }
 
-        assertEquals("https://appassets.androidplatform.net/native-file-upload/image-search/latest.jpeg", search.imageSearchViewModel.imageSearchResult.value)
+        assertEquals(ImageSearchViewModel.IMAGE_URL, search.imageSearchViewModel.imageSearchResult.value)
         val stored = search.imageSearchViewModel.imageSearchCache.capturedImage!!
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(stored, 0, stored.size, bounds)
         assertEquals(768 to 384, bounds.outWidth to bounds.outHeight)
-        waitFor { shown(activity) is ShopFragment }
+        // The home tab's page is told the picture's address, where its web view serves the stored picture.
+        val page = activity.tabPage(Tab.HOME).webView
+        assertEquals("window && typeof window.setVisualSearchCompletedWithImageSearch === 'function' && " +
+            "window.setVisualSearchCompletedWithImageSearch(\"${ImageSearchViewModel.IMAGE_URL}\")", shadowOf(page).lastEvaluatedJavascript)
+        val served = shadowOf(page).webViewClient.shouldInterceptRequest(page, pageRequest(ImageSearchViewModel.IMAGE_URL))
+        assertArrayEquals(stored, served!!.data.readBytes())
     }
 
     @Test
     fun aKnownProductOpensItsPageAndAnUnknownOneIsNotFound() {
         shopApi.products["7610000000011"] = ShopApiStandInServer.Product(true, "/en/s1/product/kettle-16", "Kettle", "Acme")
-        val activity = startShop()
+        val activity = startShop().get()
         val scanner = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
         val deeplinks = mutableListOf<Deeplink>()
         scope.launch(start = CoroutineStart.UNDISPATCHED) { scanner.deeplinkHandler.deeplinkFlow.collect { deeplinks += it } }
@@ -113,6 +118,10 @@ class VisualSearchFromTheStartTest {
         // The tab's web view is asked for the product's page.
         val page = (shown(activity) as ShopFragment).descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == deeplinks.single().tab && it.args.deeplink == null }
         waitFor { shadowOf(page.viewModel.pageState.value!!.webView).lastLoadedUrl == deeplinks.single().url }
+        assertEquals(deeplinks.single().url, shadowOf(page.viewModel.pageState.value!!.webView).lastLoadedUrl)
+        // The home tab's page, which opened the scanner, is told that the barcode search is done.
+        assertEquals("window && typeof window.setVisualSearchCompletedWithBarcodeSearch === 'function' && " +
+            "window.setVisualSearchCompletedWithBarcodeSearch()", shadowOf(activity.tabPage(Tab.HOME).webView).lastEvaluatedJavascript)
 
         StandInCamera.picture = null
         val again = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
@@ -124,47 +133,20 @@ class VisualSearchFromTheStartTest {
     @Test
     fun withoutTheCameraTheInfoScreenShows() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
-        val activity = startShop()
+        val activity = startShop().get()
         val search = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner, granted = false)
         assertTrue(search.showsPermissionInfo.value && !search.cameraPermitted.value)
         assertTrue(app.getString(R.string.barcode_scanner_info_screen_title) in search.requireView().composeTexts())
     }
 
-    private fun startShop(): MainActivity {
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        idle()
-        return activity
-    }
-
     /** The home tab's page asks for the visual search, as its android_visualSearch bridge hands it to the session. */
     private fun openVisualSearch(activity: MainActivity, configuration: VisualSearchConfiguration, granted: Boolean = true): VisualSearchFragment {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val shop = shown(activity) as ShopFragment
-        val home = shop.descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == Tab.HOME }
-        (home.viewModel.pageState.value as WebViewController).onVisualSearchConfigured(configuration)
+        activity.tabPage(Tab.HOME).onVisualSearchConfigured(configuration)
         waitFor { shown(activity) is VisualSearchFragment }
         return shown(activity) as VisualSearchFragment
     }
 
     /** The main navigation's current screen. */
     private fun shown(activity: MainActivity): Fragment? = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment
-
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
 }

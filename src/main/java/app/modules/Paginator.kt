@@ -2,11 +2,13 @@ package app.modules
 
 import app.webview.PageSender
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 /**
- * The controller's sender of the sign-in state to the page (see app.webview.PageSender): the id
- * token is kept in the page's local storage under '.idt', as the tree's web-view jobs write and
- * remove it. The page reaches it as window.android_session.
+ * The controller's sender of the sign-in state and of the visual search's outcome to the page (see
+ * app.webview.PageSender): the id token is kept in the page's local storage under '.idt', as the
+ * tree's web-view jobs write and remove it. The page reaches it as window.android_session.
  */
 class Paginator(
     scope: CoroutineScope,
@@ -22,4 +24,16 @@ class Paginator(
     fun notifyLoggedIn(token: String) = post("localStorage.setItem('.idt', $token)")
 
     fun notifyLoggedOut() = post("localStorage.removeItem('.idt')")
+
+    /**
+     * How the visual search that the page opened ended (WebViewCoroutine): the page answers each
+     * call through onSetVisualSearch... (see app.webbridge.VisualSearchResultBridge).
+     */
+    fun postVisualSearchCancelled() = callPage("setVisualSearchCancelled")
+
+    fun postVisualSearchBarcodeCompleted() = callPage("setVisualSearchCompletedWithBarcodeSearch")
+
+    /** The page loads the picture from [imageUrl], which the web view client serves from the image search cache. */
+    fun postVisualSearchImageCompleted(imageUrl: String) =
+        callPage("setVisualSearchCompletedWithImageSearch", Json.encodeToString(String.serializer(), imageUrl))
 }

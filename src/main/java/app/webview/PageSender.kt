@@ -40,4 +40,8 @@ abstract class PageSender(
     protected fun post(script: String) {
         runCatching { evaluateJavascript(script) }.onFailure(logException)
     }
+
+    /** A call of the page's function [name], where the page has one; [argument] is a JavaScript literal. */
+    protected fun callPage(name: String, argument: String = "") =
+        post("window && typeof window.$name === 'function' && window.$name($argument)")
 }

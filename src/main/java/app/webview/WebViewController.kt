@@ -93,7 +93,7 @@ class WebViewController internal constructor(
     private val portalRepository: PortalRepository,
     private val reviewPrompter: ReviewPrompter,
     private val eventTracker: EventTracker,
-    private val authDomainRepository: AuthDomainRepository,
+    internal val authenticationController: AuthDomainRepository,
     // The picture the visual search took, served to the page's image upload.
     private val imageSearchRoutes: ImageSearchRoutes,
 ) : WebBridgeCallbacks, ChangeListener, AssistantStateProvider, DialogCallbacks, EventListener, VisualSearchListener,
@@ -131,7 +131,7 @@ class WebViewController internal constructor(
         ::logAppContractCallValidationFailed,
     )
 
-    private val secondaryFlow = Paginator(
+    internal val secondaryFlow = Paginator(
         CoroutineScope(Dispatchers.Default),
         ::isCurrentHostValid,
         webView::addJavascriptInterface,
@@ -158,7 +158,7 @@ class WebViewController internal constructor(
         ::logAppContractCallValidationFailed,
     )
 
-    private val checkoutFlow = WebViewJob(
+    internal val checkoutFlow = WebViewJob(
         CoroutineScope(Dispatchers.Default),
         ::isCurrentHostValid,
         webView::addJavascriptInterface,
@@ -566,8 +566,8 @@ class WebViewController internal constructor(
 
     /** The page's token ran out: the session is refreshed and the new state sent to the page. */
     suspend fun refreshAccessToken() {
-        authDomainRepository.checkSession()
-        applyAuthState(authDomainRepository.observeLoginState().first())
+        authenticationController.checkSession()
+        applyAuthState(authenticationController.observeLoginState().first())
     }
     // endregion
 }

@@ -9,7 +9,7 @@ suspend fun WebViewController.launchWebViewCoroutine(opcode:Int): Any
     return when(opcode)
     {
         0 -> {
-            pendingAuthState?.let { applyAuthState(it) }
+            lastAuthState?.let { applyAuthState(it) }
             Unit
         }
         1 -> {

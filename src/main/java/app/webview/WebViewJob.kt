@@ -15,4 +15,7 @@ class WebViewJob(
     logValidationFailed: (String) -> Unit,
 ) : PageSender(scope, isHostValid, addJavascriptInterface, evaluateJavascript, logException, logValidationFailed) {
     override val interfaceName = "android_app"
+
+    /** Whether the session is valid after the page asked for a refresh (the page answers through onSetRefreshAccessTokenResponse). */
+    fun save(sessionValid: Boolean) = callPage("setRefreshAccessTokenResponse", sessionValid.toString())
 }

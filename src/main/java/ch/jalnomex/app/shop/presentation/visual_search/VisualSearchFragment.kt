@@ -24,6 +24,8 @@ import app.search.IntroPreferenceKeys
 import app.search.VisualSearchScreen
 import app.search.VisualSearchViewModel
 import app.util.PermissionInfoContent
+import app.webview.WebViewController
+import app.webview.launchWebViewCoroutine
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.analytics.AnalyticsSource
 import ch.jalnomex.app.shared.analytics.EventTracker
@@ -40,6 +42,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import tracking.AnalyticsScreenProvider
 import vc.ImageSearchViewModel
+import webview.WebViewProvider
 import javax.inject.Inject
 
 /**
@@ -54,6 +57,9 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
+
+    @Inject
+    lateinit var webViewProvider: WebViewProvider
 
     val webViewType: WebViewType by lazy {
         BundleCompat.getParcelable(requireArguments(), "webViewType", WebViewType::class.java)!!
@@ -120,10 +126,25 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
         // A product found (its deep link sent) or a picture taken for the search closes the screen.
         lifecycleScope.launch {
             snapshotFlow { barcodeScannerViewModel.shouldFinish.value }.first { it }
+            answerPage(3)
             findNavController().navigateUp()
         }
         lifecycleScope.launch {
             imageSearchViewModel.imageSearchResult.filterNotNull().first()
+            answerPage(4)
+            findNavController().navigateUp()
+        }
+    }
+
+    /** The page that opened the visual search hears how it ended (WebViewCoroutine: 2 cancelled, 3 barcode, 4 picture). */
+    private suspend fun answerPage(opcode: Int) {
+        (webViewProvider.sessions[webViewType] as WebViewController?)?.launchWebViewCoroutine(opcode)
+    }
+
+    /** Closed, or the camera refused on the info screen: the search ends without a result. */
+    private fun cancel() {
+        lifecycleScope.launch {
+            answerPage(2)
             findNavController().navigateUp()
         }
     }
@@ -144,7 +165,7 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
                         visualSearchViewModel,
                         imageSearchViewModel,
                         barcodeScannerViewModel,
-                        onClosePressed = { findNavController().navigateUp() },
+                        onClosePressed = ::cancel,
                     )
 
                     showsPermissionInfo.value -> when (configuration) {
@@ -157,7 +178,7 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
                             R.drawable.ic_visual_search_info_screen,
                             R.string.visual_search_info_screen_privacy_disclaimer,
                             ::requestCamera,
-                            { findNavController().navigateUp() },
+                            ::cancel,
                         )
 
                         VisualSearchConfiguration.BarcodeScanner -> PermissionInfoContent(
@@ -169,7 +190,7 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
                             R.drawable.ic_camera_permission_info,
                             null,
                             ::requestCamera,
-                            { findNavController().navigateUp() },
+                            ::cancel,
                         )
                     }
                 }
