@@ -2,8 +2,6 @@ package analytics
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
@@ -14,7 +12,6 @@ import collector.CollectorStandInServer
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import org.json.JSONObject
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,13 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import testing.finishOnboarding
 import testing.restartComposeDispatcher
+import testing.closeApp
 import testing.storeShopChoices
 import testing.waitFor
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
@@ -44,10 +41,7 @@ class TrackingFromTheStartTest {
 
     @After
     fun stop() {
-        // the app is closed, so nothing of it runs on into the next test
-        started?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        CookieManager.getInstance().removeAllCookies(null)
+        started?.closeApp()
         collector.stop()
         System.clearProperty("collector.url")
     }

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class HelpAssistantTest {
@@ -33,7 +34,7 @@ class HelpAssistantTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences: SharedPreferences = shopPreferences()
 
     @Test
     fun thePageOpensTheAssistantOnItsScreenAndClosingItLeavesIt() {

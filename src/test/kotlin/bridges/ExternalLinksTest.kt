@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import testing.follow
-import testing.idle
+import testing.closeApp
 import testing.newHomeSession
 import testing.restartComposeDispatcher
 import testing.startShop
@@ -34,12 +34,8 @@ class ExternalLinksTest {
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private lateinit var started: ActivityController<MainActivity>
 
-    /** The app closes after each test, so that its screens' work stops with it. */
     @After
-    fun close() {
-        started.pause().stop().destroy()
-        idle()
-    }
+    fun close() = started.closeApp()
 
     private fun homeTab(): WebViewController {
         started = startShop()

@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import testing.fromPage
+import testing.closeApp
 import testing.idle
 import testing.newHomeSession
 import testing.restartComposeDispatcher
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import testing.shopPreferences
 
 /** The shop's page calls the app's bridges on the home tab's web view, as the app creates it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,16 +55,12 @@ class PageBridgesTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences = shopPreferences()
     private lateinit var started: ActivityController<MainActivity>
     private val activity: MainActivity get() = started.get()
 
-    /** The app closes after each test, so that its screens' work stops with it. */
     @After
-    fun close() {
-        started.pause().stop().destroy()
-        idle()
-    }
+    fun close() = started.closeApp()
 
     /** The app from its start to the shop (Switzerland), and the home tab's web view session. */
     private fun homeTab(): WebViewController {

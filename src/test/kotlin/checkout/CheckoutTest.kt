@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import paymentbackend.PaymentBackendStandInServer
+import testing.shopPreferences
 
 /** The checkout that a shop page opens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +48,7 @@ class CheckoutTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences = shopPreferences()
     private val backend = PaymentBackendStandInServer.start().also { System.setProperty("payment.backend.url", it.url) }
     private lateinit var activity: MainActivity
 

@@ -1,11 +1,7 @@
 package gates
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di.GatesEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.search.PushFeaturePreferenceKeys
 import app.shop.routing.ResumableLambda
 import app.shop.routing.ShopEventCollector
@@ -24,9 +20,10 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import settings.clickOn
 import settings.composeTexts
+import testing.storeShopChoices
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PushPromoTest {
@@ -36,31 +33,20 @@ class PushPromoTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun thePromosSkipStoresItsFlagAndReturnsToTheShop() {
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navController = activity.getNavHostFragment()!!.navController
         val shop = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment as ShopFragment
 
         // the shop's state asks for the promo
         runBlocking { ShopEventCollector(shop, 3).emit(ResumableLambda) }
-        idleUntil { app.getString(R.string.feature_update_push_skip_button) in activity.window.decorView.composeTexts() }
+        waitFor { app.getString(R.string.feature_update_push_skip_button) in activity.window.decorView.composeTexts() }
         assertEquals(R.id.galdeLixFragment, navController.currentDestination?.id)
 
         activity.window.decorView.clickOn(app.getString(R.string.feature_update_push_skip_button))
-        idleUntil { navController.currentDestination?.id == R.id.shopFragment }
+        waitFor { navController.currentDestination?.id == R.id.shopFragment }
 
         assertEquals(R.id.shopFragment, navController.currentDestination?.id)
         val dataStore = EntryPointAccessors.fromApplication(app, GatesEntryPoint::class.java).settingsDataStore()

@@ -4,15 +4,11 @@ import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import app.di.RemoteConfigEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.review.appOpens
 import app.review.lastOpenDate
 import app.review.lastReviewRequestDate
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
-import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
 import java.time.LocalDate
@@ -29,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import testing.shopPreferences
+import testing.storeShopChoices
 
 /**
  * A happy interaction on a page (what HappyInteractionBridge hands to ReviewPrompter) asks Play's in-app review,
@@ -43,13 +41,11 @@ class ReviewGatesTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val graph = EntryPointAccessors.fromApplication(app, RemoteConfigEntryPoint::class.java)
-    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences = shopPreferences()
 
     @Before
     fun onboardedAndConfigured() {
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         // the app was opened yesterday for the first time; today's start counts the second open
         preferences.appOpens = 1
         preferences.lastOpenDate = LocalDate.now().minusDays(1)

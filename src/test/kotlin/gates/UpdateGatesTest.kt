@@ -2,14 +2,10 @@ package gates
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.datastore.preferences.core.edit
 import app.di.GateEntryPoint
 import app.di.GatesEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
@@ -29,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import settings.clickOn
 import settings.composeTexts
+import testing.storeShopChoices
+import testing.waitFor
 
 /** The app is 26.0.0 (the manifest's versionName); the remote config's values gate it from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +41,7 @@ class UpdateGatesTest {
 
     @Before
     fun onboarded() {
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
     }
 
     private fun start(vararg serverValues: Pair<String, String>, fetchedBefore: Boolean): MainActivity {
@@ -56,18 +51,10 @@ class UpdateGatesTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     /** Idles for [millis] of real time, so the prompt's read of the stored day has ended. */
     private fun idleFor(millis: Long) {
         val end = System.currentTimeMillis() + millis
-        idleUntil { System.currentTimeMillis() >= end }
+        waitFor { System.currentTimeMillis() >= end }
     }
 
     private fun MainActivity.destination() = getNavHostFragment()!!.navController.currentDestination?.id
@@ -78,7 +65,7 @@ class UpdateGatesTest {
     fun aMinimumAboveTheAppsVersionForcesTheUpdateAndUpdateAsksForTheStorePage() {
         // fetched on the first resume
         val activity = start("min_app_version" to "26.1", fetchedBefore = false)
-        idleUntil { activity.destination() == R.id.forceUpdateFragment }
+        waitFor { activity.destination() == R.id.forceUpdateFragment }
         assertEquals(R.id.forceUpdateFragment, activity.destination())
 
         activity.window.decorView.clickOn("Update")
@@ -90,14 +77,14 @@ class UpdateGatesTest {
     @Test
     fun insideTheOptionalWindowTheShopShowsTheOptionalPromptWhoseUpdateAsksForTheStorePage() {
         val activity = start("min_app_version" to "25.0", "max_update_info_app_version" to "26.0.0", fetchedBefore = true)
-        idleUntil { app.getString(R.string.app_update_title) in activity.texts() }
+        waitFor { app.getString(R.string.app_update_title) in activity.texts() }
         assertEquals(R.id.shopFragment, activity.destination())
         assertTrue(app.getString(R.string.app_update_title) in activity.texts())
 
         // its Update asks for the store page and hides the prompt for six days
         activity.window.decorView.clickOn(app.getString(R.string.app_update_button))
         assertEquals(Uri.parse("market://details?id=com.galaxusapp"), shadowOf(activity).nextStartedActivity.data)
-        idleUntil { app.getString(R.string.app_update_title) !in activity.texts() }
+        waitFor { app.getString(R.string.app_update_title) !in activity.texts() }
         assertFalse(app.getString(R.string.app_update_title) in activity.texts())
         assertEquals(LocalDate.now().toEpochDay(), runBlocking { visits.dataStore.data.first()[visits.lastVisitDayKey] })
     }

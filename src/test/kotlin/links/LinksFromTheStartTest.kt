@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.di.LinksEntryPoint
 import app.notifications.NotificationTopic
@@ -20,7 +19,6 @@ import ch.jalnomex.app.shared.Deeplink
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewDataEvent
-import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import com.snowplowanalytics.snowplow.Snowplow
 import dagger.hilt.android.EntryPointAccessors
@@ -43,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shopweb.ShopWebStandInServer
+import testing.shopPreferences
 
 /** Links and push taps that start MainActivity (or reach it again), with a stored portal and the onboarding done. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +51,7 @@ class LinksFromTheStartTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences: SharedPreferences = shopPreferences()
     private val links = EntryPointAccessors.fromApplication(app, LinksEntryPoint::class.java)
     private val shopWeb = ShopWebStandInServer.start().also { System.setProperty("shop.web.url", it.url) }
     private val scope = MainScope()

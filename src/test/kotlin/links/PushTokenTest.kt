@@ -6,7 +6,6 @@ import app.push2.pushNotificationsEnabled
 import app.push2.pushProductUpdatesEnabled
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.notification.DGMessagingService
-import com.galaxusapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopapi.ShopApiStandInServer
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
@@ -30,7 +30,7 @@ class PushTokenTest {
 
     @Test
     fun aNewTokenIsRegisteredWithTheShopApiWithTheEnabledTopics() {
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        val preferences = shopPreferences()
         preferences.pushNotificationsEnabled = true
         preferences.pushProductUpdatesEnabled = true
         val service = Robolectric.buildService(DGMessagingService::class.java).create().get()

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import testing.restartComposeDispatcher
 import org.junit.Before
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -56,7 +57,7 @@ class OnboardingTest {
     fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences = shopPreferences()
 
     @Test
     fun aFirstStartOnboardsIntoTheShopOfTheChosenCountryAndASecondStartGoesStraightThere() {

@@ -1,6 +1,5 @@
 package settings
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -14,10 +13,14 @@ import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
-import kotlin.concurrent.thread
 import org.robolectric.Shadows.shadowOf
+import testing.closeApp
 import org.robolectric.android.controller.ActivityController
 import testing.descendants
+import testing.fromPage
+import testing.idle
+import testing.shop
+import testing.shopPreferences
 import testing.startShop
 
 /**
@@ -26,17 +29,10 @@ import testing.startShop
  */
 class ProfileFromTheStart {
     val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    val preferences = shopPreferences()
     lateinit var started: ActivityController<MainActivity>
     val activity: MainActivity get() = started.get()
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main thread until [done] holds or ten seconds pass. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-    }
 
     /** The shop, its profile tab's graph (a nav host in the tab pager) and the profile page's web view. */
     lateinit var shop: ShopFragment
@@ -47,26 +43,21 @@ class ProfileFromTheStart {
         return this
     }
 
-    fun close() {
-        started.pause().stop().destroy()
-        idle()
-    }
+    fun close() = started.closeApp()
 
     fun page(tab: Tab): WebViewFragment =
         shop.descendants().filterIsInstance<WebViewFragment>().single { it.args.tab == tab }
 
     /** On the profile tab, its page calls openSettings on the bridge's own thread. */
     fun openSettings(page: SettingsPage) {
-        shop = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.descendants() }
-            .filterIsInstance<ShopFragment>().single()
+        shop = activity.shop()
         shop.binding.dgTabBar.selectedItemId = Tab.PROFILE.menuItemId
         idle()
         val profile = page(Tab.PROFILE)
         profileHost = profile.parentFragment as NavHostFragment
         val webView = (profile.viewModel.pageState.value as WebViewController).webView
         val bridge = shadowOf(webView).getJavascriptInterface("android_profile") as SettingsBridge
-        val call = thread { bridge.openSettings("\"${page.name}\"") }
-        while (call.isAlive) { idle(); Thread.sleep(5) }
+        fromPage { bridge.openSettings("\"${page.name}\"") }
         idle()
     }
 

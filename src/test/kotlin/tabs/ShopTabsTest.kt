@@ -25,6 +25,7 @@ import testing.restartComposeDispatcher
 import testing.shop
 import testing.startShop
 import org.junit.Before
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class ShopTabsTest {
@@ -32,7 +33,7 @@ class ShopTabsTest {
     fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences: SharedPreferences = shopPreferences()
 
     @Test
     fun eachTabLoadsItsPageOfTheStoredPortal() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Looper
+import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -22,6 +23,7 @@ import ch.jalnomex.app.shop.presentation.webview.UrlHandler
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -76,6 +78,13 @@ fun startShop(): ActivityController<MainActivity> {
     started.get().finishOnboarding()
     idle()
     return started
+}
+
+/** The app closes after a test, so that nothing of it runs on into the next one. */
+fun ActivityController<MainActivity>.closeApp() {
+    close()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    CookieManager.getInstance().removeAllCookies(null)
 }
 
 fun Fragment.descendants(): List<Fragment> =

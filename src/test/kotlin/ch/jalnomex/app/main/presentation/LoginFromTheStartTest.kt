@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
-import android.webkit.CookieManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.RedirectUriReceiverActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import signin.SignInStandInConnections
 import signin.SignInStandInServer
+import testing.closeApp
 import testing.finishOnboarding
 import testing.restartComposeDispatcher
 import testing.storeShopChoices
@@ -57,10 +56,7 @@ class LoginFromTheStartTest {
 
     @After
     fun stop() {
-        // the app is closed, so nothing of it runs on into the next test
-        started?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        CookieManager.getInstance().removeAllCookies(null)
+        started?.closeApp()
         server.stop()
         System.clearProperty("sign.in.url")
     }

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.restartComposeDispatcher
 import testing.storeShopChoices
 import org.junit.Before
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -26,7 +27,7 @@ class MainActivityTest {
     fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+    private val preferences: SharedPreferences = shopPreferences()
 
     @Test
     fun aFirstStartOnboardsThenShowsTheShopTabs() {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.restartComposeDispatcher
 import org.junit.Before
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class BindScreenTest {
@@ -35,7 +36,7 @@ class BindScreenTest {
     fun theForcedUpdateScreenReportsOneScreenViewWhenShown() {
         Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
         val app = ApplicationProvider.getApplicationContext<DGApplication>()
-        app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0).edit()
+        shopPreferences().edit()
             .putString("selected_portal", Region.GALAXUS_CH.key).commit()
         val eventTracker = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).eventTracker()
         val scope = MainScope()

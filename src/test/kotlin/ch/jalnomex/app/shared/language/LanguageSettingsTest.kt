@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import androidx.test.core.app.ApplicationProvider
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.LanguageSettingsEntryPoint
-import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -16,13 +15,14 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.shopPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageSettingsTest {
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences: SharedPreferences =
-        app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
+        shopPreferences()
 
     private fun languageSettings() =
         EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings()

@@ -1,17 +1,12 @@
 package ch.jalnomex.app.shop.presentation
 
-import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di.ShopEntryPoint
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import app.webbridge.BadgeInfo
 import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
@@ -21,11 +16,11 @@ import ch.jalnomex.app.shared.tabs.Tab
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.restartComposeDispatcher
 import org.junit.Before
+import testing.startShop
 
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentObserverTest {
@@ -35,15 +30,7 @@ class ShopFragmentObserverTest {
     @Test
     fun thePagesCartCountAndAnOutsideTabChangeReachTheTabBar() {
         val app = ApplicationProvider.getApplicationContext<DGApplication>()
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val onboarding = shadowOf(activity).nextStartedActivityForResult
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
-        shadowOf(activity).receiveResult(onboarding.intent, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startShop().get()
 
         // The page's badge event (cart count 3) and a tab change asked for from outside the tab bar.
         val tabs = EntryPointAccessors.fromApplication(app, ShopEntryPoint::class.java).navigationController()

@@ -6,9 +6,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import com.galaxusapp.R
@@ -24,6 +21,7 @@ import settings.clickOn
 import settings.composeTexts
 import testing.restartComposeDispatcher
 import org.junit.Before
+import testing.storeShopChoices
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
@@ -45,10 +43,7 @@ class OfflineTest {
     fun retryKeepsTheScreenWhileOfflineAndClosesItOnceOnline() {
         setOnline(false)
         // what the onboarding stores when the user goes through it
-        val preferences = app.getSharedPreferences(app.getString(R.string.shared_prefs_key), 0)
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
