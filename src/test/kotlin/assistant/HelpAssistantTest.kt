@@ -1,18 +1,12 @@
 package assistant
 
-import android.content.SharedPreferences
 import androidx.navigation.fragment.findNavController
-import androidx.test.core.app.ApplicationProvider
-import app.portal.config.PortalController
 import app.webbridge.NavigationWebBridge
 import app.webview.WebViewController
-import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.WebViewClosed
 import ch.jalnomex.app.zendavia.ZendaViaFragment
 import com.galaxusapp.R
-import core.UriResolver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import testing.fromPage
@@ -25,7 +19,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.shopPreferences
+import testing.shopUrl
 
 @RunWith(RobolectricTestRunner::class)
 class HelpAssistantTest {
@@ -33,8 +27,6 @@ class HelpAssistantTest {
     fun restartCompose() = restartComposeDispatcher()
 
 
-    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = shopPreferences()
 
     @Test
     fun thePageOpensTheAssistantOnItsScreenAndClosingItLeavesIt() {
@@ -51,9 +43,8 @@ class HelpAssistantTest {
         assertEquals(R.id.zendaViaFragment, navController.currentDestination?.id)
         val assistant = shop.parentFragmentManager.primaryNavigationFragment as ZendaViaFragment
         val assistantPage = assistant.viewModel.webViewState.value as WebViewController
-        val resolver = UriResolver(PortalRepository(preferences, PortalController()))
         assertEquals(
-            resolver.resolve("/webview/help-assistant?assistant=orders", emptyList()).toString(),
+            shopUrl("/webview/help-assistant?assistant=orders"),
             shadowOf(assistantPage.webView).lastLoadedUrl,
         )
 

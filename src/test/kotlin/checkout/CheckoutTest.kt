@@ -9,16 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.portal.config.PortalController
 import app.webbridge.NavigationWebBridge
 import ch.datatrans.payment.TransactionActivity
 import ch.jalnomex.app.checkout.presentation.CheckoutFragment
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
-import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
-import core.UriResolver
 import googlepay.GooglePayStandInActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import paymentbackend.PaymentBackendStandInServer
-import testing.shopPreferences
+import testing.shopUrl
 
 /** The checkout that a shop page opens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +45,6 @@ class CheckoutTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences = shopPreferences()
     private val backend = PaymentBackendStandInServer.start().also { System.setProperty("payment.backend.url", it.url) }
     private lateinit var activity: MainActivity
 
@@ -93,7 +89,7 @@ class CheckoutTest {
     @Test
     fun thePageOpensTheCheckoutWhereGooglePayCanBeCancelledAndBackThenYesClosesIt() {
         val checkout = openCheckout()
-        val checkoutUrl = UriResolver(PortalRepository(preferences, PortalController())).resolve("/checkout", emptyList()).toString()
+        val checkoutUrl = shopUrl("/checkout")
         assertEquals(R.id.checkoutFragment, mainNavigation.currentDestination!!.id)
         assertEquals(checkoutUrl, await { shadowOf(checkout).lastLoadedUrl })
 

@@ -1,18 +1,12 @@
 package tabs
 
-import android.content.SharedPreferences
 import android.webkit.WebView
 import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.test.core.app.ApplicationProvider
-import app.portal.config.PortalController
-import ch.jalnomex.app.main.DGApplication
-import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.ActionWebViewFragmentToDisplayModeSettings
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
-import core.UriResolver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,28 +19,26 @@ import testing.restartComposeDispatcher
 import testing.shop
 import testing.startShop
 import org.junit.Before
-import testing.shopPreferences
+import testing.shopUrl
 
 @RunWith(RobolectricTestRunner::class)
 class ShopTabsTest {
     @Before
     fun restartCompose() = restartComposeDispatcher()
 
-    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = shopPreferences()
 
     @Test
     fun eachTabLoadsItsPageOfTheStoredPortal() {
         val activity = startShop().get()
         val shop = activity.shop()
         val pages = shop.descendants().filterIsInstance<WebViewFragment>()
-        val resolver = UriResolver(PortalRepository(preferences, PortalController()))
         fun webViewOf(tab: Tab): WebView = pages.single { it.args.tab == tab }.viewModel.pageState.value!!.webView
 
-        // From the start, every tab's web view is asked for its tab's page.
+        // From the start, every tab's web view is asked for its tab's page, with the app's config.
         assertEquals(Tab.entries.toSet(), pages.map { it.args.tab }.toSet())
         for (tab in Tab.entries) {
-            assertEquals(resolver.resolve(tab.path, emptyList()).toString(), shadowOf(webViewOf(tab)).lastLoadedUrl)
+            assertEquals(shopUrl(tab.path), shadowOf(webViewOf(tab)).lastLoadedUrl)
+            assertTrue(shadowOf(webViewOf(tab)).lastAdditionalHttpHeaders.containsKey("x-dg-app-config"))
         }
 
         // Choosing a tab shows its page.
@@ -64,7 +56,7 @@ class ShopTabsTest {
         val pushed = cart.parentFragmentManager.primaryNavigationFragment as WebViewFragment
         assertEquals(2, cart.findNavController().currentBackStack.value.count { it.destination.id == R.id.webViewFragment })
         val pushedWebView = pushed.viewModel.pageState.value!!.webView
-        assertEquals(resolver.resolve("/en/s1/product/1", emptyList()).toString(), shadowOf(pushedWebView).lastLoadedUrl)
+        assertEquals(shopUrl("/en/s1/product/1"), shadowOf(pushedWebView).lastLoadedUrl)
 
         // Pulling the pushed page down reloads it.
         val pull = pushedWebView.parent as SwipeRefreshLayout

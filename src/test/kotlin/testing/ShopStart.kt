@@ -11,17 +11,20 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.async.TabLink
 import app.onboarding3.onboardingSurveyShouldBeShown
+import app.portal.config.PortalController
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
 import app.webbridge.WebBridgeCallbacks
 import app.webview.WebViewController
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.portal.PortalRepository
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.ShopFragment
 import ch.jalnomex.app.shop.presentation.webview.UrlHandler
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
+import core.UriResolver
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -79,6 +82,10 @@ fun startShop(): ActivityController<MainActivity> {
     idle()
     return started
 }
+
+/** The address of [path] on the stored portal, as the app resolves it. */
+fun shopUrl(path: String): String =
+    UriResolver(PortalRepository(shopPreferences(), PortalController())).resolve(path, emptyList()).toString()
 
 /** The app closes after a test, so that nothing of it runs on into the next one. */
 fun ActivityController<MainActivity>.closeApp() {

@@ -3,8 +3,6 @@ package ch.jalnomex.app.main.presentation
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.shop.presentation.DGTabBar
 import com.galaxusapp.R
 import languagemodel.Language
@@ -26,7 +24,6 @@ class MainActivityTest {
     @Before
     fun restartCompose() = restartComposeDispatcher()
 
-    private val app = ApplicationProvider.getApplicationContext<DGApplication>()
     private val preferences: SharedPreferences = shopPreferences()
 
     @Test
