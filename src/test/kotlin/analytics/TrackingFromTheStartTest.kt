@@ -71,9 +71,9 @@ class TrackingFromTheStartTest {
 
         // the user opens a screen: its screen view reaches the collector from the Swiss portal's tracker
         val navController = activity.getNavHostFragment()!!.navController
-        navController.navigate(R.id.action_shopFragment_to_offlineFragment)
-        waitFor { collector.received.any { it.screenView() == "OfflineFragment" } }
-        val opened = collector.received.first { it.screenView() == "OfflineFragment" }
+        navController.navigate(R.id.action_shopFragment_to_galdeLixFragment)
+        waitFor { collector.received.any { it.screenView() == "GaldeLixFragment" } }
+        val opened = collector.received.first { it.screenView() == "GaldeLixFragment" }
         assertEquals("shop_ch_production_app", opened.event.getString("tna"))
         assertEquals("APP_ID_CH", opened.event.getString("aid"))
         assertFalse(opened.anonymous)

@@ -2,7 +2,6 @@ package links
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
@@ -10,9 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.di.LinksEntryPoint
 import app.notifications.NotificationTopic
-import app.onboarding3.onboardingSurveyShouldBeShown
-import app.portal.config.Region
-import app.push2.pushOnboardingShown
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.Deeplink
@@ -35,13 +31,13 @@ import org.junit.Test
 import testing.tabPage
 import testing.waitFor
 import testing.restartComposeDispatcher
+import testing.storeShopChoices
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shopweb.ShopWebStandInServer
-import testing.shopPreferences
 
 /** Links and push taps that start MainActivity (or reach it again), with a stored portal and the onboarding done. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +47,6 @@ class LinksFromTheStartTest {
 
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val preferences: SharedPreferences = shopPreferences()
     private val links = EntryPointAccessors.fromApplication(app, LinksEntryPoint::class.java)
     private val shopWeb = ShopWebStandInServer.start().also { System.setProperty("shop.web.url", it.url) }
     private val scope = MainScope()
@@ -60,9 +55,7 @@ class LinksFromTheStartTest {
     @Before
     fun storePortalAndRemoteConfig() {
         Snowplow.collectorEndpoint = "http://127.0.0.1:9" // nothing listens, so events stay queued
-        preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
-        preferences.onboardingSurveyShouldBeShown = false
-        preferences.pushOnboardingShown = true
+        storeShopChoices()
         links.remoteConfig().setServerValues(mapOf(
             "app_link_excluded_paths" to "/jobs",
             "app_link_departments_tab_paths" to "producttype",

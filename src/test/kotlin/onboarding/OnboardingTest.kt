@@ -50,6 +50,9 @@ import org.robolectric.util.ReflectionHelpers
 import testing.restartComposeDispatcher
 import org.junit.Before
 import testing.shopPreferences
+import testing.waitFor
+import settings.clickOn
+import settings.composeTexts
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -102,6 +105,11 @@ class OnboardingTest {
         assertEquals(false, preferences.onboardingSurveyShouldBeShown)
         assertTrue(preferences.pushOnboardingShown)
         assertEquals(LocalDate.now(), preferences.onboardingDate)
+        // The push promo, not answered on a first start, comes over the shop; its skip leaves the shop.
+        val skipPromo = app.getString(R.string.feature_update_push_skip_button)
+        waitFor { skipPromo in main.window.decorView.composeTexts() }
+        main.window.decorView.clickOn(skipPromo)
+        waitFor { (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id == R.id.shopFragment }
         assertShopShown(main)
 
         val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()

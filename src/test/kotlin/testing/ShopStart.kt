@@ -2,18 +2,23 @@ package testing
 
 import android.app.Activity
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import app.di.GatesEntryPoint
 import app.async.TabLink
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
 import app.portal.config.Region
 import app.push2.pushOnboardingShown
+import app.search.PushFeaturePreferenceKeys
 import app.webbridge.WebBridgeCallbacks
 import app.webview.WebViewController
 import ch.jalnomex.app.main.DGApplication
@@ -25,6 +30,7 @@ import ch.jalnomex.app.shop.presentation.webview.UrlHandler
 import ch.jalnomex.app.shop.presentation.webview.WebViewFragment
 import com.galaxusapp.R
 import core.UriResolver
+import dagger.hilt.android.EntryPointAccessors
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -33,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The tests' start: from MainActivity through the onboarding to the shop, and the shop's pages. */
 
@@ -59,13 +66,30 @@ fun <T> fromPage(call: () -> T): T {
 fun shopPreferences(): SharedPreferences = ApplicationProvider.getApplicationContext<DGApplication>()
     .let { it.getSharedPreferences(it.getString(R.string.shared_prefs_key), 0) }
 
-/** A returning user of the Swiss portal, who has seen the onboarding's survey and push screen. */
-fun storeShopChoices() {
+/** The device's network has internet, or loses it (Robolectric's default network has none); the system tells the app. */
+fun setOnline(online: Boolean) {
+    val connectivityManager = ApplicationProvider.getApplicationContext<DGApplication>().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+    idle()
+}
+
+/** A returning user of the Swiss portal, who has seen the onboarding's survey and push screen (and answered the push promo), online. */
+fun storeShopChoices(promoAnswered: Boolean = true) {
+    setOnline(true)
     val preferences = shopPreferences()
     preferences.edit().putString("selected_portal", Region.GALAXUS_CH.key).commit()
     preferences.onboardingSurveyShouldBeShown = false
     preferences.pushOnboardingShown = true
+    if (promoAnswered) storePushPromoAnswer()
 }
+
+/** The DataStore that the push promo stores its answer in. */
+fun pushPromoStore() = EntryPointAccessors.fromApplication(
+    ApplicationProvider.getApplicationContext<DGApplication>(), GatesEntryPoint::class.java).settingsDataStore()
+
+fun storePushPromoAnswer() = runBlocking { pushPromoStore().edit { it[PushFeaturePreferenceKeys.pushFeatureEnabled] = true } }
 
 /** The onboarding that MainActivity started comes back done. */
 fun MainActivity.finishOnboarding() {
@@ -75,6 +99,8 @@ fun MainActivity.finishOnboarding() {
 
 /** The app from its start to the shop (Switzerland). */
 fun startShop(): ActivityController<MainActivity> {
+    // before the shop first reads it, which it may do after the onboarding is done
+    storePushPromoAnswer()
     val started = Robolectric.buildActivity(MainActivity::class.java).setup()
     idle()
     storeShopChoices()

@@ -1,27 +1,44 @@
 package app.async
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.links.DeeplinkRouter
+import app.search.PushFeaturePreferenceKeys
 import app.shop.routing.AbortException
-import app.shop.routing.PortalMismatch
-import app.shop.routing.ViewStateReset
+import app.shop.routing.AuthGate
+import app.state.AppStateManager
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.auth.domain.AuthState
+import ch.jalnomex.app.main.appstate.MainAppState
+import java.net.URI
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import ui.tab.UiNetworkStateController
 
 /**
  * The shop-state manager that ShopFragment observes (as shopStateManager): what the shop shows over
- * its tabs. A deep link for a page the selected portal lacks (DeeplinkRouter.portalMismatch) is
- * offered once the session is known; otherwise the shop just shows its tabs.
+ * its tabs, as AuthGate decides it from the app's state, the UI's network state, the session, the
+ * push-feature promo's due rule and a deep link for a page the selected portal lacks.
  */
 class LazyState(
     val authRepository: AuthDomainRepository,
-    val deeplinkRouter: DeeplinkRouter
+    val deeplinkRouter: DeeplinkRouter,
+    val appStateManager: AppStateManager,
+    val uiNetworkStateController: UiNetworkStateController,
+    val preferences: DataStore<Preferences>,
 ) {
-    // AuthGate's combining step, with the inputs the app has today: the session and the
-    // portal-mismatch link. Its started, offline-prompt and sync-required inputs have no source
-    // yet, so the offline screen and the promo are not asked for here.
+    @Suppress("UNCHECKED_CAST")
     fun flow(): Flow<AbortException> =
-        combine(authRepository.mutableSessionState, deeplinkRouter.portalMismatch) { session, uri ->
-            if (session != null && uri != null) PortalMismatch(uri) else ViewStateReset
-        }
+        combine(
+            // started: the app shows the shop (not the onboarding or the forced update)
+            appStateManager.state.map { it is MainAppState.Shop },
+            // the offline prompt: the UI found itself offline
+            uiNetworkStateController.connectivity().map { !it },
+            authRepository.mutableSessionState,
+            // the promo is due until its answer is stored (a missing key reads as false)
+            preferences.data.map { !(it[PushFeaturePreferenceKeys.pushFeatureEnabled] ?: false) },
+            deeplinkRouter.portalMismatch,
+            AuthGate(this, null) as suspend (Boolean, Boolean, AuthState?, Boolean, URI?) -> AbortException,
+        )
 }

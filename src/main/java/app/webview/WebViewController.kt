@@ -103,6 +103,8 @@ class WebViewController internal constructor(
     var googlePayDelegate: EventListener? = null
     var pageStartedCallback: (() -> Unit)? = null
     var pageFinishedCallback: (() -> Unit)? = null
+    /** The page's main frame failed to load. */
+    var pageErrorCallback: ((WebViewError) -> Unit)? = null
     /** The page asked for the shop's login page (with its redirectUri), which the app shows itself. */
     var loginRedirectCallback: ((String?) -> Unit)? = null
     /** Each history change of the page, with whether it can go back. */
@@ -198,6 +200,7 @@ class WebViewController internal constructor(
                     error.url,
                     webViewType.toString(),
                 )
+                pageErrorCallback?.invoke(error)
             },
             loginUrlPolicy,
             { redirectUri: String? -> loginRedirectCallback?.invoke(redirectUri) },

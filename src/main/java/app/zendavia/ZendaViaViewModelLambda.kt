@@ -20,9 +20,9 @@ class ZendaViaViewModelLambda(
             }
 
             1 -> {
-                viewModel.uiNetworkStateController.refresh()
+                viewModel.uiNetworkStateController.notifyOffline()
                 val events = viewModel.mutableEvents
-                // Network state is checked again before the event, so the offline screen opens
+                // Network state is marked offline before the event, so the offline screen opens
                 // with state already updated.
                 events.emit(OfflineEvent)
             }

@@ -18,11 +18,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.restartComposeDispatcher
+import testing.waitFor
+import settings.clickOn
+import settings.composeTexts
 import org.junit.Before
 
 /**
  * Not a check: starts the app for a person. Launches MainActivity under Robolectric as on a first start, shows the
- * onboarding it opens, answers it as a user picking Switzerland would, then shows the shop; prints each screen's
+ * onboarding it opens, answers it as a user picking Switzerland would, skips the push promo, then shows the shop; prints each screen's
  * views and texts and writes a PNG of each to app/target/screenshots. Run: ./run-app.sh
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,12 @@ class ShowMainScreen {
             preferences.pushOnboardingShown = true
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
             shadowOf(Looper.getMainLooper()).idle()
+            // the push promo, not answered on a first start, comes over the shop: the user skips it
+            val skip = activity.getString(R.string.feature_update_push_skip_button)
+            waitFor { skip in activity.window.decorView.composeTexts() }
+            show(activity, "promo.png")
+            activity.window.decorView.clickOn(skip)
+            waitFor { activity.getNavHostFragment()!!.navController.currentDestination?.id == R.id.shopFragment }
         }
         show(activity, "main.png")
     }

@@ -18,6 +18,7 @@ import testing.restartComposeDispatcher
 import testing.storeShopChoices
 import org.junit.Before
 import testing.shopPreferences
+import testing.storePushPromoAnswer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -28,6 +29,8 @@ class MainActivityTest {
 
     @Test
     fun aFirstStartOnboardsThenShowsTheShopTabs() {
+        // the push promo (its own test) answered before the app first reads it
+        storePushPromoAnswer()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val onboarding = shadowOf(activity).nextStartedActivityForResult

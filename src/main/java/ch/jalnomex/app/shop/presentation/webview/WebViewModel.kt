@@ -108,6 +108,8 @@ class WebViewModel @Inject constructor(
             viewStateCallbacks = this,
             onJsClick = {},
         ).map { (it as WebViewController).apply { visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel } }
+            // A page that fails to load while the device is offline takes the UI offline (the shop's offline screen).
+            .onEach { it.pageErrorCallback = { uiNetworkStateController.refresh() } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     }
 

@@ -1,27 +1,35 @@
 package ch.jalnomex.app.shop.presentation.offline
 
-import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
+import android.webkit.WebResourceError
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.tabs.Tab
 import com.galaxusapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.clickOn
 import settings.composeTexts
+import testing.closeApp
+import testing.idle
+import testing.pageRequest
 import testing.restartComposeDispatcher
-import org.junit.Before
-import testing.storeShopChoices
+import testing.setOnline
+import testing.shopUrl
+import testing.startShop
+import testing.tabPage
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
@@ -29,39 +37,59 @@ class OfflineTest {
     fun restartCompose() = restartComposeDispatcher()
 
     private val app = ApplicationProvider.getApplicationContext<DGApplication>()
-    private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val connectivityManager = app.getSystemService(ConnectivityManager::class.java)!!
+    private val retry = app.getString(R.string.offline_retry)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private lateinit var started: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
+    private lateinit var navController: NavController
+    private lateinit var home: WebView
 
-    private fun setOnline(online: Boolean) {
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+    /** From the start, offline: the shop stays until the home tab's page fails to load (no host), then the offline screen comes. */
+    private fun offlineScreen() {
+        started = startShop()
+        activity = started.get()
+        navController = activity.getNavHostFragment()!!.navController
+        home = activity.tabPage(Tab.HOME).webView
+        setOnline(false)
+        assertEquals(R.id.shopFragment, navController.currentDestination?.id)
+
+        val noHost = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(home).webViewClient.onReceivedError(home, pageRequest(shopUrl(Tab.HOME.path)), noHost)
+        waitFor { retry in activity.window.decorView.composeTexts() }
+        assertEquals(R.id.offlineFragment, navController.currentDestination?.id)
+        assertTrue(activity.window.decorView.composeTexts().containsAll(listOf(app.getString(R.string.offline_title), app.getString(R.string.no_internet))))
+
+        // The retry finds no network: the screen stays.
+        activity.window.decorView.clickOn(retry)
+        idle()
+        assertEquals(R.id.offlineFragment, navController.currentDestination?.id)
+    }
+
+    @After
+    fun stop() = started.closeApp()
+
+    @Test
+    fun aPageThatFailsOfflineShowsTheOfflineScreenAndItsRetryOnceOnlineReloadsThePage() {
+        offlineScreen()
+        // The network is back before the system has said so: the retry finds it.
+        shadowOf(connectivityManager).setNetworkCallbacksEnabled(false)
+        setOnline(true)
+        activity.window.decorView.clickOn(retry)
+        waitFor { navController.currentDestination?.id == R.id.shopFragment && shadowOf(home).reloadInvocations > 0 }
+        assertEquals(R.id.shopFragment, navController.currentDestination?.id)
+        assertEquals(1, shadowOf(home).reloadInvocations)
     }
 
     @Test
-    fun retryKeepsTheScreenWhileOfflineAndClosesItOnceOnline() {
-        setOnline(false)
-        // what the onboarding stores when the user goes through it
-        storeShopChoices()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-        navController.navigate(R.id.action_shopFragment_to_offlineFragment)
-        idle()
-        val root = activity.window.decorView
-        val texts = root.composeTexts()
-        assertTrue(texts.toString(), texts.containsAll(listOf(
-            app.getString(R.string.offline_title), app.getString(R.string.no_internet), app.getString(R.string.offline_retry))))
-
-        root.clickOn(app.getString(R.string.offline_retry))
-        idle()
-        assertEquals(R.id.offlineFragment, navController.currentDestination?.id)
-
+    fun theSystemsReportOfTheNetworkClosesTheOfflineScreenAndReloadsThePage() {
+        offlineScreen()
         setOnline(true)
-        root.clickOn(app.getString(R.string.offline_retry))
-        idle()
+        waitFor { navController.currentDestination?.id == R.id.shopFragment && shadowOf(home).reloadInvocations > 0 }
         assertEquals(R.id.shopFragment, navController.currentDestination?.id)
+        assertEquals(1, shadowOf(home).reloadInvocations)
     }
 }
