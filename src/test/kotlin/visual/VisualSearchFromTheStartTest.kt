@@ -4,9 +4,9 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import app.barcodescanner.ScanResult
 import app.search.SearchMode
 import camera.StandInBarcodeRecognizer
 import camera.StandInCamera
@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import settings.clickOn
 import settings.composeTexts
 import shopapi.ShopApiStandInServer
@@ -104,12 +105,26 @@ class VisualSearchFromTheStartTest {
     }
 
     @Test
-    fun aKnownProductOpensItsPageAndAnUnknownOneIsNotFound() {
+    fun aProductThatCantBeOrderedOrIsUnknownShowsItsErrorUntilClosedAndAKnownOneOpensItsPage() {
         shopApi.products["7610000000011"] = ShopApiStandInServer.Product(true, "/en/s1/product/kettle-16", "Kettle", "Acme")
+        shopApi.products["7610000000028"] = ShopApiStandInServer.Product(false, "/en/s1/product/toaster-17", "Toaster", "Acme")
         val activity = startShop().get()
         val scanner = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
         val deeplinks = mutableListOf<Deeplink>()
         scope.launch(start = CoroutineStart.UNDISPATCHED) { scanner.deeplinkHandler.deeplinkFlow.collect { deeplinks += it } }
+
+        // A product that can't be ordered shows its error, naming it; closing it lets the next barcode be read.
+        StandInCamera.picture = StandInBarcodeRecognizer.label("7610000000028")
+        waitFor { errorSheet() != null }
+        assertTrue(app.getString(R.string.barcode_scanner_error_cannot_be_ordered_message, "Acme", "Toaster") in errorSheet()!!.composeTexts())
+        errorSheet()!!.clickOn(app.getString(R.string.barcode_scanner_error_dialog_button))
+        waitFor { errorSheet() == null }
+        assertEquals(null, scanner.scanResult.value)
+        StandInCamera.picture = StandInBarcodeRecognizer.label("4000000000006")
+        waitFor { errorSheet() != null }
+        assertTrue(app.getString(R.string.barcode_scanner_error_not_found_title) in errorSheet()!!.composeTexts())
+        errorSheet()!!.clickOn(app.getString(R.string.barcode_scanner_error_dialog_close_button_description))
+        waitFor { errorSheet() == null }
 
         StandInCamera.picture = StandInBarcodeRecognizer.label("7610000000011")
         waitFor { shown(activity) is ShopFragment && deeplinks.isNotEmpty() }
@@ -122,12 +137,6 @@ class VisualSearchFromTheStartTest {
         // The home tab's page, which opened the scanner, is told that the barcode search is done.
         assertEquals("window && typeof window.setVisualSearchCompletedWithBarcodeSearch === 'function' && " +
             "window.setVisualSearchCompletedWithBarcodeSearch()", shadowOf(activity.tabPage(Tab.HOME).webView).lastEvaluatedJavascript)
-
-        StandInCamera.picture = null
-        val again = openVisualSearch(activity, VisualSearchConfiguration.BarcodeScanner).barcodeScannerViewModel
-        StandInCamera.picture = StandInBarcodeRecognizer.label("4000000000006")
-        waitFor { again.scanResult.value != null }
-        assertEquals(ScanResult.ProductNotFound, again.scanResult.value)
     }
 
     @Test
@@ -146,6 +155,9 @@ class VisualSearchFromTheStartTest {
         waitFor { shown(activity) is VisualSearchFragment }
         return shown(activity) as VisualSearchFragment
     }
+
+    /** The barcode error sheet, while it shows. */
+    private fun errorSheet(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     /** The main navigation's current screen. */
     private fun shown(activity: MainActivity): Fragment? = activity.getNavHostFragment()!!.childFragmentManager.primaryNavigationFragment

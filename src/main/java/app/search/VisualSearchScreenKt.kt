@@ -1,6 +1,8 @@
 package app.search
 
 import android.os.Build
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,6 +18,7 @@ import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import ch.jalnomex.app.shared.appcontract.VisualSearchConfiguration
 import ch.jalnomex.app.shared.webview.WebViewType
+import app.util.BarcodeErrorContent
 import app.util.VisualSearchTheme
 import app.ui.screen.VisualSearchTopBar
 import app.barcodescanner.BarcodeScannerViewModel
@@ -27,6 +30,7 @@ import vc.ImageSearchViewModel
 val sdkDependentFlagA = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0x10 else 0x1
 val sdkDependentFlagB = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0x11 else 0x1
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VisualSearchScreen(
     webViewType: WebViewType,
@@ -99,6 +103,16 @@ fun VisualSearchScreen(
                 isEnabled = configuration == VisualSearchConfiguration.ImageSearch,
                 modeState = currentMode,
             )
+        }
+    }
+
+    // In barcode mode a scan that opens no page shows its error (in the light theme); closing it
+    // clears the result, and the scanner reads the next barcode again.
+    val scanResult = barcodeScannerViewModel.scanResult.value
+    if (modeState.value == SearchMode.BarcodeScanner && scanResult != null) {
+        val dismiss = { barcodeScannerViewModel.scanResult.value = null }
+        ModalBottomSheet(onDismissRequest = dismiss) {
+            BarcodeErrorContent(scanResult, dismiss)
         }
     }
 

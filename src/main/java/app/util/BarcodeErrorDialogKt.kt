@@ -25,7 +25,7 @@ import barcode.BarcodeError
 import colors.LocalColors
 import com.galaxusapp.R
 import components.HegButton
-import components.HegIconButton
+import components.ImageButton
 import typography.LocalTypography
 
 @Composable
@@ -54,8 +54,8 @@ fun BarcodeErrorContent(
                 style = LocalTypography.current.title,
             )
 
-            HegIconButton(
-                icon = painterResource(R.drawable.ic_close),
+            ImageButton(
+                painter = painterResource(R.drawable.ic_close),
                 contentDescription = stringResource(R.string.barcode_scanner_error_dialog_close_button_description),
                 onClick = onDismiss,
             )
@@ -69,7 +69,7 @@ fun BarcodeErrorContent(
             modifier = Modifier.padding(24.dp),
         ) {
             Text(
-                text = stringResource(id = state.messageRes),
+                text = stringResource(state.messageRes, *state.messageArgs),
                 style = LocalTypography.current.body,
             )
 
