@@ -46,7 +46,7 @@ class WebViewProvider(
     /** Builds each new session; set by the module that provides the per-WebView controller. */
     lateinit var sessionFactory: WebViewSession.Factory
 
-    private val events = MutableSharedFlow<Any?>()
+    internal val events = MutableSharedFlow<Any?>()
     val uiState = events.asSharedFlow()
 
     init {

@@ -56,7 +56,7 @@ object WebViewModule {
         val contractLogger = ContractLogger(errorLogger)
         // Each session is one WebView with its controller, which loads the session's URL at once.
         sessionFactory = WebViewSession.Factory { _, _, webViewType, url, headers, actionCreator, onbackcallbacks,
-                                                  onMessageCallbacks, dialogCallbacks, onJsStatsChange, checkoutViewModel, _, _, _, _ ->
+                                                  onMessageCallbacks, dialogCallbacks, onJsStatsChange, checkoutViewModel, downloadListener, _, _, _ ->
             val tab = when (webViewType) {
                 is TabLink -> webViewType.tab
                 is DeepLink -> webViewType.tab
@@ -89,6 +89,9 @@ object WebViewModule {
                 topicDelegate = dialogCallbacks
                 zendaViaDelegate = onJsStatsChange
                 googlePayDelegate = checkoutViewModel
+                webView.setDownloadListener(downloadListener)
+                // The page's print adapter goes to MainActivity, which collects uiState.
+                printCallback = { adapter -> events.emit(adapter) }
                 loadInitialUrl(headers.ifEmpty { null })
             }
         }

@@ -58,6 +58,9 @@ fun WebViewContent(
         }
     }
 
+    // Asks for the storage permission that a download of the page waits for.
+    FileDownloadComposable.renderFileDownloadState(model.downloads)
+
     val page by model.pageState.collectAsState()
     val webView = page?.webView ?: return
 

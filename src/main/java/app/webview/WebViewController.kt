@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.print.PrintDocumentAdapter
 import android.webkit.WebView
 import app.analytics.snowplow.ConsentRepository
 import app.async.AppWebViewClient
 import app.async.ImageSearchRoutes
+import app.async.PrintBridge
 import app.async.TabLink
 import app.async.WebViewError
 import app.di.AppVitalsTracker
@@ -58,6 +60,7 @@ import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.OpenExternalUrlError
 import ch.jalnomex.app.shared.webview.presentation.WebViewPageLoadErrorType
 import ch.jalnomex.app.shared.webview.WebViewType
+import com.galaxusapp.R
 import java.net.URI
 import java.net.URL
 import kotlin.io.encoding.Base64
@@ -113,6 +116,8 @@ class WebViewController internal constructor(
     var visualSearchDelegate: VisualSearchListener? = null
     var settingsDelegate: ChangeListener? = null
     var topicDelegate: DialogCallbacks? = null
+    /** Prints the page's print adapter (the session's provider hands it to MainActivity). */
+    var printCallback: (suspend (PrintDocumentAdapter) -> Unit)? = null
 
     private val consentFlow = MutableStateFlow(true)
     val consentReader: StateFlow<Boolean> = consentFlow.asStateFlow()
@@ -176,6 +181,14 @@ class WebViewController internal constructor(
         ::logAppContractCallValidationFailed,
     )
 
+    // The page's window.print() (printScript, run on each loaded page) makes the page's print adapter.
+    private val printBridge = PrintBridge(webView) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val adapter = webView.createPrintDocumentAdapter(webView.context.getString(R.string.app_name))
+            printCallback?.invoke(adapter)
+        }
+    }
+
     /**
      * The client and the bridges are set up during construction, so they are in place before
      * loadInitialUrl can load anything.
@@ -190,7 +203,10 @@ class WebViewController internal constructor(
                 reportUnexpected = true
                 pageStartedCallback?.invoke()
             },
-            { pageFinishedCallback?.invoke() },
+            {
+                webView.evaluateJavascript(printBridge.printScript, null)
+                pageFinishedCallback?.invoke()
+            },
             { error: WebViewError ->
                 consentFlow.value = false
                 contractLogger.logException(

@@ -3,6 +3,8 @@ package ch.jalnomex.app.main.presentation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.print.PrintDocumentAdapter
+import android.print.PrintManager
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -177,6 +179,14 @@ class MainActivity : Hilt_MainActivity() {
             viewModel.navigateUpEvents.collect { getNavHostFragment()?.navController?.navigateUp() }
         }
         lifecycleScope.launch { viewModel.sessionResets.collect { webViewProvider.clearSessions() } }
+        // A page's print adapter goes to the system's print manager, from the context that is this
+        // activity (the print manager prints only from an activity); without one nothing is printed.
+        lifecycleScope.launch {
+            webViewProvider.uiState.collect {
+                val printManager = originalBaseContext.getSystemService(Context.PRINT_SERVICE) as? PrintManager
+                printManager?.print(getString(R.string.app_name), it as PrintDocumentAdapter, null)
+            }
+        }
         lifecycleScope.launch {
             viewModel.tabSelections.collect { destinationId ->
                 getNavHostFragment()?.navController?.navigate(destinationId)

@@ -11,6 +11,7 @@ import analytics.ErrorLogger
 import app.async.Checkout
 import app.async.DeepLink
 import app.async.TabLink
+import app.downloads.DownloadViewModel
 import app.shop.routing.StateHolder
 import app.webbridge.ChangeListener
 import app.webbridge.NavigationInfo
@@ -18,6 +19,7 @@ import app.webbridge.SettingsPage
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.ZendaViaCloseParams
+import app.webview.DownloadStartHandler
 import app.webview.WebViewController
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
@@ -64,7 +66,9 @@ class WebViewModel @Inject constructor(
     val zendaViaStateProvider: WebViewStateManager,
     fullscreenViewManager: StateHolder,
     val savedStateHandle: SavedStateHandle,
-    webViewProvider: WebViewProvider
+    webViewProvider: WebViewProvider,
+    // The page's file downloads (the session's DownloadStartHandler) and the storage permission they wait for.
+    val downloads: DownloadViewModel,
 ) : ViewModel(),
     // The page's calls as the tab's session hands them on (WebViewProvider.createWebView):
     // navigation, settings, visual search and the help assistant's state.
@@ -104,6 +108,7 @@ class WebViewModel @Inject constructor(
             this,
             this,
             this,
+            downloadListener = DownloadStartHandler(downloads),
             onFileChooser = UrlHandler { _, _ -> },
             viewStateCallbacks = this,
             onJsClick = {},
