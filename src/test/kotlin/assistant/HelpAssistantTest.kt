@@ -1,8 +1,10 @@
 package assistant
 
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.webbridge.NavigationWebBridge
+import app.webbridge.ZendaViaBridge
 import app.webview.WebViewController
+import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shop.presentation.webview.WebViewClosed
 import ch.jalnomex.app.zendavia.ZendaViaFragment
@@ -12,9 +14,10 @@ import org.junit.Test
 import testing.fromPage
 import testing.idle
 import testing.restartComposeDispatcher
-import testing.shop
+import testing.fragments
 import testing.startShop
 import testing.tabPage
+import testing.waitFor
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,30 +31,57 @@ class HelpAssistantTest {
 
 
 
-    @Test
-    fun thePageOpensTheAssistantOnItsScreenAndClosingItLeavesIt() {
-        val activity = startShop().get()
-        val shop = activity.shop()
-        val homePage = activity.tabPage(Tab.HOME)
+    private lateinit var activity: MainActivity
+    private lateinit var homePage: WebViewController
+
+    /** From the start to the shop; the home page opens the assistant on its orders screen. */
+    private fun openAssistant(): ZendaViaFragment {
+        activity = startShop().get()
+        homePage = activity.tabPage(Tab.HOME)
 
         // The home page asks for the assistant on its orders screen (on the bridge's own thread).
-        val bridge = shadowOf(homePage.webView).getJavascriptInterface("android_navigation") as NavigationWebBridge
-        fromPage { bridge.openZendaViaModal("\"orders\"") }
+        fromPage { navigation(homePage).openZendaViaModal("\"orders\"") }
         idle()
 
-        val navController = shop.findNavController()
-        assertEquals(R.id.zendaViaFragment, navController.currentDestination?.id)
-        val assistant = shop.parentFragmentManager.primaryNavigationFragment as ZendaViaFragment
+        assertEquals(R.id.zendaViaFragment, shopNavigation().currentDestination?.id)
+        return activity.fragments().filterIsInstance<ZendaViaFragment>().single()
+    }
+
+    private fun shopNavigation() = activity.fragments().filterIsInstance<NavHostFragment>().first().navController
+
+    private fun navigation(page: WebViewController) =
+        shadowOf(page.webView).getJavascriptInterface("android_navigation") as NavigationWebBridge
+
+    @Test
+    fun thePageOpensTheAssistantOnItsScreenAndClosingItLeavesIt() {
+        val assistant = openAssistant()
         val assistantPage = assistant.viewModel.webViewState.value as WebViewController
         assertEquals(
             shopUrl("/webview/help-assistant?assistant=orders"),
             shadowOf(assistantPage.webView).lastLoadedUrl,
         )
+        // The tab page asks for the assistant's state: open.
+        val state = shadowOf(homePage.webView).getJavascriptInterface("android_zendaVia") as ZendaViaBridge
+        assertEquals("\"open\"", fromPage { state.getZendaViaState() })
 
         // Back closes the assistant: its state turns Closed, which leaves the screen.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(WebViewClosed, assistant.viewModel.zendaViaState.value)
-        assertEquals(R.id.shopFragment, navController.currentDestination?.id)
+        assertEquals(R.id.shopFragment, shopNavigation().currentDestination?.id)
+        assertEquals("\"closed\"", fromPage { state.getZendaViaState() })
+    }
+
+    @Test
+    fun theAssistantPageClosesItAndOpensItsPath() {
+        val assistant = openAssistant()
+        val assistantPage = assistant.viewModel.webViewState.value as WebViewController
+
+        fromPage { navigation(assistantPage).closeZendaViaModal("""{"action":"goToCart","path":"/de/cart"}""") }
+        waitFor { shopNavigation().currentDestination?.id == R.id.shopFragment }
+        assertEquals(WebViewClosed, assistant.viewModel.zendaViaState.value)
+        assertEquals(R.id.shopFragment, shopNavigation().currentDestination?.id)
+        waitFor { shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl == shopUrl("/de/cart?dgAppLink=1") }
+        assertEquals(shopUrl("/de/cart?dgAppLink=1"), shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl)
     }
 }

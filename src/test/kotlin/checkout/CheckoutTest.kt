@@ -26,6 +26,7 @@ import testing.fragments
 import testing.fromPage
 import testing.idle
 import testing.restartComposeDispatcher
+import testing.shop
 import testing.startShop
 import testing.tabPage
 import org.junit.Before
@@ -73,13 +74,27 @@ class CheckoutTest {
     /** From the start to the shop (Switzerland); the home page opens the checkout. */
     private fun openCheckout(): WebView {
         activity = startShop().get()
-        val homePage = activity.tabPage(Tab.HOME).webView
+        return openCheckoutFrom(Tab.HOME, "/checkout")
+    }
+
+    private fun openCheckoutFrom(tab: Tab, path: String): WebView {
+        activity.shop().binding.dgTabBar.selectedItemId = tab.menuItemId
+        idle()
+        val page = activity.tabPage(tab).webView
         fromPage {
-            (shadowOf(homePage).getJavascriptInterface("android_navigation") as NavigationWebBridge)
-                .openCheckoutModal("\"/checkout\"")
+            (shadowOf(page).getJavascriptInterface("android_navigation") as NavigationWebBridge)
+                .openCheckoutModal("\"$path\"")
         }
         idle()
         return await { checkoutWebView() }
+    }
+
+    /** Back asks whether to leave the checkout; yes closes it. */
+    private fun closeCheckout() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -120,6 +135,19 @@ class CheckoutTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(R.id.shopFragment, mainNavigation.currentDestination!!.id)
+    }
+
+    @Test
+    fun aClosedCheckoutOpensAgainFromTheHomeAndTheCartPage() {
+        openCheckout()
+        closeCheckout()
+        for ((tab, path) in listOf(Tab.HOME to "/checkout/payment", Tab.CART to "/checkout")) {
+            val checkout = openCheckoutFrom(tab, path)
+            assertEquals(R.id.checkoutFragment, mainNavigation.currentDestination!!.id)
+            assertEquals(shopUrl(path), await { shadowOf(checkout).lastLoadedUrl })
+            closeCheckout()
+            assertEquals(R.id.shopFragment, mainNavigation.currentDestination!!.id)
+        }
     }
 
     @Test

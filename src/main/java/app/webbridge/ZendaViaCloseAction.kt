@@ -1,11 +1,11 @@
 package app.webbridge
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * What the page asks for when it closes the help assistant (closeZendaViaModal); the tree names none of its values.
+ * What the page asks for when it closes the help assistant (closeZendaViaModal): the tree names none of its values
+ * and reads none, so any action that the page sends is taken as it comes.
  */
 @Serializable
-@SerialName("ch.jalnomex.app.shared.appcontract.ZendaViaCloseAction")
-enum class ZendaViaCloseAction
+@JvmInline
+value class ZendaViaCloseAction(val value: String)

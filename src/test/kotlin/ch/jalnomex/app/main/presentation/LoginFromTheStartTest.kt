@@ -37,10 +37,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import signin.SignInStandInConnections
 import signin.SignInStandInServer
+import ch.jalnomex.app.shared.tabs.Tab
 import testing.closeApp
+import testing.follow
 import testing.finishOnboarding
 import testing.restartComposeDispatcher
+import testing.shopUrl
 import testing.storeShopChoices
+import testing.tabPage
 import testing.waitFor
 import org.junit.Before
 
@@ -85,8 +89,9 @@ class LoginFromTheStartTest {
         // the app state was worked out before the test stored the user's choices: the onboarding closes at once
         activity.finishOnboarding()
 
-        // the page (or the push settings' button) asks for a login: MainActivity opens the sign-in page
-        CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchUserData() }
+        // the profile page follows its login link: MainActivity opens the sign-in page
+        waitFor { activity.profilePage() != null }
+        assertTrue(activity.profilePage()!!.webView.follow("https://www.shop-ch.example/customeraccount/login?redirectUri=%2Fprofile"))
         waitFor(15_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val login = shadowOf(activity).nextStartedActivityForResult.intent
 
@@ -101,6 +106,16 @@ class LoginFromTheStartTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, shadowOf(management.get()).resultIntent)
         waitFor(15_000) { activity.session is AuthenticatedSession }
         return controller
+    }
+
+    private fun MainActivity.profilePage() =
+        runCatching { tabPage(Tab.PROFILE) }.getOrNull()
+
+    @Test
+    fun theProfilePagesLoginLinkLogsInAndOpensItsRedirect() {
+        val activity = startAndLogIn().get()
+        waitFor { shadowOf(activity.profilePage()!!.webView).lastLoadedUrl == shopUrl("/profile") }
+        assertEquals(shopUrl("/profile"), shadowOf(activity.profilePage()!!.webView).lastLoadedUrl)
     }
 
     private fun View.texts(): List<String> = when (this) {

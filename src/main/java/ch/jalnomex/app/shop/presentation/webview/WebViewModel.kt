@@ -12,12 +12,14 @@ import app.async.Checkout
 import app.async.DeepLink
 import app.async.TabLink
 import app.shop.routing.StateHolder
+import app.webbridge.AssistantStateProvider
 import app.webbridge.ChangeListener
 import app.webbridge.NavigationInfo
 import app.webbridge.SettingsPage
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.ZendaViaCloseParams
+import app.webbridge.ZendaViaState
 import app.webview.WebViewController
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
@@ -70,7 +72,8 @@ class WebViewModel @Inject constructor(
     // navigation, settings, visual search and the help assistant's state.
     WebBridgeCallbacks,
     ChangeListener,
-    VisualSearchListener {
+    VisualSearchListener,
+    AssistantStateProvider {
 
     /**
      * Read from SavedStateHandle so the view model gets the same arguments as the fragment and
@@ -94,8 +97,7 @@ class WebViewModel @Inject constructor(
             ?: checkNotNull(urlResolver.resolve(tab.path, emptyList())) { "URL is null" }.toString()
         val referrer = deeplink?.referrer
         // The page exists only while the UI collects it; until the first page arrives the value is
-        // null. A session outlives its models: the page's visual search and settings go to the model
-        // that shows the page now.
+        // null. A session outlives its models: the page's calls go to the model that shows the page now.
         pageState = webViewProvider.createWebView(
             webViewType,
             url,
@@ -107,7 +109,13 @@ class WebViewModel @Inject constructor(
             onFileChooser = UrlHandler { _, _ -> },
             viewStateCallbacks = this,
             onJsClick = {},
-        ).map { (it as WebViewController).apply { visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel } }
+        ).map {
+            (it as WebViewController).apply {
+                visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel
+                navigationDelegate = this@WebViewModel; zendaViaDelegate = this@WebViewModel
+                loginRedirectCallback = ::logIn
+            }
+        }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     }
 
@@ -172,14 +180,29 @@ class WebViewModel @Inject constructor(
             loadingState.value = false
         }
 
-        // A login or a logout reloads the page so it shows the new session.
+        // A login or a logout reloads the page so it shows the new session; a login that the page's
+        // login link started opens the page's redirect instead, once.
         // A login or a logout is a change of the kind of the session after its first state.
         authentication.observeLoginState()
             .map { it is AuthenticatedSession }
             .distinctUntilChanged()
             .drop(1)
-            .onEach { reloadWebView() }
+            .onEach { loggedIn ->
+                val redirect = savedStateHandle.remove<String>("redirect_path")
+                if (loggedIn && redirect != null) openRedirect(redirect) else reloadWebView()
+            }
             .launchIn(viewModelScope)
+    }
+
+    /** The page's login link: the app's own login starts, and the page's redirect is kept for its end. */
+    fun logIn(redirectUri: String?) {
+        savedStateHandle["redirect_path"] = redirectUri
+        viewModelScope.launch { authentication.fetchUserData() }
+    }
+
+    private suspend fun openRedirect(path: String) {
+        val url = urlResolver.resolve(path, emptyList()) ?: return
+        pageState.filterNotNull().first().loadPage(url.toString(), null)
     }
 
     fun reloadWebView() {
@@ -293,10 +316,13 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    // (out: contract.HelpAssistantVisibility and toHelpAssistantVisibility are in no file of the
-    // tree)
-    // override fun zendaViaVisibility(): HelpAssistantVisibility =
-    //     toHelpAssistantVisibility(zendaViaStateProvider.state.value)
+    // getZendaViaState: the help assistant's shared state as the page reads it.
+    override fun getState(): ZendaViaState = when (zendaViaStateProvider.state.value) {
+        WebViewBack -> ZendaViaState.inBackground
+        WebViewFailed -> ZendaViaState.minimizedLiveChat
+        is WebViewDataEvent -> ZendaViaState.open
+        else -> ZendaViaState.closed
+    }
 
     fun onPageLoading(
         url: String,
