@@ -2,8 +2,7 @@ package ri
 
 import app.analytics.snowplow.CookieConsent
 import app.analytics.snowplow.ConsentRepository
-import app.portal.config.SessionData
 
-/** The consent given on [portal]; where none is given yet, every category is refused. */
-fun cookieConsentFor(consentRepository: ConsentRepository, portal: SessionData): CookieConsent =
-    consentRepository.consents.value[portal.portal] ?: CookieConsent(false, 0, false, 0, false, 0)
+/** The consent given on the shop's pages; where none is given yet, every category is refused. */
+fun cookieConsentFor(consentRepository: ConsentRepository): CookieConsent =
+    consentRepository.consent.value ?: CookieConsent(false, 0, false, 0, false, 0)

@@ -5,12 +5,12 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
-import app.portal.config.Region
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import collector.CollectorStandInServer
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +63,7 @@ class TrackingFromTheStartTest {
         // a returning user of the Swiss portal who accepted the shop's analytics cookies
         storeShopChoices()
         val analytics = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java)
-        analytics.consentRepository().consents.value = mapOf(Region.GALAXUS_CH to CookieConsent(true, 1, true, 1, true, 1))
+        runBlocking { analytics.consentRepository().update(CookieConsent(true, 1, true, 1, true, 1)) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         activity.finishOnboarding()
@@ -80,7 +80,7 @@ class TrackingFromTheStartTest {
 
         // the analytics consent is withdrawn on the shop's pages: from then on the tracker sends anonymously,
         // without the installation id
-        analytics.consentRepository().consents.value = mapOf(Region.GALAXUS_CH to CookieConsent(true, 1, true, 1, false, 2))
+        runBlocking { analytics.consentRepository().update(CookieConsent(true, 1, true, 1, false, 2)) }
         waitFor { analytics.eventTracker().trackerFlow.value?.userAnonymisation == true }
         val sent = collector.received.size
         navController.navigateUp()

@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
 import app.di.RemoteConfigEntryPoint
-import app.portal.config.Region
 import app.review.appOpens
 import app.review.lastReviewRequestDate
 import app.webbridge.AnalyticsBridge
@@ -98,8 +97,8 @@ class PageBridgesTest {
     fun theCookieConsentFromThePageIsStoredForThePortal() {
         val page = homeTab()
         fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
-        waitFor(2_000) { page.consentRepository.consents.value.isNotEmpty() }
-        assertEquals(CookieConsent(true, 2, false, 3, true, 1), page.consentRepository.consents.value[Region.GALAXUS_CH])
+        waitFor(2_000) { page.consentRepository.consent.value != null }
+        assertEquals(CookieConsent(true, 2, false, 3, true, 1), page.consentRepository.consent.value)
     }
 
     @Test
@@ -173,7 +172,7 @@ class PageBridgesTest {
         }
         waitFor(2_000) { cartBadge().text.toString() == "5" }
         assertTrue(cartBadge().text.toString() != "5")
-        assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
+        assertNull(page.consentRepository.consent.value)
     }
 
     @Test
@@ -181,8 +180,8 @@ class PageBridgesTest {
         val page = homeTab()
         page.showPage("http://www.shop-ch.example/webview/home")
         fromPage { page.bridge<CookieConsentWebBridge>("android_cookieConsent").updateCookieConsent(consents) }
-        waitFor(2_000) { page.consentRepository.consents.value.isNotEmpty() }
-        assertNull(page.consentRepository.consents.value[Region.GALAXUS_CH])
+        waitFor(2_000) { page.consentRepository.consent.value != null }
+        assertNull(page.consentRepository.consent.value)
         assertNull(fromPage { page.bridge<AnalyticsBridge>("android_analytics").getSelectedABTestVariants() })
     }
 }

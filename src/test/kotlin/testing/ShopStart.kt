@@ -1,6 +1,11 @@
 package testing
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +21,7 @@ import app.portal.config.Region
 import app.push2.pushOnboardingShown
 import app.webbridge.WebBridgeCallbacks
 import app.webview.WebViewController
+import ch.jalnomex.app.auth.domain.AuthenticatedSession
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.portal.PortalRepository
@@ -28,11 +34,18 @@ import core.UriResolver
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import signin.SignInStandInConnections
+import signin.SignInStandInServer
 
 /** The tests' start: from MainActivity through the onboarding to the shop, and the shop's pages. */
 
@@ -81,6 +94,38 @@ fun startShop(): ActivityController<MainActivity> {
     started.get().finishOnboarding()
     idle()
     return started
+}
+
+/**
+ * With a browser on the device, a login asked for from the shop: the browser's part runs against the sign-in
+ * [server], which signs its user in and redirects back with a code, and the session ends logged in.
+ */
+fun MainActivity.logIn(server: SignInStandInServer) {
+    val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+    shadowOf(packageManager).apply {
+        @Suppress("DEPRECATION")
+        installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+        addActivityIfNotPresent(browser)
+        addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http"); addDataScheme("https")
+        })
+    }
+    // the page (or the push settings' button) asks for a login: MainActivity opens the sign-in page
+    CoroutineScope(Dispatchers.IO).launch { viewModel.authentication.fetchUserData() }
+    waitFor(15_000) { shadowOf(this).peekNextStartedActivityForResult() != null }
+    val login = shadowOf(this).nextStartedActivityForResult.intent
+
+    // the browser's part: the sign-in server signs its user in and redirects back with a code
+    val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, login).create().start().resume()
+    val request = shadowOf(management.get()).nextStartedActivity.data!!
+    val signInPage = SignInStandInConnections(server.url).openConnection(request).apply { instanceFollowRedirects = false }
+    val redirect = Uri.parse(signInPage.getHeaderField("Location"))
+    val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, redirect)).create()
+    management.pause().newIntent(shadowOf(receiver.get()).nextStartedActivity).resume()
+
+    shadowOf(this).receiveResult(login, Activity.RESULT_OK, shadowOf(management.get()).resultIntent)
+    waitFor(15_000) { viewModel.authentication.mutableSessionState.value is AuthenticatedSession }
 }
 
 /** The address of [path] on the stored portal, as the app resolves it. */

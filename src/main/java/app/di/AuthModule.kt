@@ -4,6 +4,7 @@ import analytics.ErrorLogger
 import android.content.Context
 import android.webkit.CookieManager
 import app.analytics.snowplow.ConsentRepository
+import app.analytics.snowplow.DataFlowHolder
 import app.displaymode.DisplayModeStore
 import ch.jalnomex.app.auth.data.AuthenticationCallback
 import ch.jalnomex.app.auth.data.AuthenticationRepositoryImpl
@@ -75,7 +76,8 @@ object AuthModule {
 
     @Provides
     @Singleton
-    fun consentRepository() = ConsentRepository()
+    fun consentRepository(@ApplicationContext context: Context) =
+        ConsentRepository(DataFlowHolder(ConsentRepository.fileStore(context), Dispatchers.IO))
 
     @Provides
     @Singleton

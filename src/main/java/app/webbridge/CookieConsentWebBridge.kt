@@ -27,7 +27,7 @@ class CookieConsentWebBridge(
                     // The replacement runs asynchronously; failures inside the launched coroutine
                     // are not caught by this runCatching.
                     CoroutineScope(context).launch {
-                        replaceCookieConsent(appController.currentRegion(), cookieConsents = newCookieConsents)
+                        replaceCookieConsent(cookieConsents = newCookieConsents)
                     }
                 }
             }.onFailure {

@@ -16,7 +16,6 @@ import app.logging.ContractLogger
 import app.modules.Paginator
 import app.policy.LoginUrlPolicy
 import app.routing.HostConfig
-import app.portal.config.Region
 import app.review.ReviewPrompter
 import app.webbridge.AnalyticsBridge
 import app.webbridge.AssistantStateProvider
@@ -539,9 +538,6 @@ class WebViewController internal constructor(
 
     // region page bridges (android_badges, android_cookieConsent, android_share, android_review,
     // android_analytics, android_authentication)
-
-    /** The portal of the page: bridges answer only on the selected portal's host. */
-    fun currentRegion(): Region? = portalRepository.currentPortalFlow.value?.portal
 
     /** The page's URL and title go to the system's share chooser. */
     internal fun sharePage(pageInfo: PageInfo) {

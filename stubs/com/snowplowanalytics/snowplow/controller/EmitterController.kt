@@ -25,6 +25,11 @@ class EmitterController(
     /** Events not yet accepted by the collector, oldest first. */
     val queue: MutableList<JSONObject> = ArrayList()
 
+    /** Asks the collector not to keep the sender's network user id and IP address (SP-Anonymous). */
+    var serverAnonymisation: Boolean
+        get() = configuration.serverAnonymisation
+        set(value) { configuration.serverAnonymisation = value }
+
     fun add(payload: JSONObject) {
         synchronized(queue) { queue.add(payload) }
         flush()

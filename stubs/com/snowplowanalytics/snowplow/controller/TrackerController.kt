@@ -25,8 +25,8 @@ class TrackerController(
     val globalContexts = GlobalContextsController()
     val emitter = EmitterController(network, emitterConfiguration)
 
-    /** The signed-in user's id, sent as uid unless the user is anonymised. */
-    var userId: String? = null
+    /** Who the events are about. */
+    val subject = SubjectController()
 
     var userAnonymisation: Boolean
         get() = trackerConfiguration.userAnonymisation
@@ -57,7 +57,7 @@ class TrackerController(
                 .put("schema", "iglu:com.snowplowanalytics.snowplow/contexts/jsonschema/1-0-1")
                 .put("data", contexts).toString())
         if (!userAnonymisation) {
-            userId?.let { payload.put("uid", it) }
+            subject.userId?.let { payload.put("uid", it) }
         }
         emitter.add(payload)
         if (trackerConfiguration.logLevel != LogLevel.OFF) {
@@ -77,6 +77,11 @@ class TrackerController(
         }
         lastEventMillis = now
     }
+}
+
+/** The tracker's subject: the signed-in user's id, sent as uid unless the user is anonymised. */
+class SubjectController {
+    var userId: String? = null
 }
 
 /** The tracker's global contexts, one entry per tag. */

@@ -1,8 +1,8 @@
 package app.analytics.snowplow;
 
 import java.util.Map;
-import uo.Pair;
-import vo.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Context for a user who is not logged in; loginState is always false.

@@ -3,8 +3,8 @@ package app.analytics.snowplow;
 import app.compose.StringBuilderUtils;
 import java.util.HashMap;
 import java.util.Map;
-import uo.Pair;
-import vo.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Consent context that carries only the three booleans; personalization always shows as null in

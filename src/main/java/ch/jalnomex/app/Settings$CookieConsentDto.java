@@ -1,14 +1,12 @@
 package ch.jalnomex.app;
 
-import com.google.protobuf.d3_2;
-import com.google.protobuf.j5_2;
-import com.google.protobuf.n_2;
-import com.google.protobuf.o4_2;
-import com.google.protobuf.r3_2;
-import com.google.protobuf.s_2;
-import com.google.protobuf.w3_2;
-import com.google.protobuf.w5_2;
-import com.google.protobuf.x3_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,12 +14,12 @@ import java.nio.ByteBuffer;
 
 import settings.CookieConsentDtoBuilder;
 
-public final class Settings$CookieConsentDto extends x3_2 implements j5_2 {
+public final class Settings$CookieConsentDto extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int FUNCTIONALVERSION_FIELD_NUMBER = 4;
    public static final int FUNCTIONAL_FIELD_NUMBER = 1;
    public static final int MARKETINGVERSION_FIELD_NUMBER = 5;
    public static final int MARKETING_FIELD_NUMBER = 2;
-   private static volatile w5_2 PARSER = null;
+   private static volatile Parser PARSER = null;
    public static final int PERFORMANCEVERSION_FIELD_NUMBER = 6;
    public static final int PERFORMANCE_FIELD_NUMBER = 3;
    private static final Settings$CookieConsentDto DEFAULT_INSTANCE = new Settings$CookieConsentDto();
@@ -34,7 +32,7 @@ public final class Settings$CookieConsentDto extends x3_2 implements j5_2 {
    private boolean performance_;
 
    static {
-      x3_2.registerDefaultInstance(Settings$CookieConsentDto.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(Settings$CookieConsentDto.class, DEFAULT_INSTANCE);
    }
 
    private Settings$CookieConsentDto() {
@@ -95,54 +93,54 @@ public final class Settings$CookieConsentDto extends x3_2 implements j5_2 {
    }
 
    public static Settings$CookieConsentDto parseDelimitedFrom(InputStream stream) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
    }
 
-   public static Settings$CookieConsentDto parseDelimitedFrom(InputStream stream, d3_2 registry) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseDelimitedFrom(DEFAULT_INSTANCE, stream, registry);
+   public static Settings$CookieConsentDto parseDelimitedFrom(InputStream stream, ExtensionRegistryLite registry) throws IOException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream, registry);
    }
 
-   public static Settings$CookieConsentDto parseFrom(ByteBuffer buffer) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, buffer);
+   public static Settings$CookieConsentDto parseFrom(ByteBuffer buffer) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer);
    }
 
-   public static Settings$CookieConsentDto parseFrom(ByteBuffer buffer, d3_2 registry) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, buffer, registry);
+   public static Settings$CookieConsentDto parseFrom(ByteBuffer buffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer, registry);
    }
 
-   public static Settings$CookieConsentDto parseFrom(n_2 data) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, data);
+   public static Settings$CookieConsentDto parseFrom(ByteString data) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static Settings$CookieConsentDto parseFrom(n_2 data, d3_2 registry) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, data, registry);
+   public static Settings$CookieConsentDto parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
    }
 
-   public static Settings$CookieConsentDto parseFrom(s_2 input) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, input);
+   public static Settings$CookieConsentDto parseFrom(CodedInputStream input) throws IOException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
    }
 
-   public static Settings$CookieConsentDto parseFrom(s_2 input, d3_2 registry) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, input, registry);
+   public static Settings$CookieConsentDto parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
    }
 
    public static Settings$CookieConsentDto parseFrom(InputStream stream) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, stream);
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, stream);
    }
 
-   public static Settings$CookieConsentDto parseFrom(InputStream stream, d3_2 registry) throws IOException {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, stream, registry);
+   public static Settings$CookieConsentDto parseFrom(InputStream stream, ExtensionRegistryLite registry) throws IOException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, stream, registry);
    }
 
-   public static Settings$CookieConsentDto parseFrom(byte[] bytes) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, bytes);
+   public static Settings$CookieConsentDto parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
    }
 
-   public static Settings$CookieConsentDto parseFrom(byte[] bytes, d3_2 registry) throws o4_2 {
-      return (Settings$CookieConsentDto)x3_2.parseFrom(DEFAULT_INSTANCE, bytes, registry);
+   public static Settings$CookieConsentDto parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+      return (Settings$CookieConsentDto)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, registry);
    }
 
-   public static w5_2 parser() {
+   public static Parser parser() {
       return DEFAULT_INSTANCE.getParserForType();
    }
 
@@ -189,7 +187,7 @@ public final class Settings$CookieConsentDto extends x3_2 implements j5_2 {
    }
 
    @Override
-   public final Object dynamicMethod(w3_2 method, Object firstArg, Object secondArg) {
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object firstArg, Object secondArg) {
       switch (method.ordinal()) {
          case 0:
             return (byte)1;
@@ -209,12 +207,12 @@ public final class Settings$CookieConsentDto extends x3_2 implements j5_2 {
          case 5:
             return DEFAULT_INSTANCE;
          case 6:
-            w5_2 parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
                synchronized (Settings$CookieConsentDto.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new r3_2();
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

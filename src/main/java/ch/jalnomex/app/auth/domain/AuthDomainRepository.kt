@@ -169,7 +169,7 @@ class AuthDomainRepository(
         portal: SessionData,
         themeSetting: DisplayMode,
     ): Map<String, String> {
-        val consent = cookieConsentFor(consentRepository, portal)
+        val consent = cookieConsentFor(consentRepository)
         val tenant = "tenant" to tenantId
         // The suffix is removed so a build version such as "26.0.0-prod" reports as "26.0.0"; the
         // literal has no suffix, so it is unchanged.

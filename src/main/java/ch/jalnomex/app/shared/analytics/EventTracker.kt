@@ -6,6 +6,11 @@ import app.compose2.SubscribePushNotificationsTracking
 import androidx.core.content.edit
 import app.review.ReviewPrompter
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
+import ch.jalnomex.app.auth.domain.AuthOutcome
+import ch.jalnomex.app.auth.domain.AuthState
+import ch.jalnomex.app.auth.domain.AuthenticatedResult
+import ch.jalnomex.app.auth.domain.AuthenticatedSession
+import ch.jalnomex.app.auth.domain.SignedOut
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
 import app.portal.config.SessionData
@@ -35,6 +40,7 @@ import app.analytics.snowplow.SnowplowAlertAction
 import app.analytics.snowplow.SnowplowAppContext
 import app.analytics.snowplow.SnowplowBarcodeScannerAction
 import app.analytics.snowplow.SnowplowBarcodeScannerEvent
+import app.analytics.snowplow.SnowplowConsentContext
 import app.analytics.snowplow.SnowplowContext
 import app.analytics.snowplow.SnowplowPermissionDialogEvent
 import app.analytics.snowplow.SnowplowPushNotificationAction
@@ -43,9 +49,14 @@ import app.analytics.snowplow.SnowplowSearchMetaContext
 import app.analytics.snowplow.SnowplowSearchResultType
 import app.analytics.snowplow.SnowplowSearchType
 import app.analytics.snowplow.SnowplowWebSessionUpdate
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import app.displaymode.DisplayModeStore
+import mappers.AnalyticsMapper
 import ri.cookieConsentFor
 import app.resume.SuspendAction
 import java.util.concurrent.TimeUnit
@@ -55,11 +66,11 @@ import java.util.concurrent.TimeUnit
  * into events. Events are dropped while trackerFlow is empty.
  */
 class EventTracker(
-    private val portalRepository: PortalRepository,
+    val portalRepository: PortalRepository,
     private val languageSettings: LanguageSettings,
     private val context: Context,
     private val cookieConsentStorage: ConsentRepository,
-    private val userInformationProvider: AuthDomainRepository,
+    val userInformationProvider: AuthDomainRepository,
     private val appConfig: DisplayModeStore,
     private val sharedPreferences: SharedPreferences,
     private val notificationManager: SuspendAction,
@@ -121,7 +132,7 @@ class EventTracker(
             6 -> AnalyticsEvent.BE_CONFIG
             else -> throw NoWhenBranchMatchedException()
         }
-        val cookieConsent = cookieConsentFor(cookieConsentStorage, shop)
+        val cookieConsent = cookieConsentFor(cookieConsentStorage)
         val remoteConfiguration = RemoteConfiguration(config.remoteConfigUrl, HttpMethod.GET)
         // Without analytics (performance) consent the user is anonymised both in the tracker and in
         // the emitter.
@@ -158,12 +169,18 @@ class EventTracker(
         bundle.emitterConfiguration = emitterConfiguration
         val bundles = listOf(bundle)
         // Uses the cached configuration (merged with the defaults) or the defaults, then refreshes
-        // from the remote endpoint; each set-up publishes its tracker and sends the app context.
+        // from the remote endpoint; each set-up gets the signed-in user's id, publishes its tracker
+        // and sends the user, app, consent and shop contexts.
         Snowplow.setup(context, remoteConfiguration, bundles) { (namespaces, _) ->
             for (namespace in namespaces) {
                 val tracker = Snowplow.getTracker(namespace) ?: continue
+                val outcome = authOutcome(userInformationProvider.mutableSessionState.value)
+                tracker.subject.userId = (outcome as? AuthenticatedResult)?.data?.userId
                 trackerFlow.value = tracker
+                addContextToTracker(tracker, AnalyticsMapper.toAuthEvent(outcome, anonymiseUser))
                 trackAppContext(anonymiseUser)
+                addContextToTracker(tracker, SnowplowConsentContext(cookieConsent.performance, cookieConsent.marketing, cookieConsent.functional))
+                addContextToTracker(tracker, AnalyticsMapper.toContextEvent(shop, languageSettings.languageFlow.value, appConfig.displayMode))
             }
         }
         // Remove the trackers of all other namespaces
@@ -177,19 +194,25 @@ class EventTracker(
     }
 
     /**
-     * Sets up the tracker for the current portal and again on each portal or cookie-consent
-     * change, off the main thread, until the scope ends. No portal yet leaves the trackers as they
-     * are.
+     * Until the scope ends, collects through [AnalyticsEventHandler]: push setting changes (the app
+     * context), the portal (its tracker set up again), the review prompt (its action event), the
+     * login state, the cookie consent, and the language with the display mode (the shop context).
+     * All run on one thread off the main one, so that each emission is handled whole.
      */
     fun startTracking(scope: CoroutineScope) {
-        scope.launch(Dispatchers.IO) {
-            combine(portalRepository.currentPortalFlow, cookieConsentStorage.consents) { shop, _ -> shop }.collect { shop ->
-                if (shop != null) {
-                    setConsentTrackers(shop)
-                }
-            }
-        }
+        val tracking = Dispatchers.IO.limitedParallelism(1)
+        fun collect(flow: Flow<*>, kind: Int) = scope.launch(tracking) { flow.collect(AnalyticsEventHandler(this@EventTracker, kind)) }
+        collect(notificationManager.changesFlow, 0)
+        collect(portalRepository.currentPortalFlow, 1)
+        collect(reviewManager.events, 2)
+        collect(userInformationProvider.mutableSessionState.filterNotNull().map(::authOutcome), 3)
+        collect(cookieConsentStorage.consent.filterNotNull(), 4)
+        collect(combine(languageSettings.languageFlow, flow { emit(appConfig.displayMode) }, ::Pair), 5)
     }
+
+    /** Signed in while the session is authenticated, else signed out. */
+    private fun authOutcome(state: AuthState?): AuthOutcome =
+        if (state is AuthenticatedSession) AuthenticatedResult(state.userInfo) else SignedOut.INSTANCE
 
     fun trackBarcodeScan(tracking: BarcodeScannerTracking) {
         val ean = when (tracking) {

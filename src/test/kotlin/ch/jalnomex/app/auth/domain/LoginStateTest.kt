@@ -3,7 +3,7 @@ package ch.jalnomex.app.auth.domain
 import analytics.ErrorLogger
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.analytics.snowplow.ConsentRepository
+import app.di.AnalyticsEntryPoint
 import app.displaymode.DisplayModeStore
 import app.handler.LogcatLogHandler
 import app.imagesearch.LogDispatcher
@@ -52,7 +52,7 @@ fun authDomainRepository(
         EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings(),
         errorLogger,
         ActionDispatcher(),
-        ConsentRepository(),
+        EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).consentRepository(),
         DisplayModeStore(preferences),
     )
 }

@@ -1,13 +1,7 @@
 package ch.jalnomex.app.main.presentation
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,8 +14,6 @@ import com.galaxusapp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import net.openid.appauth.AuthorizationManagementActivity
-import net.openid.appauth.RedirectUriReceiverActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,10 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import signin.SignInStandInConnections
 import signin.SignInStandInServer
 import testing.closeApp
 import testing.finishOnboarding
+import testing.logIn
 import testing.restartComposeDispatcher
 import testing.storeShopChoices
 import testing.waitFor
@@ -68,38 +60,13 @@ class LoginFromTheStartTest {
 
     /** From the app's start, a login asked for from the shop, through the browser's part, to a logged-in session. */
     private fun startAndLogIn(): ActivityController<MainActivity> {
-        // a returning user of the Swiss portal, and a browser on the device
+        // a returning user of the Swiss portal
         storeShopChoices()
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        shadowOf(app.packageManager).apply {
-            @Suppress("DEPRECATION")
-            installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("http"); addDataScheme("https")
-            })
-        }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         // the app state was worked out before the test stored the user's choices: the onboarding closes at once
         activity.finishOnboarding()
-
-        // the page (or the push settings' button) asks for a login: MainActivity opens the sign-in page
-        CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchUserData() }
-        waitFor(15_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val login = shadowOf(activity).nextStartedActivityForResult.intent
-
-        // the browser's part: the sign-in server signs its user in and redirects back with a code
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, login).create().start().resume()
-        val request = shadowOf(management.get()).nextStartedActivity.data!!
-        val signInPage = SignInStandInConnections(server.url).openConnection(request).apply { instanceFollowRedirects = false }
-        val redirect = Uri.parse(signInPage.getHeaderField("Location"))
-        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, redirect)).create()
-        management.pause().newIntent(shadowOf(receiver.get()).nextStartedActivity).resume()
-
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, shadowOf(management.get()).resultIntent)
-        waitFor(15_000) { activity.session is AuthenticatedSession }
+        activity.logIn(server)
         return controller
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
-import app.analytics.snowplow.ConsentRepository
+import app.di.AnalyticsEntryPoint
 import app.di.AnalyticsModule
 import app.di.RemoteConfigEntryPoint
 import app.di.ShopApiModule
@@ -49,8 +49,8 @@ class EventTrackerTest {
         val app = ApplicationProvider.getApplicationContext<DGApplication>()
         val prefs = app.getSharedPreferences("tracker_test", Context.MODE_PRIVATE)
         val portals = PortalRepository(prefs, PortalController())
-        val consents = ConsentRepository()
-        consents.consents.value = mapOf(Region.GALAXUS_DE to CookieConsent(true, 1, true, 3, false, 0))
+        val consents = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).consentRepository()
+        consents.update(CookieConsent(true, 1, true, 3, false, 0))
         val tracker = AnalyticsModule.eventTracker(
             portals,
             EntryPointAccessors.fromApplication(app, LanguageSettingsEntryPoint::class.java).languageSettings(),

@@ -1,0 +1,14 @@
+package app.compose;
+
+/**
+ * Shared steps of the generated equals/hashCode/toString bodies.
+ */
+public final class StringBuilderUtils {
+    private StringBuilderUtils() {
+    }
+
+    /** One step of a data class's hash: adds the flag's hash to the hash so far, then multiplies. */
+    public static int hashBoolean(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
+}
