@@ -1,6 +1,6 @@
 package app.io;
 
-import nr.h_2;
+import okio.BufferedSink;
 
 /**
  * A request body that reports length and type and writes itself to a sink.
@@ -10,5 +10,5 @@ public interface ResponseBody {
 
     String contentType();
 
-    void writeTo(h_2 sink);
+    void writeTo(BufferedSink sink);
 }

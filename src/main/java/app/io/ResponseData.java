@@ -2,7 +2,7 @@ package app.io;
 
 import java.util.ArrayList;
 
-import nr.i_2;
+import okio.BufferedSource;
 
 /**
  * Status, headers and body of one response, stored as given.
@@ -10,9 +10,9 @@ import nr.i_2;
 public final class ResponseData {
     public final ArrayList headers;
     public final int statusCode;
-    public final i_2 body;
+    public final BufferedSource body;
 
-    public ResponseData(int statusCode, ArrayList headers, i_2 body) {
+    public ResponseData(int statusCode, ArrayList headers, BufferedSource body) {
         this.statusCode = statusCode;
         this.headers = headers;
         this.body = body;

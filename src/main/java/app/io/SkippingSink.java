@@ -1,22 +1,24 @@
 package app.io;
 
-import nr.g0_2;
-import nr.g_2;
-import nr.k0_2;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Discards every write, counting the bytes skipped from the source.
  */
-public final class SkippingSink implements g0_2 {
+public final class SkippingSink implements Sink {
     public long skippedBytes;
 
     @Override
-    public final k0_2 e() {
-        return k0_2.d;
+    public final Timeout timeout() {
+        return Timeout.NONE;
     }
 
     @Override
-    public final void e0(long byteCount, g_2 source) {
+    public final void write(Buffer source, long byteCount) throws IOException {
         source.skip(byteCount);
         this.skippedBytes += byteCount;
     }

@@ -14,7 +14,7 @@ class IconSpan(private val drawable: Drawable, private val itemHeight: Int) : Dy
         val centerX = drawable.bounds
         // Centre offset = (ascent + descent - drawable height) / 2 + baseline. For example, with
         // ascent -20, descent 5 and height 10 this gives -12.5 before adding y and itemHeight.
-        canvas.translate(x, (paint.fontMetricsInt.let { it.ascent + it.descent } - centerX.height()) / 2 + y + itemHeight)
+        canvas.translate(x, (paint.fontMetricsInt.let { it.ascent + it.descent } - centerX.height()) / 2f + y + itemHeight)
         drawable.draw(canvas)
         canvas.restore()
     }

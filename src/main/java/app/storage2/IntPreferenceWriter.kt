@@ -4,4 +4,4 @@ import android.content.SharedPreferences
 
 /** Stores an int value under the given key. */
 val intPreferenceWriter: (SharedPreferences.Editor, String, Int) -> Unit =
-    SharedPreferences.Editor::putInt
+    { editor, key, value -> editor.putInt(key, value) }

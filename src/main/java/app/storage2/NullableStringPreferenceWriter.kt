@@ -4,4 +4,4 @@ import android.content.SharedPreferences
 
 /** Stores a possibly null string value under the given key. */
 val nullableStringPreferenceWriter: (SharedPreferences.Editor, String, String?) -> Unit =
-    SharedPreferences.Editor::putString
+    { editor, key, value -> editor.putString(key, value) }

@@ -4,4 +4,4 @@ import android.content.SharedPreferences
 
 /** Stores a string value under the given key. */
 val stringPreferenceWriter: (SharedPreferences.Editor, String, String) -> Unit =
-    SharedPreferences.Editor::putString
+    { editor, key, value -> editor.putString(key, value) }

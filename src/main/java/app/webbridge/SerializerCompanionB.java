@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the ABTestVariant serializer.
  */
 public final class SerializerCompanionB {
     public final KSerializer serializer() {
-        return ABTestVariantSerializer.INSTANCE;
+        return ABTestVariant.Companion.serializer();
     }
 }

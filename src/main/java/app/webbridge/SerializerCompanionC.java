@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the NavigationWebViewConfigValues serializer.
  */
 public final class SerializerCompanionC {
     public final KSerializer serializer() {
-        return NavigationWebViewConfigValuesSerializer.INSTANCE;
+        return NavigationWebViewConfigValues.Companion.serializer();
     }
 }

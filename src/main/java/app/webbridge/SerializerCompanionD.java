@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the GooglePayPaymentInfo serializer.
  */
 public final class SerializerCompanionD {
     public final KSerializer serializer() {
-        return GooglePayPaymentInfoSerializer.INSTANCE;
+        return GooglePayPaymentInfo.Companion.serializer();
     }
 }

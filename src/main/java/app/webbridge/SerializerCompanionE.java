@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the PageInfo serializer.
  */
 public final class SerializerCompanionE {
     public final KSerializer serializer() {
-        return PageInfoSerializer.INSTANCE;
+        return PageInfo.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the AppContractWebViewConfigValues serializer.
  */
 public final class SerializerCompanionF {
     public final KSerializer serializer() {
-        return AppContractWebViewConfigValuesSerializer.INSTANCE;
+        return AppContractWebViewConfigValues.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the ZendaViaCloseParams serializer.
  */
 public final class SerializerCompanionG {
     public final KSerializer serializer() {
-        return ZendaViaCloseParamsSerializer.INSTANCE;
+        return ZendaViaCloseParams.Companion.serializer();
     }
 }

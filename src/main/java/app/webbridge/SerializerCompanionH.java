@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the WebApiCallResultError serializer.
  */
 public final class SerializerCompanionH {
     public final KSerializer serializer() {
-        return WebApiCallResultErrorSerializer.INSTANCE;
+        return WebApiCallResultError.Companion.serializer();
     }
 }

@@ -1,9 +1,9 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerCompanionJ {
     public final KSerializer serializer() {
-        return PushNotificationsConfigValuesSerializer.INSTANCE;
+        return PushNotificationsConfigValues.Companion.serializer();
     }
 }

@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the NavigationInfo serializer.
  */
 public final class SerializerCompanionL {
     public final KSerializer serializer() {
-        return NavigationInfoSerializer.INSTANCE;
+        return NavigationInfo.Companion.serializer();
     }
 }

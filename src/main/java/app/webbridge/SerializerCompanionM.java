@@ -1,12 +1,12 @@
 package app.webbridge;
 
-import kq.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion whose serializer() gives the CookieConsents serializer.
  */
 public final class SerializerCompanionM {
     public final KSerializer serializer() {
-        return CookieConsentsSerializer.INSTANCE;
+        return CookieConsents.Companion.serializer();
     }
 }

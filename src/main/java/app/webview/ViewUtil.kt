@@ -31,7 +31,7 @@ object ViewUtil
         runCatching {
             with(host.findNavController()) {
                 // Pops only when an entry below the current one is not a navigation graph
-                val nonGraphEntry = backQueue
+                val nonGraphEntry = currentBackStack.value
                     .reversed()
                     .drop(1)
                     .firstOrNull { it.destination !is NavGraph }

@@ -2,5 +2,5 @@ package app.ui.internal
 
 abstract class FunctionHolder(function: Function2<*, *, *>) {
     @JvmField
-    val functionRef = function as kotlin.jvm.internal.i_2
+    val functionRef = function as kotlin.jvm.internal.FunctionReferenceImpl
 }

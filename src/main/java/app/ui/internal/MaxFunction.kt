@@ -1,11 +1,11 @@
 package app.ui.internal
 
-import math.MathUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Function reference to MathUtils.max with arity 2; invoke truncates both numbers to Int first.
+ * Function reference to Math.max with arity 2; invoke truncates both numbers to Int first.
  */
-class MaxFunction : kotlin.jvm.internal.i_2, Function2<Any?, Any?, Any?> {
+class MaxFunction : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
     constructor(arity: Int, owner: Class<*>?, name: String, signature: String, flags: Int) : super(
         arity, owner, name, signature, flags
     )
@@ -14,7 +14,7 @@ class MaxFunction : kotlin.jvm.internal.i_2, Function2<Any?, Any?, Any?> {
         @JvmField
         val instance = MaxFunction(
             2,
-            MathUtils::class.java,
+            Math::class.java,
             "max",
             "max(II)I",
             1

@@ -1,11 +1,11 @@
 package app.ui.internal
 
-import math.MathUtils
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Function reference to MathUtils.min with arity 2; invoke truncates both numbers to Int first.
+ * Function reference to Math.min with arity 2; invoke truncates both numbers to Int first.
  */
-class MinFunction : kotlin.jvm.internal.i_2, Function2<Any?, Any?, Any?> {
+class MinFunction : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
     constructor(arity: Int, owner: Class<*>?, name: String, signature: String, flags: Int) : super(
         arity, owner, name, signature, flags
     )
@@ -14,7 +14,7 @@ class MinFunction : kotlin.jvm.internal.i_2, Function2<Any?, Any?, Any?> {
         @JvmField
         val instance = MinFunction(
             2,
-            MathUtils::class.java,
+            Math::class.java,
             "min",
             "min(II)I",
             1
