@@ -1,8 +1,8 @@
 package contextkeys;
 
-import context.Key;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Marker key with no state; lookups depend on the one shared instance.
  */
-public final class ContextKey implements Key {}
+public final class ContextKey implements CoroutineContext.Key {}

@@ -1,15 +1,13 @@
 package ob
 
-import br.FileUploadInterceptor
-import sk.Request
-import wq.Response
-import wq.ViewStateCallback
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /** Mode 0 adds the system user agent header; any other mode passes the request on unchanged. */
 class UserAgentInterceptor(
     val mode: Int
-) : ViewStateCallback {
-    override fun intercept(chain: FileUploadInterceptor): Response {
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         when (mode) {
             0 -> {
                 val originalRequest = chain.request()
@@ -18,13 +16,13 @@ class UserAgentInterceptor(
                 // The !! throws if the system property "http.agent" is not set.
                 builder.header("user-agent", System.getProperty("http.agent")!!)
 
-                return chain.proceed(Request(builder))
+                return chain.proceed(builder.build())
             }
             else -> {
                 // The request is rebuilt unchanged so both branches proceed the same way.
                 val builder = chain.request().newBuilder()
 
-                return chain.proceed(Request(builder))
+                return chain.proceed(builder.build())
             }
         }
     }

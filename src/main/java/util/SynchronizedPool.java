@@ -1,9 +1,11 @@
 package util;
 
+import androidx.core.util.Pools;
+
 /**
  * Pool whose acquire and release are serialized on one shared lock object.
  */
-public final class SynchronizedPool extends Pool {
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int size) {

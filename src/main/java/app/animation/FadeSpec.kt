@@ -1,12 +1,12 @@
 package app.animation
 
-import app.animation2.AnimationSpec
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Fade transition whose target alpha is always zero.
  */
 class FadeSpec(
-    val animationSpec: AnimationSpec
+    val animationSpec: AnimationSpec<Float>
 ) {
     /**
      * Alpha is fixed at zero, so equality depends only on the animation spec.

@@ -2,7 +2,7 @@ package app.config;
 
 import android.net.Uri;
 
-import app.util.za_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A URL that is prefixed with {@code https://} unless it already has an http or https scheme.
@@ -12,6 +12,6 @@ public final class SecureUrl implements Settings2 {
 
     public SecureUrl(String url) {
         String scheme = Uri.parse(url).getScheme();
-        this.url = scheme != null && za_2.i(new String[]{"https", "http"}).contains(scheme) ? url : ("https://"+url);
+        this.url = scheme != null && CollectionsKt.listOf(new String[]{"https", "http"}).contains(scheme) ? url : ("https://"+url);
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry;
  */
 public final class LifecycleDispatcher implements LifecycleOwner {
   public final LifecycleRegistry syncState =
-      new LifecycleRegistry(this, true);
+      new LifecycleRegistry(this);
   public Lifecycle.State state = Lifecycle.State.INITIALIZED;
   public Lifecycle.State targetState = Lifecycle.State.INITIALIZED;
 
@@ -19,9 +19,9 @@ public final class LifecycleDispatcher implements LifecycleOwner {
         state.compareTo(targetState) < 0 ? state : targetState;
     var registry = syncState;
     // A registry still in INITIALIZED is not moved straight to DESTROYED; that call is skipped.
-    if (registry.d == Lifecycle.State.INITIALIZED
+    if (registry.getCurrentState() == Lifecycle.State.INITIALIZED
         && newState == Lifecycle.State.DESTROYED) return;
-    registry.g(newState);
+    registry.setCurrentState(newState);
   }
 
   @Override

@@ -31,7 +31,7 @@ class LocaleDisplaySupplier(val context: Context, val kind: Int) : () -> Any? {
             // Counts displays whose state is neither OFF (1) nor UNKNOWN (0)
             manager
                 ?.displays
-                ?.count { it.state !in qi.ab_2.h(arrayOf(1, 0)) }
+                ?.count { it.state !in setOf(1, 0) }
         }
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 
-class DividerDecoration(val divider: Drawable) : y7.e0_2() {
+class DividerDecoration(val divider: Drawable) : RecyclerView.ItemDecoration() {
   // Draws the divider below each child except for the last adapter item
-  override fun b(canvas: Canvas, parent: RecyclerView, state: y7.r0_2) {
+  override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     val left = parent.paddingLeft
     val right = parent.width - parent.paddingRight
     // Stops one short of itemCount, so the last item gets no divider; an adapter with one item

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import ch.datatrans.payment.paymentmethods.PaymentMethodType;
 
 /**

@@ -1,12 +1,12 @@
 package app.payment;
 
 import android.view.View;
-import app.list.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Plain view holder with no binding logic of its own.
  */
-public final class PaymentViewHolder extends ViewHolder {
+public final class PaymentViewHolder extends RecyclerView.ViewHolder {
     public PaymentViewHolder(View view) {
         super(view);
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Carries either a decoded payload or an error; both default to null when absent.
  */
 @Serializable
-data class WebApiCallbackResult<T>(
+internal data class WebApiCallbackResult<T>(
     val data: T? = null,
     val error: WebApiCallResultError? = null
 )

@@ -2,6 +2,7 @@ package app.zendavia
 
 import kotlinx.coroutines.CoroutineScope
 import app.webbridge.PushNotificationTopic
+import ch.jalnomex.app.zendavia.ZendaViaViewModel
 
 class PushTopicSubscriptionLambda(
     private val viewModel: ZendaViaViewModel,

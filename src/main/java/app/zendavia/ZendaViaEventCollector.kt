@@ -26,8 +26,9 @@ class ZendaViaEventCollector(
             // get a case or this stops compiling.
             0 -> when (val event = value as ZendaViaEvent) {
                 OfflineEvent -> fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_zendaViaFragment_to_offlineFragment))
-                // (out: the push-topic events, ActivatePushTopicSubscription and
-                // RequestPushTopicSubscriptionState, need tasks.LaunchBlock,
+                is ActivatePushTopicSubscription, is RequestPushTopicSubscriptionState -> Unit
+                // (the handling of the push-topic events, ActivatePushTopicSubscription and
+                // RequestPushTopicSubscriptionState, needs tasks.LaunchBlock,
                 // mapping.pushNotificationTopicToDetail and the fragment's pushNotificationsHandler,
                 // which are in no file of the tree)
                 // is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.webview.presentation;
 
-import swiperefresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 /**
  * Pull to refresh layout that ignores sideways swipes.
  */
-public final class SwipeToRefresh extends RefreshLayout {
+public final class SwipeToRefresh extends SwipeRefreshLayout {
     public float lastTouchX;
     public final int touchSlop;
 
@@ -21,7 +21,7 @@ public final class SwipeToRefresh extends RefreshLayout {
     }
 
     // Lets horizontal drags pass through to the child instead of starting a refresh
-    @Override // swiperefresh.RefreshLayout, android.view.ViewGroup
+    @Override // SwipeRefreshLayout, android.view.ViewGroup
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Multitouch gestures are never intercepted, leaving pinch zoom to the child.
         if (motionEvent.getPointerCount() > 1) {
