@@ -1,16 +1,16 @@
 package app.payment;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The liveData field starts without a value.
  */
 public final class ViewModelHolder extends ViewModel {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
     {
-        liveData = new m0_2();
+        liveData = new MutableLiveData();
     }
 
 }
