@@ -2,6 +2,8 @@ package app.multipart;
 
 import java.util.concurrent.CancellationException;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Being a CancellationException, this ends collection quietly as a cancellation rather than
  * reporting an error.

@@ -2,11 +2,10 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import functions.Supplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import basics.Unit;
-
-public final class WebViewResumeAction implements Supplier {
+public final class WebViewResumeAction implements Function0 {
     public final int variant;
     public final WebView webView;
 
@@ -18,7 +17,7 @@ public final class WebViewResumeAction implements Supplier {
         this.webView = webView;
     }
 
-    @Override // functions.Supplier
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:
