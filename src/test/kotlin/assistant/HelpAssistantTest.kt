@@ -81,6 +81,10 @@ class HelpAssistantTest {
         waitFor { shopNavigation().currentDestination?.id == R.id.shopFragment }
         assertEquals(WebViewClosed, assistant.viewModel.zendaViaState.value)
         assertEquals(R.id.shopFragment, shopNavigation().currentDestination?.id)
+        // The assistant page, whose session lives on, is sent its closed state.
+        val closed = "window && typeof window.setZendaViaState === 'function' && window.setZendaViaState(\"closed\")"
+        waitFor { shadowOf(assistantPage.webView).lastEvaluatedJavascript == closed }
+        assertEquals(closed, shadowOf(assistantPage.webView).lastEvaluatedJavascript)
         waitFor { shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl == shopUrl("/de/cart?dgAppLink=1") }
         assertEquals(shopUrl("/de/cart?dgAppLink=1"), shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl)
     }

@@ -1,5 +1,6 @@
 package app.async
 
+import app.core.toBridgeState
 import app.webview.WebViewSession
 import ch.jalnomex.app.shop.presentation.webview.WebViewScreenState
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ class SessionStateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // the bridge has to be called on the main thread
         withContext(Dispatchers.Main) {
-            session.assistantBridge.sendState(event)
+            session.assistantBridge.sendState(event.toBridgeState())
         }
     }
 }

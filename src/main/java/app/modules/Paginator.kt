@@ -1,5 +1,6 @@
 package app.modules
 
+import app.webbridge.ZendaViaState
 import app.webview.PageSender
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
@@ -36,4 +37,8 @@ class Paginator(
     /** The page loads the picture from [imageUrl], which the web view client serves from the image search cache. */
     fun postVisualSearchImageCompleted(imageUrl: String) =
         callPage("setVisualSearchCompletedWithImageSearch", Json.encodeToString(String.serializer(), imageUrl))
+
+    /** The help assistant's state, sent to its page (which answers through onSetZendaViaState, app.webbridge.ZendaViaBridge2). */
+    fun postZendaViaState(state: ZendaViaState) =
+        callPage("setZendaViaState", Json.encodeToString(ZendaViaState.serializer(), state))
 }

@@ -534,8 +534,8 @@ class WebViewController internal constructor(
     /** This controller names no target for sign-in changes, so the provider only calls runSetup. */
     override val configStore: (() -> NavigationTarget)? = null
 
-    override val assistantBridge: WebViewSession.AssistantBridge
-        get() = throw UnsupportedOperationException("the help assistant's bridge (ZendaViaBridge2) is not joined yet")
+    /** The help assistant's states go to its page (see Paginator.postZendaViaState). */
+    override val assistantBridge = WebViewSession.AssistantBridge(overlayFlow::postZendaViaState)
 
     /** The client and the bridges are set up at construction; there is nothing to set up again. */
     override fun runSetup() {}

@@ -9,9 +9,9 @@ import app.webbridge.DialogCallbacks
 import app.webbridge.EventListener
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
+import app.webbridge.ZendaViaState
 import ch.jalnomex.app.shared.webview.WebViewType
 import ch.jalnomex.app.shop.presentation.webview.UrlHandler
-import ch.jalnomex.app.shop.presentation.webview.WebViewScreenState
 
 /**
  * One web view's session as webview.WebViewProvider drives it: the members are those the provider
@@ -40,8 +40,8 @@ interface WebViewSession {
 
     fun destroy()
 
-    interface AssistantBridge {
-        fun sendState(state: WebViewScreenState)
+    fun interface AssistantBridge {
+        fun sendState(state: ZendaViaState)
     }
 
     /** Builds the session for a type from the values WebViewProvider.createWebView is given. */

@@ -11,6 +11,7 @@ import analytics.ErrorLogger
 import app.async.Checkout
 import app.async.DeepLink
 import app.async.TabLink
+import app.core.toBridgeState
 import app.downloads.DownloadViewModel
 import app.shop.routing.StateHolder
 import app.webbridge.AssistantStateProvider
@@ -322,12 +323,7 @@ class WebViewModel @Inject constructor(
     }
 
     // getZendaViaState: the help assistant's shared state as the page reads it.
-    override fun getState(): ZendaViaState = when (zendaViaStateProvider.state.value) {
-        WebViewBack -> ZendaViaState.inBackground
-        WebViewFailed -> ZendaViaState.minimizedLiveChat
-        is WebViewDataEvent -> ZendaViaState.open
-        else -> ZendaViaState.closed
-    }
+    override fun getState(): ZendaViaState = zendaViaStateProvider.state.value.toBridgeState()
 
     fun onPageLoading(
         url: String,
