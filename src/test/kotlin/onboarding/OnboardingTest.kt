@@ -111,6 +111,33 @@ class OnboardingTest {
     }
 
     @Test
+    fun aFirstStartThatPicksFranceGoesThroughOneOnboardingIntoTheFrenchShop() {
+        Snowplow.collectorEndpoint = "http://127.0.0.1:9"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val started = shadowOf(main.get()).nextStartedActivityForResult
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, started.intent).setup().visible().get()
+        idle()
+
+        // France's language differs from the device's: MainActivity recreates itself in French
+        // while the onboarding is open, and the remote config is fetched again.
+        click(onboarding, "Switzerland")
+        click(onboarding, "France")
+        click(onboarding, "Continue")
+        assertNull(shadowOf(main.get()).nextStartedActivityForResult)
+
+        click(onboarding, "Skip")
+        click(onboarding, "Not now")
+        val result = shadowOf(onboarding)
+        shadowOf(main.get()).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        idle()
+        assertNull(shadowOf(main.get()).nextStartedActivityForResult)
+        assertEquals("fr", main.get().resources.configuration.locales[0].language)
+        assertEquals(Region.GALAXUS_FR, PortalRepository(preferences, PortalController()).currentPortalFlow.value?.portal)
+        assertShopShown(main.get())
+    }
+
+    @Test
     fun belowApi33ThePushStepIsDueOnlyWhileNotificationsAreSwitchedOff() {
         val steps = {
             AppStateManager(app, PortalRepository(preferences, PortalController()), SurveyPreferenceStore(preferences, RandomProvider()),

@@ -106,8 +106,12 @@ class MainViewModel @Inject constructor(
     val titles = MutableSharedFlow<String>()
     val keepScreenOn = MutableStateFlow(false)
 
+    /** True from the onboarding's launch until its result, so that it is launched once per need. */
+    var onboardingPending = false
+
     /** The onboarding closed: the app state is worked out again from what it stored. */
     fun onOnboardingResult(completed: Boolean) {
+        onboardingPending = false
         appStateManager.state.value = appStateManager.appState()
     }
 

@@ -144,11 +144,12 @@ class MainActivity : Hilt_MainActivity() {
             viewModel.handleIntent(intent)
         }
 
-        // Each Onboarding emission launches the screen again, and its result returns through
-        // onOnboardingResult.
+        // An Onboarding state launches the screen unless a launch is pending (also across a
+        // recreate); its result returns through onOnboardingResult.
         lifecycleScope.launch {
             viewModel.appState.collect { state ->
-                if (state is MainAppState.Onboarding) {
+                if (state is MainAppState.Onboarding && !viewModel.onboardingPending) {
+                    viewModel.onboardingPending = true
                     activityResultLauncher.launch(state.configuration)
                 }
                 if (state is MainAppState.ForcedUpdate) {
