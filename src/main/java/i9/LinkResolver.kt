@@ -9,7 +9,8 @@ import okhttp3.Request
 
 /**
  * Resolves an incoming link to the page it stands for: a tracking link (one of
- * TrackingLinkHosts) is requested and its redirects followed to the final URI; any other link is
+ * TrackingLinkHosts) is requested with a client that follows no redirects, and the answer's
+ * Location is its page (one hop); without one the link comes back as it is. Any other link is
  * that page itself.
  */
 class LinkResolver(
@@ -20,7 +21,7 @@ class LinkResolver(
         if (uri.host !in TrackingLinkHosts.trackingHosts) return uri
         return withContext(dispatcher) {
             okHttpClient.newCall(Request.Builder().url(uri.toURL()).build()).execute().use {
-                it.request.url.toUri()
+                it.header("Location")?.let(::URI) ?: uri
             }
         }
     }

@@ -23,15 +23,18 @@ import com.galaxusapp.R
 import com.snowplowanalytics.snowplow.Snowplow
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import testing.idle
 import testing.tabPage
 import testing.waitFor
 import testing.restartComposeDispatcher
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import shopweb.ShopWebStandInServer
 import testing.shopPreferences
 
@@ -54,7 +58,8 @@ class LinksFromTheStartTest {
     private val preferences: SharedPreferences = shopPreferences()
     private val links = EntryPointAccessors.fromApplication(app, LinksEntryPoint::class.java)
     private val shopWeb = ShopWebStandInServer.start().also { System.setProperty("shop.web.url", it.url) }
-    private val scope = MainScope()
+    // Takes each link as it is sent, as the app's own collectors do, so that a sender never waits for the test.
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val deeplinks = mutableListOf<Deeplink>()
 
     @Before
@@ -94,6 +99,37 @@ class LinksFromTheStartTest {
         assertEquals(Tab.CART, shownTab(activity))
         // The tab's web view is asked for the link.
         waitFor { shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl == "https://www.shop-ch.example/de/cart?dgAppLink=1" }
+        assertEquals("https://www.shop-ch.example/de/cart?dgAppLink=1", shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aTrackingLinkOpensThePageItRedirectsToAndOneWithoutARedirectOpensInTheBrowser() {
+        shopWeb.addRedirect("lnk.shop-ch.example", "/abc", "https://www.shop-ch.example/de/wishlist/7")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, view("https://lnk.shop-ch.example/abc")).setup()
+
+        waitFor { deeplinks.isNotEmpty() }
+        assertEquals(Deeplink(Tab.LIST, "https://www.shop-ch.example/de/wishlist/7?dgAppLink=1", null), deeplinks.single())
+        waitFor { shadowOf(controller.get().tabPage(Tab.LIST).webView).lastLoadedUrl != null }
+        assertEquals("https://www.shop-ch.example/de/wishlist/7?dgAppLink=1", shadowOf(controller.get().tabPage(Tab.LIST).webView).lastLoadedUrl)
+
+        // The server has no redirect for this one: the link itself is no portal's, so the browser gets it.
+        controller.newIntent(view("https://lnk.shop-ch.example/unknown"))
+        var opened = emptyList<String>()
+        waitFor { browsed(controller.get()).also { opened = it }.isNotEmpty() }
+        assertEquals(listOf("https://lnk.shop-ch.example/unknown"), opened)
+    }
+
+    @Test
+    fun aTrackingLinkThatCannotBeResolvedIsDroppedWithTheErrorLogged() {
+        shopWeb.stop()
+        val activity = start(view("https://lnk.shop-ch.example/abc"))
+
+        val logged = { ShadowLog.getLogsForTag("ShopLog").any { "java.net.ConnectException" in it.msg } }
+        waitFor(done = logged)
+        assertTrue(logged())
+        idle()
+        assertEquals(emptyList<Deeplink>(), deeplinks)
+        assertEquals(emptyList<String>(), browsed(activity))
     }
 
     @Test
@@ -173,6 +209,10 @@ class LinksFromTheStartTest {
     /** The self-describing events the app's tracker has queued. */
     private fun events(activity: MainActivity) = activity.snowplowTrackerManager.trackerFlow.value!!.emitter.queue
         .filter { it.has("ue_pr") }.map { JSONObject(it.getString("ue_pr")).getJSONObject("data") }
+
+    /** The addresses the app has opened outside (in the browser) since the last call. */
+    private fun browsed(activity: MainActivity) = generateSequence { shadowOf(activity).nextStartedActivity }
+        .mapNotNull { it.data?.toString() }.toList()
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 

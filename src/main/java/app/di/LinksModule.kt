@@ -42,25 +42,28 @@ object LinksModule {
     fun linkFilterConfig(remoteConfig: FirebaseRemoteConfig, portalController: PortalController) =
         LinkFilterConfig(remoteConfig, portalController)
 
+    /** A tracking link's redirect is read, not followed (LinkResolver). */
     @Provides
-    fun linkResolver() = LinkResolver(OkHttpClient(), Dispatchers.IO)
+    fun linkResolver(@ApplicationContext context: Context) =
+        LinkResolver(shopWebClient(context).followRedirects(false).build(), Dispatchers.IO)
+
+    @Provides
+    fun pageAvailabilityChecker(@ApplicationContext context: Context) =
+        PageAvailabilityChecker(shopWebClient(context).build(), Dispatchers.IO)
 
     /**
-     * The page check asks the shop's web server, here the stand-in (stubs/shopweb) at the
-     * shop_web_url setting (tests set the system property shop.web.url): each request goes to it
-     * with the portal's host in its Host header.
+     * The page check and the tracking links ask the shop's web server, here the stand-in
+     * (stubs/shopweb) at the shop_web_url setting (tests set the system property shop.web.url):
+     * each request goes to it with the page's host in its Host header.
      */
-    @Provides
-    fun pageAvailabilityChecker(@ApplicationContext context: Context): PageAvailabilityChecker {
+    private fun shopWebClient(context: Context): OkHttpClient.Builder {
         val shopWebUrl = (System.getProperty("shop.web.url") ?: context.getString(R.string.shop_web_url)).toHttpUrl()
-        val client = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val request = chain.request()
                 val url = request.url.newBuilder().scheme(shopWebUrl.scheme).host(shopWebUrl.host).port(shopWebUrl.port).build()
                 chain.proceed(request.newBuilder().url(url).header("Host", request.url.host).build())
             }
-            .build()
-        return PageAvailabilityChecker(client, Dispatchers.IO)
     }
 
     @Provides

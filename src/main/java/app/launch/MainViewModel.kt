@@ -28,6 +28,7 @@ import ch.jalnomex.app.auth.domain.StoreCredentialsError
 import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import ch.jalnomex.app.shared.tabs.Tab
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import login.LoginIntent
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.net.URI
 import navigation.NavigationController
@@ -203,6 +205,20 @@ class MainViewModel @Inject constructor(
         // this call can wait on slow collectors.
         loginErrorEvents.emit(startEndAuth)
     }
+
+    /**
+     * The intent that started the app goes to the router once each tab's page listens for its
+     * deeplinks, which it does not replay: a link that starts the app opens like a later one.
+     */
+    fun handleStartIntent(intent: Intent) {
+        val listeners = deeplinkHandler.showDigiClubCard.subscriptionCount
+        val before = listeners.value
+        viewModelScope.launch {
+            listeners.first { it >= before + Tab.entries.size }
+            handleIntent(intent)
+        }
+    }
+
     fun handleIntent(intent: Intent) {
         //handle deeplinks
         intent.data?.let { data -> viewModelScope.launch { deeplinkHandler.handleIncomingUri(URI(data.toString()), null) } }

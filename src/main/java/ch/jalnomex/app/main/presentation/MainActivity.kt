@@ -141,7 +141,7 @@ class MainActivity : Hilt_MainActivity() {
         // Only on a fresh start. After recreation the same intent would otherwise be handled
         // twice.
         if (savedInstanceState == null) {
-            viewModel.handleIntent(intent)
+            viewModel.handleStartIntent(intent)
         }
 
         // An Onboarding state launches the screen unless a launch is pending (also across a
