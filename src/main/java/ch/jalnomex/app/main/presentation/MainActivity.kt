@@ -143,14 +143,15 @@ class MainActivity : Hilt_MainActivity() {
         // Only on a fresh start. After recreation the same intent would otherwise be handled
         // twice.
         if (savedInstanceState == null) {
-            viewModel.handleIntent(intent)
+            viewModel.handleStartIntent(intent)
         }
 
-        // Each Onboarding emission launches the screen again, and its result returns through
-        // onOnboardingResult.
+        // An Onboarding state launches the screen unless a launch is pending (also across a
+        // recreate); its result returns through onOnboardingResult.
         lifecycleScope.launch {
             viewModel.appState.collect { state ->
-                if (state is MainAppState.Onboarding) {
+                if (state is MainAppState.Onboarding && !viewModel.onboardingPending) {
+                    viewModel.onboardingPending = true
                     activityResultLauncher.launch(state.configuration)
                 }
                 if (state is MainAppState.ForcedUpdate) {
