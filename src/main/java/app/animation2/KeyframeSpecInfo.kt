@@ -1,7 +1,10 @@
 package app.animation2
 
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.Easing
+
 class KeyframeSpecInfo(
-    val vectorValue: RestoreValueInfo,
+    val vectorValue: AnimationVector,
     val easing: Easing,
 ) {
     /**

@@ -11,4 +11,9 @@ public final class StringBuilderUtils {
     public static int hashBoolean(int hash, int multiplier, boolean value) {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
+
+    /** One step of a data class's hash: adds the int's hash to the hash so far, then multiplies. */
+    public static int hashInt(int hash, int multiplier, int value) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
 }

@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import app.dispatch3.MutableValue;
+import androidx.compose.runtime.MutableState;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector that writes each emitted value into the held MutableValue.
  */
-public final class StateSetter implements Collector {
-    public final MutableValue state;
+public final class StateSetter implements FlowCollector {
+    public final MutableState state;
     public final int kind;
 
-    public StateSetter(MutableValue state, int kind) {
+    public StateSetter(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }

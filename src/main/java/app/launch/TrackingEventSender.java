@@ -1,24 +1,26 @@
 package app.launch;
 
-import display.DisplayModeMapper;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import eq.k;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.stateflow.DisplayMode;
+import app.displaymode.DisplayMode;
+
+import ri.NightModeKt;
 
 /**
  * A stateless collector shared as one instance; every display mode it receives is mapped and
  * passed on in order.
  */
-public final class TrackingEventSender implements k {
+public final class TrackingEventSender implements FlowCollector {
     public static final TrackingEventSender instance = new TrackingEventSender();
 
     @Override
-    public final Object d(Object obj, Continuation continuation) {
-        j.q_2.k(DisplayModeMapper.map((DisplayMode) obj));
+    public final Object emit(Object obj, Continuation continuation) {
+        AppCompatDelegate.setDefaultNightMode(NightModeKt.nightModeOf((DisplayMode) obj));
         return Unit.INSTANCE;
     }
 }

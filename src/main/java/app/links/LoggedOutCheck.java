@@ -2,24 +2,23 @@ package app.links;
 
 import ch.jalnomex.app.auth.domain.AuthState;
 
-import jp.f_2;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Combines a flag with the auth state: the result is true only when the state is present and the
  * flag is false.
  */
-public final class LoggedOutCheck extends SuspendLambda implements f_2 {
+public final class LoggedOutCheck extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean flag;
     public AuthState status;
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean value = ((Boolean) obj).booleanValue();
         AuthState authState = (AuthState) obj2;
         // A new instance is created on every call, so concurrent combinations never share the flag

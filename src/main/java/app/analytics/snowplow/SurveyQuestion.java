@@ -4,27 +4,27 @@ import app.compose.StringBuilderUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import uo.Pair;
-import vo.CollectionsKt;
-import vo.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Survey question with fixed id and position 1; only the selected answers vary.
  */
 public final class SurveyQuestion {
 
-    public final List<SurveyAnswer> answers;
+    public final List<SelectedAnswer> answers;
 
     public final Object properties;
 
-    public SurveyQuestion(List<SurveyAnswer> list) {
+    public SurveyQuestion(List<SelectedAnswer> list) {
         // The same value 1 serves as both question id and position index.
         Integer integer = 1;
         this.answers = list;
         Pair[] pairs = new Pair[4];
         pairs[0] = new Pair("surveyQuestionId", integer);
         pairs[1] = new Pair("surveyQuestionPositionIndex", integer);
-        List<SurveyAnswer> list2 = this.answers;
+        List<SelectedAnswer> list2 = this.answers;
         // Presizes the list to the answer count, or 10 when the size is unknown.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator it = list2.iterator();
@@ -33,7 +33,7 @@ public final class SurveyQuestion {
                 break;
             }
             // Only each answer's value goes into the payload, not the answer object.
-            arrayList.add(((SurveyAnswer) it.next()).value);
+            arrayList.add(((SelectedAnswer) it.next()).getFields());
         }
         pairs[2] = new Pair("selectedAnswers", arrayList);
         // validationError is always null but is still sent as a key.
