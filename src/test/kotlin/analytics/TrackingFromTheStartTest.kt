@@ -67,7 +67,8 @@ class TrackingFromTheStartTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         activity.finishOnboarding()
-        waitFor { analytics.eventTracker().trackerFlow.value != null }
+        // the stored consent is read after the tracker's first set-up, which is anonymous until then
+        waitFor { analytics.eventTracker().trackerFlow.value?.userAnonymisation == false }
 
         // the user opens a screen: its screen view reaches the collector from the Swiss portal's tracker
         val navController = activity.getNavHostFragment()!!.navController
