@@ -1,34 +1,38 @@
 package app.network2;
 
-import nr.b0_2;
+import java.io.IOException;
 
-import wq.a0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 /**
  * Wraps a body so its length is reported as unknown.
  */
-public final class UnknownLengthBody extends a0_2 {
-    public final a0_2 delegate;
+public final class UnknownLengthBody extends RequestBody {
+    public final RequestBody delegate;
 
-    public UnknownLengthBody(a0_2 delegate) {
+    public UnknownLengthBody(RequestBody delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final long a() {
+    public final long contentLength() {
         return -1L;
     }
 
     @Override
-    public final wq.v_2 b() {
-        return this.delegate.b();
+    public final MediaType contentType() {
+        return this.delegate.contentType();
     }
 
     @Override
-    public final void d(nr.h_2 sink) {
+    public final void writeTo(BufferedSink sink) throws IOException {
         // Writes go through a buffer; closing it flushes the rest into the sink.
-        b0_2 buffered = nr.b_2.b(new nr.q_2(sink));
-        this.delegate.d(buffered);
+        BufferedSink buffered = Okio.buffer(new GzipSink(sink));
+        this.delegate.writeTo(buffered);
         buffered.close();
     }
 }

@@ -3,7 +3,7 @@ package app.onboarding;
 /**
  * All three instances behave identically: each returns toString, so a null input throws.
  */
-public final class ToStringMapper implements jp.c_2 {
+public final class ToStringMapper implements kotlin.jvm.functions.Function1<Object, Object> {
   public static final ToStringMapper MAPPER_ROUTE = new ToStringMapper(0);
   public static final ToStringMapper MAPPER_STEP = new ToStringMapper(1);
   public static final ToStringMapper MAPPER_TAB = new ToStringMapper(2);
@@ -14,7 +14,7 @@ public final class ToStringMapper implements jp.c_2 {
   }
 
   @Override
-  public final Object b(Object t) {
+  public final Object invoke(Object t) {
     switch (this.index) {
       case 0:
         return t.toString();

@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.compose.StringBuilderUtils;
+import androidx.lifecycle.viewmodel.internal.SynchronizedObject;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -10,7 +10,7 @@ import java.util.LinkedHashSet;
  */
 public final class ClosableRegistry {
     public volatile boolean isClosed;
-    public final RegistryLock lock = new RegistryLock();
+    public final SynchronizedObject lock = new SynchronizedObject();
     public final LinkedHashMap keyedCloseables = new LinkedHashMap<>();
     public final LinkedHashSet closeables = new LinkedHashSet<>();
 
@@ -20,7 +20,7 @@ public final class ClosableRegistry {
     public static void closeQuietly(AutoCloseable autoCloseable) {
         try {
             if (autoCloseable != null) {
-                StringBuilderUtils.close(autoCloseable);
+                autoCloseable.close();
             }
         } catch (Exception exception) {
             // Any failure from close, checked or not, is wrapped in a RuntimeException, so callers

@@ -1,6 +1,6 @@
 package app.theme;
 
-import graphics.ColorUtil;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the two colors of an avatar, background and border. Both fields are final, so an instance
@@ -20,15 +20,13 @@ public final class AvatarColors {
         if (this == other) return true;
         if (!(other instanceof AvatarColors)) return false;
         AvatarColors colors = (AvatarColors) other;
-        if (!ColorUtil.areEqual(this.background, colors.background)) return false;
-        if (!ColorUtil.areEqual(this.border, colors.border)) return false;
+        if (!ColorUtil.colorEquals(this.background, colors.background)) return false;
+        if (!ColorUtil.colorEquals(this.border, colors.border)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         // The hash is Long.hashCode(background) times 31 plus Long.hashCode(border). For example,
         // a background of 1 and a border of 2 give 1 × 31 + 2 = 33.
         int result = Long.hashCode(this.background) * 31;
@@ -37,8 +35,8 @@ public final class AvatarColors {
 
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toText(this.background);
-        String borderString = ColorUtil.toText(this.border);
+        String backgroundString = ColorUtil.colorToString(this.background);
+        String borderString = ColorUtil.colorToString(this.border);
         return "Avatar(" + "background=" + backgroundString + ", border=" + borderString + ")";
     }
 }

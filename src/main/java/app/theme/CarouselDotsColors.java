@@ -1,6 +1,6 @@
 package app.theme;
 
-import graphics.ColorUtil;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the colors of the carousel dots, the active background and the border. Both fields are
@@ -24,15 +24,13 @@ public final class CarouselDotsColors {
         if (this == other) return true;
         if (!(other instanceof CarouselDotsColors)) return false;
         CarouselDotsColors colors = (CarouselDotsColors) other;
-        if (!ColorUtil.areEqual(this.backgroundActive, colors.backgroundActive)) return false;
-        if (!ColorUtil.areEqual(this.border, colors.border)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundActive, colors.backgroundActive)) return false;
+        if (!ColorUtil.colorEquals(this.border, colors.border)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         // The hash is Long.hashCode(backgroundActive) times 31 plus Long.hashCode(border). For
         // example, a backgroundActive of 3 and a border of 4 give 3 × 31 + 4 = 97.
         int result = Long.hashCode(this.backgroundActive) * 31;
@@ -42,8 +40,8 @@ public final class CarouselDotsColors {
     @Override
     public final String toString() {
         return "CarouselDots(" +
-            "backgroundActive=" + ColorUtil.toText(this.backgroundActive) +
-            ", border=" + ColorUtil.toText(this.border) +
+            "backgroundActive=" + ColorUtil.colorToString(this.backgroundActive) +
+            ", border=" + ColorUtil.colorToString(this.border) +
             ")";
     }
 }

@@ -1,7 +1,7 @@
 package app.theme;
 
 import app.graphics.ColorUtil;
-import app.lang.StringJoins;
+import app.text.StringBuilders;
 
 /**
  * Immutable holder for one divider colour, stored as a packed long; equality, hashing and text
@@ -36,7 +36,7 @@ public final class DividerColors {
 
     @Override // java.lang.Object
     public String toString() {
-        return StringJoins.concat("Divider(background=", ColorUtil.colorToString(this.background), ")");
+        return StringBuilders.concat("Divider(background=", ColorUtil.colorToString(this.background), ")");
     }
 
     public DividerColors(long background) {

@@ -1,7 +1,7 @@
 package app.theme;
 
-import color.ColorUtil;
-import strings.ObjectStringStarter;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Holds two long colors: the normal background and the background for big devices.
@@ -36,7 +36,6 @@ public final class NavigationBarColors {
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         int result = Long.hashCode(background) * 31;
         return Long.hashCode(backgroundBigdevice) + result;
     }
@@ -44,7 +43,7 @@ public final class NavigationBarColors {
     {
         // The text is built in a single call because there are only two fields; it begins with
         // "NavigationBar(".
-        return ObjectStringStarter.build(
+        return StringBuilders.concat(
             "NavigationBar(background=",
             ColorUtil.colorToString(background),
             ", backgroundBigdevice=",

@@ -1,9 +1,9 @@
 package app.util
 
 import android.view.View
-import json.JsonObject
-import json.ParseException
-import model.Synthetics
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import zg.Synthetics
 
 /**
  * Subclasses must supply capture, state, position, release and clamping. Both drag ranges default
@@ -56,20 +56,20 @@ public abstract class ViewDragCallback {
          */
         fun parseSynthetics(jsonObject: JsonObject): Synthetics {
             try {
-                val testId = jsonObject["test_id"]!!.asString()
-                val resultId = jsonObject["result_id"]!!.asString()
-                val injected = jsonObject["injected"]?.asBoolean()
+                val testId = jsonObject["test_id"]!!.asString
+                val resultId = jsonObject["result_id"]!!.asString
+                val injected = jsonObject["injected"]?.asBoolean
                 return Synthetics(
                     testId,
                     resultId,
                     injected,
                 )
             } catch (e: IllegalStateException) {
-                throw ParseException("Unable to parse json into type Synthetics", e)
+                throw JsonParseException("Unable to parse json into type Synthetics", e)
             } catch (e: NumberFormatException) {
-                throw ParseException("Unable to parse json into type Synthetics", e)
+                throw JsonParseException("Unable to parse json into type Synthetics", e)
             } catch (e: NullPointerException) {
-                throw ParseException("Unable to parse json into type Synthetics", e)
+                throw JsonParseException("Unable to parse json into type Synthetics", e)
             }
         }
     }

@@ -1,12 +1,11 @@
 package app.util
 
-import ak.f_2
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import c7.c_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /** Gets or creates the ViewModel of the given class from the store of the given owner. */
@@ -15,7 +14,7 @@ fun <VM : ViewModel> createViewModel(
     modelClass: KClass<VM>,
     viewModelStoreOwner: ViewModelStoreOwner,
     factory: ViewModelProvider.Factory?,
-    extras: c_2,
+    extras: CreationExtras,
 ): VM {
     // An explicit factory wins; otherwise the owner's default factory is used, and only owners
     // without one fall back to f_2.i.
@@ -28,7 +27,7 @@ fun <VM : ViewModel> createViewModel(
             extras,
         )
     } else {
-        f_2.i(viewModelStoreOwner)
+        ViewModelProvider(viewModelStoreOwner)
     }
     // Repeated calls with the same class and owner return the instance already in the store rather
     // than a new one.
