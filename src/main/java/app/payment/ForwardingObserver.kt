@@ -1,7 +1,6 @@
 package app.payment
 
 import androidx.lifecycle.Observer
-import functions.ElementBlock
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 public class ForwardingObserver<T>(
     val index: Int,
-    val delegate: ElementBlock<T, Unit>
+    val delegate: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
 
     /**

@@ -1,13 +1,13 @@
 package app.payment;
 
 import android.view.MenuItem;
-import app.core.Unit;
-import app.functions.ElementBlock;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets the menu item's visibility from a Boolean value; every kind behaves the same.
  */
-public final class MenuItemVisibilityHandler implements ElementBlock {
+public final class MenuItemVisibilityHandler implements Function1 {
     public final int kind;
     public final MenuItem menuItem;
 

@@ -3,6 +3,8 @@ package app.payment;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Two lookup tables, each built from eleven (Integer, String) pairs, plus a list of
@@ -30,7 +32,7 @@ public abstract class PaymentTables {
         entries[10] = new Pair((Integer)30, "76455743845758738475834578467843768783467837876t12091");
         // The table is built only once, in the static initializer, so changing an entry needs a
         // process restart before it takes effect.
-        primaryTable = vo.y_2.f(entries);
+        primaryTable = MapsKt.mapOf(entries);
         Pair[] altEntries = new Pair[11];
         altEntries[0] = new Pair((Integer)14, "1239385498938239849458439289568954829849869859843498523436576a1233546576");
         altEntries[1] = new Pair((Integer)105, "2332698398698989454343z343498469859839385598498393489689582983954856934343");
@@ -45,9 +47,9 @@ public abstract class PaymentTables {
         altEntries[8] = new Pair((Integer)47, "5948394834934893843984493849345h0912");
         altEntries[9] = new Pair((Integer)190, "594859568989384948958978968987985493894");
         altEntries[10] = new Pair((Integer)82, "03493948984598968965859783r0493094");
-        secondaryTable = vo.y_2.f(altEntries);
+        secondaryTable = MapsKt.mapOf(altEntries);
         // The order of these strings is kept in the list and matters to any code that joins or
         // indexes them.
-        prefixChars = qi.za_2.i(new String[]{"M", "O", "B", "I", "L", "E", "_", "S", "D", "K", ":"});
+        prefixChars = CollectionsKt.listOf(new String[]{"M", "O", "B", "I", "L", "E", "_", "S", "D", "K", ":"});
     }
 }
