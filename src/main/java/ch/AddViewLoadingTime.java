@@ -22,7 +22,7 @@ public final class AddViewLoadingTime {
     public final int hashCode() {
         // The two always-false flags still feed the hash, so the result stays consistent with
         // toString, which also reports them as false.
-        return Boolean.hashCode(this.overwritten) + StringBuilderUtils.combineHash(Boolean.hashCode(false) * 31, 31, false);
+        return Boolean.hashCode(this.overwritten) + StringBuilderUtils.hashBoolean(Boolean.hashCode(false) * 31, 31, false);
     }
 
     @Override

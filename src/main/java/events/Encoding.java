@@ -1,7 +1,5 @@
 package events;
 
-import app.compose.StringBuilderUtils;
-
 public final class Encoding {
 
     public final String name;
@@ -34,6 +32,6 @@ public final class Encoding {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("Encoding{name=\"");
-        return StringBuilderUtils.build(sb, this.name, "\"}");
+        return sb.append(this.name).append("\"}").toString();
     }
 }

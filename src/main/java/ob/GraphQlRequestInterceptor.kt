@@ -1,22 +1,19 @@
 package ob
 
-import br.FileUploadInterceptor
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
 import java.io.IOException
-import nr.Buffer
+import okhttp3.Interceptor
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okio.Buffer
 import org.json.JSONObject
-import app.util.toIsoString
-import sk.Request
-import wq.PaymentViewModel.Companion.toRequestBody
-import wq.Response
-import wq.ViewStateCallback
 
 class GraphQlRequestInterceptor(
     val languageSettings: LanguageSettings,
     val portalRepository: PortalRepository
-) : ViewStateCallback {
-    override fun intercept(chain: FileUploadInterceptor): Response {
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
 
         val builder = originalRequest.newBuilder()
@@ -36,7 +33,7 @@ class GraphQlRequestInterceptor(
                     .getJSONObject("persistedQuery")
                     .getString("sha256Hash")
 
-                val portal = portalRepository.portalController.value
+                val portal = portalRepository.currentPortalFlow.value
                 val supergraphUrl = portal?.baseUrl?.let { "$it/graphql" }
                     ?: error("getSupergraphUrl without a portal should never happen")
                 // Persisted query URL: the hash and operation name move from the body into the
@@ -58,7 +55,7 @@ class GraphQlRequestInterceptor(
 
         val appVersion = "1958"
         val accept = "Accept-Language"
-        val acceptVal = languageSettings.currentLanguageFlow.value.toIsoString()
+        val acceptVal = languageSettings.languageFlow.value.language
 
         builder.header(accept, acceptVal)
         builder.header("Content-Type", "application/json")
@@ -67,6 +64,6 @@ class GraphQlRequestInterceptor(
         // "26.0.0.1958".
         builder.header("x-dg-graphql-client-version", "${"26.0.0".substringBefore("-")}.$appVersion")
 
-        return chain.proceed(Request(builder))
+        return chain.proceed(builder.build())
     }
 }

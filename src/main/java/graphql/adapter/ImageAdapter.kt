@@ -1,34 +1,34 @@
 package graphql.adapter
 
-import app.graphql.Avatar
-import kd.a_2
-import kd.c_2
-import kd.h_2
-import json.e_2
-import json.f_2
-import ri.x_2
+import avatar.Avatar
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.missingField
 
 /**
- * Reads and writes one image object. The mapped type is Avatar, not an Image type, so callers cast
- * results to Avatar.
+ * Reads and writes one image object. The mapped type is Avatar, not an Image type.
  */
-object ImageAdapter : a_2 {
+object ImageAdapter : Adapter<Avatar> {
     val RESPONSE_NAMES: List<String> = listOf("relativeUrl", "backgroundColorHexCode")
 
-    override fun b(reader: e_2, customScalarAdapters: h_2): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Avatar {
         var relativeUrl: String? = null
         var backgroundColorHexCode: String? = null
         while (true) {
-            // d0 returns the index of the next known name in RESPONSE_NAMES; any other result ends
+            // selectName returns the index of the next known name in RESPONSE_NAMES; any other result ends
             // the object and builds the value.
-            when (reader.d0(RESPONSE_NAMES)) {
-                0 -> relativeUrl = c_2.a.b(reader, customScalarAdapters) as String?
-                1 -> backgroundColorHexCode = c_2.d.b(reader, customScalarAdapters) as String?
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> relativeUrl = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> backgroundColorHexCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> {
                     // relativeUrl is required, so a missing field fails the read;
                     // backgroundColorHexCode may stay null.
                     if (relativeUrl == null) {
-                        x_2.b(reader, "relativeUrl")
+                        missingField(reader, "relativeUrl")
                         throw NullPointerException()
                     }
                     return Avatar(
@@ -40,11 +40,10 @@ object ImageAdapter : a_2 {
         }
     }
 
-    override fun c(writer: f_2, customScalarAdapters: h_2, value: Any?) {
-        value as Avatar
-        writer.i0("relativeUrl")
-        c_2.a.c(writer, customScalarAdapters, value.relativeUrl)
-        writer.i0("backgroundColorHexCode")
-        c_2.d.c(writer, customScalarAdapters, value.backgroundColorHexCode)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Avatar) {
+        writer.name("relativeUrl")
+        StringAdapter.toJson(writer, customScalarAdapters, value.relativeUrl)
+        writer.name("backgroundColorHexCode")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.backgroundColorHexCode)
     }
 }

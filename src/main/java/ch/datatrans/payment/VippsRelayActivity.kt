@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import f.ActivityResult
-import f.ActivityResultLauncher
-import g.ResultContract
-import i.ComponentActivity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 class VippsRelayActivity: ComponentActivity() {
 
@@ -20,7 +20,7 @@ class VippsRelayActivity: ComponentActivity() {
 
     // Passes the result of the launched redirect back to the caller and closes this activity
     private val redirectLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ResultContract(2)) { activityResult: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult: ActivityResult ->
             setResult(activityResult.resultCode, activityResult.data)
             finish()
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Type picks one of four trivial suspend bodies; none of them suspends.
  */
-public final class SuspendLambdaAdapter extends SuspendLambda implements Function2 {
+public final class SuspendLambdaAdapter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int type;
 
     public SuspendLambdaAdapter(int i, Continuation continuation, int i2) {

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.webview;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Logged when a non-HTTPS DG URL is opened in the browser.

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.webview;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Raised when the WebView render process has crashed.

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shop.domain;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Carries a caller-supplied message describing the availability check failure.

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shop.domain;
 
-import errors.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Marker error type for a failed product availability check.

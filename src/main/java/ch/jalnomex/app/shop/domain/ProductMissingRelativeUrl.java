@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shop.domain;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Passes a null message up to AppError.

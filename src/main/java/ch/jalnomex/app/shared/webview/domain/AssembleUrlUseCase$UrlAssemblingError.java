@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shared.webview.domain;
 
-import errors.AppError;
+import analytics.AppError;
 
 /**
  * Raised when a URL cannot be assembled because the portal is null.

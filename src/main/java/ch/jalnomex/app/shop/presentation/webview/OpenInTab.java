@@ -2,12 +2,10 @@ package ch.jalnomex.app.shop.presentation.webview;
 
 import ch.jalnomex.app.shared.tabs.Tab;
 
-import common.BaseIntent;
-
 /**
  * Intent to show the given tab. Equality and hash depend on the tab alone.
  */
-public final class OpenInTab extends BaseIntent {
+public final class OpenInTab implements WebViewIntent {
   public final Tab tab;
 
   public OpenInTab(Tab tab) {

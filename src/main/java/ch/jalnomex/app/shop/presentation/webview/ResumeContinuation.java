@@ -4,17 +4,19 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * kind 0 resumes the continuation with a Boolean result. Any other kind resumes it with Unit and
  * ignores the Throwable.
  */
-public final class ResumeContinuation implements Function1 {
+public final class ResumeContinuation implements Function1<Object, Object> {
 
   public final int kind;
 
-  public final bq.h_2 continuation;
+  public final CancellableContinuation continuation;
 
-  public ResumeContinuation(bq.h_2 cancellableContinuation, int i) {
+  public ResumeContinuation(CancellableContinuation cancellableContinuation, int i) {
     this.kind = i;
     this.continuation = cancellableContinuation;
   }
@@ -30,7 +32,7 @@ public final class ResumeContinuation implements Function1 {
         return Unit.INSTANCE;
       default:
         Throwable th = (Throwable) object;
-        bq.h_2 cancellableContinuation = this.continuation;
+        CancellableContinuation cancellableContinuation = this.continuation;
         Unit unit = Unit.INSTANCE;
         cancellableContinuation.resumeWith(unit);
         return unit;

@@ -2,7 +2,7 @@ package ch.jalnomex.app.shop.presentation.webview;
 
 import android.webkit.WebView;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * mode 0 asks whether back navigation is possible, mode 1 goes back, and any other mode reads the
  * URL. A null view is allowed in every mode.
  */
-public final class WebViewNavigationAction extends SuspendLambda implements Function2 {
+public final class WebViewNavigationAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final int mode;
 
@@ -71,12 +71,12 @@ public final class WebViewNavigationAction extends SuspendLambda implements Func
     switch (i) {
       case 0:
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A null view reports false rather than throwing.
         return Boolean.valueOf(webView != null && webView.canGoBack());
       case 1:
         CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A null view makes going back a no-op.
         if (webView != null) {
           webView.goBack();
@@ -84,7 +84,7 @@ public final class WebViewNavigationAction extends SuspendLambda implements Func
         return Unit.INSTANCE;
       default:
         CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A null view yields a null URL.
         return webView != null ? webView.getUrl() : null;
     }
