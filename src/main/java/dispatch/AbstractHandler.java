@@ -1,6 +1,6 @@
 package dispatch;
 
-import database.MigrationDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Base for a migration from startVersion to endVersion.
@@ -14,5 +14,5 @@ public abstract class AbstractHandler {
     this.endVersion = endVersion;
   }
 
-  public abstract void migrate(MigrationDatabase database);
+  public abstract void migrate(SupportSQLiteDatabase database);
 }
