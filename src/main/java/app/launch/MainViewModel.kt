@@ -28,6 +28,7 @@ import ch.jalnomex.app.auth.domain.StoreCredentialsError
 import ch.jalnomex.app.shared.analytics.EventTracker
 import ch.jalnomex.app.shared.language.LanguageSettings
 import ch.jalnomex.app.shared.portal.PortalRepository
+import ch.jalnomex.app.shared.tabs.Tab
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import login.LoginIntent
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.net.URI
 import navigation.NavigationController
@@ -106,8 +108,12 @@ class MainViewModel @Inject constructor(
     val titles = MutableSharedFlow<String>()
     val keepScreenOn = MutableStateFlow(false)
 
+    /** True from the onboarding's launch until its result, so that it is launched once per need. */
+    var onboardingPending = false
+
     /** The onboarding closed: the app state is worked out again from what it stored. */
     fun onOnboardingResult(completed: Boolean) {
+        onboardingPending = false
         appStateManager.state.value = appStateManager.appState()
     }
 
@@ -199,6 +205,20 @@ class MainViewModel @Inject constructor(
         // this call can wait on slow collectors.
         loginErrorEvents.emit(startEndAuth)
     }
+
+    /**
+     * The intent that started the app goes to the router once each tab's page listens for its
+     * deeplinks, which it does not replay: a link that starts the app opens like a later one.
+     */
+    fun handleStartIntent(intent: Intent) {
+        val listeners = deeplinkHandler.showDigiClubCard.subscriptionCount
+        val before = listeners.value
+        viewModelScope.launch {
+            listeners.first { it >= before + Tab.entries.size }
+            handleIntent(intent)
+        }
+    }
+
     fun handleIntent(intent: Intent) {
         //handle deeplinks
         intent.data?.let { data -> viewModelScope.launch { deeplinkHandler.handleIncomingUri(URI(data.toString()), null) } }

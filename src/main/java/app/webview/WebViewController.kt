@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.print.PrintDocumentAdapter
 import android.webkit.WebView
 import app.analytics.snowplow.ConsentRepository
 import app.async.AppWebViewClient
 import app.async.ImageSearchRoutes
+import app.async.PrintBridge
 import app.async.TabLink
 import app.async.WebViewError
 import app.di.AppVitalsTracker
@@ -16,7 +18,6 @@ import app.logging.ContractLogger
 import app.modules.Paginator
 import app.policy.LoginUrlPolicy
 import app.routing.HostConfig
-import app.portal.config.Region
 import app.review.ReviewPrompter
 import app.webbridge.AnalyticsBridge
 import app.webbridge.AssistantStateProvider
@@ -58,6 +59,7 @@ import ch.jalnomex.app.shared.tabs.Tab
 import ch.jalnomex.app.shared.webview.OpenExternalUrlError
 import ch.jalnomex.app.shared.webview.presentation.WebViewPageLoadErrorType
 import ch.jalnomex.app.shared.webview.WebViewType
+import com.galaxusapp.R
 import java.net.URI
 import java.net.URL
 import kotlin.io.encoding.Base64
@@ -115,6 +117,8 @@ class WebViewController internal constructor(
     var visualSearchDelegate: VisualSearchListener? = null
     var settingsDelegate: ChangeListener? = null
     var topicDelegate: DialogCallbacks? = null
+    /** Prints the page's print adapter (the session's provider hands it to MainActivity). */
+    var printCallback: (suspend (PrintDocumentAdapter) -> Unit)? = null
 
     private val consentFlow = MutableStateFlow(true)
     val consentReader: StateFlow<Boolean> = consentFlow.asStateFlow()
@@ -178,6 +182,14 @@ class WebViewController internal constructor(
         ::logAppContractCallValidationFailed,
     )
 
+    // The page's window.print() (printScript, run on each loaded page) makes the page's print adapter.
+    private val printBridge = PrintBridge(webView) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val adapter = webView.createPrintDocumentAdapter(webView.context.getString(R.string.app_name))
+            printCallback?.invoke(adapter)
+        }
+    }
+
     /**
      * The client and the bridges are set up during construction, so they are in place before
      * loadInitialUrl can load anything.
@@ -192,7 +204,10 @@ class WebViewController internal constructor(
                 reportUnexpected = true
                 pageStartedCallback?.invoke()
             },
-            { pageFinishedCallback?.invoke() },
+            {
+                webView.evaluateJavascript(printBridge.printScript, null)
+                pageFinishedCallback?.invoke()
+            },
             { error: WebViewError ->
                 consentFlow.value = false
                 contractLogger.logException(
@@ -521,8 +536,8 @@ class WebViewController internal constructor(
     /** This controller names no target for sign-in changes, so the provider only calls runSetup. */
     override val configStore: (() -> NavigationTarget)? = null
 
-    override val assistantBridge: WebViewSession.AssistantBridge
-        get() = throw UnsupportedOperationException("the help assistant's bridge (ZendaViaBridge2) is not joined yet")
+    /** The help assistant's states go to its page (see Paginator.postZendaViaState). */
+    override val assistantBridge = WebViewSession.AssistantBridge(overlayFlow::postZendaViaState)
 
     /** The client and the bridges are set up at construction; there is nothing to set up again. */
     override fun runSetup() {}
@@ -542,9 +557,6 @@ class WebViewController internal constructor(
 
     // region page bridges (android_badges, android_cookieConsent, android_share, android_review,
     // android_analytics, android_authentication)
-
-    /** The portal of the page: bridges answer only on the selected portal's host. */
-    fun currentRegion(): Region? = portalRepository.currentPortalFlow.value?.portal
 
     /** The page's URL and title go to the system's share chooser. */
     internal fun sharePage(pageInfo: PageInfo) {

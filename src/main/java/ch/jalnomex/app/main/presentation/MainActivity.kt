@@ -3,6 +3,8 @@ package ch.jalnomex.app.main.presentation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.print.PrintDocumentAdapter
+import android.print.PrintManager
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -141,14 +143,15 @@ class MainActivity : Hilt_MainActivity() {
         // Only on a fresh start. After recreation the same intent would otherwise be handled
         // twice.
         if (savedInstanceState == null) {
-            viewModel.handleIntent(intent)
+            viewModel.handleStartIntent(intent)
         }
 
-        // Each Onboarding emission launches the screen again, and its result returns through
-        // onOnboardingResult.
+        // An Onboarding state launches the screen unless a launch is pending (also across a
+        // recreate); its result returns through onOnboardingResult.
         lifecycleScope.launch {
             viewModel.appState.collect { state ->
-                if (state is MainAppState.Onboarding) {
+                if (state is MainAppState.Onboarding && !viewModel.onboardingPending) {
+                    viewModel.onboardingPending = true
                     activityResultLauncher.launch(state.configuration)
                 }
                 if (state is MainAppState.ForcedUpdate) {
@@ -177,6 +180,14 @@ class MainActivity : Hilt_MainActivity() {
             viewModel.navigateUpEvents.collect { getNavHostFragment()?.navController?.navigateUp() }
         }
         lifecycleScope.launch { viewModel.sessionResets.collect { webViewProvider.clearSessions() } }
+        // A page's print adapter goes to the system's print manager, from the context that is this
+        // activity (the print manager prints only from an activity); without one nothing is printed.
+        lifecycleScope.launch {
+            webViewProvider.uiState.collect {
+                val printManager = originalBaseContext.getSystemService(Context.PRINT_SERVICE) as? PrintManager
+                printManager?.print(getString(R.string.app_name), it as PrintDocumentAdapter, null)
+            }
+        }
         lifecycleScope.launch {
             viewModel.tabSelections.collect { destinationId ->
                 getNavHostFragment()?.navController?.navigate(destinationId)

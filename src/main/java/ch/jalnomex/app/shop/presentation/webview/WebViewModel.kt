@@ -11,13 +11,18 @@ import analytics.ErrorLogger
 import app.async.Checkout
 import app.async.DeepLink
 import app.async.TabLink
+import app.core.toBridgeState
+import app.downloads.DownloadViewModel
 import app.shop.routing.StateHolder
+import app.webbridge.AssistantStateProvider
 import app.webbridge.ChangeListener
 import app.webbridge.NavigationInfo
 import app.webbridge.SettingsPage
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
 import app.webbridge.ZendaViaCloseParams
+import app.webview.DownloadStartHandler
+import app.webbridge.ZendaViaState
 import app.webview.WebViewController
 import ch.jalnomex.app.auth.domain.AuthDomainRepository
 import ch.jalnomex.app.auth.domain.AuthenticatedSession
@@ -64,13 +69,16 @@ class WebViewModel @Inject constructor(
     val zendaViaStateProvider: WebViewStateManager,
     fullscreenViewManager: StateHolder,
     val savedStateHandle: SavedStateHandle,
-    webViewProvider: WebViewProvider
+    webViewProvider: WebViewProvider,
+    // The page's file downloads (the session's DownloadStartHandler) and the storage permission they wait for.
+    val downloads: DownloadViewModel,
 ) : ViewModel(),
     // The page's calls as the tab's session hands them on (WebViewProvider.createWebView):
     // navigation, settings, visual search and the help assistant's state.
     WebBridgeCallbacks,
     ChangeListener,
-    VisualSearchListener {
+    VisualSearchListener,
+    AssistantStateProvider {
 
     /**
      * Read from SavedStateHandle so the view model gets the same arguments as the fragment and
@@ -94,8 +102,7 @@ class WebViewModel @Inject constructor(
             ?: checkNotNull(urlResolver.resolve(tab.path, emptyList())) { "URL is null" }.toString()
         val referrer = deeplink?.referrer
         // The page exists only while the UI collects it; until the first page arrives the value is
-        // null. A session outlives its models: the page's visual search and settings go to the model
-        // that shows the page now.
+        // null. A session outlives its models: the page's calls go to the model that shows the page now.
         pageState = webViewProvider.createWebView(
             webViewType,
             url,
@@ -104,12 +111,19 @@ class WebViewModel @Inject constructor(
             this,
             this,
             this,
+            downloadListener = DownloadStartHandler(downloads),
             onFileChooser = UrlHandler { _, _ -> },
             viewStateCallbacks = this,
             onJsClick = {},
-        ).map { (it as WebViewController).apply { visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel } }
-            // A page that fails to load while the device is offline takes the UI offline (the shop's offline screen).
-            .onEach { it.pageErrorCallback = { uiNetworkStateController.refresh() } }
+        ).map {
+            (it as WebViewController).apply {
+                visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel
+                navigationDelegate = this@WebViewModel; zendaViaDelegate = this@WebViewModel
+                loginRedirectCallback = ::logIn
+                // A page that fails to load while the device is offline takes the UI offline (the shop's offline screen).
+                pageErrorCallback = { uiNetworkStateController.refresh() }
+            }
+        }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     }
 
@@ -174,14 +188,29 @@ class WebViewModel @Inject constructor(
             loadingState.value = false
         }
 
-        // A login or a logout reloads the page so it shows the new session.
+        // A login or a logout reloads the page so it shows the new session; a login that the page's
+        // login link started opens the page's redirect instead, once.
         // A login or a logout is a change of the kind of the session after its first state.
         authentication.observeLoginState()
             .map { it is AuthenticatedSession }
             .distinctUntilChanged()
             .drop(1)
-            .onEach { reloadWebView() }
+            .onEach { loggedIn ->
+                val redirect = savedStateHandle.remove<String>("redirect_path")
+                if (loggedIn && redirect != null) openRedirect(redirect) else reloadWebView()
+            }
             .launchIn(viewModelScope)
+    }
+
+    /** The page's login link: the app's own login starts, and the page's redirect is kept for its end. */
+    fun logIn(redirectUri: String?) {
+        savedStateHandle["redirect_path"] = redirectUri
+        viewModelScope.launch { authentication.fetchUserData() }
+    }
+
+    private suspend fun openRedirect(path: String) {
+        val url = urlResolver.resolve(path, emptyList()) ?: return
+        pageState.filterNotNull().first().loadPage(url.toString(), null)
     }
 
     fun reloadWebView() {
@@ -295,10 +324,8 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    // (out: contract.HelpAssistantVisibility and toHelpAssistantVisibility are in no file of the
-    // tree)
-    // override fun zendaViaVisibility(): HelpAssistantVisibility =
-    //     toHelpAssistantVisibility(zendaViaStateProvider.state.value)
+    // getZendaViaState: the help assistant's shared state as the page reads it.
+    override fun getState(): ZendaViaState = zendaViaStateProvider.state.value.toBridgeState()
 
     fun onPageLoading(
         url: String,
