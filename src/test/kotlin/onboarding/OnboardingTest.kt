@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.restartComposeDispatcher
 import org.junit.Before
 import testing.shopPreferences
+import testing.storePushPromoAnswer
 import testing.waitFor
 import settings.clickOn
 import settings.composeTexts
@@ -121,6 +122,8 @@ class OnboardingTest {
     @Test
     fun aFirstStartThatPicksFranceGoesThroughOneOnboardingIntoTheFrenchShop() {
         Snowplow.collectorEndpoint = "http://127.0.0.1:9"
+        // the push promo (its own test) answered before the app first reads it
+        storePushPromoAnswer()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val started = shadowOf(main.get()).nextStartedActivityForResult
