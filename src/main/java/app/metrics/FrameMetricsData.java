@@ -1,7 +1,6 @@
 package app.metrics;
 
 import app.compose.StringBuilderUtils;
-import backpressure.HashCombiner;
 
 /**
  * Mutable per-frame timing record; its fields can change after it is placed in a hashed
@@ -47,20 +46,20 @@ public final class FrameMetricsData {
         // Fields combine with multiplier 31 in the same order as equals; changing one list without
         // the other keeps them consistent but alters hash values.
         int hashCode = Integer.hashCode(this.droppedFrames) * 31;
-        hashCode = HashCombiner.combine(hashCode, 31, this.unknownDelayDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.inputHandlingDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.animationDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.layoutMeasureDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.drawDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.syncDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.commandIssueDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.swapBuffersDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.totalDuration);
-        hashCode = StringBuilderUtils.combineHash(hashCode, 31, this.firstDrawFrame);
-        hashCode = HashCombiner.combine(hashCode, 31, this.intendedVsyncTimestamp);
-        hashCode = HashCombiner.combine(hashCode, 31, this.vsyncTimestamp);
-        hashCode = HashCombiner.combine(hashCode, 31, this.gpuDuration);
-        hashCode = HashCombiner.combine(hashCode, 31, this.deadline);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.unknownDelayDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.inputHandlingDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.animationDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.layoutMeasureDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.drawDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.syncDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.commandIssueDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.swapBuffersDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.totalDuration);
+        hashCode = StringBuilderUtils.hashBoolean(hashCode, 31, this.firstDrawFrame);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.intendedVsyncTimestamp);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.vsyncTimestamp);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.gpuDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.deadline);
         // The refresh rate hash is added last without a further multiply.
         return Double.hashCode(this.displayRefreshRate) + hashCode;
     }

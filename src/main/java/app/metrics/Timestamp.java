@@ -1,8 +1,5 @@
 package app.metrics;
 
-import app.compose.StringBuilderUtils;
-import w7.ToStringFinisher;
-
 /**
  * Pairs wall-clock milliseconds with a monotonic nanosecond reading; only the nanosecond value
  * suits measuring intervals.
@@ -47,8 +44,8 @@ public final class Timestamp {
     @Override
     public final String toString() {
         long j = this.timestamp;
-        StringBuilder builder = ToStringFinisher.begin(j, "Time(timestamp=", ", nanoTime=");
-        return StringBuilderUtils.finish(this.nanoTime, ")", builder);
+        StringBuilder builder = new StringBuilder("Time(timestamp=").append(j).append(", nanoTime=");
+        return builder.append(this.nanoTime).append(")").toString();
     }
 
     public final long timestamp;
