@@ -1,13 +1,17 @@
 package contextkeys;
 
-import context.Element;
-import context.Key;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext.Key;
 
-public final class ContextElement implements Element {
+public final class ContextElement extends AbstractCoroutineContextElement {
     /**
      * Every element returns this one static key, so all instances share a single context slot.
      */
     public static final ContextKey key = new ContextKey();
+
+    public ContextElement() {
+        super(key);
+    }
 
     @Override
     public final Key getKey() {

@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.traversalIndex
-import ch.jalnomex.app.shop.presentation.webview.SwitchingInvoker
 
 /**
  * Semantics block for a clickable element whose setup depends on kind: 0, 1 and any value other
@@ -23,25 +22,24 @@ class SemanticsLambda(
             0 -> {
                 p1.role = Role.Button
                 p1.contentDescription = description
-                // Each kind hands onClick to SwitchingInvoker with a different second argument.
-                p1.onClick(action = SwitchingInvoker(onClick, 2))
+                p1.onClick(action = { onClick(); true })
             }
             1 -> {
                 p1.role = Role.Button
                 p1.contentDescription = description
-                p1.onClick(action = SwitchingInvoker(onClick, 3))
+                p1.onClick(action = { onClick(); true })
             }
             2 -> {
                 // Traversal index 1 puts this element after siblings with the default index 0 in
                 // accessibility order.
                 p1.traversalIndex = 1f
                 p1.contentDescription = description
-                p1.onClick(action = SwitchingInvoker(onClick, 6))
+                p1.onClick(action = { onClick(); true })
             }
             else -> {
                 p1.role = Role.Button
                 p1.contentDescription = description
-                p1.onClick(action = SwitchingInvoker(onClick, 9))
+                p1.onClick(action = { onClick(); true })
             }
         }
     }
