@@ -1,8 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.json.Json
 
@@ -11,8 +9,8 @@ import kotlinx.serialization.json.Json
  */
 internal class GooglePayResultBridge(
     private val isEnabled: () -> Boolean,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     // Results reported by the web page, read by the native side
     val resultChannel = MutableSharedFlow<WebApiCallbackResult<Unit>>(extraBufferCapacity = 1)
@@ -27,9 +25,9 @@ internal class GooglePayResultBridge(
                 resultChannel.tryEmit(
                     Json.decodeFromString<WebApiCallbackResult<Unit>>(result)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log(result)
+            logger(result)
         }
     }
 }

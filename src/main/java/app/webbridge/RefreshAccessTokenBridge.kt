@@ -1,9 +1,6 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.compose.ReferenceDispatcher
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.json.Json
 
@@ -11,9 +8,9 @@ import kotlinx.serialization.json.Json
  * Same pattern as the other result bridges: decode, then emit to a shared flow.
  */
 internal class RefreshAccessTokenBridge(
-    private val isEnabled: ReferenceDispatcher,
-    private val errorHandler: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter,
+    private val isEnabled: () -> Boolean,
+    private val errorHandler: (Throwable) -> Unit,
+    private val logger: (String) -> Unit,
 ) {
     // Results reported by the web page, read by the native side
     val resultChannel = MutableSharedFlow<WebApiCallbackResult<Unit>>(extraBufferCapacity = 1)
@@ -28,9 +25,9 @@ internal class RefreshAccessTokenBridge(
                 resultChannel.tryEmit(
                     Json.decodeFromString<WebApiCallbackResult<Unit>>(result)
                 )
-            }.onFailure(errorHandler::report)
+            }.onFailure(errorHandler)
         } else {
-            logger.log(result)
+            logger(result)
         }
     }
 }
