@@ -58,6 +58,9 @@ class TrackingFromTheStartTest {
             .getJSONObject("data").isNull("firebaseInstallationId")
     }
 
+    /** Made by this test's app: a tracker of an earlier test may still send what it had queued to this collector. */
+    private fun CollectorStandInServer.Received.madeSince(time: Long): Boolean = event.getString("dtm").toLong() >= time
+
     @Test
     fun aScreenOpenedIsSentWithThePortalsTrackerAnonymousOnceConsentIsWithdrawnAndErrorsAreLogged() {
         // a returning user of the Swiss portal who accepted the shop's analytics cookies
@@ -72,9 +75,10 @@ class TrackingFromTheStartTest {
 
         // the user opens a screen: its screen view reaches the collector from the Swiss portal's tracker
         val navController = activity.getNavHostFragment()!!.navController
+        val since = System.currentTimeMillis()
         navController.navigate(R.id.action_shopFragment_to_galdeLixFragment)
-        waitFor { collector.received.any { it.screenView() == "GaldeLixFragment" } }
-        val opened = collector.received.first { it.screenView() == "GaldeLixFragment" }
+        waitFor { collector.received.any { it.screenView() == "GaldeLixFragment" && it.madeSince(since) } }
+        val opened = collector.received.first { it.screenView() == "GaldeLixFragment" && it.madeSince(since) }
         assertEquals("shop_ch_production_app", opened.event.getString("tna"))
         assertEquals("APP_ID_CH", opened.event.getString("aid"))
         assertFalse(opened.anonymous)
@@ -85,8 +89,8 @@ class TrackingFromTheStartTest {
         waitFor { analytics.eventTracker().trackerFlow.value?.userAnonymisation == true }
         val sent = collector.received.size
         navController.navigateUp()
-        waitFor { collector.received.drop(sent).any { it.screenView() == "ShopFragment" } }
-        val back = collector.received.drop(sent).first { it.screenView() == "ShopFragment" }
+        waitFor { collector.received.drop(sent).any { it.screenView() == "ShopFragment" && it.madeSince(since) } }
+        val back = collector.received.drop(sent).first { it.screenView() == "ShopFragment" && it.madeSince(since) }
         assertTrue(back.anonymous)
         assertTrue(back.withoutInstallationId())
 
