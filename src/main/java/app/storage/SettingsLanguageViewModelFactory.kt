@@ -3,7 +3,6 @@ package app.storage
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.util.ViewModelInstances
 import kotlin.reflect.KClass
 
 object SettingsLanguageViewModelFactory : ViewModelProvider.Factory {
@@ -13,5 +12,5 @@ object SettingsLanguageViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(
         modelClass: KClass<T>,
         extras: CreationExtras,
-    ): T = ViewModelInstances.create(modelClass.java)
+    ): T = ViewModelProvider.NewInstanceFactory().create(modelClass.java)
 }
