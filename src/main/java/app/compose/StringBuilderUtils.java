@@ -16,4 +16,9 @@ public final class StringBuilderUtils {
     public static int hashInt(int hash, int multiplier, int value) {
         return (hash + Integer.hashCode(value)) * multiplier;
     }
+
+    /** One step of a data class's hash: adds the long's hash to the hash so far, then multiplies. */
+    public static int hashLong(int hash, int multiplier, long value) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
 }

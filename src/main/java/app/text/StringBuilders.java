@@ -12,4 +12,24 @@ public final class StringBuilders {
         }
         return builder.toString();
     }
+
+    /** Starts a data class's text with its first parts. */
+    public static StringBuilder start(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        append(builder, parts);
+        return builder;
+    }
+
+    /** Appends the next parts of a data class's text. */
+    public static void append(StringBuilder builder, String... parts) {
+        for (String part : parts) {
+            builder.append(part);
+        }
+    }
+
+    /** Appends the last parts of a data class's text and returns it. */
+    public static String finish(StringBuilder builder, String... parts) {
+        append(builder, parts);
+        return builder.toString();
+    }
 }

@@ -1,7 +1,7 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import graphics.ColorUtil;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the colors of the top app bar for its plain, scrolling, title, no-search and back-button
@@ -106,107 +106,105 @@ public final class AppTopBarColors {
         if (this == other) return true;
         if (!(other instanceof AppTopBarColors)) return false;
         AppTopBarColors colors = (AppTopBarColors) other;
-        if (!ColorUtil.areEqual(this.background, colors.background)) return false;
-        if (!ColorUtil.areEqual(this.backgroundNosearch, colors.backgroundNosearch)) return false;
-        if (!ColorUtil.areEqual(this.backgroundScrolling, colors.backgroundScrolling)) return false;
-        if (!ColorUtil.areEqual(this.backgroundScrollingNosearch, colors.backgroundScrollingNosearch)) return false;
-        if (!ColorUtil.areEqual(this.backgroundScrollingTitle, colors.backgroundScrollingTitle)) return false;
-        if (!ColorUtil.areEqual(this.backgroundScrollingWithbackbutton, colors.backgroundScrollingWithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.backgroundTitle, colors.backgroundTitle)) return false;
-        if (!ColorUtil.areEqual(this.backgroundTitlewithbackbutton, colors.backgroundTitlewithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.backgroundWithbackbutton, colors.backgroundWithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackground, colors.iconsRightSideBackground)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundNosearch, colors.iconsRightSideBackgroundNosearch)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundScrolling, colors.iconsRightSideBackgroundScrolling)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundScrollingNosearch, colors.iconsRightSideBackgroundScrollingNosearch)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundScrollingTitle, colors.iconsRightSideBackgroundScrollingTitle)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundScrollingWithbackbutton, colors.iconsRightSideBackgroundScrollingWithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundTitle, colors.iconsRightSideBackgroundTitle)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundTitlewithbackbutton, colors.iconsRightSideBackgroundTitlewithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideBackgroundWithbackbutton, colors.iconsRightSideBackgroundWithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton, colors.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.shadowScrolling, colors.shadowScrolling)) return false;
-        if (!ColorUtil.areEqual(this.shadowScrollingNosearch, colors.shadowScrollingNosearch)) return false;
-        if (!ColorUtil.areEqual(this.shadowScrollingTitle, colors.shadowScrollingTitle)) return false;
-        if (!ColorUtil.areEqual(this.shadowScrollingWithbackbutton, colors.shadowScrollingWithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.titelTextScrollingTitle, colors.titelTextScrollingTitle)) return false;
-        if (!ColorUtil.areEqual(this.titelTextTitle, colors.titelTextTitle)) return false;
-        if (!ColorUtil.areEqual(this.titelTextTitlewithbackbutton, colors.titelTextTitlewithbackbutton)) return false;
-        if (!ColorUtil.areEqual(this.androidShadow, colors.androidShadow)) return false;
-        if (!ColorUtil.areEqual(this.bottomShadow1, colors.bottomShadow1)) return false;
-        if (!ColorUtil.areEqual(this.bottomShadow2, colors.bottomShadow2)) return false;
+        if (!ColorUtil.colorEquals(this.background, colors.background)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundNosearch, colors.backgroundNosearch)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundScrolling, colors.backgroundScrolling)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundScrollingNosearch, colors.backgroundScrollingNosearch)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundScrollingTitle, colors.backgroundScrollingTitle)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundScrollingWithbackbutton, colors.backgroundScrollingWithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundTitle, colors.backgroundTitle)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundTitlewithbackbutton, colors.backgroundTitlewithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundWithbackbutton, colors.backgroundWithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackground, colors.iconsRightSideBackground)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundNosearch, colors.iconsRightSideBackgroundNosearch)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundScrolling, colors.iconsRightSideBackgroundScrolling)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundScrollingNosearch, colors.iconsRightSideBackgroundScrollingNosearch)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundScrollingTitle, colors.iconsRightSideBackgroundScrollingTitle)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundScrollingWithbackbutton, colors.iconsRightSideBackgroundScrollingWithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundTitle, colors.iconsRightSideBackgroundTitle)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundTitlewithbackbutton, colors.iconsRightSideBackgroundTitlewithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideBackgroundWithbackbutton, colors.iconsRightSideBackgroundWithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton, colors.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.shadowScrolling, colors.shadowScrolling)) return false;
+        if (!ColorUtil.colorEquals(this.shadowScrollingNosearch, colors.shadowScrollingNosearch)) return false;
+        if (!ColorUtil.colorEquals(this.shadowScrollingTitle, colors.shadowScrollingTitle)) return false;
+        if (!ColorUtil.colorEquals(this.shadowScrollingWithbackbutton, colors.shadowScrollingWithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.titelTextScrollingTitle, colors.titelTextScrollingTitle)) return false;
+        if (!ColorUtil.colorEquals(this.titelTextTitle, colors.titelTextTitle)) return false;
+        if (!ColorUtil.colorEquals(this.titelTextTitlewithbackbutton, colors.titelTextTitlewithbackbutton)) return false;
+        if (!ColorUtil.colorEquals(this.androidShadow, colors.androidShadow)) return false;
+        if (!ColorUtil.colorEquals(this.bottomShadow1, colors.bottomShadow1)) return false;
+        if (!ColorUtil.colorEquals(this.bottomShadow2, colors.bottomShadow2)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         // The first color seeds the hash through Long.hashCode, multiplied by 31 before the next
         // color is combined in.
         int result = Long.hashCode(this.background) * 31;
-        result = HashCombiner.combine(result, 31, this.backgroundNosearch);
-        result = HashCombiner.combine(result, 31, this.backgroundScrolling);
-        result = HashCombiner.combine(result, 31, this.backgroundScrollingNosearch);
-        result = HashCombiner.combine(result, 31, this.backgroundScrollingTitle);
-        result = HashCombiner.combine(result, 31, this.backgroundScrollingWithbackbutton);
-        result = HashCombiner.combine(result, 31, this.backgroundTitle);
-        result = HashCombiner.combine(result, 31, this.backgroundTitlewithbackbutton);
-        result = HashCombiner.combine(result, 31, this.backgroundWithbackbutton);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackground);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundNosearch);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundScrolling);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundScrollingNosearch);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundScrollingTitle);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundScrollingWithbackbutton);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundTitle);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundTitlewithbackbutton);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideBackgroundWithbackbutton);
-        result = HashCombiner.combine(result, 31, this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton);
-        result = HashCombiner.combine(result, 31, this.shadowScrolling);
-        result = HashCombiner.combine(result, 31, this.shadowScrollingNosearch);
-        result = HashCombiner.combine(result, 31, this.shadowScrollingTitle);
-        result = HashCombiner.combine(result, 31, this.shadowScrollingWithbackbutton);
-        result = HashCombiner.combine(result, 31, this.titelTextScrollingTitle);
-        result = HashCombiner.combine(result, 31, this.titelTextTitle);
-        result = HashCombiner.combine(result, 31, this.titelTextTitlewithbackbutton);
-        result = HashCombiner.combine(result, 31, this.androidShadow);
-        result = HashCombiner.combine(result, 31, this.bottomShadow1);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundNosearch);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundScrolling);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundScrollingNosearch);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundScrollingTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundScrollingWithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundTitlewithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundWithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackground);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundNosearch);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundScrolling);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundScrollingNosearch);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundScrollingTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundScrollingWithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundTitlewithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideBackgroundWithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowScrolling);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowScrollingNosearch);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowScrollingTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowScrollingWithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.titelTextScrollingTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.titelTextTitle);
+        result = StringBuilderUtils.hashLong(result, 31, this.titelTextTitlewithbackbutton);
+        result = StringBuilderUtils.hashLong(result, 31, this.androidShadow);
+        result = StringBuilderUtils.hashLong(result, 31, this.bottomShadow1);
         // The final color is added rather than combined, so it contributes with weight one.
         return Long.hashCode(this.bottomShadow2) + result;
     }
 
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toText(this.background);
-        String backgroundNosearchString = ColorUtil.toText(this.backgroundNosearch);
-        String backgroundScrollingString = ColorUtil.toText(this.backgroundScrolling);
-        String backgroundScrollingNosearchString = ColorUtil.toText(this.backgroundScrollingNosearch);
-        String backgroundScrollingTitleString = ColorUtil.toText(this.backgroundScrollingTitle);
-        String backgroundScrollingWithbackbuttonString = ColorUtil.toText(this.backgroundScrollingWithbackbutton);
-        String backgroundTitleString = ColorUtil.toText(this.backgroundTitle);
-        String backgroundTitlewithbackbuttonString = ColorUtil.toText(this.backgroundTitlewithbackbutton);
-        String backgroundWithbackbuttonString = ColorUtil.toText(this.backgroundWithbackbutton);
-        String iconsRightSideBackgroundString = ColorUtil.toText(this.iconsRightSideBackground);
-        String iconsRightSideBackgroundNosearchString = ColorUtil.toText(this.iconsRightSideBackgroundNosearch);
-        String iconsRightSideBackgroundScrollingString = ColorUtil.toText(this.iconsRightSideBackgroundScrolling);
-        String iconsRightSideBackgroundScrollingNosearchString = ColorUtil.toText(this.iconsRightSideBackgroundScrollingNosearch);
-        String iconsRightSideBackgroundScrollingTitleString = ColorUtil.toText(this.iconsRightSideBackgroundScrollingTitle);
-        String iconsRightSideBackgroundScrollingWithbackbuttonString = ColorUtil.toText(this.iconsRightSideBackgroundScrollingWithbackbutton);
-        String iconsRightSideBackgroundTitleString = ColorUtil.toText(this.iconsRightSideBackgroundTitle);
-        String iconsRightSideBackgroundTitlewithbackbuttonString = ColorUtil.toText(this.iconsRightSideBackgroundTitlewithbackbutton);
-        String iconsRightSideBackgroundWithbackbuttonString = ColorUtil.toText(this.iconsRightSideBackgroundWithbackbutton);
-        String iconsRightSideIconsRightSideBackgroundTitlewithbackbuttonString = ColorUtil.toText(this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton);
-        String shadowScrollingString = ColorUtil.toText(this.shadowScrolling);
-        String shadowScrollingNosearchString = ColorUtil.toText(this.shadowScrollingNosearch);
-        String shadowScrollingTitleString = ColorUtil.toText(this.shadowScrollingTitle);
-        String shadowScrollingWithbackbuttonString = ColorUtil.toText(this.shadowScrollingWithbackbutton);
-        String titelTextScrollingTitleString = ColorUtil.toText(this.titelTextScrollingTitle);
-        String titelTextTitleString = ColorUtil.toText(this.titelTextTitle);
-        String titelTextTitlewithbackbuttonString = ColorUtil.toText(this.titelTextTitlewithbackbutton);
-        String androidShadowString = ColorUtil.toText(this.androidShadow);
-        String bottomShadow1String = ColorUtil.toText(this.bottomShadow1);
-        String bottomShadow2String = ColorUtil.toText(this.bottomShadow2);
+        String backgroundString = ColorUtil.colorToString(this.background);
+        String backgroundNosearchString = ColorUtil.colorToString(this.backgroundNosearch);
+        String backgroundScrollingString = ColorUtil.colorToString(this.backgroundScrolling);
+        String backgroundScrollingNosearchString = ColorUtil.colorToString(this.backgroundScrollingNosearch);
+        String backgroundScrollingTitleString = ColorUtil.colorToString(this.backgroundScrollingTitle);
+        String backgroundScrollingWithbackbuttonString = ColorUtil.colorToString(this.backgroundScrollingWithbackbutton);
+        String backgroundTitleString = ColorUtil.colorToString(this.backgroundTitle);
+        String backgroundTitlewithbackbuttonString = ColorUtil.colorToString(this.backgroundTitlewithbackbutton);
+        String backgroundWithbackbuttonString = ColorUtil.colorToString(this.backgroundWithbackbutton);
+        String iconsRightSideBackgroundString = ColorUtil.colorToString(this.iconsRightSideBackground);
+        String iconsRightSideBackgroundNosearchString = ColorUtil.colorToString(this.iconsRightSideBackgroundNosearch);
+        String iconsRightSideBackgroundScrollingString = ColorUtil.colorToString(this.iconsRightSideBackgroundScrolling);
+        String iconsRightSideBackgroundScrollingNosearchString = ColorUtil.colorToString(this.iconsRightSideBackgroundScrollingNosearch);
+        String iconsRightSideBackgroundScrollingTitleString = ColorUtil.colorToString(this.iconsRightSideBackgroundScrollingTitle);
+        String iconsRightSideBackgroundScrollingWithbackbuttonString = ColorUtil.colorToString(this.iconsRightSideBackgroundScrollingWithbackbutton);
+        String iconsRightSideBackgroundTitleString = ColorUtil.colorToString(this.iconsRightSideBackgroundTitle);
+        String iconsRightSideBackgroundTitlewithbackbuttonString = ColorUtil.colorToString(this.iconsRightSideBackgroundTitlewithbackbutton);
+        String iconsRightSideBackgroundWithbackbuttonString = ColorUtil.colorToString(this.iconsRightSideBackgroundWithbackbutton);
+        String iconsRightSideIconsRightSideBackgroundTitlewithbackbuttonString = ColorUtil.colorToString(this.iconsRightSideIconsRightSideBackgroundTitlewithbackbutton);
+        String shadowScrollingString = ColorUtil.colorToString(this.shadowScrolling);
+        String shadowScrollingNosearchString = ColorUtil.colorToString(this.shadowScrollingNosearch);
+        String shadowScrollingTitleString = ColorUtil.colorToString(this.shadowScrollingTitle);
+        String shadowScrollingWithbackbuttonString = ColorUtil.colorToString(this.shadowScrollingWithbackbutton);
+        String titelTextScrollingTitleString = ColorUtil.colorToString(this.titelTextScrollingTitle);
+        String titelTextTitleString = ColorUtil.colorToString(this.titelTextTitle);
+        String titelTextTitlewithbackbuttonString = ColorUtil.colorToString(this.titelTextTitlewithbackbutton);
+        String androidShadowString = ColorUtil.colorToString(this.androidShadow);
+        String bottomShadow1String = ColorUtil.colorToString(this.bottomShadow1);
+        String bottomShadow2String = ColorUtil.colorToString(this.bottomShadow2);
         return "AppTopBar(" + "background=" + backgroundString + ", backgroundNosearch=" + backgroundNosearchString + ", backgroundScrolling=" + backgroundScrollingString + ", backgroundScrollingNosearch=" + backgroundScrollingNosearchString + ", backgroundScrollingTitle=" + backgroundScrollingTitleString + ", backgroundScrollingWithbackbutton=" + backgroundScrollingWithbackbuttonString + ", backgroundTitle=" + backgroundTitleString + ", backgroundTitlewithbackbutton=" + backgroundTitlewithbackbuttonString + ", backgroundWithbackbutton=" + backgroundWithbackbuttonString + ", iconsRightSideBackground=" + iconsRightSideBackgroundString + ", iconsRightSideBackgroundNosearch=" + iconsRightSideBackgroundNosearchString + ", iconsRightSideBackgroundScrolling=" + iconsRightSideBackgroundScrollingString + ", iconsRightSideBackgroundScrollingNosearch=" + iconsRightSideBackgroundScrollingNosearchString + ", iconsRightSideBackgroundScrollingTitle=" + iconsRightSideBackgroundScrollingTitleString + ", iconsRightSideBackgroundScrollingWithbackbutton=" + iconsRightSideBackgroundScrollingWithbackbuttonString + ", iconsRightSideBackgroundTitle=" + iconsRightSideBackgroundTitleString + ", iconsRightSideBackgroundTitlewithbackbutton=" + iconsRightSideBackgroundTitlewithbackbuttonString + ", iconsRightSideBackgroundWithbackbutton=" + iconsRightSideBackgroundWithbackbuttonString + ", iconsRightSideIconsRightSideBackgroundTitlewithbackbutton=" + iconsRightSideIconsRightSideBackgroundTitlewithbackbuttonString + ", shadowScrolling=" + shadowScrollingString + ", shadowScrollingNosearch=" + shadowScrollingNosearchString + ", shadowScrollingTitle=" + shadowScrollingTitleString + ", shadowScrollingWithbackbutton=" + shadowScrollingWithbackbuttonString + ", titelTextScrollingTitle=" + titelTextScrollingTitleString + ", titelTextTitle=" + titelTextTitleString + ", titelTextTitlewithbackbutton=" + titelTextTitlewithbackbuttonString + ", androidShadow=" + androidShadowString + ", bottomShadow1=" + bottomShadow1String + ", bottomShadow2=" + bottomShadow2String + ")";
     }
 }

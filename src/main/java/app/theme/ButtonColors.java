@@ -1,7 +1,7 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import graphics.ColorUtil;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the button colors for background, border, content text and shadow. Each comes in normal,
@@ -124,77 +124,75 @@ public final class ButtonColors {
         if (!(other instanceof ButtonColors)) return false;
         ButtonColors colors = (ButtonColors) other;
 
-        if (!ColorUtil.areEqual(this.background, colors.background)) return false;
-        if (!ColorUtil.areEqual(this.backgroundActive, colors.backgroundActive)) return false;
-        if (!ColorUtil.areEqual(this.backgroundActivePrimary, colors.backgroundActivePrimary)) return false;
-        if (!ColorUtil.areEqual(this.backgroundFocus, colors.backgroundFocus)) return false;
-        if (!ColorUtil.areEqual(this.backgroundFocusPrimary, colors.backgroundFocusPrimary)) return false;
-        if (!ColorUtil.areEqual(this.backgroundHover, colors.backgroundHover)) return false;
-        if (!ColorUtil.areEqual(this.backgroundHoverPrimary, colors.backgroundHoverPrimary)) return false;
-        if (!ColorUtil.areEqual(this.backgroundPrimary, colors.backgroundPrimary)) return false;
-        if (!ColorUtil.areEqual(this.border, colors.border)) return false;
-        if (!ColorUtil.areEqual(this.borderActive, colors.borderActive)) return false;
-        if (!ColorUtil.areEqual(this.borderActivePrimary, colors.borderActivePrimary)) return false;
-        if (!ColorUtil.areEqual(this.borderDisabled, colors.borderDisabled)) return false;
-        if (!ColorUtil.areEqual(this.borderDisabledPrimary, colors.borderDisabledPrimary)) return false;
-        if (!ColorUtil.areEqual(this.borderFocus, colors.borderFocus)) return false;
-        if (!ColorUtil.areEqual(this.borderFocusPrimary, colors.borderFocusPrimary)) return false;
-        if (!ColorUtil.areEqual(this.borderHover, colors.borderHover)) return false;
-        if (!ColorUtil.areEqual(this.borderHoverPrimary, colors.borderHoverPrimary)) return false;
-        if (!ColorUtil.areEqual(this.borderPrimary, colors.borderPrimary)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentText, colors.buttoncontentText)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextActive, colors.buttoncontentTextActive)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextActivePrimary, colors.buttoncontentTextActivePrimary)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextDisabled, colors.buttoncontentTextDisabled)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextDisabledPrimary, colors.buttoncontentTextDisabledPrimary)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextFocus, colors.buttoncontentTextFocus)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextFocusPrimary, colors.buttoncontentTextFocusPrimary)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextHover, colors.buttoncontentTextHover)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextHoverPrimary, colors.buttoncontentTextHoverPrimary)) return false;
-        if (!ColorUtil.areEqual(this.buttoncontentTextPrimary, colors.buttoncontentTextPrimary)) return false;
-        if (!ColorUtil.areEqual(this.shadowActive, colors.shadowActive)) return false;
-        if (!ColorUtil.areEqual(this.shadowActivePrimary, colors.shadowActivePrimary)) return false;
-        if (!ColorUtil.areEqual(this.backgroundDisabled, colors.backgroundDisabled)) return false;
-        if (!ColorUtil.areEqual(this.backgroundDisabledPrimary, colors.backgroundDisabledPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.background, colors.background)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundActive, colors.backgroundActive)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundActivePrimary, colors.backgroundActivePrimary)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundFocus, colors.backgroundFocus)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundFocusPrimary, colors.backgroundFocusPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundHover, colors.backgroundHover)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundHoverPrimary, colors.backgroundHoverPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundPrimary, colors.backgroundPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.border, colors.border)) return false;
+        if (!ColorUtil.colorEquals(this.borderActive, colors.borderActive)) return false;
+        if (!ColorUtil.colorEquals(this.borderActivePrimary, colors.borderActivePrimary)) return false;
+        if (!ColorUtil.colorEquals(this.borderDisabled, colors.borderDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.borderDisabledPrimary, colors.borderDisabledPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.borderFocus, colors.borderFocus)) return false;
+        if (!ColorUtil.colorEquals(this.borderFocusPrimary, colors.borderFocusPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.borderHover, colors.borderHover)) return false;
+        if (!ColorUtil.colorEquals(this.borderHoverPrimary, colors.borderHoverPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.borderPrimary, colors.borderPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentText, colors.buttoncontentText)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextActive, colors.buttoncontentTextActive)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextActivePrimary, colors.buttoncontentTextActivePrimary)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextDisabled, colors.buttoncontentTextDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextDisabledPrimary, colors.buttoncontentTextDisabledPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextFocus, colors.buttoncontentTextFocus)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextFocusPrimary, colors.buttoncontentTextFocusPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextHover, colors.buttoncontentTextHover)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextHoverPrimary, colors.buttoncontentTextHoverPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.buttoncontentTextPrimary, colors.buttoncontentTextPrimary)) return false;
+        if (!ColorUtil.colorEquals(this.shadowActive, colors.shadowActive)) return false;
+        if (!ColorUtil.colorEquals(this.shadowActivePrimary, colors.shadowActivePrimary)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundDisabled, colors.backgroundDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundDisabledPrimary, colors.backgroundDisabledPrimary)) return false;
 
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         int result = Long.hashCode(this.background) * 31;
-        result = HashCombiner.combine(result, 31, this.backgroundActive);
-        result = HashCombiner.combine(result, 31, this.backgroundActivePrimary);
-        result = HashCombiner.combine(result, 31, this.backgroundFocus);
-        result = HashCombiner.combine(result, 31, this.backgroundFocusPrimary);
-        result = HashCombiner.combine(result, 31, this.backgroundHover);
-        result = HashCombiner.combine(result, 31, this.backgroundHoverPrimary);
-        result = HashCombiner.combine(result, 31, this.backgroundPrimary);
-        result = HashCombiner.combine(result, 31, this.border);
-        result = HashCombiner.combine(result, 31, this.borderActive);
-        result = HashCombiner.combine(result, 31, this.borderActivePrimary);
-        result = HashCombiner.combine(result, 31, this.borderDisabled);
-        result = HashCombiner.combine(result, 31, this.borderDisabledPrimary);
-        result = HashCombiner.combine(result, 31, this.borderFocus);
-        result = HashCombiner.combine(result, 31, this.borderFocusPrimary);
-        result = HashCombiner.combine(result, 31, this.borderHover);
-        result = HashCombiner.combine(result, 31, this.borderHoverPrimary);
-        result = HashCombiner.combine(result, 31, this.borderPrimary);
-        result = HashCombiner.combine(result, 31, this.buttoncontentText);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextActive);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextActivePrimary);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextDisabled);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextDisabledPrimary);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextFocus);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextFocusPrimary);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextHover);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextHoverPrimary);
-        result = HashCombiner.combine(result, 31, this.buttoncontentTextPrimary);
-        result = HashCombiner.combine(result, 31, this.shadowActive);
-        result = HashCombiner.combine(result, 31, this.shadowActivePrimary);
-        result = HashCombiner.combine(result, 31, this.backgroundDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundActivePrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundFocus);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundFocusPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundHover);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundHoverPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.border);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderActivePrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderDisabledPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderFocus);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderFocusPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderHover);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderHoverPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.borderPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentText);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextActivePrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextDisabledPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextFocus);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextFocusPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextHover);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextHoverPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.buttoncontentTextPrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.shadowActivePrimary);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundDisabled);
         // The last constructor parameter is added rather than combined, closing the chain.
         return Long.hashCode(this.backgroundDisabledPrimary) + result;
     }
@@ -202,38 +200,38 @@ public final class ButtonColors {
     @Override
     public final String toString() {
         return "Button(" +
-            "background=" + ColorUtil.toText(this.background) +
-            ", backgroundActive=" + ColorUtil.toText(this.backgroundActive) +
-            ", backgroundActivePrimary=" + ColorUtil.toText(this.backgroundActivePrimary) +
-            ", backgroundFocus=" + ColorUtil.toText(this.backgroundFocus) +
-            ", backgroundFocusPrimary=" + ColorUtil.toText(this.backgroundFocusPrimary) +
-            ", backgroundHover=" + ColorUtil.toText(this.backgroundHover) +
-            ", backgroundHoverPrimary=" + ColorUtil.toText(this.backgroundHoverPrimary) +
-            ", backgroundPrimary=" + ColorUtil.toText(this.backgroundPrimary) +
-            ", border=" + ColorUtil.toText(this.border) +
-            ", borderActive=" + ColorUtil.toText(this.borderActive) +
-            ", borderActivePrimary=" + ColorUtil.toText(this.borderActivePrimary) +
-            ", borderDisabled=" + ColorUtil.toText(this.borderDisabled) +
-            ", borderDisabledPrimary=" + ColorUtil.toText(this.borderDisabledPrimary) +
-            ", borderFocus=" + ColorUtil.toText(this.borderFocus) +
-            ", borderFocusPrimary=" + ColorUtil.toText(this.borderFocusPrimary) +
-            ", borderHover=" + ColorUtil.toText(this.borderHover) +
-            ", borderHoverPrimary=" + ColorUtil.toText(this.borderHoverPrimary) +
-            ", borderPrimary=" + ColorUtil.toText(this.borderPrimary) +
-            ", buttoncontentText=" + ColorUtil.toText(this.buttoncontentText) +
-            ", buttoncontentTextActive=" + ColorUtil.toText(this.buttoncontentTextActive) +
-            ", buttoncontentTextActivePrimary=" + ColorUtil.toText(this.buttoncontentTextActivePrimary) +
-            ", buttoncontentTextDisabled=" + ColorUtil.toText(this.buttoncontentTextDisabled) +
-            ", buttoncontentTextDisabledPrimary=" + ColorUtil.toText(this.buttoncontentTextDisabledPrimary) +
-            ", buttoncontentTextFocus=" + ColorUtil.toText(this.buttoncontentTextFocus) +
-            ", buttoncontentTextFocusPrimary=" + ColorUtil.toText(this.buttoncontentTextFocusPrimary) +
-            ", buttoncontentTextHover=" + ColorUtil.toText(this.buttoncontentTextHover) +
-            ", buttoncontentTextHoverPrimary=" + ColorUtil.toText(this.buttoncontentTextHoverPrimary) +
-            ", buttoncontentTextPrimary=" + ColorUtil.toText(this.buttoncontentTextPrimary) +
-            ", shadowActive=" + ColorUtil.toText(this.shadowActive) +
-            ", shadowActivePrimary=" + ColorUtil.toText(this.shadowActivePrimary) +
-            ", backgroundDisabled=" + ColorUtil.toText(this.backgroundDisabled) +
-            ", backgroundDisabledPrimary=" + ColorUtil.toText(this.backgroundDisabledPrimary) +
+            "background=" + ColorUtil.colorToString(this.background) +
+            ", backgroundActive=" + ColorUtil.colorToString(this.backgroundActive) +
+            ", backgroundActivePrimary=" + ColorUtil.colorToString(this.backgroundActivePrimary) +
+            ", backgroundFocus=" + ColorUtil.colorToString(this.backgroundFocus) +
+            ", backgroundFocusPrimary=" + ColorUtil.colorToString(this.backgroundFocusPrimary) +
+            ", backgroundHover=" + ColorUtil.colorToString(this.backgroundHover) +
+            ", backgroundHoverPrimary=" + ColorUtil.colorToString(this.backgroundHoverPrimary) +
+            ", backgroundPrimary=" + ColorUtil.colorToString(this.backgroundPrimary) +
+            ", border=" + ColorUtil.colorToString(this.border) +
+            ", borderActive=" + ColorUtil.colorToString(this.borderActive) +
+            ", borderActivePrimary=" + ColorUtil.colorToString(this.borderActivePrimary) +
+            ", borderDisabled=" + ColorUtil.colorToString(this.borderDisabled) +
+            ", borderDisabledPrimary=" + ColorUtil.colorToString(this.borderDisabledPrimary) +
+            ", borderFocus=" + ColorUtil.colorToString(this.borderFocus) +
+            ", borderFocusPrimary=" + ColorUtil.colorToString(this.borderFocusPrimary) +
+            ", borderHover=" + ColorUtil.colorToString(this.borderHover) +
+            ", borderHoverPrimary=" + ColorUtil.colorToString(this.borderHoverPrimary) +
+            ", borderPrimary=" + ColorUtil.colorToString(this.borderPrimary) +
+            ", buttoncontentText=" + ColorUtil.colorToString(this.buttoncontentText) +
+            ", buttoncontentTextActive=" + ColorUtil.colorToString(this.buttoncontentTextActive) +
+            ", buttoncontentTextActivePrimary=" + ColorUtil.colorToString(this.buttoncontentTextActivePrimary) +
+            ", buttoncontentTextDisabled=" + ColorUtil.colorToString(this.buttoncontentTextDisabled) +
+            ", buttoncontentTextDisabledPrimary=" + ColorUtil.colorToString(this.buttoncontentTextDisabledPrimary) +
+            ", buttoncontentTextFocus=" + ColorUtil.colorToString(this.buttoncontentTextFocus) +
+            ", buttoncontentTextFocusPrimary=" + ColorUtil.colorToString(this.buttoncontentTextFocusPrimary) +
+            ", buttoncontentTextHover=" + ColorUtil.colorToString(this.buttoncontentTextHover) +
+            ", buttoncontentTextHoverPrimary=" + ColorUtil.colorToString(this.buttoncontentTextHoverPrimary) +
+            ", buttoncontentTextPrimary=" + ColorUtil.colorToString(this.buttoncontentTextPrimary) +
+            ", shadowActive=" + ColorUtil.colorToString(this.shadowActive) +
+            ", shadowActivePrimary=" + ColorUtil.colorToString(this.shadowActivePrimary) +
+            ", backgroundDisabled=" + ColorUtil.colorToString(this.backgroundDisabled) +
+            ", backgroundDisabledPrimary=" + ColorUtil.colorToString(this.backgroundDisabledPrimary) +
             ")";
     }
 }

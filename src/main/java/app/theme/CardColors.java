@@ -1,7 +1,7 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import graphics.ColorUtil;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the colors of the go-to-settings and login cards. All fields are final, so an instance is
@@ -37,26 +37,24 @@ public final class CardColors {
         if (this == other) return true;
         if (!(other instanceof CardColors)) return false;
         CardColors colors = (CardColors) other;
-        if (!ColorUtil.areEqual(this.backgroundGotosettings, colors.backgroundGotosettings)) return false;
-        if (!ColorUtil.areEqual(this.backgroundLogin, colors.backgroundLogin)) return false;
-        if (!ColorUtil.areEqual(this.bulletpointsBackgroundLogin, colors.bulletpointsBackgroundLogin)) return false;
-        if (!ColorUtil.areEqual(this.iconTextBackgroundLogin, colors.iconTextBackgroundLogin)) return false;
-        if (!ColorUtil.areEqual(this.textGotosettings, colors.textGotosettings)) return false;
-        if (!ColorUtil.areEqual(this.textLogin, colors.textLogin)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundGotosettings, colors.backgroundGotosettings)) return false;
+        if (!ColorUtil.colorEquals(this.backgroundLogin, colors.backgroundLogin)) return false;
+        if (!ColorUtil.colorEquals(this.bulletpointsBackgroundLogin, colors.bulletpointsBackgroundLogin)) return false;
+        if (!ColorUtil.colorEquals(this.iconTextBackgroundLogin, colors.iconTextBackgroundLogin)) return false;
+        if (!ColorUtil.colorEquals(this.textGotosettings, colors.textGotosettings)) return false;
+        if (!ColorUtil.colorEquals(this.textLogin, colors.textLogin)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         // The first color seeds the hash and the remaining colors are folded in. The hash covers
         // the same six colors that equals compares.
         int result = Long.hashCode(this.backgroundGotosettings) * 31;
-        result = HashCombiner.combine(result, 31, this.backgroundLogin);
-        result = HashCombiner.combine(result, 31, this.bulletpointsBackgroundLogin);
-        result = HashCombiner.combine(result, 31, this.iconTextBackgroundLogin);
-        result = HashCombiner.combine(result, 31, this.textGotosettings);
+        result = StringBuilderUtils.hashLong(result, 31, this.backgroundLogin);
+        result = StringBuilderUtils.hashLong(result, 31, this.bulletpointsBackgroundLogin);
+        result = StringBuilderUtils.hashLong(result, 31, this.iconTextBackgroundLogin);
+        result = StringBuilderUtils.hashLong(result, 31, this.textGotosettings);
         // The last color is added without a further multiply.
         return Long.hashCode(this.textLogin) + result;
     }
@@ -64,12 +62,12 @@ public final class CardColors {
     @Override
     public final String toString() {
         return "Card(" +
-            "backgroundGotosettings=" + ColorUtil.toText(this.backgroundGotosettings) +
-            ", backgroundLogin=" + ColorUtil.toText(this.backgroundLogin) +
-            ", bulletpointsBackgroundLogin=" + ColorUtil.toText(this.bulletpointsBackgroundLogin) +
-            ", iconTextBackgroundLogin=" + ColorUtil.toText(this.iconTextBackgroundLogin) +
-            ", textGotosettings=" + ColorUtil.toText(this.textGotosettings) +
-            ", textLogin=" + ColorUtil.toText(this.textLogin) +
+            "backgroundGotosettings=" + ColorUtil.colorToString(this.backgroundGotosettings) +
+            ", backgroundLogin=" + ColorUtil.colorToString(this.backgroundLogin) +
+            ", bulletpointsBackgroundLogin=" + ColorUtil.colorToString(this.bulletpointsBackgroundLogin) +
+            ", iconTextBackgroundLogin=" + ColorUtil.colorToString(this.iconTextBackgroundLogin) +
+            ", textGotosettings=" + ColorUtil.colorToString(this.textGotosettings) +
+            ", textLogin=" + ColorUtil.colorToString(this.textLogin) +
             ")";
     }
 }

@@ -1,7 +1,6 @@
 package app.theme;
 
-import app.common.Helpers;
-import app.format.FormatHelpers;
+import app.compose.StringBuilderUtils;
 import app.graphics.ColorUtil;
 import app.text.StringBuilders;
 
@@ -89,7 +88,7 @@ public final class DotAddedColors {
         // Folds the fields in declaration order. dotAnimation seeds the chain with times 31, each
         // hashStep with 31 folds in the next field, and dotDefaultStartActive is added last
         // outside the chain. Reordering fields changes every hash value.
-        return Long.hashCode(this.dotDefaultStartActive) + Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Long.hashCode(this.dotAnimation) * 31, 31, this.dotAnimationActive), 31, this.dotBorderAnimation), 31, this.dotBorderAnimationActive), 31, this.dotBorderDefaultEnd), 31, this.dotBorderDefaultEndActive), 31, this.dotBorderDefaultStart), 31, this.dotBorderDefaultStartActive), 31, this.dotDefaultEnd), 31, this.dotDefaultEndActive), 31, this.dotDefaultStart);
+        return Long.hashCode(this.dotDefaultStartActive) + StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(Long.hashCode(this.dotAnimation) * 31, 31, this.dotAnimationActive), 31, this.dotBorderAnimation), 31, this.dotBorderAnimationActive), 31, this.dotBorderDefaultEnd), 31, this.dotBorderDefaultEndActive), 31, this.dotBorderDefaultStart), 31, this.dotBorderDefaultStartActive), 31, this.dotDefaultEnd), 31, this.dotDefaultEndActive), 31, this.dotDefaultStart);
     }
 
     @Override // java.lang.Object
@@ -108,16 +107,16 @@ public final class DotAddedColors {
         String dotDefaultEndActiveText = ColorUtil.colorToString(this.dotDefaultEndActive);
         String dotDefaultStartText = ColorUtil.colorToString(this.dotDefaultStart);
         String dotDefaultStartActiveText = ColorUtil.colorToString(this.dotDefaultStartActive);
-        // Each label literal ends with the name of the next field. The following appendPair call
+        // Each label literal ends with the name of the next field. The following append call
         // then supplies that field's value, so labels and values must stay in step.
-        StringBuilder builder = StringBuilders.newBuilder("DotAdded(dotAnimation=", dotAnimationText, ", dotAnimationActive=", dotAnimationActiveText, ", dotBorderAnimation=");
-        Helpers.appendPair(builder, dotBorderAnimationText, ", dotBorderAnimationActive=", dotBorderAnimationActiveText, ", dotBorderDefaultEnd=");
-        Helpers.appendPair(builder, dotBorderDefaultEndText, ", dotBorderDefaultEndActive=", dotBorderDefaultEndActiveText, ", dotBorderDefaultStart=");
-        Helpers.appendPair(builder, dotBorderDefaultStartText, ", dotBorderDefaultStartActive=", dotBorderDefaultStartActiveText, ", dotDefaultEnd=");
-        Helpers.appendPair(builder, dotDefaultEndText, ", dotDefaultEndActive=", dotDefaultEndActiveText, ", dotDefaultStart=");
+        StringBuilder builder = StringBuilders.start("DotAdded(dotAnimation=", dotAnimationText, ", dotAnimationActive=", dotAnimationActiveText, ", dotBorderAnimation=");
+        StringBuilders.append(builder, dotBorderAnimationText, ", dotBorderAnimationActive=", dotBorderAnimationActiveText, ", dotBorderDefaultEnd=");
+        StringBuilders.append(builder, dotBorderDefaultEndText, ", dotBorderDefaultEndActive=", dotBorderDefaultEndActiveText, ", dotBorderDefaultStart=");
+        StringBuilders.append(builder, dotBorderDefaultStartText, ", dotBorderDefaultStartActive=", dotBorderDefaultStartActiveText, ", dotDefaultEnd=");
+        StringBuilders.append(builder, dotDefaultEndText, ", dotDefaultEndActive=", dotDefaultEndActiveText, ", dotDefaultStart=");
         // The last pair is closed with ")" to give the form DotAdded(dotAnimation=..., ...,
         // dotDefaultStartActive=...).
-        return FormatHelpers.finishPair(builder, dotDefaultStartText, ", dotDefaultStartActive=", dotDefaultStartActiveText, ")");
+        return StringBuilders.finish(builder, dotDefaultStartText, ", dotDefaultStartActive=", dotDefaultStartActiveText, ")");
     }
 
     /**

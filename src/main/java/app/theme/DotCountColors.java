@@ -1,7 +1,6 @@
 package app.theme;
 
-import app.common.Helpers;
-import app.format.FormatHelpers;
+import app.compose.StringBuilderUtils;
 import app.graphics.ColorUtil;
 import app.text.StringBuilders;
 
@@ -109,7 +108,7 @@ public final class DotCountColors {
         // dot seeds the chain with times 31, and the next fourteen fields are folded in through
         // hashStep with 31. numberTextNotvisibleActive is added outside the chain, so the last
         // field is not multiplied. Field order is part of the hash.
-        return Long.hashCode(this.numberTextNotvisibleActive) + Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Long.hashCode(this.dot) * 31, 31, this.dotActive), 31, this.dotBig), 31, this.dotBigActive), 31, this.dotBorder), 31, this.dotBorderActive), 31, this.dotBorderBig), 31, this.dotBorderBigActive), 31, this.dotNotvisible), 31, this.dotNotvisibleActive), 31, this.numberText), 31, this.numberTextActive), 31, this.numberTextBig), 31, this.numberTextBigActive), 31, this.numberTextNotvisible);
+        return Long.hashCode(this.numberTextNotvisibleActive) + StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(Long.hashCode(this.dot) * 31, 31, this.dotActive), 31, this.dotBig), 31, this.dotBigActive), 31, this.dotBorder), 31, this.dotBorderActive), 31, this.dotBorderBig), 31, this.dotBorderBigActive), 31, this.dotNotvisible), 31, this.dotNotvisibleActive), 31, this.numberText), 31, this.numberTextActive), 31, this.numberTextBig), 31, this.numberTextBigActive), 31, this.numberTextNotvisible);
     }
 
     @Override // java.lang.Object
@@ -133,17 +132,17 @@ public final class DotCountColors {
         String numberTextNotvisibleText = ColorUtil.colorToString(this.numberTextNotvisible);
         String numberTextNotvisibleActiveText = ColorUtil.colorToString(this.numberTextNotvisibleActive);
         // Each label ends with the next field's name, whose value comes as the first argument of
-        // the following appendPair. Moving a field means editing two adjacent calls.
-        StringBuilder builder = StringBuilders.newBuilder("DotCount(dot=", dotText, ", dotActive=", dotActiveText, ", dotBig=");
-        Helpers.appendPair(builder, dotBigText, ", dotBigActive=", dotBigActiveText, ", dotBorder=");
-        Helpers.appendPair(builder, dotBorderText, ", dotBorderActive=", dotBorderActiveText, ", dotBorderBig=");
-        Helpers.appendPair(builder, dotBorderBigText, ", dotBorderBigActive=", dotBorderBigActiveText, ", dotNotvisible=");
-        Helpers.appendPair(builder, dotNotvisibleText, ", dotNotvisibleActive=", dotNotvisibleActiveText, ", numberText=");
-        Helpers.appendPair(builder, numberTextText, ", numberTextActive=", numberTextActiveText, ", numberTextBig=");
-        Helpers.appendPair(builder, numberTextBigText, ", numberTextBigActive=", numberTextBigActiveText, ", numberTextNotvisible=");
+        // the following append. Moving a field means editing two adjacent calls.
+        StringBuilder builder = StringBuilders.start("DotCount(dot=", dotText, ", dotActive=", dotActiveText, ", dotBig=");
+        StringBuilders.append(builder, dotBigText, ", dotBigActive=", dotBigActiveText, ", dotBorder=");
+        StringBuilders.append(builder, dotBorderText, ", dotBorderActive=", dotBorderActiveText, ", dotBorderBig=");
+        StringBuilders.append(builder, dotBorderBigText, ", dotBorderBigActive=", dotBorderBigActiveText, ", dotNotvisible=");
+        StringBuilders.append(builder, dotNotvisibleText, ", dotNotvisibleActive=", dotNotvisibleActiveText, ", numberText=");
+        StringBuilders.append(builder, numberTextText, ", numberTextActive=", numberTextActiveText, ", numberTextBig=");
+        StringBuilders.append(builder, numberTextBigText, ", numberTextBigActive=", numberTextBigActiveText, ", numberTextNotvisible=");
         // The final pair closes the text with ")", giving DotCount(dot=..., ...,
         // numberTextNotvisibleActive=...).
-        return FormatHelpers.finishPair(builder, numberTextNotvisibleText, ", numberTextNotvisibleActive=", numberTextNotvisibleActiveText, ")");
+        return StringBuilders.finish(builder, numberTextNotvisibleText, ", numberTextNotvisibleActive=", numberTextNotvisibleActiveText, ")");
     }
 
     /**

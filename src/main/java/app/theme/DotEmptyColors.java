@@ -1,7 +1,6 @@
 package app.theme;
 
-import app.common.Helpers;
-import app.format.FormatHelpers;
+import app.compose.StringBuilderUtils;
 import app.graphics.ColorUtil;
 import app.text.StringBuilders;
 
@@ -79,7 +78,7 @@ public final class DotEmptyColors {
         // dot seeds the chain with times 31, and eight hashStep calls with 31 fold in the middle
         // fields. dotNotvisibleActive is added last outside the chain. Changing field order
         // changes the hash.
-        return Long.hashCode(this.dotNotvisibleActive) + Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Long.hashCode(this.dot) * 31, 31, this.dotActive), 31, this.dotBig), 31, this.dotBigActive), 31, this.dotBorder), 31, this.dotBorderActive), 31, this.dotBorderBig), 31, this.dotBorderBigActive), 31, this.dotNotvisible);
+        return Long.hashCode(this.dotNotvisibleActive) + StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(Long.hashCode(this.dot) * 31, 31, this.dotActive), 31, this.dotBig), 31, this.dotBigActive), 31, this.dotBorder), 31, this.dotBorderActive), 31, this.dotBorderBig), 31, this.dotBorderBigActive), 31, this.dotNotvisible);
     }
 
     @Override // java.lang.Object
@@ -95,12 +94,12 @@ public final class DotEmptyColors {
         String dotNotvisibleText = ColorUtil.colorToString(this.dotNotvisible);
         String dotNotvisibleActiveText = ColorUtil.colorToString(this.dotNotvisibleActive);
         // Labels end with the next field's name, and the following call appends its value.
-        StringBuilder builder = StringBuilders.newBuilder("DotEmpty(dot=", dotText, ", dotActive=", dotActiveText, ", dotBig=");
-        Helpers.appendPair(builder, dotBigText, ", dotBigActive=", dotBigActiveText, ", dotBorder=");
-        Helpers.appendPair(builder, dotBorderText, ", dotBorderActive=", dotBorderActiveText, ", dotBorderBig=");
-        Helpers.appendPair(builder, dotBorderBigText, ", dotBorderBigActive=", dotBorderBigActiveText, ", dotNotvisible=");
+        StringBuilder builder = StringBuilders.start("DotEmpty(dot=", dotText, ", dotActive=", dotActiveText, ", dotBig=");
+        StringBuilders.append(builder, dotBigText, ", dotBigActive=", dotBigActiveText, ", dotBorder=");
+        StringBuilders.append(builder, dotBorderText, ", dotBorderActive=", dotBorderActiveText, ", dotBorderBig=");
+        StringBuilders.append(builder, dotBorderBigText, ", dotBorderBigActive=", dotBorderBigActiveText, ", dotNotvisible=");
         // Closes with ")" after the last pair: DotEmpty(dot=..., ..., dotNotvisibleActive=...).
-        return FormatHelpers.finishPair(builder, dotNotvisibleText, ", dotNotvisibleActive=", dotNotvisibleActiveText, ")");
+        return StringBuilders.finish(builder, dotNotvisibleText, ", dotNotvisibleActive=", dotNotvisibleActiveText, ")");
     }
 
     /**

@@ -1,8 +1,7 @@
 package app.theme;
 
-import app.common.Helpers;
+import app.compose.StringBuilderUtils;
 import app.graphics.ColorUtil;
-import app.strings.StringHelpers;
 import app.text.StringBuilders;
 
 /**
@@ -64,7 +63,7 @@ public final class GlobalColors {
         // background seeds the chain with times 31, and five hashStep calls fold in delimiter
         // through textSecondary. textTertiary is added outside the chain. Field order is part of
         // the result.
-        return Long.hashCode(this.textTertiary) + Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Long.hashCode(this.background) * 31, 31, this.delimiter), 31, this.focusVisibleOutline), 31, this.overlayBackground), 31, this.text), 31, this.textSecondary);
+        return Long.hashCode(this.textTertiary) + StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(Long.hashCode(this.background) * 31, 31, this.delimiter), 31, this.focusVisibleOutline), 31, this.overlayBackground), 31, this.text), 31, this.textSecondary);
     }
 
     @Override // java.lang.Object
@@ -77,12 +76,12 @@ public final class GlobalColors {
         String textSecondaryText = ColorUtil.colorToString(this.textSecondary);
         String textTertiaryText = ColorUtil.colorToString(this.textTertiary);
         // Each label ends with the next field's name, whose value the next call appends.
-        StringBuilder builder = StringBuilders.newBuilder("Global(background=", backgroundText, ", delimiter=", delimiterText, ", focusVisibleOutline=");
-        Helpers.appendPair(builder, focusVisibleOutlineText, ", overlayBackground=", overlayBackgroundText, ", text=");
-        Helpers.appendPair(builder, textText, ", textSecondary=", textSecondaryText, ", textTertiary=");
-        // With an odd number of fields, the last one is finished with StringHelpers.finish and a
+        StringBuilder builder = StringBuilders.start("Global(background=", backgroundText, ", delimiter=", delimiterText, ", focusVisibleOutline=");
+        StringBuilders.append(builder, focusVisibleOutlineText, ", overlayBackground=", overlayBackgroundText, ", text=");
+        StringBuilders.append(builder, textText, ", textSecondary=", textSecondaryText, ", textTertiary=");
+        // With an odd number of fields, the last one is finished with StringBuilders.finish and a
         // single value instead of a pair.
-        return StringHelpers.finish(builder, textTertiaryText, ")");
+        return StringBuilders.finish(builder, textTertiaryText, ")");
     }
 
     /**

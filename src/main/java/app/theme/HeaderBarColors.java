@@ -1,8 +1,7 @@
 package app.theme;
 
-import app.common.Helpers;
+import app.compose.StringBuilderUtils;
 import app.graphics.ColorUtil;
-import app.strings.StringHelpers;
 import app.text.StringBuilders;
 
 /**
@@ -64,7 +63,7 @@ public final class HeaderBarColors {
         // acmeBackground seeds the chain with times 31, then five hashStep calls with 31 follow.
         // globexYellowBackground is added last outside the chain. Reordering fields changes every
         // hash.
-        return Long.hashCode(this.globexYellowBackground) + Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Helpers.hashStep(Long.hashCode(this.acmeBackground) * 31, 31, this.globexBlueBackground), 31, this.globexBrownBackground), 31, this.globexGreenBackground), 31, this.globexPurpleBackground), 31, this.globexRedBackground);
+        return Long.hashCode(this.globexYellowBackground) + StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(StringBuilderUtils.hashLong(Long.hashCode(this.acmeBackground) * 31, 31, this.globexBlueBackground), 31, this.globexBrownBackground), 31, this.globexGreenBackground), 31, this.globexPurpleBackground), 31, this.globexRedBackground);
     }
 
     @Override // java.lang.Object
@@ -77,11 +76,11 @@ public final class HeaderBarColors {
         String globexRedBackgroundText = ColorUtil.colorToString(this.globexRedBackground);
         String globexYellowBackgroundText = ColorUtil.colorToString(this.globexYellowBackground);
         // Labels end with the next field's name, and the following call supplies its value.
-        StringBuilder builder = StringBuilders.newBuilder("HeaderBar(acmeBackground=", acmeBackgroundText, ", globexBlueBackground=", globexBlueBackgroundText, ", globexBrownBackground=");
-        Helpers.appendPair(builder, globexBrownBackgroundText, ", globexGreenBackground=", globexGreenBackgroundText, ", globexPurpleBackground=");
-        Helpers.appendPair(builder, globexPurpleBackgroundText, ", globexRedBackground=", globexRedBackgroundText, ", globexYellowBackground=");
+        StringBuilder builder = StringBuilders.start("HeaderBar(acmeBackground=", acmeBackgroundText, ", globexBlueBackground=", globexBlueBackgroundText, ", globexBrownBackground=");
+        StringBuilders.append(builder, globexBrownBackgroundText, ", globexGreenBackground=", globexGreenBackgroundText, ", globexPurpleBackground=");
+        StringBuilders.append(builder, globexPurpleBackgroundText, ", globexRedBackground=", globexRedBackgroundText, ", globexYellowBackground=");
         // The seventh field is left over after the pairs, so it is closed on its own with ")".
-        return StringHelpers.finish(builder, globexYellowBackgroundText, ")");
+        return StringBuilders.finish(builder, globexYellowBackgroundText, ")");
     }
 
     /**

@@ -1,9 +1,8 @@
 package app.theme;
 
-import backpressure.HashCombiner;
 import app.compose.StringBuilderUtils;
-import color.ColorUtil;
-import strings.ObjectStringStarter;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable set of long color values for an input field in five states: default, Disabled, Error,
@@ -183,173 +182,172 @@ public final class InputFieldColors {
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         // The first field starts the chain multiplied by 31. Long.hashCode folds the high 32 bits
         // into the low 32 bits: for 0x0000000100000002 it gives 1 ^ 2 = 3, so 3 * 31 = 93 here.
         int result = Long.hashCode(fieldBackground) * 31;
         // Each step passes the running result, the multiplier 31 and the next field to
-        // HashCombiner.combine. Reordering these calls changes every hash value produced.
-        result = HashCombiner.combine(
+        // StringBuilderUtils.hashLong. Reordering these calls changes every hash value produced.
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBackgroundDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBackgroundError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBackgroundFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBackgroundFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBorder
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBorderDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBorderError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBorderFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             fieldBorderFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             helpText
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             helpTextDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             helpTextError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             helpTextFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             helpTextFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconafterBackground
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconafterBackgroundDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconafterBackgroundError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconafterBackgroundFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconafterBackgroundFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconbeforeBackground
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconbeforeBackgroundDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconbeforeBackgroundError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconbeforeBackgroundFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             iconbeforeBackgroundFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelText
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextFilled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             valueText
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             valueTextDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             valueTextError
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             valueTextFilled
@@ -365,119 +363,119 @@ public final class InputFieldColors {
     {
         // Each call appends a value and then the label of the following field. Each chunk
         // therefore ends with "name=" and the next chunk supplies that value.
-        StringBuilder builder = ObjectStringStarter.start(
+        StringBuilder builder = StringBuilders.start(
             "InputField(fieldBackground=",
             ColorUtil.colorToString(fieldBackground),
             ", fieldBackgroundDisabled=",
             ColorUtil.colorToString(fieldBackgroundDisabled),
             ", fieldBackgroundError="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(fieldBackgroundError),
             ", fieldBackgroundFilled=",
             ColorUtil.colorToString(fieldBackgroundFilled),
             ", fieldBackgroundFocus="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(fieldBackgroundFocus),
             ", fieldBorder=",
             ColorUtil.colorToString(fieldBorder),
             ", fieldBorderDisabled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(fieldBorderDisabled),
             ", fieldBorderError=",
             ColorUtil.colorToString(fieldBorderError),
             ", fieldBorderFilled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(fieldBorderFilled),
             ", fieldBorderFocus=",
             ColorUtil.colorToString(fieldBorderFocus),
             ", helpText="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(helpText),
             ", helpTextDisabled=",
             ColorUtil.colorToString(helpTextDisabled),
             ", helpTextError="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(helpTextError),
             ", helpTextFilled=",
             ColorUtil.colorToString(helpTextFilled),
             ", helpTextFocus="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(helpTextFocus),
             ", iconafterBackground=",
             ColorUtil.colorToString(iconafterBackground),
             ", iconafterBackgroundDisabled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(iconafterBackgroundDisabled),
             ", iconafterBackgroundError=",
             ColorUtil.colorToString(iconafterBackgroundError),
             ", iconafterBackgroundFilled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(iconafterBackgroundFilled),
             ", iconafterBackgroundFocus=",
             ColorUtil.colorToString(iconafterBackgroundFocus),
             ", iconbeforeBackground="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(iconbeforeBackground),
             ", iconbeforeBackgroundDisabled=",
             ColorUtil.colorToString(iconbeforeBackgroundDisabled),
             ", iconbeforeBackgroundError="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(iconbeforeBackgroundError),
             ", iconbeforeBackgroundFilled=",
             ColorUtil.colorToString(iconbeforeBackgroundFilled),
             ", iconbeforeBackgroundFocus="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(iconbeforeBackgroundFocus),
             ", labelText=",
             ColorUtil.colorToString(labelText),
             ", labelTextDisabled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextDisabled),
             ", labelTextError=",
             ColorUtil.colorToString(labelTextError),
             ", labelTextFilled="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextFilled),
             ", labelTextFocus=",
             ColorUtil.colorToString(labelTextFocus),
             ", valueText="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(valueText),
             ", valueTextDisabled=",
             ColorUtil.colorToString(valueTextDisabled),
             ", valueTextError="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(valueTextError),
             ", valueTextFilled=",
@@ -486,7 +484,7 @@ public final class InputFieldColors {
         );
         // The last value and the closing parenthesis are appended here, and the finished string is
         // returned.
-        return StringBuilderUtils.finish(
+        return StringBuilders.finish(
             builder,
             ColorUtil.colorToString(valueTextFocus),
             ")"

@@ -1,9 +1,8 @@
 package app.theme;
 
-import backpressure.HashCombiner;
 import app.compose.StringBuilderUtils;
-import color.ColorUtil;
-import strings.ObjectStringStarter;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable set of long color values for label badges, grouped into background, border and text
@@ -107,83 +106,82 @@ public final class LabelColors {
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         // Long.hashCode folds the high and low words together; for example, 0x0000000100000002
         // gives 3, and 3 * 31 = 93.
         int result = Long.hashCode(backgroundFilledred) * 31;
         // The running result, the multiplier 31 and the next field are combined in declaration
         // order. Changing this order changes every hash value.
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             backgroundInfoiconFilledgreen
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderFilledred
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderGebraucht
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderGeprfterckgabe
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderInfoiconFilledgreen
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderInfoiconShowroom
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderNeu
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             borderShowroom
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textFilledred
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textGebraucht
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textGeprfterckgabe
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textInfoiconFilledgreen
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textInfoiconFilledgreen1
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textInfoiconShowroom
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             textNeu
@@ -197,56 +195,56 @@ public final class LabelColors {
      */
     public String toString()
     {
-        StringBuilder builder = ObjectStringStarter.start(
+        StringBuilder builder = StringBuilders.start(
             "Label(backgroundFilledred=",
             ColorUtil.colorToString(backgroundFilledred),
             ", backgroundInfoiconFilledgreen=",
             ColorUtil.colorToString(backgroundInfoiconFilledgreen),
             ", borderFilledred="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(borderFilledred),
             ", borderGebraucht=",
             ColorUtil.colorToString(borderGebraucht),
             ", borderGeprfterckgabe="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(borderGeprfterckgabe),
             ", borderInfoiconFilledgreen=",
             ColorUtil.colorToString(borderInfoiconFilledgreen),
             ", borderInfoiconShowroom="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(borderInfoiconShowroom),
             ", borderNeu=",
             ColorUtil.colorToString(borderNeu),
             ", borderShowroom="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(borderShowroom),
             ", textFilledred=",
             ColorUtil.colorToString(textFilledred),
             ", textGebraucht="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(textGebraucht),
             ", textGeprfterckgabe=",
             ColorUtil.colorToString(textGeprfterckgabe),
             ", textInfoiconFilledgreen="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(textInfoiconFilledgreen),
             ", textInfoiconFilledgreen1=",
             ColorUtil.colorToString(textInfoiconFilledgreen1),
             ", textInfoiconShowroom="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(textInfoiconShowroom),
             ", textNeu=",
@@ -254,7 +252,7 @@ public final class LabelColors {
             ", textShowroom="
         );
         // Appends the last value and ")" and returns the resulting string.
-        return StringBuilderUtils.finish(
+        return StringBuilders.finish(
             builder,
             ColorUtil.colorToString(textShowroom),
             ")"

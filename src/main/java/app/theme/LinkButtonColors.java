@@ -1,9 +1,8 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import color.ColorUtil;
-import strings.ObjectStringStarter;
-import text.ToStringFinisher;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable set of link text colors for the default, Active, Disabled, Focus and Hover states,
@@ -74,48 +73,47 @@ public final class LinkButtonColors {
     }
     /**
      * Must cover the same fields as equals. The first field is multiplied by 31, and each later
-     * one is folded in through HashCombiner.combine.
+     * one is folded in through StringBuilderUtils.hashLong.
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         int result = Long.hashCode(linkText) * 31;
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextActive
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextActiveInverted
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextDisabled
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextDisabledInverted
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextFocus
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextFocusInverted
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextHover
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             linkTextHoverInverted
@@ -129,28 +127,28 @@ public final class LinkButtonColors {
      */
     public String toString()
     {
-        StringBuilder builder = ObjectStringStarter.start(
+        StringBuilder builder = StringBuilders.start(
             "LinkButton(linkText=",
             ColorUtil.colorToString(linkText),
             ", linkTextActive=",
             ColorUtil.colorToString(linkTextActive),
             ", linkTextActiveInverted="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(linkTextActiveInverted),
             ", linkTextDisabled=",
             ColorUtil.colorToString(linkTextDisabled),
             ", linkTextDisabledInverted="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(linkTextDisabledInverted),
             ", linkTextFocus=",
             ColorUtil.colorToString(linkTextFocus),
             ", linkTextFocusInverted="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(linkTextFocusInverted),
             ", linkTextHover=",
@@ -159,7 +157,7 @@ public final class LinkButtonColors {
         );
         // The last two values and the closing parenthesis are written in one call, and the string
         // is returned.
-        return ToStringFinisher.finish(
+        return StringBuilders.finish(
             builder,
             ColorUtil.colorToString(linkTextHoverInverted),
             ", linkTextInverted=",

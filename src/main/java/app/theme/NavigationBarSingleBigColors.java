@@ -1,9 +1,8 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import color.ColorUtil;
-import strings.ObjectStringStarter;
-import text.ToStringFinisher;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Has the same ten fields as NavigationBarSingleColors but is a separate type, so instances of the
@@ -76,46 +75,45 @@ public final class NavigationBarSingleBigColors {
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         // The first field times 31 starts the chain; for example, a value of 3 from Long.hashCode
         // gives 93.
         int result = Long.hashCode(labelTextActiveCart) * 31;
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveCategories
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveHome
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveLists
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveProfile
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextCart
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextCategories
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextHome
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextLists
@@ -127,28 +125,28 @@ public final class NavigationBarSingleBigColors {
     {
         // The output begins with "NavigationBarSingleBig(". Each chunk ends with the label of the
         // next field.
-        StringBuilder builder = ObjectStringStarter.start(
+        StringBuilder builder = StringBuilders.start(
             "NavigationBarSingleBig(labelTextActiveCart=",
             ColorUtil.colorToString(labelTextActiveCart),
             ", labelTextActiveCategories=",
             ColorUtil.colorToString(labelTextActiveCategories),
             ", labelTextActiveHome="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextActiveHome),
             ", labelTextActiveLists=",
             ColorUtil.colorToString(labelTextActiveLists),
             ", labelTextActiveProfile="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextActiveProfile),
             ", labelTextCart=",
             ColorUtil.colorToString(labelTextCart),
             ", labelTextCategories="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextCategories),
             ", labelTextHome=",
@@ -156,7 +154,7 @@ public final class NavigationBarSingleBigColors {
             ", labelTextLists="
         );
         // Writes the last two values and ")" and returns the resulting string.
-        return ToStringFinisher.finish(
+        return StringBuilders.finish(
             builder,
             ColorUtil.colorToString(labelTextLists),
             ", labelTextProfile=",

@@ -1,9 +1,8 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import color.ColorUtil;
-import strings.ObjectStringStarter;
-import text.ToStringFinisher;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable label text colors for the five navigation tabs (Cart, Categories, Home, Lists,
@@ -76,45 +75,44 @@ public final class NavigationBarSingleColors {
      */
     public int hashCode()
     {
-        int seed = ColorUtil.hashBase;
         // Long.hashCode of 0x0000000100000002 is 1 ^ 2 = 3, so the chain starts at 93.
         int result = Long.hashCode(labelTextActiveCart) * 31;
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveCategories
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveHome
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveLists
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextActiveProfile
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextCart
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextCategories
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextHome
         );
-        result = HashCombiner.combine(
+        result = StringBuilderUtils.hashLong(
             result,
             31,
             labelTextLists
@@ -128,28 +126,28 @@ public final class NavigationBarSingleColors {
      */
     public String toString()
     {
-        StringBuilder builder = ObjectStringStarter.start(
+        StringBuilder builder = StringBuilders.start(
             "NavigationBarSingle(labelTextActiveCart=",
             ColorUtil.colorToString(labelTextActiveCart),
             ", labelTextActiveCategories=",
             ColorUtil.colorToString(labelTextActiveCategories),
             ", labelTextActiveHome="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextActiveHome),
             ", labelTextActiveLists=",
             ColorUtil.colorToString(labelTextActiveLists),
             ", labelTextActiveProfile="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextActiveProfile),
             ", labelTextCart=",
             ColorUtil.colorToString(labelTextCart),
             ", labelTextCategories="
         );
-        HashCombiner.appendFields(
+        StringBuilders.append(
             builder,
             ColorUtil.colorToString(labelTextCategories),
             ", labelTextHome=",
@@ -157,7 +155,7 @@ public final class NavigationBarSingleColors {
             ", labelTextLists="
         );
         // Appends the final two values and ")" and returns the resulting string.
-        return ToStringFinisher.finish(
+        return StringBuilders.finish(
             builder,
             ColorUtil.colorToString(labelTextLists),
             ", labelTextProfile=",

@@ -1,9 +1,8 @@
 package app.theme;
 
-import format.ToStringFinisher;
-import graphics.ColorUtil;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable holder of fourteen packed color values for a mobile popover and its fullscreen
@@ -79,20 +78,20 @@ public final class PopoverMobileColors {
         // subclass can break symmetry.
         if (!(other instanceof PopoverMobileColors)) return false;
         PopoverMobileColors o = (PopoverMobileColors)other;
-        if (!ColorUtil.equal(aktualisieredeineTextFullscreen, o.aktualisieredeineTextFullscreen)) return false;
-        if (!ColorUtil.equal(backgroundFullscreen, o.backgroundFullscreen)) return false;
-        if (!ColorUtil.equal(backgroundPopover, o.backgroundPopover)) return false;
-        if (!ColorUtil.equal(buttonInfoBackgroundFullscreen, o.buttonInfoBackgroundFullscreen)) return false;
-        if (!ColorUtil.equal(buttonInfoBackgroundPopover, o.buttonInfoBackgroundPopover)) return false;
-        if (!ColorUtil.equal(dialogMobileBackgroundPopover, o.dialogMobileBackgroundPopover)) return false;
-        if (!ColorUtil.equal(dialogMobileShadowPopover, o.dialogMobileShadowPopover)) return false;
-        if (!ColorUtil.equal(duwirstTextFullscreen, o.duwirstTextFullscreen)) return false;
-        if (!ColorUtil.equal(duwirstTextPopover, o.duwirstTextPopover)) return false;
-        if (!ColorUtil.equal(headerBackgroundPopover, o.headerBackgroundPopover)) return false;
-        if (!ColorUtil.equal(iconlabelBackgroundPopover, o.iconlabelBackgroundPopover)) return false;
-        if (!ColorUtil.equal(labelTextPopover, o.labelTextPopover)) return false;
-        if (!ColorUtil.equal(neueappVersionTextFullscreen, o.neueappVersionTextFullscreen)) return false;
-        if (!ColorUtil.equal(textPopover, o.textPopover)) return false;
+        if (!ColorUtil.colorEquals(aktualisieredeineTextFullscreen, o.aktualisieredeineTextFullscreen)) return false;
+        if (!ColorUtil.colorEquals(backgroundFullscreen, o.backgroundFullscreen)) return false;
+        if (!ColorUtil.colorEquals(backgroundPopover, o.backgroundPopover)) return false;
+        if (!ColorUtil.colorEquals(buttonInfoBackgroundFullscreen, o.buttonInfoBackgroundFullscreen)) return false;
+        if (!ColorUtil.colorEquals(buttonInfoBackgroundPopover, o.buttonInfoBackgroundPopover)) return false;
+        if (!ColorUtil.colorEquals(dialogMobileBackgroundPopover, o.dialogMobileBackgroundPopover)) return false;
+        if (!ColorUtil.colorEquals(dialogMobileShadowPopover, o.dialogMobileShadowPopover)) return false;
+        if (!ColorUtil.colorEquals(duwirstTextFullscreen, o.duwirstTextFullscreen)) return false;
+        if (!ColorUtil.colorEquals(duwirstTextPopover, o.duwirstTextPopover)) return false;
+        if (!ColorUtil.colorEquals(headerBackgroundPopover, o.headerBackgroundPopover)) return false;
+        if (!ColorUtil.colorEquals(iconlabelBackgroundPopover, o.iconlabelBackgroundPopover)) return false;
+        if (!ColorUtil.colorEquals(labelTextPopover, o.labelTextPopover)) return false;
+        if (!ColorUtil.colorEquals(neueappVersionTextFullscreen, o.neueappVersionTextFullscreen)) return false;
+        if (!ColorUtil.colorEquals(textPopover, o.textPopover)) return false;
         return true;
     }
 
@@ -102,23 +101,21 @@ public final class PopoverMobileColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
         // The first field seeds the hash multiplied by 31, so the combineHash calls that follow
         // continue a running 31-based hash.
         int result = Long.hashCode(aktualisieredeineTextFullscreen) * 31;
-        result = DataClassUtils.combineHash(result, 31, backgroundFullscreen);
-        result = DataClassUtils.combineHash(result, 31, backgroundPopover);
-        result = DataClassUtils.combineHash(result, 31, buttonInfoBackgroundFullscreen);
-        result = DataClassUtils.combineHash(result, 31, buttonInfoBackgroundPopover);
-        result = DataClassUtils.combineHash(result, 31, dialogMobileBackgroundPopover);
-        result = DataClassUtils.combineHash(result, 31, dialogMobileShadowPopover);
-        result = DataClassUtils.combineHash(result, 31, duwirstTextFullscreen);
-        result = DataClassUtils.combineHash(result, 31, duwirstTextPopover);
-        result = DataClassUtils.combineHash(result, 31, headerBackgroundPopover);
-        result = DataClassUtils.combineHash(result, 31, iconlabelBackgroundPopover);
-        result = DataClassUtils.combineHash(result, 31, labelTextPopover);
-        result = DataClassUtils.combineHash(result, 31, neueappVersionTextFullscreen);
+        result = StringBuilderUtils.hashLong(result, 31, backgroundFullscreen);
+        result = StringBuilderUtils.hashLong(result, 31, backgroundPopover);
+        result = StringBuilderUtils.hashLong(result, 31, buttonInfoBackgroundFullscreen);
+        result = StringBuilderUtils.hashLong(result, 31, buttonInfoBackgroundPopover);
+        result = StringBuilderUtils.hashLong(result, 31, dialogMobileBackgroundPopover);
+        result = StringBuilderUtils.hashLong(result, 31, dialogMobileShadowPopover);
+        result = StringBuilderUtils.hashLong(result, 31, duwirstTextFullscreen);
+        result = StringBuilderUtils.hashLong(result, 31, duwirstTextPopover);
+        result = StringBuilderUtils.hashLong(result, 31, headerBackgroundPopover);
+        result = StringBuilderUtils.hashLong(result, 31, iconlabelBackgroundPopover);
+        result = StringBuilderUtils.hashLong(result, 31, labelTextPopover);
+        result = StringBuilderUtils.hashLong(result, 31, neueappVersionTextFullscreen);
         // The last field is added without a further multiply, which ends the chain. Reordering
         // fields changes every hash value.
         return Long.hashCode(textPopover) + result;
@@ -130,39 +127,39 @@ public final class PopoverMobileColors {
      */
     @Override
     public final String toString() {
-        String aktualisieredeineTextFullscreenString = ColorUtil.toHexString(aktualisieredeineTextFullscreen);
-        String backgroundFullscreenString = ColorUtil.toHexString(backgroundFullscreen);
-        String backgroundPopoverString = ColorUtil.toHexString(backgroundPopover);
-        String buttonInfoBackgroundFullscreenString = ColorUtil.toHexString(buttonInfoBackgroundFullscreen);
-        String buttonInfoBackgroundPopoverString = ColorUtil.toHexString(buttonInfoBackgroundPopover);
-        String dialogMobileBackgroundPopoverString = ColorUtil.toHexString(dialogMobileBackgroundPopover);
-        String dialogMobileShadowPopoverString = ColorUtil.toHexString(dialogMobileShadowPopover);
-        String duwirstTextFullscreenString = ColorUtil.toHexString(duwirstTextFullscreen);
-        String duwirstTextPopoverString = ColorUtil.toHexString(duwirstTextPopover);
-        String headerBackgroundPopoverString = ColorUtil.toHexString(headerBackgroundPopover);
-        String iconlabelBackgroundPopoverString = ColorUtil.toHexString(iconlabelBackgroundPopover);
-        String labelTextPopoverString = ColorUtil.toHexString(labelTextPopover);
-        String neueappVersionTextFullscreenString = ColorUtil.toHexString(neueappVersionTextFullscreen);
-        String textPopoverString = ColorUtil.toHexString(textPopover);
+        String aktualisieredeineTextFullscreenString = ColorUtil.colorToString(aktualisieredeineTextFullscreen);
+        String backgroundFullscreenString = ColorUtil.colorToString(backgroundFullscreen);
+        String backgroundPopoverString = ColorUtil.colorToString(backgroundPopover);
+        String buttonInfoBackgroundFullscreenString = ColorUtil.colorToString(buttonInfoBackgroundFullscreen);
+        String buttonInfoBackgroundPopoverString = ColorUtil.colorToString(buttonInfoBackgroundPopover);
+        String dialogMobileBackgroundPopoverString = ColorUtil.colorToString(dialogMobileBackgroundPopover);
+        String dialogMobileShadowPopoverString = ColorUtil.colorToString(dialogMobileShadowPopover);
+        String duwirstTextFullscreenString = ColorUtil.colorToString(duwirstTextFullscreen);
+        String duwirstTextPopoverString = ColorUtil.colorToString(duwirstTextPopover);
+        String headerBackgroundPopoverString = ColorUtil.colorToString(headerBackgroundPopover);
+        String iconlabelBackgroundPopoverString = ColorUtil.colorToString(iconlabelBackgroundPopover);
+        String labelTextPopoverString = ColorUtil.colorToString(labelTextPopover);
+        String neueappVersionTextFullscreenString = ColorUtil.colorToString(neueappVersionTextFullscreen);
+        String textPopoverString = ColorUtil.colorToString(textPopover);
 
         // Each helper call takes the value for the previous label, then the next label and its
         // value, then the label after that. A field's label and its value therefore sit in
         // different calls.
-        StringBuilder builder = ObjectStringStarter.start("PopoverMobile(aktualisieredeineTextFullscreen=",
+        StringBuilder builder = StringBuilders.start("PopoverMobile(aktualisieredeineTextFullscreen=",
                 aktualisieredeineTextFullscreenString, ", backgroundFullscreen=", backgroundFullscreenString,
                 ", backgroundPopover=");
-        DataClassUtils.appendFields(builder, backgroundPopoverString, ", buttonInfoBackgroundFullscreen=",
+        StringBuilders.append(builder, backgroundPopoverString, ", buttonInfoBackgroundFullscreen=",
                 buttonInfoBackgroundFullscreenString, ", buttonInfoBackgroundPopover=");
-        DataClassUtils.appendFields(builder, buttonInfoBackgroundPopoverString, ", dialogMobileBackgroundPopover=",
+        StringBuilders.append(builder, buttonInfoBackgroundPopoverString, ", dialogMobileBackgroundPopover=",
                 dialogMobileBackgroundPopoverString, ", dialogMobileShadowPopover=");
-        DataClassUtils.appendFields(builder, dialogMobileShadowPopoverString, ", duwirstTextFullscreen=",
+        StringBuilders.append(builder, dialogMobileShadowPopoverString, ", duwirstTextFullscreen=",
                 duwirstTextFullscreenString, ", duwirstTextPopover=");
-        DataClassUtils.appendFields(builder, duwirstTextPopoverString, ", headerBackgroundPopover=",
+        StringBuilders.append(builder, duwirstTextPopoverString, ", headerBackgroundPopover=",
                 headerBackgroundPopoverString, ", iconlabelBackgroundPopover=");
-        DataClassUtils.appendFields(builder, iconlabelBackgroundPopoverString, ", labelTextPopover=",
+        StringBuilders.append(builder, iconlabelBackgroundPopoverString, ", labelTextPopover=",
                 labelTextPopoverString, ", neueappVersionTextFullscreen=");
         // Appends the last two values and the closing parenthesis and returns the finished string.
-        return ToStringFinisher.finish(builder, neueappVersionTextFullscreenString, ", textPopover=",
+        return StringBuilders.finish(builder, neueappVersionTextFullscreenString, ", textPopover=",
                 textPopoverString, ")");
     }
 }

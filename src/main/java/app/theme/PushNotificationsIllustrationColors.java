@@ -1,9 +1,8 @@
 package app.theme;
 
-import graphics.ColorUtil;
-import strings.LastValueAppender;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable set of five packed colors for a push notification illustration, compared, hashed and
@@ -38,11 +37,11 @@ public final class PushNotificationsIllustrationColors {
         if (this == other) return true;
         if (!(other instanceof PushNotificationsIllustrationColors)) return false;
         PushNotificationsIllustrationColors o = (PushNotificationsIllustrationColors)other;
-        if (!ColorUtil.equal(background, o.background)) return false;
-        if (!ColorUtil.equal(exampleShopLogoBackground, o.exampleShopLogoBackground)) return false;
-        if (!ColorUtil.equal(iconBackground, o.iconBackground)) return false;
-        if (!ColorUtil.equal(textRow0Background, o.textRow0Background)) return false;
-        if (!ColorUtil.equal(titleText, o.titleText)) return false;
+        if (!ColorUtil.colorEquals(background, o.background)) return false;
+        if (!ColorUtil.colorEquals(exampleShopLogoBackground, o.exampleShopLogoBackground)) return false;
+        if (!ColorUtil.colorEquals(iconBackground, o.iconBackground)) return false;
+        if (!ColorUtil.colorEquals(textRow0Background, o.textRow0Background)) return false;
+        if (!ColorUtil.colorEquals(titleText, o.titleText)) return false;
         return true;
     }
 
@@ -51,14 +50,12 @@ public final class PushNotificationsIllustrationColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
         // The first field is multiplied by 31 to start the chain, and the last is added at the end
         // without a multiply.
         int result = Long.hashCode(background) * 31;
-        result = DataClassUtils.combineHash(result, 31, exampleShopLogoBackground);
-        result = DataClassUtils.combineHash(result, 31, iconBackground);
-        result = DataClassUtils.combineHash(result, 31, textRow0Background);
+        result = StringBuilderUtils.hashLong(result, 31, exampleShopLogoBackground);
+        result = StringBuilderUtils.hashLong(result, 31, iconBackground);
+        result = StringBuilderUtils.hashLong(result, 31, textRow0Background);
         return Long.hashCode(titleText) + result;
     }
 
@@ -68,18 +65,18 @@ public final class PushNotificationsIllustrationColors {
      */
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toHexString(background);
-        String exampleShopLogoBackgroundString = ColorUtil.toHexString(exampleShopLogoBackground);
-        String iconBackgroundString = ColorUtil.toHexString(iconBackground);
-        String textRow0BackgroundString = ColorUtil.toHexString(textRow0Background);
-        String titleTextString = ColorUtil.toHexString(titleText);
+        String backgroundString = ColorUtil.colorToString(background);
+        String exampleShopLogoBackgroundString = ColorUtil.colorToString(exampleShopLogoBackground);
+        String iconBackgroundString = ColorUtil.colorToString(iconBackground);
+        String textRow0BackgroundString = ColorUtil.colorToString(textRow0Background);
+        String titleTextString = ColorUtil.colorToString(titleText);
 
-        StringBuilder builder = ObjectStringStarter.start("PushNotificationsIllustration(background=",
+        StringBuilder builder = StringBuilders.start("PushNotificationsIllustration(background=",
                 backgroundString, ", exampleShopLogoBackground=", exampleShopLogoBackgroundString,
                 ", iconBackground=");
-        DataClassUtils.appendFields(builder, iconBackgroundString, ", textRow0Background=",
+        StringBuilders.append(builder, iconBackgroundString, ", textRow0Background=",
                 textRow0BackgroundString, ", titleText=");
         // Appends the final value and the closing parenthesis and returns the string.
-        return LastValueAppender.appendLast(builder, titleTextString, ")");
+        return StringBuilders.finish(builder, titleTextString, ")");
     }
 }

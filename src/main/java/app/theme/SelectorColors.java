@@ -1,9 +1,8 @@
 package app.theme;
 
-import format.ToStringFinisher;
-import graphics.ColorUtil;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable selector colors with a rest, active and pressed state for the border and for the
@@ -41,12 +40,12 @@ public final class SelectorColors {
         if (this == other) return true;
         if (!(other instanceof SelectorColors)) return false;
         SelectorColors o = (SelectorColors)other;
-        if (!ColorUtil.equal(border, o.border)) return false;
-        if (!ColorUtil.equal(borderActive, o.borderActive)) return false;
-        if (!ColorUtil.equal(borderPressed, o.borderPressed)) return false;
-        if (!ColorUtil.equal(productPictureBackground, o.productPictureBackground)) return false;
-        if (!ColorUtil.equal(productPictureBackgroundActive, o.productPictureBackgroundActive)) return false;
-        if (!ColorUtil.equal(productPictureBackgroundPressed, o.productPictureBackgroundPressed)) return false;
+        if (!ColorUtil.colorEquals(border, o.border)) return false;
+        if (!ColorUtil.colorEquals(borderActive, o.borderActive)) return false;
+        if (!ColorUtil.colorEquals(borderPressed, o.borderPressed)) return false;
+        if (!ColorUtil.colorEquals(productPictureBackground, o.productPictureBackground)) return false;
+        if (!ColorUtil.colorEquals(productPictureBackgroundActive, o.productPictureBackgroundActive)) return false;
+        if (!ColorUtil.colorEquals(productPictureBackgroundPressed, o.productPictureBackgroundPressed)) return false;
         return true;
     }
 
@@ -56,15 +55,13 @@ public final class SelectorColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
         // The first field times 31 seeds the chain, and the last field is added without a
         // multiply.
         int result = Long.hashCode(border) * 31;
-        result = DataClassUtils.combineHash(result, 31, borderActive);
-        result = DataClassUtils.combineHash(result, 31, borderPressed);
-        result = DataClassUtils.combineHash(result, 31, productPictureBackground);
-        result = DataClassUtils.combineHash(result, 31, productPictureBackgroundActive);
+        result = StringBuilderUtils.hashLong(result, 31, borderActive);
+        result = StringBuilderUtils.hashLong(result, 31, borderPressed);
+        result = StringBuilderUtils.hashLong(result, 31, productPictureBackground);
+        result = StringBuilderUtils.hashLong(result, 31, productPictureBackgroundActive);
         return Long.hashCode(productPictureBackgroundPressed) + result;
     }
 
@@ -74,19 +71,19 @@ public final class SelectorColors {
      */
     @Override
     public final String toString() {
-        String borderString = ColorUtil.toHexString(border);
-        String borderActiveString = ColorUtil.toHexString(borderActive);
-        String borderPressedString = ColorUtil.toHexString(borderPressed);
-        String productPictureBackgroundString = ColorUtil.toHexString(productPictureBackground);
-        String productPictureBackgroundActiveString = ColorUtil.toHexString(productPictureBackgroundActive);
-        String productPictureBackgroundPressedString = ColorUtil.toHexString(productPictureBackgroundPressed);
+        String borderString = ColorUtil.colorToString(border);
+        String borderActiveString = ColorUtil.colorToString(borderActive);
+        String borderPressedString = ColorUtil.colorToString(borderPressed);
+        String productPictureBackgroundString = ColorUtil.colorToString(productPictureBackground);
+        String productPictureBackgroundActiveString = ColorUtil.colorToString(productPictureBackgroundActive);
+        String productPictureBackgroundPressedString = ColorUtil.colorToString(productPictureBackgroundPressed);
 
-        StringBuilder builder = ObjectStringStarter.start("Selector(border=", borderString, ", borderActive=",
+        StringBuilder builder = StringBuilders.start("Selector(border=", borderString, ", borderActive=",
                 borderActiveString, ", borderPressed=");
-        DataClassUtils.appendFields(builder, borderPressedString, ", productPictureBackground=",
+        StringBuilders.append(builder, borderPressedString, ", productPictureBackground=",
                 productPictureBackgroundString, ", productPictureBackgroundActive=");
         // Writes the last two values and the closing parenthesis, then returns the text.
-        return ToStringFinisher.finish(builder, productPictureBackgroundActiveString,
+        return StringBuilders.finish(builder, productPictureBackgroundActiveString,
                 ", productPictureBackgroundPressed=", productPictureBackgroundPressedString, ")");
     }
 }

@@ -1,9 +1,8 @@
 package app.theme;
 
-import graphics.ColorUtil;
-import strings.LastValueAppender;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable background, shadow and text colors for a sheet.
@@ -29,9 +28,9 @@ public final class SheetColors {
         if (this == other) return true;
         if (!(other instanceof SheetColors)) return false;
         SheetColors o = (SheetColors)other;
-        if (!ColorUtil.equal(background, o.background)) return false;
-        if (!ColorUtil.equal(shadow, o.shadow)) return false;
-        if (!ColorUtil.equal(text, o.text)) return false;
+        if (!ColorUtil.colorEquals(background, o.background)) return false;
+        if (!ColorUtil.colorEquals(shadow, o.shadow)) return false;
+        if (!ColorUtil.colorEquals(text, o.text)) return false;
         return true;
     }
 
@@ -41,9 +40,7 @@ public final class SheetColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
-        int result = DataClassUtils.combineHash(Long.hashCode(background) * 31, 31, shadow);
+        int result = StringBuilderUtils.hashLong(Long.hashCode(background) * 31, 31, shadow);
         return Long.hashCode(text) + result;
     }
 
@@ -52,11 +49,11 @@ public final class SheetColors {
      */
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toHexString(background);
-        String shadowString = ColorUtil.toHexString(shadow);
-        String textString = ColorUtil.toHexString(text);
+        String backgroundString = ColorUtil.colorToString(background);
+        String shadowString = ColorUtil.colorToString(shadow);
+        String textString = ColorUtil.colorToString(text);
 
-        return LastValueAppender.appendLast(ObjectStringStarter.start("Sheet(background=", backgroundString,
+        return StringBuilders.finish(StringBuilders.start("Sheet(background=", backgroundString,
                 ", shadow=", shadowString, ", text="), textString, ")");
     }
 }

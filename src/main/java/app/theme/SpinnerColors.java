@@ -1,9 +1,8 @@
 package app.theme;
 
-import graphics.ColorUtil;
-import strings.LastValueAppender;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable spinner colors: a background, five named border colors and a half-circle border.
@@ -43,13 +42,13 @@ public final class SpinnerColors {
         if (this == other) return true;
         if (!(other instanceof SpinnerColors)) return false;
         SpinnerColors o = (SpinnerColors)other;
-        if (!ColorUtil.equal(background, o.background)) return false;
-        if (!ColorUtil.equal(blueBorder, o.blueBorder)) return false;
-        if (!ColorUtil.equal(brownBorder, o.brownBorder)) return false;
-        if (!ColorUtil.equal(greenBorder, o.greenBorder)) return false;
-        if (!ColorUtil.equal(halfCircleBorder, o.halfCircleBorder)) return false;
-        if (!ColorUtil.equal(purpleBorder, o.purpleBorder)) return false;
-        if (!ColorUtil.equal(yellowBorder, o.yellowBorder)) return false;
+        if (!ColorUtil.colorEquals(background, o.background)) return false;
+        if (!ColorUtil.colorEquals(blueBorder, o.blueBorder)) return false;
+        if (!ColorUtil.colorEquals(brownBorder, o.brownBorder)) return false;
+        if (!ColorUtil.colorEquals(greenBorder, o.greenBorder)) return false;
+        if (!ColorUtil.colorEquals(halfCircleBorder, o.halfCircleBorder)) return false;
+        if (!ColorUtil.colorEquals(purpleBorder, o.purpleBorder)) return false;
+        if (!ColorUtil.colorEquals(yellowBorder, o.yellowBorder)) return false;
         return true;
     }
 
@@ -59,16 +58,14 @@ public final class SpinnerColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
         // The first field times 31 starts the chain, and the last field is added without a
         // multiply.
         int result = Long.hashCode(background) * 31;
-        result = DataClassUtils.combineHash(result, 31, blueBorder);
-        result = DataClassUtils.combineHash(result, 31, brownBorder);
-        result = DataClassUtils.combineHash(result, 31, greenBorder);
-        result = DataClassUtils.combineHash(result, 31, halfCircleBorder);
-        result = DataClassUtils.combineHash(result, 31, purpleBorder);
+        result = StringBuilderUtils.hashLong(result, 31, blueBorder);
+        result = StringBuilderUtils.hashLong(result, 31, brownBorder);
+        result = StringBuilderUtils.hashLong(result, 31, greenBorder);
+        result = StringBuilderUtils.hashLong(result, 31, halfCircleBorder);
+        result = StringBuilderUtils.hashLong(result, 31, purpleBorder);
         return Long.hashCode(yellowBorder) + result;
     }
 
@@ -77,21 +74,21 @@ public final class SpinnerColors {
      */
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toHexString(background);
-        String blueBorderString = ColorUtil.toHexString(blueBorder);
-        String brownBorderString = ColorUtil.toHexString(brownBorder);
-        String greenBorderString = ColorUtil.toHexString(greenBorder);
-        String halfCircleBorderString = ColorUtil.toHexString(halfCircleBorder);
-        String purpleBorderString = ColorUtil.toHexString(purpleBorder);
-        String yellowBorderString = ColorUtil.toHexString(yellowBorder);
+        String backgroundString = ColorUtil.colorToString(background);
+        String blueBorderString = ColorUtil.colorToString(blueBorder);
+        String brownBorderString = ColorUtil.colorToString(brownBorder);
+        String greenBorderString = ColorUtil.colorToString(greenBorder);
+        String halfCircleBorderString = ColorUtil.colorToString(halfCircleBorder);
+        String purpleBorderString = ColorUtil.colorToString(purpleBorder);
+        String yellowBorderString = ColorUtil.colorToString(yellowBorder);
 
-        StringBuilder builder = ObjectStringStarter.start("Spinner(background=", backgroundString, ", blueBorder=",
+        StringBuilder builder = StringBuilders.start("Spinner(background=", backgroundString, ", blueBorder=",
                 blueBorderString, ", brownBorder=");
-        DataClassUtils.appendFields(builder, brownBorderString, ", greenBorder=", greenBorderString,
+        StringBuilders.append(builder, brownBorderString, ", greenBorder=", greenBorderString,
                 ", halfCircleBorder=");
-        DataClassUtils.appendFields(builder, halfCircleBorderString, ", purpleBorder=", purpleBorderString,
+        StringBuilders.append(builder, halfCircleBorderString, ", purpleBorder=", purpleBorderString,
                 ", yellowBorder=");
         // Closes the string with the last value and a parenthesis.
-        return LastValueAppender.appendLast(builder, yellowBorderString, ")");
+        return StringBuilders.finish(builder, yellowBorderString, ")");
     }
 }

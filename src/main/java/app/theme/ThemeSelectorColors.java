@@ -1,9 +1,8 @@
 package app.theme;
 
-import graphics.ColorUtil;
-import strings.LastValueAppender;
-import text.ObjectStringStarter;
-import util.DataClassUtils;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
+import app.text.StringBuilders;
 
 /**
  * Immutable theme selector colors. Background, border, explanation text, theme background and
@@ -75,21 +74,21 @@ public final class ThemeSelectorColors {
         if (this == other) return true;
         if (!(other instanceof ThemeSelectorColors)) return false;
         ThemeSelectorColors o = (ThemeSelectorColors)other;
-        if (!ColorUtil.equal(background, o.background)) return false;
-        if (!ColorUtil.equal(backgroundActive, o.backgroundActive)) return false;
-        if (!ColorUtil.equal(backgroundPressed, o.backgroundPressed)) return false;
-        if (!ColorUtil.equal(border, o.border)) return false;
-        if (!ColorUtil.equal(borderActive, o.borderActive)) return false;
-        if (!ColorUtil.equal(borderPressed, o.borderPressed)) return false;
-        if (!ColorUtil.equal(explanationText, o.explanationText)) return false;
-        if (!ColorUtil.equal(explanationTextActive, o.explanationTextActive)) return false;
-        if (!ColorUtil.equal(explanationTextPressed, o.explanationTextPressed)) return false;
-        if (!ColorUtil.equal(themeBackground, o.themeBackground)) return false;
-        if (!ColorUtil.equal(themeBackgroundActive, o.themeBackgroundActive)) return false;
-        if (!ColorUtil.equal(themeBackgroundPressed, o.themeBackgroundPressed)) return false;
-        if (!ColorUtil.equal(themetitleText, o.themetitleText)) return false;
-        if (!ColorUtil.equal(themetitleTextActive, o.themetitleTextActive)) return false;
-        if (!ColorUtil.equal(themetitleTextPressed, o.themetitleTextPressed)) return false;
+        if (!ColorUtil.colorEquals(background, o.background)) return false;
+        if (!ColorUtil.colorEquals(backgroundActive, o.backgroundActive)) return false;
+        if (!ColorUtil.colorEquals(backgroundPressed, o.backgroundPressed)) return false;
+        if (!ColorUtil.colorEquals(border, o.border)) return false;
+        if (!ColorUtil.colorEquals(borderActive, o.borderActive)) return false;
+        if (!ColorUtil.colorEquals(borderPressed, o.borderPressed)) return false;
+        if (!ColorUtil.colorEquals(explanationText, o.explanationText)) return false;
+        if (!ColorUtil.colorEquals(explanationTextActive, o.explanationTextActive)) return false;
+        if (!ColorUtil.colorEquals(explanationTextPressed, o.explanationTextPressed)) return false;
+        if (!ColorUtil.colorEquals(themeBackground, o.themeBackground)) return false;
+        if (!ColorUtil.colorEquals(themeBackgroundActive, o.themeBackgroundActive)) return false;
+        if (!ColorUtil.colorEquals(themeBackgroundPressed, o.themeBackgroundPressed)) return false;
+        if (!ColorUtil.colorEquals(themetitleText, o.themetitleText)) return false;
+        if (!ColorUtil.colorEquals(themetitleTextActive, o.themetitleTextActive)) return false;
+        if (!ColorUtil.colorEquals(themetitleTextPressed, o.themetitleTextPressed)) return false;
         return true;
     }
 
@@ -99,24 +98,22 @@ public final class ThemeSelectorColors {
      */
     @Override
     public final int hashCode() {
-        // The color hash seed is read but not used.
-        int h = ColorUtil.hashSeed;
         // The first field times 31 seeds the chain, and the last is added without a multiply.
         // Reordering fields changes every hash value.
         int result = Long.hashCode(background) * 31;
-        result = DataClassUtils.combineHash(result, 31, backgroundActive);
-        result = DataClassUtils.combineHash(result, 31, backgroundPressed);
-        result = DataClassUtils.combineHash(result, 31, border);
-        result = DataClassUtils.combineHash(result, 31, borderActive);
-        result = DataClassUtils.combineHash(result, 31, borderPressed);
-        result = DataClassUtils.combineHash(result, 31, explanationText);
-        result = DataClassUtils.combineHash(result, 31, explanationTextActive);
-        result = DataClassUtils.combineHash(result, 31, explanationTextPressed);
-        result = DataClassUtils.combineHash(result, 31, themeBackground);
-        result = DataClassUtils.combineHash(result, 31, themeBackgroundActive);
-        result = DataClassUtils.combineHash(result, 31, themeBackgroundPressed);
-        result = DataClassUtils.combineHash(result, 31, themetitleText);
-        result = DataClassUtils.combineHash(result, 31, themetitleTextActive);
+        result = StringBuilderUtils.hashLong(result, 31, backgroundActive);
+        result = StringBuilderUtils.hashLong(result, 31, backgroundPressed);
+        result = StringBuilderUtils.hashLong(result, 31, border);
+        result = StringBuilderUtils.hashLong(result, 31, borderActive);
+        result = StringBuilderUtils.hashLong(result, 31, borderPressed);
+        result = StringBuilderUtils.hashLong(result, 31, explanationText);
+        result = StringBuilderUtils.hashLong(result, 31, explanationTextActive);
+        result = StringBuilderUtils.hashLong(result, 31, explanationTextPressed);
+        result = StringBuilderUtils.hashLong(result, 31, themeBackground);
+        result = StringBuilderUtils.hashLong(result, 31, themeBackgroundActive);
+        result = StringBuilderUtils.hashLong(result, 31, themeBackgroundPressed);
+        result = StringBuilderUtils.hashLong(result, 31, themetitleText);
+        result = StringBuilderUtils.hashLong(result, 31, themetitleTextActive);
         return Long.hashCode(themetitleTextPressed) + result;
     }
 
@@ -125,38 +122,38 @@ public final class ThemeSelectorColors {
      */
     @Override
     public final String toString() {
-        String backgroundString = ColorUtil.toHexString(background);
-        String backgroundActiveString = ColorUtil.toHexString(backgroundActive);
-        String backgroundPressedString = ColorUtil.toHexString(backgroundPressed);
-        String borderString = ColorUtil.toHexString(border);
-        String borderActiveString = ColorUtil.toHexString(borderActive);
-        String borderPressedString = ColorUtil.toHexString(borderPressed);
-        String explanationTextString = ColorUtil.toHexString(explanationText);
-        String explanationTextActiveString = ColorUtil.toHexString(explanationTextActive);
-        String explanationTextPressedString = ColorUtil.toHexString(explanationTextPressed);
-        String themeBackgroundString = ColorUtil.toHexString(themeBackground);
-        String themeBackgroundActiveString = ColorUtil.toHexString(themeBackgroundActive);
-        String themeBackgroundPressedString = ColorUtil.toHexString(themeBackgroundPressed);
-        String themetitleTextString = ColorUtil.toHexString(themetitleText);
-        String themetitleTextActiveString = ColorUtil.toHexString(themetitleTextActive);
-        String themetitleTextPressedString = ColorUtil.toHexString(themetitleTextPressed);
+        String backgroundString = ColorUtil.colorToString(background);
+        String backgroundActiveString = ColorUtil.colorToString(backgroundActive);
+        String backgroundPressedString = ColorUtil.colorToString(backgroundPressed);
+        String borderString = ColorUtil.colorToString(border);
+        String borderActiveString = ColorUtil.colorToString(borderActive);
+        String borderPressedString = ColorUtil.colorToString(borderPressed);
+        String explanationTextString = ColorUtil.colorToString(explanationText);
+        String explanationTextActiveString = ColorUtil.colorToString(explanationTextActive);
+        String explanationTextPressedString = ColorUtil.colorToString(explanationTextPressed);
+        String themeBackgroundString = ColorUtil.colorToString(themeBackground);
+        String themeBackgroundActiveString = ColorUtil.colorToString(themeBackgroundActive);
+        String themeBackgroundPressedString = ColorUtil.colorToString(themeBackgroundPressed);
+        String themetitleTextString = ColorUtil.colorToString(themetitleText);
+        String themetitleTextActiveString = ColorUtil.colorToString(themetitleTextActive);
+        String themetitleTextPressedString = ColorUtil.colorToString(themetitleTextPressed);
 
         // Every helper call carries the value for the previous label and ends with the next label.
         // Inserting a field means splitting a label-and-value pair across two calls.
-        StringBuilder builder = ObjectStringStarter.start("ThemeSelector(background=", backgroundString,
+        StringBuilder builder = StringBuilders.start("ThemeSelector(background=", backgroundString,
                 ", backgroundActive=", backgroundActiveString, ", backgroundPressed=");
-        DataClassUtils.appendFields(builder, backgroundPressedString, ", border=", borderString, ", borderActive=");
-        DataClassUtils.appendFields(builder, borderActiveString, ", borderPressed=", borderPressedString,
+        StringBuilders.append(builder, backgroundPressedString, ", border=", borderString, ", borderActive=");
+        StringBuilders.append(builder, borderActiveString, ", borderPressed=", borderPressedString,
                 ", explanationText=");
-        DataClassUtils.appendFields(builder, explanationTextString, ", explanationTextActive=",
+        StringBuilders.append(builder, explanationTextString, ", explanationTextActive=",
                 explanationTextActiveString, ", explanationTextPressed=");
-        DataClassUtils.appendFields(builder, explanationTextPressedString, ", themeBackground=",
+        StringBuilders.append(builder, explanationTextPressedString, ", themeBackground=",
                 themeBackgroundString, ", themeBackgroundActive=");
-        DataClassUtils.appendFields(builder, themeBackgroundActiveString, ", themeBackgroundPressed=",
+        StringBuilders.append(builder, themeBackgroundActiveString, ", themeBackgroundPressed=",
                 themeBackgroundPressedString, ", themetitleText=");
-        DataClassUtils.appendFields(builder, themetitleTextString, ", themetitleTextActive=",
+        StringBuilders.append(builder, themetitleTextString, ", themetitleTextActive=",
                 themetitleTextActiveString, ", themetitleTextPressed=");
         // Appends the final value and the closing parenthesis and returns the string.
-        return LastValueAppender.appendLast(builder, themetitleTextPressedString, ")");
+        return StringBuilders.finish(builder, themetitleTextPressedString, ")");
     }
 }

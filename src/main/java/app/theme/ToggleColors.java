@@ -1,7 +1,7 @@
 package app.theme;
 
-import backpressure.HashCombiner;
-import graphics.ColorUtil;
+import app.compose.StringBuilderUtils;
+import app.graphics.ColorUtil;
 
 /**
  * Holds the thirteen colors of a toggle control for its plain, active, disabled and
@@ -56,42 +56,40 @@ public final class ToggleColors {
         // A null argument fails this instanceof test, so equals(null) returns false.
         if (!(other instanceof ToggleColors)) return false;
         ToggleColors colors = (ToggleColors) other;
-        if (!ColorUtil.areEqual(this.labelText, colors.labelText)) return false;
-        if (!ColorUtil.areEqual(this.labelTextActive, colors.labelTextActive)) return false;
-        if (!ColorUtil.areEqual(this.labelTextActiveDisabled, colors.labelTextActiveDisabled)) return false;
-        if (!ColorUtil.areEqual(this.labelTextDisabled, colors.labelTextDisabled)) return false;
-        if (!ColorUtil.areEqual(this.switchBase, colors.switchBase)) return false;
-        if (!ColorUtil.areEqual(this.switchActive, colors.switchActive)) return false;
-        if (!ColorUtil.areEqual(this.switchActiveDisabled, colors.switchActiveDisabled)) return false;
-        if (!ColorUtil.areEqual(this.switchDisabled, colors.switchDisabled)) return false;
-        if (!ColorUtil.areEqual(this.toggle, colors.toggle)) return false;
-        if (!ColorUtil.areEqual(this.toggleActive, colors.toggleActive)) return false;
-        if (!ColorUtil.areEqual(this.toggleActiveDisabled, colors.toggleActiveDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.labelText, colors.labelText)) return false;
+        if (!ColorUtil.colorEquals(this.labelTextActive, colors.labelTextActive)) return false;
+        if (!ColorUtil.colorEquals(this.labelTextActiveDisabled, colors.labelTextActiveDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.labelTextDisabled, colors.labelTextDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.switchBase, colors.switchBase)) return false;
+        if (!ColorUtil.colorEquals(this.switchActive, colors.switchActive)) return false;
+        if (!ColorUtil.colorEquals(this.switchActiveDisabled, colors.switchActiveDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.switchDisabled, colors.switchDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.toggle, colors.toggle)) return false;
+        if (!ColorUtil.colorEquals(this.toggleActive, colors.toggleActive)) return false;
+        if (!ColorUtil.colorEquals(this.toggleActiveDisabled, colors.toggleActiveDisabled)) return false;
         // Comparing toggleBorder before toggleDisabled does not change the outcome, because every
         // color has to match anyway.
-        if (!ColorUtil.areEqual(this.toggleBorder, colors.toggleBorder)) return false;
-        if (!ColorUtil.areEqual(this.toggleDisabled, colors.toggleDisabled)) return false;
+        if (!ColorUtil.colorEquals(this.toggleBorder, colors.toggleBorder)) return false;
+        if (!ColorUtil.colorEquals(this.toggleDisabled, colors.toggleDisabled)) return false;
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // Read but unused; the hash starts from the first color.
-        int hashSeed = ColorUtil.hashSeed;
         // The hash must cover the same colors that equals compares. Otherwise equal instances
         // could land in different hash buckets.
         int result = Long.hashCode(this.labelText) * 31;
-        result = HashCombiner.combine(result, 31, this.labelTextActive);
-        result = HashCombiner.combine(result, 31, this.labelTextActiveDisabled);
-        result = HashCombiner.combine(result, 31, this.labelTextDisabled);
-        result = HashCombiner.combine(result, 31, this.switchBase);
-        result = HashCombiner.combine(result, 31, this.switchActive);
-        result = HashCombiner.combine(result, 31, this.switchActiveDisabled);
-        result = HashCombiner.combine(result, 31, this.switchDisabled);
-        result = HashCombiner.combine(result, 31, this.toggle);
-        result = HashCombiner.combine(result, 31, this.toggleActive);
-        result = HashCombiner.combine(result, 31, this.toggleActiveDisabled);
-        result = HashCombiner.combine(result, 31, this.toggleDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.labelTextActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.labelTextActiveDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.labelTextDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.switchBase);
+        result = StringBuilderUtils.hashLong(result, 31, this.switchActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.switchActiveDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.switchDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.toggle);
+        result = StringBuilderUtils.hashLong(result, 31, this.toggleActive);
+        result = StringBuilderUtils.hashLong(result, 31, this.toggleActiveDisabled);
+        result = StringBuilderUtils.hashLong(result, 31, this.toggleDisabled);
         // The last color is added without a final multiply. This matches the pattern used by the
         // other color classes in this package.
         return Long.hashCode(this.toggleBorder) + result;
@@ -99,19 +97,19 @@ public final class ToggleColors {
 
     @Override
     public final String toString() {
-        String labelTextString = ColorUtil.toText(this.labelText);
-        String labelTextActiveString = ColorUtil.toText(this.labelTextActive);
-        String labelTextActiveDisabledString = ColorUtil.toText(this.labelTextActiveDisabled);
-        String labelTextDisabledString = ColorUtil.toText(this.labelTextDisabled);
-        String switchBaseString = ColorUtil.toText(this.switchBase);
-        String switchActiveString = ColorUtil.toText(this.switchActive);
-        String switchActiveDisabledString = ColorUtil.toText(this.switchActiveDisabled);
-        String switchDisabledString = ColorUtil.toText(this.switchDisabled);
-        String toggleString = ColorUtil.toText(this.toggle);
-        String toggleActiveString = ColorUtil.toText(this.toggleActive);
-        String toggleActiveDisabledString = ColorUtil.toText(this.toggleActiveDisabled);
-        String toggleDisabledString = ColorUtil.toText(this.toggleDisabled);
-        String toggleBorderString = ColorUtil.toText(this.toggleBorder);
+        String labelTextString = ColorUtil.colorToString(this.labelText);
+        String labelTextActiveString = ColorUtil.colorToString(this.labelTextActive);
+        String labelTextActiveDisabledString = ColorUtil.colorToString(this.labelTextActiveDisabled);
+        String labelTextDisabledString = ColorUtil.colorToString(this.labelTextDisabled);
+        String switchBaseString = ColorUtil.colorToString(this.switchBase);
+        String switchActiveString = ColorUtil.colorToString(this.switchActive);
+        String switchActiveDisabledString = ColorUtil.colorToString(this.switchActiveDisabled);
+        String switchDisabledString = ColorUtil.colorToString(this.switchDisabled);
+        String toggleString = ColorUtil.colorToString(this.toggle);
+        String toggleActiveString = ColorUtil.colorToString(this.toggleActive);
+        String toggleActiveDisabledString = ColorUtil.colorToString(this.toggleActiveDisabled);
+        String toggleDisabledString = ColorUtil.colorToString(this.toggleDisabled);
+        String toggleBorderString = ColorUtil.colorToString(this.toggleBorder);
         return "Toggle(" + "labelText=" + labelTextString + ", labelTextActive=" + labelTextActiveString + ", labelTextActiveDisabled=" + labelTextActiveDisabledString + ", labelTextDisabled=" + labelTextDisabledString + ", switch=" + switchBaseString + ", switchActive=" + switchActiveString + ", switchActiveDisabled=" + switchActiveDisabledString + ", switchDisabled=" + switchDisabledString + ", toggle=" + toggleString + ", toggleActive=" + toggleActiveString + ", toggleActiveDisabled=" + toggleActiveDisabledString + ", toggleDisabled=" + toggleDisabledString + ", toggleBorder=" + toggleBorderString + ")";
     }
 }
