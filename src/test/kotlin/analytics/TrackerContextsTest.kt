@@ -5,8 +5,6 @@ import app.analytics.snowplow.ConsentRepository
 import app.analytics.snowplow.CookieConsent
 import app.analytics.snowplow.DataFlowHolder
 import app.di.AnalyticsEntryPoint
-import app.di.RemoteConfigEntryPoint
-import app.review.appOpens
 import app.webbridge.CookieConsentWebBridge
 import app.webbridge.HappyInteractionBridge
 import ch.jalnomex.app.main.DGApplication
@@ -35,9 +33,9 @@ import org.robolectric.android.controller.ActivityController
 import signin.SignInStandInServer
 import testing.closeApp
 import testing.fromPage
+import testing.makeReviewDue
 import testing.logIn
 import testing.restartComposeDispatcher
-import testing.shopPreferences
 import testing.startShop
 import testing.tabPage
 import testing.waitFor
@@ -134,11 +132,7 @@ class TrackerContextsTest {
     @Test
     fun aReviewPromptSendsItsActionEvent() {
         val activity = start()
-        EntryPointAccessors.fromApplication(app, RemoteConfigEntryPoint::class.java).reviewPrompter().remoteConfig.run {
-            setServerValues(mapOf("maximum_percent_users_per_day" to 100))
-            fetchAndActivate()
-        }
-        shopPreferences().appOpens = 3
+        makeReviewDue()
 
         val page = activity.tabPage(Tab.HOME)
         fromPage { (shadowOf(page.webView).getJavascriptInterface("android_review") as HappyInteractionBridge).sendHappyInteraction("\"order_completed\"") }

@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.snowplow.CookieConsent
 import app.di.AnalyticsEntryPoint
-import app.di.RemoteConfigEntryPoint
-import app.review.appOpens
 import app.review.lastReviewRequestDate
 import app.webbridge.AnalyticsBridge
 import app.webbridge.AuthBridge
@@ -33,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import testing.fromPage
+import testing.makeReviewDue
 import testing.closeApp
 import testing.idle
 import testing.newHomeSession
@@ -118,11 +117,7 @@ class PageBridgesTest {
     @Test
     fun aHappyInteractionAsksForAReview() {
         val page = homeTab()
-        EntryPointAccessors.fromApplication(app, RemoteConfigEntryPoint::class.java).reviewPrompter().remoteConfig.run {
-            setServerValues(mapOf("maximum_percent_users_per_day" to 100))
-            fetchAndActivate()
-        }
-        preferences.appOpens = 3
+        makeReviewDue()
         fromPage { page.bridge<HappyInteractionBridge>("android_review").sendHappyInteraction("\"order_completed\"") }
         waitFor(2_000) { preferences.lastReviewRequestDate != null }
         assertEquals(LocalDate.now(), preferences.lastReviewRequestDate)

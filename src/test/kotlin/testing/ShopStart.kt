@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.di.GatesEntryPoint
+import app.di.RemoteConfigEntryPoint
+import app.review.appOpens
 import app.async.TabLink
 import app.onboarding3.onboardingSurveyShouldBeShown
 import app.portal.config.PortalController
@@ -93,6 +95,16 @@ fun storeShopChoices(promoAnswered: Boolean = true) {
     preferences.onboardingSurveyShouldBeShown = false
     preferences.pushOnboardingShown = true
     if (promoAnswered) storePushPromoAnswer()
+}
+
+/** The review prompt is due: every user may be asked today, and this one has opened the app often enough. */
+fun makeReviewDue() {
+    EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext<DGApplication>(), RemoteConfigEntryPoint::class.java)
+        .reviewPrompter().remoteConfig.run {
+            setServerValues(mapOf("maximum_percent_users_per_day" to 100))
+            fetchAndActivate()
+        }
+    shopPreferences().appOpens = 3
 }
 
 /** The DataStore that the push promo stores its answer in. */
