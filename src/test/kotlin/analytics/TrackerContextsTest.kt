@@ -52,6 +52,9 @@ class TrackerContextsTest {
     private val analytics get() = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java)
     private val tracker get() = analytics.eventTracker().trackerFlow.value
 
+    /** A field of a context that the tracker adds to its events. */
+    private fun added(context: String, field: String) = tracker?.globalContexts?.contexts?.get(context)?.staticContexts?.singleOrNull()?.data?.get(field)
+
     private var started: ActivityController<MainActivity>? = null
 
     @After
@@ -84,15 +87,19 @@ class TrackerContextsTest {
             .single { it.getString("schema") == "iglu:ch.jalnomex/$name/jsonschema/1-0-0" }.getJSONObject("data")
     }
 
+    /** Made by this test's app: a tracker of an earlier test may still send what it had queued to this collector. */
+    private fun CollectorStandInServer.Received.madeSince(time: Long): Boolean = event.getString("dtm").toLong() >= time
+
     /** The user opens a screen and comes back to the shop: the shop's screen view as the collector got it. */
     private fun MainActivity.screenViewOfTheShop(): CollectorStandInServer.Received {
-        val sent = collector.received.size
+        val since = System.currentTimeMillis()
+        val ours = { collector.received.filter { it.madeSince(since) } }
         val navController = getNavHostFragment()!!.navController
         navController.navigate(R.id.action_shopFragment_to_offlineFragment)
-        waitFor { collector.received.drop(sent).any { it.screenView() == "OfflineFragment" } }
+        waitFor { ours().any { it.screenView() == "OfflineFragment" } }
         navController.navigateUp()
-        waitFor { collector.received.drop(sent).any { it.screenView() == "ShopFragment" } }
-        return collector.received.drop(sent).first { it.screenView() == "ShopFragment" }
+        waitFor { ours().any { it.screenView() == "ShopFragment" } }
+        return ours().first { it.screenView() == "ShopFragment" }
     }
 
     @Test
@@ -100,15 +107,16 @@ class TrackerContextsTest {
         runBlocking { analytics.consentRepository().update(CookieConsent(true, 1, true, 1, true, 1)) }
         val activity = start()
 
+        waitFor { added("consent", "performance") == true }
         activity.logIn(signIn)
-        waitFor { tracker?.subject?.userId != null }
+        waitFor { tracker?.subject?.userId != null && added("user", "loginState") == true }
         val loggedIn = activity.screenViewOfTheShop()
         assertEquals(signIn.userId, loggedIn.event.getString("uid"))
         assertEquals(true, loggedIn.context("user").getBoolean("loginState"))
         assertEquals(signIn.userId, loggedIn.context("user").getString("userId"))
 
         CoroutineScope(Dispatchers.IO).launch { activity.viewModel.authentication.fetchPortalData() }
-        waitFor { tracker?.subject?.userId == null }
+        waitFor { tracker?.subject?.userId == null && added("user", "loginState") == false }
         val loggedOut = activity.screenViewOfTheShop()
         assertFalse(loggedOut.event.has("uid"))
         assertEquals("anonymous", loggedOut.context("user").getString("customerType"))
@@ -122,7 +130,7 @@ class TrackerContextsTest {
 
         val page = activity.tabPage(Tab.HOME)
         fromPage { (shadowOf(page.webView).getJavascriptInterface("android_cookieConsent") as CookieConsentWebBridge).updateCookieConsent(consents) }
-        waitFor { tracker?.globalContexts?.contexts?.get("consent")?.staticContexts?.single()?.data?.get("performance") == true }
+        waitFor { added("consent", "performance") == true }
         val sent = activity.screenViewOfTheShop()
         val consent = sent.context("consent")
         assertEquals(listOf(true, false, true), listOf("performance", "marketing", "functional").map { consent.getBoolean(it) })
@@ -132,13 +140,15 @@ class TrackerContextsTest {
     @Test
     fun aReviewPromptSendsItsActionEvent() {
         val activity = start()
+        val since = System.currentTimeMillis()
         makeReviewDue()
 
         val page = activity.tabPage(Tab.HOME)
         fromPage { (shadowOf(page.webView).getJavascriptInterface("android_review") as HappyInteractionBridge).sendHappyInteraction("\"order_completed\"") }
         val action = { r: CollectorStandInServer.Received -> JSONObject(r.event.getString("ue_pr")).getJSONObject("data") }
-        waitFor { collector.received.any { action(it).getString("schema") == "iglu:ch.jalnomex/app_review_action/jsonschema/1-0-0" } }
-        val review = collector.received.map(action).single { it.getString("schema") == "iglu:ch.jalnomex/app_review_action/jsonschema/1-0-0" }
+        val ours = { collector.received.filter { it.madeSince(since) } }
+        waitFor { ours().any { action(it).getString("schema") == "iglu:ch.jalnomex/app_review_action/jsonschema/1-0-0" } }
+        val review = ours().map(action).single { it.getString("schema") == "iglu:ch.jalnomex/app_review_action/jsonschema/1-0-0" }
         assertEquals("order_completed", review.getJSONObject("data").getString("appReviewTrigger"))
     }
 
@@ -152,7 +162,9 @@ class TrackerContextsTest {
             earlierRun.coroutineContext[Job]!!.cancelAndJoin()
         }
 
-        val sent = start().screenViewOfTheShop()
+        val activity = start()
+        waitFor { added("consent", "performance") == true }
+        val sent = activity.screenViewOfTheShop()
         val consent = sent.context("consent")
         assertEquals(listOf(true, false, true), listOf("performance", "marketing", "functional").map { consent.getBoolean(it) })
         assertFalse(sent.anonymous)
