@@ -76,20 +76,6 @@ class TrackerContextsTest {
         return activity
     }
 
-    private fun CollectorStandInServer.Received.screenView(): String? =
-        JSONObject(event.getString("ue_pr")).getJSONObject("data")
-            .takeIf { it.getString("schema") == "iglu:com.snowplowanalytics.mobile/screen_view/jsonschema/1-0-0" }
-            ?.getJSONObject("data")?.getString("name")
-
-    private fun CollectorStandInServer.Received.context(name: String): JSONObject {
-        val contexts = JSONObject(event.getString("co")).getJSONArray("data")
-        return (0 until contexts.length()).map { contexts.getJSONObject(it) }
-            .single { it.getString("schema") == "iglu:ch.jalnomex/$name/jsonschema/1-0-0" }.getJSONObject("data")
-    }
-
-    /** Made by this test's app: a tracker of an earlier test may still send what it had queued to this collector. */
-    private fun CollectorStandInServer.Received.madeSince(time: Long): Boolean = event.getString("dtm").toLong() >= time
-
     /** The user opens a screen and comes back to the shop: the shop's screen view as the collector got it. */
     private fun MainActivity.screenViewOfTheShop(): CollectorStandInServer.Received {
         val since = System.currentTimeMillis()

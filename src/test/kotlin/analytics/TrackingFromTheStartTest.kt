@@ -11,7 +11,6 @@ import collector.CollectorStandInServer
 import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,20 +45,8 @@ class TrackingFromTheStartTest {
         System.clearProperty("collector.url")
     }
 
-    private fun CollectorStandInServer.Received.screenView(): String? =
-        JSONObject(event.getString("ue_pr")).getJSONObject("data")
-            .takeIf { it.getString("schema") == "iglu:com.snowplowanalytics.mobile/screen_view/jsonschema/1-0-0" }
-            ?.getJSONObject("data")?.getString("name")
-
-    private fun CollectorStandInServer.Received.withoutInstallationId(): Boolean {
-        val contexts = JSONObject(event.getString("co")).getJSONArray("data")
-        return (0 until contexts.length()).map { contexts.getJSONObject(it) }
-            .single { it.getString("schema") == "iglu:ch.jalnomex/app/jsonschema/1-0-0" }
-            .getJSONObject("data").isNull("firebaseInstallationId")
-    }
-
-    /** Made by this test's app: a tracker of an earlier test may still send what it had queued to this collector. */
-    private fun CollectorStandInServer.Received.madeSince(time: Long): Boolean = event.getString("dtm").toLong() >= time
+    private fun CollectorStandInServer.Received.withoutInstallationId(): Boolean =
+        context("app").isNull("firebaseInstallationId")
 
     @Test
     fun aScreenOpenedIsSentWithThePortalsTrackerAnonymousOnceConsentIsWithdrawnAndErrorsAreLogged() {
