@@ -1,9 +1,7 @@
 package analytics
 
 import androidx.test.core.app.ApplicationProvider
-import app.analytics.snowplow.ConsentRepository
 import app.analytics.snowplow.CookieConsent
-import app.analytics.snowplow.DataFlowHolder
 import app.di.AnalyticsEntryPoint
 import app.webbridge.CookieConsentWebBridge
 import app.webbridge.HappyInteractionBridge
@@ -15,10 +13,7 @@ import com.galaxusapp.R
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import org.junit.After
@@ -37,6 +32,7 @@ import testing.makeReviewDue
 import testing.logIn
 import testing.restartComposeDispatcher
 import testing.startShop
+import testing.storeConsentOfAnEarlierRun
 import testing.tabPage
 import testing.waitFor
 
@@ -90,7 +86,7 @@ class TrackerContextsTest {
 
     @Test
     fun aLoginSendsTheUsersIdAndItsUserContextALogoutTakesThemOff() {
-        runBlocking { analytics.consentRepository().update(CookieConsent(true, 1, true, 1, true, 1)) }
+        storeConsentOfAnEarlierRun { update(CookieConsent(true, 1, true, 1, true, 1)) }
         val activity = start()
 
         waitFor { added("consent", "performance") == true }
@@ -140,13 +136,7 @@ class TrackerContextsTest {
 
     @Test
     fun theConsentGivenBeforeTheAppWasClosedIsSentAfterItStartsAgain() {
-        // an earlier run of the app: the page gave its consent, and the app was closed
-        val earlierRun = CoroutineScope(Dispatchers.IO + Job())
-        runBlocking {
-            ConsentRepository(DataFlowHolder(ConsentRepository.fileStore(app, earlierRun), Dispatchers.IO))
-                .replaceCookieConsent(Json.decodeFromString(consents))
-            earlierRun.coroutineContext[Job]!!.cancelAndJoin()
-        }
+        storeConsentOfAnEarlierRun { replaceCookieConsent(Json.decodeFromString(consents)) }
 
         val activity = start()
         waitFor { added("consent", "performance") == true }

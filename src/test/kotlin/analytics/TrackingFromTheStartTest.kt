@@ -19,6 +19,7 @@ import org.junit.Test
 import testing.finishOnboarding
 import testing.restartComposeDispatcher
 import testing.closeApp
+import testing.storeConsentOfAnEarlierRun
 import testing.storeShopChoices
 import testing.waitFor
 import org.junit.Before
@@ -52,8 +53,8 @@ class TrackingFromTheStartTest {
     fun aScreenOpenedIsSentWithThePortalsTrackerAnonymousOnceConsentIsWithdrawnAndErrorsAreLogged() {
         // a returning user of the Swiss portal who accepted the shop's analytics cookies
         storeShopChoices()
+        storeConsentOfAnEarlierRun { update(CookieConsent(true, 1, true, 1, true, 1)) }
         val analytics = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java)
-        runBlocking { analytics.consentRepository().update(CookieConsent(true, 1, true, 1, true, 1)) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
         val activity = controller.get()
         activity.finishOnboarding()

@@ -17,6 +17,8 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import app.analytics.snowplow.ConsentRepository
+import app.analytics.snowplow.DataFlowHolder
 import app.di.GatesEntryPoint
 import app.di.RemoteConfigEntryPoint
 import app.review.appOpens
@@ -42,6 +44,10 @@ import dagger.hilt.android.EntryPointAccessors
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthorizationManagementActivity
@@ -95,6 +101,18 @@ fun storeShopChoices(promoAnswered: Boolean = true) {
     preferences.onboardingSurveyShouldBeShown = false
     preferences.pushOnboardingShown = true
     if (promoAnswered) storePushPromoAnswer()
+}
+
+/**
+ * The cookie consent that the user [gave][give] on the shop's pages in an earlier run of the app, which was then
+ * closed: its store holds it before this run's app first reads it.
+ */
+fun storeConsentOfAnEarlierRun(give: suspend ConsentRepository.() -> Unit) {
+    val earlierRun = CoroutineScope(Dispatchers.IO + Job())
+    runBlocking {
+        ConsentRepository(DataFlowHolder(ConsentRepository.fileStore(ApplicationProvider.getApplicationContext(), earlierRun), Dispatchers.IO)).give()
+        earlierRun.coroutineContext[Job]!!.cancelAndJoin()
+    }
 }
 
 /** The review prompt is due: every user may be asked today, and this one has opened the app often enough. */
