@@ -46,20 +46,20 @@ public final class FrameMetricsData {
         // Fields combine with multiplier 31 in the same order as equals; changing one list without
         // the other keeps them consistent but alters hash values.
         int hashCode = Integer.hashCode(this.droppedFrames) * 31;
-        hashCode = (hashCode + Long.hashCode(this.unknownDelayDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.inputHandlingDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.animationDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.layoutMeasureDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.drawDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.syncDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.commandIssueDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.swapBuffersDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.totalDuration)) * 31;
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.unknownDelayDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.inputHandlingDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.animationDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.layoutMeasureDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.drawDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.syncDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.commandIssueDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.swapBuffersDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.totalDuration);
         hashCode = StringBuilderUtils.hashBoolean(hashCode, 31, this.firstDrawFrame);
-        hashCode = (hashCode + Long.hashCode(this.intendedVsyncTimestamp)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.vsyncTimestamp)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.gpuDuration)) * 31;
-        hashCode = (hashCode + Long.hashCode(this.deadline)) * 31;
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.intendedVsyncTimestamp);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.vsyncTimestamp);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.gpuDuration);
+        hashCode = StringBuilderUtils.hashLong(hashCode, 31, this.deadline);
         // The refresh rate hash is added last without a further multiply.
         return Double.hashCode(this.displayRefreshRate) + hashCode;
     }
