@@ -3,7 +3,18 @@ package notifications
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Build
-import app.push2.PushPreferences
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.notifications.NotificationTopic
+import app.push2.pushCommunityBlogCommentAnswerEnabled
+import app.push2.pushCommunityNewAnswerToQuestionEnabled
+import app.push2.pushCommunityNewCommentOnRatingEnabled
+import app.push2.pushCommunityNewPostInDiscussionEnabled
+import app.push2.pushDutchAuctionEnabled
+import app.push2.pushLiveshoppingEnabled
+import app.push2.pushOrderStatusUpdatesEnabled
+import app.push2.pushProductUpdatesEnabled
 import app.resume.SuspendAction
 import app.webbridge.SubscribeResult
 import app.webbridge.SubscriptionStatus
@@ -14,9 +25,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import permissions.Denied
 import permissions.Granted
-import topics.NotificationTopic
+import javax.inject.Inject
 
-internal class PushPermissionManager(
+class PushPermissionManager @Inject constructor(
     val notificationManager: SuspendAction,
     val sharedPreferences: SharedPreferences
 ) {
@@ -51,61 +62,35 @@ internal class PushPermissionManager(
 
         // The system no longer shows the permission prompt, so point the user to the settings instead.
         return suspendCoroutine { continuation ->
-            var builder = qj.b_2(activity)
+            var builder = AlertDialog.Builder(activity)
 
-            builder = builder.s(R.string.context_push_permission_denied_alert_title)
-            builder = builder.q(R.string.context_push_permission_denied_alert_body)
-            builder = builder.r(
+            builder = builder.setTitle(R.string.context_push_permission_denied_alert_title)
+            builder = builder.setMessage(R.string.context_push_permission_denied_alert_body)
+            builder = builder.setPositiveButton(
                 R.string.context_push_permission_denied_alert_go_to_setting,
                 GoToSettingsListener(continuation, this, activity)
             )
 
             val skipListener = SkipListener(continuation)
-            val params = builder.c as j.d_2
-            params.i = params.a.getText(R.string.context_push_permission_denied_alert_skip)
-            params.j = skipListener
-            params.n = ProcessingError(0, continuation)
+            builder.setNegativeButton(R.string.context_push_permission_denied_alert_skip, skipListener)
+            builder.setOnCancelListener(ProcessingError(0, continuation))
 
-            builder.d().show()
+            builder.create().show()
         }
     }
 
     fun enableTopic(topic: NotificationTopic) {
         when (topic) {
-            NotificationTopic.dutchAuction -> PushPreferences.setDutchAuctionPushEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.communityNewCommentOnBlog -> PushPreferences.setPushCommunityBlogCommentAnswerEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.communityNewCommentOnRating -> PushPreferences.setPushCommunityNewCommentOnRatingEnabled(
-                sharedPreferences,
-                true
-            )
+            NotificationTopic.LiveShopping -> sharedPreferences.pushDutchAuctionEnabled = true
+            NotificationTopic.CommentResponses -> sharedPreferences.pushCommunityBlogCommentAnswerEnabled = true
+            NotificationTopic.RatingChallenges -> sharedPreferences.pushCommunityNewCommentOnRatingEnabled = true
             // This topic has no stored preference, so only the token sync below runs.
-            NotificationTopic.communityNewAnswerOnQuestion -> {}
-            NotificationTopic.communityMyQuestionGetsAnswered -> PushPreferences.setPushCommunityNewAnswerToQuestionEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.communityNewPostWasCreatedInDiscussion -> PushPreferences.setPushCommunityNewPostInDiscussionEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.liveshopping -> PushPreferences.setPushLiveshoppingEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.productUpdatesAndDrops -> PushPreferences.setPushProductUpdatesEnabled(
-                sharedPreferences,
-                true
-            )
-            NotificationTopic.orderStatusUpdates -> PushPreferences.setPushOrderStatusUpdatesEnabled(
-                sharedPreferences,
-                true
-            )
+            NotificationTopic.AppUpdates -> {}
+            NotificationTopic.NewResponses -> sharedPreferences.pushCommunityNewAnswerToQuestionEnabled = true
+            NotificationTopic.PostAndDiscussions -> sharedPreferences.pushCommunityNewPostInDiscussionEnabled = true
+            NotificationTopic.Initial -> sharedPreferences.pushLiveshoppingEnabled = true
+            NotificationTopic.ProductUpdates -> sharedPreferences.pushProductUpdatesEnabled = true
+            NotificationTopic.OrderUpdates -> sharedPreferences.pushOrderStatusUpdatesEnabled = true
         }
 
         // Fire-and-forget in a fresh scope: the caller is not told when the sync finishes or
@@ -117,16 +102,16 @@ internal class PushPermissionManager(
 
     fun disableTopic(topic: NotificationTopic) {
         when (topic) {
-            NotificationTopic.dutchAuction -> PushPreferences.setDutchAuctionPushEnabled(sharedPreferences, false)
-            NotificationTopic.communityNewCommentOnBlog -> PushPreferences.setPushCommunityBlogCommentAnswerEnabled(sharedPreferences, false)
-            NotificationTopic.communityNewCommentOnRating -> PushPreferences.setPushCommunityNewCommentOnRatingEnabled(sharedPreferences, false)
+            NotificationTopic.LiveShopping -> sharedPreferences.pushDutchAuctionEnabled = false
+            NotificationTopic.CommentResponses -> sharedPreferences.pushCommunityBlogCommentAnswerEnabled = false
+            NotificationTopic.RatingChallenges -> sharedPreferences.pushCommunityNewCommentOnRatingEnabled = false
             // No preference exists for this topic, so only the token sync runs.
-            NotificationTopic.communityNewAnswerOnQuestion -> { }
-            NotificationTopic.communityMyQuestionGetsAnswered -> PushPreferences.setPushCommunityNewAnswerToQuestionEnabled(sharedPreferences, false)
-            NotificationTopic.communityNewPostWasCreatedInDiscussion -> PushPreferences.setPushCommunityNewPostInDiscussionEnabled(sharedPreferences, false)
-            NotificationTopic.liveshopping -> PushPreferences.setPushLiveshoppingEnabled(sharedPreferences, false)
-            NotificationTopic.productUpdatesAndDrops -> PushPreferences.setPushProductUpdatesEnabled(sharedPreferences, false)
-            NotificationTopic.orderStatusUpdates -> PushPreferences.setPushOrderStatusUpdatesEnabled(sharedPreferences, false)
+            NotificationTopic.AppUpdates -> { }
+            NotificationTopic.NewResponses -> sharedPreferences.pushCommunityNewAnswerToQuestionEnabled = false
+            NotificationTopic.PostAndDiscussions -> sharedPreferences.pushCommunityNewPostInDiscussionEnabled = false
+            NotificationTopic.Initial -> sharedPreferences.pushLiveshoppingEnabled = false
+            NotificationTopic.ProductUpdates -> sharedPreferences.pushProductUpdatesEnabled = false
+            NotificationTopic.OrderUpdates -> sharedPreferences.pushOrderStatusUpdatesEnabled = false
         }
 
         val scope = CoroutineScope(Dispatchers.Default)
@@ -138,7 +123,7 @@ internal class PushPermissionManager(
         topic: NotificationTopic
     ): SubscriptionStatus {
         val manager = notificationManager
-        val areTypesEnabled = manager.isTypeEnabled(topic)
+        val areTypesEnabled = manager.isEnabled(topic)
         val isChannelEnabled = manager.isChannelEnabled(topic)
 
         // From API 33 posting notifications needs the runtime permission. Below that, only the
@@ -146,10 +131,10 @@ internal class PushPermissionManager(
         return if (Build.VERSION.SDK_INT >= 33) {
             // A check result of 0 is treated as granted. Anything else becomes Denied with the
             // rationale flag.
-            val permissionState = if (q5.a_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
-                Granted
+            val permissionState = if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                Granted.INSTANCE
             } else {
-                Denied(p5.b_2.d(activity, "android.permission.POST_NOTIFICATIONS"))
+                Denied(ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS"))
             }
 
             val isGranted = permissionState is Granted
@@ -173,7 +158,7 @@ internal class PushPermissionManager(
             when {
                 areTypesEnabled -> SubscriptionStatus.subscribed
                 // Notifications are on but this topic is off, so the caller may ask again.
-                manager.notificationsEnabled() -> SubscriptionStatus.undetermined
+                manager.notificationsEnabled -> SubscriptionStatus.undetermined
                 else -> SubscriptionStatus.denied
             }
         }

@@ -1,7 +1,5 @@
 package permissions;
 
-import strings.StringHelpers;
-
 /**
  * Value type: two instances are equal exactly when shouldShowRationale matches, and hashCode uses
  * only that field.
@@ -32,6 +30,6 @@ public final class Denied implements PermissionStatus {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("Denied(shouldShowRationale=");
-        return StringHelpers.appendAndClose(builder, this.shouldShowRationale, ')');
+        return builder.append(this.shouldShowRationale).append(')').toString();
     }
 }

@@ -1,6 +1,5 @@
 package webview
 
-import app.notifications.NotificationTopic
 import app.portal.config.SessionData
 import app.resume.SuspendAction
 import app.webbridge.GlobalAppConfigValues
@@ -14,6 +13,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.serialization.json.Json
+import mapping.pushNotificationTopicToDetail
 import webcookies.WebCookieStore
 
 // The value's leading segment. The tree names it only as encoder.prefix; this is the client name
@@ -44,11 +44,7 @@ class AppContractCookieManager(
         // Keeps only the topics whose notification topic the user currently allows; the when
         // must cover every topic.
         val activeFeatures = PushNotificationTopic.entries.filter { feature ->
-            val category = when (feature) {
-                PushNotificationTopic.SALES -> NotificationTopic.Initial
-                PushNotificationTopic.DUTCH_AUCTION -> NotificationTopic.LiveShopping
-            }
-            action.isEnabled(category)
+            action.isEnabled(pushNotificationTopicToDetail(feature))
         }
         // Only flags set to true reach the cookie.
         val activeFlagKeys = featureFlags.getFlags()

@@ -1,5 +1,7 @@
 package app.modules
 
+import app.webbridge.SubscribeResult
+import app.webbridge.SubscriptionStatus
 import app.webbridge.ZendaViaState
 import app.webview.PageSender
 import kotlinx.coroutines.CoroutineScope
@@ -7,9 +9,10 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 /**
- * The controller's sender of the sign-in state and of the visual search's outcome to the page (see
- * app.webview.PageSender): the id token is kept in the page's local storage under '.idt', as the
- * tree's web-view jobs write and remove it. The page reaches it as window.android_session.
+ * The controller's sender of the sign-in state, the visual search's outcome and the push topics'
+ * answers to the page (see app.webview.PageSender): the id token is kept in the page's local
+ * storage under '.idt', as the tree's web-view jobs write and remove it. The page reaches it as
+ * window.android_session.
  */
 class Paginator(
     scope: CoroutineScope,
@@ -41,4 +44,14 @@ class Paginator(
     /** The help assistant's state, sent to its page (which answers through onSetZendaViaState, app.webbridge.ZendaViaBridge2). */
     fun postZendaViaState(state: ZendaViaState) =
         callPage("setZendaViaState", Json.encodeToString(ZendaViaState.serializer(), state))
+
+    /**
+     * The answers to the page's push-topic calls (requestTopicSubscriptionState, activateTopicSubscription): the
+     * page answers each through onSet... (app.webbridge.TopicSubscriptionWebBridge).
+     */
+    fun postTopicSubscriptionState(state: SubscriptionStatus) =
+        callPage("setTopicSubscriptionStateResponse", Json.encodeToString(SubscriptionStatus.serializer(), state))
+
+    fun postTopicSubscriptionActivationResult(result: SubscribeResult) =
+        callPage("setTopicSubscriptionActivationResult", Json.encodeToString(SubscribeResult.serializer(), result))
 }

@@ -1,22 +1,19 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.adapters.FunctionReferenceAdapter
-import app.channels.ChannelFactory
-import app.continuation.LanguageCallbackAdapter
-import app.webview.BridgeEnabledProvider
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.json.Json
 
 /**
  * Forwards the page's subscription responses to listeners through resultChannel.
  */
-class TopicSubscriptionWebBridge(
-    private val isBridgeEnabled: BridgeEnabledProvider,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+internal class TopicSubscriptionWebBridge(
+    private val isBridgeEnabled: () -> Boolean,
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit
 ) {
     // Receives the decoded callback results coming from the web page
-    val resultChannel = ChannelFactory.create(1, 5, null)
+    val resultChannel = MutableSharedFlow<WebApiCallbackResult<Unit>>(extraBufferCapacity = 1)
 
     /**
      * Payload is decoded with Unit data, so only the presence of an error carries meaning.
@@ -26,14 +23,14 @@ class TopicSubscriptionWebBridge(
         if (isBridgeEnabled())
             runCatching {
                 val result: WebApiCallbackResult<Unit> = Json.decodeFromString(string = result)
-                // offer does not suspend, so the JavaBridge thread is never blocked waiting for a
+                // tryEmit does not suspend, so the JavaBridge thread is never blocked waiting for a
                 // consumer.
-                resultChannel.offer(result)
+                resultChannel.tryEmit(result)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = result)
+            logger(result)
     }
 
     @JavascriptInterface
@@ -41,11 +38,11 @@ class TopicSubscriptionWebBridge(
         if (isBridgeEnabled())
             runCatching {
                 val result: WebApiCallbackResult<Unit> = Json.decodeFromString(string = result)
-                resultChannel.offer(result)
+                resultChannel.tryEmit(result)
             }.onFailure {
-                errorReporter.report(exception = it)
+                errorReporter(it)
             }
         else
-            logger.log(message = result)
+            logger(result)
     }
 }

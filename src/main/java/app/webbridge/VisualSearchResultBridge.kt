@@ -1,17 +1,14 @@
 package app.webbridge
 
 import android.webkit.JavascriptInterface
-import app.continuation.LanguageCallbackAdapter
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import app.adapters.FunctionReferenceAdapter
-import oq.c2_2
-import app.payment.flow.ServiceFactory
 
-class VisualSearchResultBridge(
-    private val visualSearchService: ServiceFactory,
-    private val errorReporter: LanguageCallbackAdapter,
-    private val logger: FunctionReferenceAdapter
+internal class VisualSearchResultBridge(
+    private val visualSearchService: () -> Boolean,
+    private val errorReporter: (Throwable) -> Unit,
+    private val logger: (String) -> Unit
 ) {
     // Holds one extra result so tryEmit succeeds without a waiting collector.
     val resultChannel = MutableSharedFlow<WebApiCallbackResult<*>>(extraBufferCapacity = 1)
@@ -23,7 +20,7 @@ class VisualSearchResultBridge(
         if (visualSearchService.invoke()) {
             runCatching {
                 resultChannel.tryEmit(
-                    Json.decodeFromString(WebApiCallbackResult.Companion.serializer(c2_2.b), result)
+                    Json.decodeFromString(WebApiCallbackResult.Companion.serializer(Unit.serializer()), result)
                 )
             }.onFailure { errorReporter(it) }
         } else
@@ -36,7 +33,7 @@ class VisualSearchResultBridge(
             runCatching {
                 resultChannel.tryEmit(
                     Json.decodeFromString(
-                        WebApiCallbackResult.Companion.serializer(c2_2.b),
+                        WebApiCallbackResult.Companion.serializer(Unit.serializer()),
                         result
                     )
                 )
@@ -51,7 +48,7 @@ class VisualSearchResultBridge(
             runCatching {
                 resultChannel.tryEmit(
                     Json.decodeFromString(
-                        WebApiCallbackResult.Companion.serializer(c2_2.b),
+                        WebApiCallbackResult.Companion.serializer(Unit.serializer()),
                         result
                     )
                 )

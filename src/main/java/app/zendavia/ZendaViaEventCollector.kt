@@ -1,5 +1,7 @@
 package app.zendavia
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import ch.jalnomex.app.zendavia.ZendaViaFragment
@@ -10,6 +12,9 @@ import ch.jalnomex.app.shop.presentation.webview.WebViewFailed
 import ch.jalnomex.app.shop.presentation.webview.WebViewScreenState
 import com.galaxusapp.R
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import mapping.pushNotificationTopicToDetail
+import tasks.LaunchBlock
 
 // Branch 0 handles help assistant events, any other branch handles web view states.
 class ZendaViaEventCollector(
@@ -26,21 +31,16 @@ class ZendaViaEventCollector(
             // get a case or this stops compiling.
             0 -> when (val event = value as ZendaViaEvent) {
                 OfflineEvent -> fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_zendaViaFragment_to_offlineFragment))
-                is ActivatePushTopicSubscription, is RequestPushTopicSubscriptionState -> Unit
-                // (the handling of the push-topic events, ActivatePushTopicSubscription and
-                // RequestPushTopicSubscriptionState, needs tasks.LaunchBlock,
-                // mapping.pushNotificationTopicToDetail and the fragment's pushNotificationsHandler,
-                // which are in no file of the tree)
-                // is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))
-                // is RequestPushTopicSubscriptionState -> {
-                //     val handler = fragment.pushNotificationsHandler
-                //     val detail = pushNotificationTopicToDetail(event.topic)
-                //     // The state is read synchronously here, then handed to the view model's own
-                //     // scope to be applied.
-                //     val subscriptionState = handler.subscriptionState(fragment.J(), detail)
-                //     val viewModel = fragment.viewModel
-                //     viewModel.viewModelScope.launch(block = LaunchBlock(viewModel, subscriptionState, 18))
-                // }
+                is ActivatePushTopicSubscription -> fragment.viewLifecycleOwner.lifecycleScope.launch(block = LaunchBlock(fragment, event.topic, 15))
+                is RequestPushTopicSubscriptionState -> {
+                    val handler = fragment.pushNotificationsHandler
+                    val detail = pushNotificationTopicToDetail(event.topic)
+                    // The state is read synchronously here, then handed to the view model's own
+                    // scope to be applied.
+                    val subscriptionState = handler.getPermissionStatus(fragment.requireActivity(), detail)
+                    val viewModel = fragment.viewModel
+                    viewModel.viewModelScope.launch(block = LaunchBlock(viewModel, subscriptionState, 18))
+                }
             }
 
             else -> when (value as WebViewScreenState) {

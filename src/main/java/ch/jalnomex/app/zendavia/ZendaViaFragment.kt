@@ -1,11 +1,13 @@
 package ch.jalnomex.app.zendavia
 
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -25,8 +27,12 @@ import app.zendavia.ZendaViaStartupLambda
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import notifications.PushPermissionManager
 
 @AndroidEntryPoint(Fragment::class)
 class ZendaViaFragment : Hilt_ZendaViaFragment() {
@@ -36,10 +42,23 @@ class ZendaViaFragment : Hilt_ZendaViaFragment() {
     var job: Job? = null
 
     val viewModel: ZendaViaViewModel by viewModels()
-    // (out: the push permission's contract fd.d_2 and ZendaViaActivityResult are in no file of the
-    // tree)
-    // private val activityResultLauncher =
-    //     registerForActivityResult(d_2(2), ZendaViaActivityResult(fragment = this))
+
+    /** The page's push topics (ZendaViaEventCollector). */
+    @Inject
+    lateinit var pushNotificationsHandler: PushPermissionManager
+
+    /** Waits for the answer to the system's notification prompt (ZendaViaActivityResult). */
+    var permissionContinuation: CancellableContinuation<Boolean>? = null
+
+    private val activityResultLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ZendaViaActivityResult(fragment = this))
+
+    /** The system's notification prompt; true when the user allows notifications. */
+    suspend fun requestNotificationPermission(): Boolean = suspendCancellableCoroutine { continuation ->
+        // Stored before the launch, so an answer that comes back at once still finds it.
+        permissionContinuation = continuation
+        activityResultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     /**
      * The screen's collectors run on the view lifecycle scope, so they are cancelled when the view

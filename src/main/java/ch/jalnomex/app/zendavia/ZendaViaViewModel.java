@@ -5,10 +5,13 @@ import analytics.ErrorLogger;
 
 import app.async.ZendaVia;
 import app.links.DeeplinkRouter;
+import app.webbridge.DialogCallbacks;
 import app.webbridge.NavigationInfo;
+import app.webbridge.PushNotificationTopic;
 import app.webbridge.WebBridgeCallbacks;
 import app.webbridge.ZendaViaCloseParams;
 import app.zendavia.LoadHelpUrlLambda;
+import app.zendavia.PushTopicSubscriptionLambda;
 import app.zendavia.ZendaViaViewModelLambda;
 
 import webview.LogContextTask;
@@ -34,6 +37,9 @@ import java.net.URI;
 
 import javax.inject.Inject;
 
+import mapping.PushNotificationTopicMappingKt;
+import notifications.PushPermissionManager;
+
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -58,7 +64,7 @@ import ui.tab.UiNetworkStateController;
  * makes land here and any the assistant does not support are logged remotely.
  */
 @HiltViewModel
-public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallbacks {
+public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallbacks, DialogCallbacks {
     public final UriResolver urlAssembler;
     public final WebViewProvider webViewProvider;
     public final ErrorLogger remoteLogger;
@@ -73,6 +79,8 @@ public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallb
     // never read them)
 
     public final UiNetworkStateController uiNetworkStateController;
+
+    public final PushPermissionManager pushNotificationsHandler;
 
     public final StateFlow zendaViaState;
 
@@ -100,7 +108,7 @@ public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallb
     public final MutableState closeRequested = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     @Inject
-    public ZendaViaViewModel(UriResolver urlAssembler, WebViewProvider webViewProvider, ErrorLogger remoteLogger, DeeplinkRouter deeplinkHandler, WebViewStateManager zendaViaStateProvider, AuthDomainRepository authenticationController, UriResolver secondUrlAssembler, UiNetworkStateController uiNetworkStateController, SavedStateHandle savedStateHandle) {
+    public ZendaViaViewModel(UriResolver urlAssembler, WebViewProvider webViewProvider, ErrorLogger remoteLogger, DeeplinkRouter deeplinkHandler, WebViewStateManager zendaViaStateProvider, AuthDomainRepository authenticationController, UriResolver secondUrlAssembler, UiNetworkStateController uiNetworkStateController, PushPermissionManager pushNotificationsHandler, SavedStateHandle savedStateHandle) {
         this.urlAssembler = urlAssembler;
         this.webViewProvider = webViewProvider;
         this.remoteLogger = remoteLogger;
@@ -109,6 +117,7 @@ public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallb
         this.authenticationController = authenticationController;
         this.secondUrlAssembler = secondUrlAssembler;
         this.uiNetworkStateController = uiNetworkStateController;
+        this.pushNotificationsHandler = pushNotificationsHandler;
         this.zendaViaState = zendaViaStateProvider.getStateFlow();
         // The screen cannot open without this argument, so its absence fails at once; a stored
         // null value still passes and selects the plain path.
@@ -125,7 +134,7 @@ public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallb
         String string = full.toString();
         // The same object serves as every role of the session (WebViewProvider.createWebView), so
         // page callbacks and contract calls all reach this view model.
-        this.webViewState = FlowKt.stateIn(webViewProvider.createWebView(ZendaVia.INSTANCE, string, "", false, this, null, null, null, null, null, null, (UrlHandler) (list, callback) -> { }, this, () -> Unit.INSTANCE, null), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
+        this.webViewState = FlowKt.stateIn(webViewProvider.createWebView(ZendaVia.INSTANCE, string, "", false, this, null, null, this, null, null, null, (UrlHandler) (list, callback) -> { }, this, () -> Unit.INSTANCE, null), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
         // (out: webview.LoadingTransform, transforms.FlatMapTransform, mapping.MappedStream, streams.*
         // and merging.ConcurrentMergeStream are in no file of the tree)
         // this.webViewEvents = new MappedStream(new DerivedStream(1, this.webViewState), 1);
@@ -242,6 +251,24 @@ public final class ZendaViaViewModel extends ViewModel implements WebBridgeCallb
     // This model has no member for toggleBottomBarVisibility.
     @Override
     public final void setLoggedIn(boolean visible) { logUnexpectedCall("toggleBottomBarVisibility: " + visible); }
+    // endregion
+
+    // region the page's android_pushNotifications calls (TopicSubscriptionBridge): activation and the state
+    // request go to the screen (ZendaViaEventCollector), which asks for the permission and answers the page
+    @Override
+    public final void onError(PushNotificationTopic topic) { launchTopicEvent(topic, 0); }
+
+    @Override
+    public final void onShow(PushNotificationTopic topic) { launchTopicEvent(topic, 1); }
+
+    @Override
+    public final void onDismiss(PushNotificationTopic topic) {
+        this.pushNotificationsHandler.disableTopic(PushNotificationTopicMappingKt.pushNotificationTopicToDetail(topic));
+    }
+
+    private void launchTopicEvent(PushNotificationTopic topic, int caseIndex) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new PushTopicSubscriptionLambda(this, topic, caseIndex));
+    }
     // endregion
 
     public final void logUnexpectedCall(String call) {

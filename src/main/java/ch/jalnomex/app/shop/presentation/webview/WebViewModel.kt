@@ -1,6 +1,10 @@
 package ch.jalnomex.app.shop.presentation.webview
 
+import android.Manifest
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
@@ -16,7 +20,9 @@ import app.downloads.DownloadViewModel
 import app.shop.routing.StateHolder
 import app.webbridge.AssistantStateProvider
 import app.webbridge.ChangeListener
+import app.webbridge.DialogCallbacks
 import app.webbridge.NavigationInfo
+import app.webbridge.PushNotificationTopic
 import app.webbridge.SettingsPage
 import app.webbridge.VisualSearchListener
 import app.webbridge.WebBridgeCallbacks
@@ -34,6 +40,7 @@ import ch.jalnomex.app.shared.webview.WebViewType
 import core.UriResolver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -52,9 +59,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.yield
 import app.links.DeeplinkRouter
+import mapping.pushNotificationTopicToDetail
 import navigation.NavigationController
+import notifications.PushPermissionManager
 import ui.tab.UiNetworkStateController
 import webview.WebViewProvider
 
@@ -69,16 +79,19 @@ class WebViewModel @Inject constructor(
     val zendaViaStateProvider: WebViewStateManager,
     fullscreenViewManager: StateHolder,
     val savedStateHandle: SavedStateHandle,
-    webViewProvider: WebViewProvider,
+    private val webViewProvider: WebViewProvider,
     // The page's file downloads (the session's DownloadStartHandler) and the storage permission they wait for.
     val downloads: DownloadViewModel,
+    // The page's push topics (activateTopicSubscription and the others), with the notification permission.
+    val notificationsHandler: PushPermissionManager,
 ) : ViewModel(),
     // The page's calls as the tab's session hands them on (WebViewProvider.createWebView):
-    // navigation, settings, visual search and the help assistant's state.
+    // navigation, settings, visual search, the help assistant's state and the push topics.
     WebBridgeCallbacks,
     ChangeListener,
     VisualSearchListener,
-    AssistantStateProvider {
+    AssistantStateProvider,
+    DialogCallbacks {
 
     /**
      * Read from SavedStateHandle so the view model gets the same arguments as the fragment and
@@ -119,6 +132,7 @@ class WebViewModel @Inject constructor(
             (it as WebViewController).apply {
                 visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel
                 navigationDelegate = this@WebViewModel; zendaViaDelegate = this@WebViewModel
+                topicDelegate = this@WebViewModel
                 loginRedirectCallback = ::logIn
                 // A page that fails to load while the device is offline takes the UI offline (the shop's offline screen).
                 pageErrorCallback = { uiNetworkStateController.refresh() }
@@ -157,7 +171,7 @@ class WebViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     // (out: contract.Topic, browser.TopicPicker are in no file of the tree; the page's topic calls
-    // reach the session's DialogCallbacks, which the bridges' job joins)
+    // reach the session's DialogCallbacks, which this model is)
     // val topicState = mutableStateOf<TopicPicker?>(null)
 
     val navigatingState = mutableStateOf(false)
@@ -258,6 +272,41 @@ class WebViewModel @Inject constructor(
     override fun onFailure(message: String?) = zendaViaStateProvider.showAssistant(message)
 
     override fun setDebugMode(value: Boolean) = reportUnexpectedCall("togglePullToRefresh: $value")
+    // endregion
+
+    // region the page's android_pushNotifications calls (TopicSubscriptionBridge), named as it reports them
+    // activateTopicSubscription: the topic is switched on, with the system's prompt where the permission is
+    // undetermined; the page is told how it ended.
+    override fun onError(topic: PushNotificationTopic) {
+        val activity = webViewProvider.activity?.get() as? ComponentActivity ?: return
+        viewModelScope.launch {
+            val result = notificationsHandler.requestPermission(activity, pushNotificationTopicToDetail(topic)) {
+                requestNotificationPermission(activity)
+            }
+            pageState.value?.secondaryFlow?.postTopicSubscriptionActivationResult(result)
+        }
+    }
+
+    // deactivateTopicSubscription
+    override fun onDismiss(topic: PushNotificationTopic) = notificationsHandler.disableTopic(pushNotificationTopicToDetail(topic))
+
+    // requestTopicSubscriptionState
+    override fun onShow(topic: PushNotificationTopic) {
+        val activity = webViewProvider.activity?.get() ?: return
+        val state = notificationsHandler.getPermissionStatus(activity, pushNotificationTopicToDetail(topic))
+        viewModelScope.launch { pageState.value?.secondaryFlow?.postTopicSubscriptionState(state) }
+    }
+
+    /** The system's notification prompt over [activity]; true when the user allows notifications. */
+    private suspend fun requestNotificationPermission(activity: ComponentActivity): Boolean =
+        suspendCancellableCoroutine { continuation ->
+            lateinit var launcher: ActivityResultLauncher<String>
+            launcher = activity.activityResultRegistry.register("push_topic_permission", ActivityResultContracts.RequestPermission()) {
+                launcher.unregister()
+                continuation.resume(it)
+            }
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
     // endregion
 
     // openSettings (SettingsBridge)
@@ -388,8 +437,8 @@ class WebViewModel @Inject constructor(
         reportUnexpectedCall("closeCheckoutModal: $navigationInfo")
     }
 
-    // (out: notifications.NotificationsHandler and shopdomain.toNotificationTopic are in no file
-    // of the tree)
+    // (out: contract.Topic and shopdomain.toNotificationTopic are in no file of the tree; the page's
+    // topics reach notificationsHandler through DialogCallbacks)
     // override fun subscribeToTopic(
     //     topic: Topic
     // ) {
