@@ -1,16 +1,19 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:OptIn(ExperimentalMaterial3Api::class)
 
 package app.payment.flow
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import app.util.ResultUtils
 
 // index selects which state transition this coroutine runs
 class SpinnerIndicatorLambda(
-    val source: SpinnerState,
+    val source: SheetState,
     completion: Continuation<Any?>?,
     val index: Int,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, kotlin.Any?> {
@@ -33,25 +36,25 @@ class SpinnerIndicatorLambda(
     override operator fun invoke(
         p1: CoroutineScope,
         p2: Continuation<Unit>,
-    ): Any? = (create(p1, p2) as SpinnerIndicatorLambda).invokeSuspend(Unit)
+    ): Any? = (create(p1, p2) as SpinnerIndicatorLambda).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: kotlin.Any?): kotlin.Any? {
+    override fun invokeSuspend(result: Result<Any?>): kotlin.Any? {
         val suspended = COROUTINE_SUSPENDED
         // 0 and 7 expand, 4 and 6 partially expand, 2 and 5 show, and every other index hides.
         when (index) {
             0, 7 -> {
                 when (label) {
                     0 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                         // label moves to 1 before the call, so resuming after a suspension lands
                         // in the second branch instead of calling expand again.
                         label = 1
-                        if (source.expand(this) == suspended) {
+                        if (suspend { source.expand() }.startCoroutineUninterceptedOrReturn(this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -62,14 +65,14 @@ class SpinnerIndicatorLambda(
             4, 6 -> {
                 when (label) {
                     0 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                         label = 1
-                        if (source.partialExpand(this) == suspended) {
+                        if (suspend { source.partialExpand() }.startCoroutineUninterceptedOrReturn(this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -78,14 +81,14 @@ class SpinnerIndicatorLambda(
             2, 5 -> {
                 when (label) {
                     0 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                         label = 1
-                        if (source.show(this) == suspended) {
+                        if (suspend { source.show() }.startCoroutineUninterceptedOrReturn(this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -94,14 +97,14 @@ class SpinnerIndicatorLambda(
             else -> {
                 when (label) {
                     0 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                         label = 1
-                        if (source.hide(this) == suspended) {
+                        if (suspend { source.hide() }.startCoroutineUninterceptedOrReturn(this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> {
-                        ResultUtils.throwOnFailure(result)
+                        result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
