@@ -85,6 +85,14 @@ class TrackerContextsTest {
     }
 
     @Test
+    fun eachEventOfTheStartAndOfTheScreensOpenedReachesTheCollectorOnce() {
+        val since = System.currentTimeMillis()
+        start().screenViewOfTheShop()
+        val ids = collector.received.filter { it.madeSince(since) }.map { it.event.getString("eid") }
+        assertEquals(ids.distinct(), ids)
+    }
+
+    @Test
     fun aLoginSendsTheUsersIdAndItsUserContextALogoutTakesThemOff() {
         storeConsentOfAnEarlierRun { update(CookieConsent(true, 1, true, 1, true, 1)) }
         val activity = start()

@@ -38,9 +38,12 @@ class HelpAssistantTest {
     private fun openAssistant(): ZendaViaFragment {
         activity = startShop().get()
         homePage = activity.tabPage(Tab.HOME)
+        return openAssistantFrom(homePage, "orders")
+    }
 
-        // The home page asks for the assistant on its orders screen (on the bridge's own thread).
-        fromPage { navigation(homePage).openZendaViaModal("\"orders\"") }
+    /** The [page] asks for the assistant on its [screen] (on the bridge's own thread). */
+    private fun openAssistantFrom(page: WebViewController, screen: String): ZendaViaFragment {
+        fromPage { navigation(page).openZendaViaModal("\"$screen\"") }
         idle()
 
         assertEquals(R.id.zendaViaFragment, shopNavigation().currentDestination?.id)
@@ -73,7 +76,7 @@ class HelpAssistantTest {
     }
 
     @Test
-    fun theAssistantPageClosesItAndOpensItsPath() {
+    fun theAssistantPageClosesItAndOpensItsPathAndTheNextOpenHasItsOwnPage() {
         val assistant = openAssistant()
         val assistantPage = assistant.viewModel.webViewState.value as WebViewController
 
@@ -81,11 +84,14 @@ class HelpAssistantTest {
         waitFor { shopNavigation().currentDestination?.id == R.id.shopFragment }
         assertEquals(WebViewClosed, assistant.viewModel.zendaViaState.value)
         assertEquals(R.id.shopFragment, shopNavigation().currentDestination?.id)
-        // The assistant page, whose session lives on, is sent its closed state.
-        val closed = "window && typeof window.setZendaViaState === 'function' && window.setZendaViaState(\"closed\")"
-        waitFor { shadowOf(assistantPage.webView).lastEvaluatedJavascript == closed }
-        assertEquals(closed, shadowOf(assistantPage.webView).lastEvaluatedJavascript)
         waitFor { shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl == shopUrl("/de/cart?dgAppLink=1") }
         assertEquals(shopUrl("/de/cart?dgAppLink=1"), shadowOf(activity.tabPage(Tab.CART).webView).lastLoadedUrl)
+
+        // Its session ended with it: the next open, for returns, has its own page, whose close reaches the live model.
+        val again = openAssistantFrom(activity.tabPage(Tab.CART), "returns").viewModel.webViewState.value as WebViewController
+        assertEquals(shopUrl("/webview/help-assistant?assistant=returns"), shadowOf(again.webView).lastLoadedUrl)
+        fromPage { navigation(again).closeZendaViaModal("""{"action":"close"}""") }
+        waitFor { shopNavigation().currentDestination?.id == R.id.shopFragment }
+        assertEquals(R.id.shopFragment, shopNavigation().currentDestination?.id)
     }
 }

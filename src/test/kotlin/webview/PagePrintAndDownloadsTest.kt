@@ -13,9 +13,12 @@ import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.async.PrintBridge
+import app.webbridge.NavigationWebBridge
 import app.webview.WebViewController
+import ch.jalnomex.app.checkout.presentation.CheckoutFragment
 import ch.jalnomex.app.main.DGApplication
 import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.tabs.Tab
@@ -30,9 +33,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 import testing.closeApp
+import testing.fragments
 import testing.fromPage
 import testing.idle
 import testing.restartComposeDispatcher
@@ -131,8 +136,22 @@ class PagePrintAndDownloadsTest {
     }
 
     @Test
-    fun belowAndroid10ADownloadWaitsForTheStoragePermission() {
+    fun belowAndroid10ADownloadWaitsForTheStoragePermission() = downloadWaitsForTheStoragePermission(homePage())
+
+    @Test
+    fun afterACheckoutTheHomePagesDownloadWaitsForThePermissionAskedByItsScreen() {
         val page = homePage()
+        fromPage { (shadowOf(page.webView).getJavascriptInterface("android_navigation") as NavigationWebBridge).openCheckoutModal("\"/checkout\"") }
+        waitFor { activity.fragments().any { it is CheckoutFragment } }
+        // Back asks whether to leave the checkout; yes closes it, and the home tab's page is shown by a new model.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { runCatching { activity.tabPage(Tab.HOME) }.isSuccess }
+        downloadWaitsForTheStoragePermission(activity.tabPage(Tab.HOME))
+    }
+
+    private fun downloadWaitsForTheStoragePermission(page: WebViewController) {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         page.offerDownload("https://www.shop-ch.example/files/report.pdf", "")
         idle()

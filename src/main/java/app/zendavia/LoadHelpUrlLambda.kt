@@ -1,6 +1,7 @@
 package app.zendavia
 
 import ch.jalnomex.app.shop.presentation.webview.WebViewFailed
+import app.async.ZendaVia
 import app.webbridge.ZendaViaCloseParams
 import ch.jalnomex.app.zendavia.ZendaViaViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +18,9 @@ class LoadHelpUrlLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (caseIndex) {
             0 -> {
+                // The session ends first, as dismiss() ends it: routing the path closes the
+                // assistant, which clears this model and its scope before dismiss() could run.
+                viewModel.webViewProvider.removeSession(ZendaVia)
                 // A null path skips routing but still ends the assistant below.
                 request.path?.let { path ->
                     val uri = checkNotNull(viewModel.urlAssembler.resolve(path, emptyList())) {

@@ -1,7 +1,8 @@
 // Stand-in for the Snowplow Android tracker's emitter: keeps each event in a queue and posts the
-// queue as a payload_data JSON to the collector's tp2 endpoint with OkHttp; events leave the
-// queue once the collector answers 2xx. Snowplow.collectorEndpoint (a setting, e.g. a local
-// collector on 127.0.0.1 for runs and tests) replaces the configured endpoint when set.
+// queued events not already being sent as a payload_data JSON to the collector's tp2 endpoint with
+// OkHttp; events leave the queue once the collector answers 2xx. Snowplow.collectorEndpoint (a
+// setting, e.g. a local collector on 127.0.0.1 for runs and tests) replaces the configured endpoint
+// when set.
 package com.snowplowanalytics.snowplow.controller
 
 import com.snowplowanalytics.snowplow.Snowplow
@@ -25,6 +26,9 @@ class EmitterController(
     /** Events not yet accepted by the collector, oldest first. */
     val queue: MutableList<JSONObject> = ArrayList()
 
+    /** Events of the queue posted and not yet answered, which a flush does not send again. */
+    private val sending: MutableList<JSONObject> = ArrayList()
+
     /** Asks the collector not to keep the sender's network user id and IP address (SP-Anonymous). */
     var serverAnonymisation: Boolean
         get() = configuration.serverAnonymisation
@@ -36,7 +40,7 @@ class EmitterController(
     }
 
     fun flush() {
-        val batch = synchronized(queue) { queue.toList() }
+        val batch = synchronized(queue) { (queue - sending).also { sending.addAll(it) } }
         if (batch.isEmpty()) return
         val endpoint = (Snowplow.collectorEndpoint ?: network.endpoint).trimEnd('/')
         val body = JSONObject()
@@ -50,11 +54,16 @@ class EmitterController(
             .post(body)
             .build()
         client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                synchronized(queue) { sending.removeAll(batch) }
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    if (it.isSuccessful) synchronized(queue) { queue.removeAll(batch) }
+                    synchronized(queue) {
+                        sending.removeAll(batch)
+                        if (it.isSuccessful) queue.removeAll(batch)
+                    }
                 }
             }
         })

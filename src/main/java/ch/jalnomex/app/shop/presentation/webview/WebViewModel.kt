@@ -120,6 +120,8 @@ class WebViewModel @Inject constructor(
                 visualSearchDelegate = this@WebViewModel; settingsDelegate = this@WebViewModel
                 navigationDelegate = this@WebViewModel; zendaViaDelegate = this@WebViewModel
                 loginRedirectCallback = ::logIn
+                // The page's downloads go to this model's download state, which its screen watches.
+                webView.setDownloadListener(DownloadStartHandler(downloads))
                 // A page that fails to load while the device is offline takes the UI offline (the shop's offline screen).
                 pageErrorCallback = { uiNetworkStateController.refresh() }
             }
