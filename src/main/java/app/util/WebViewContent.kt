@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.webbridge.SettingsPage
 import app.webview.TouchSlopSwipeRefreshLayout
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewEvent
 import ch.jalnomex.app.shop.presentation.webview.WebViewModel
 import java.net.URL
@@ -60,6 +61,8 @@ fun WebViewContent(
 
     // Asks for the storage permission that a download of the page waits for.
     FileDownloadComposable.renderFileDownloadState(model.downloads)
+    // The tab's own screen view, each time the page is resumed.
+    AnalyticsEvent.BindScreen(model.tab.toScreen(), null)
 
     val page by model.pageState.collectAsState()
     val webView = page?.webView ?: return

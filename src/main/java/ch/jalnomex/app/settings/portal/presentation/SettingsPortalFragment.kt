@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import ch.jalnomex.app.main.presentation.MainActivity
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -69,6 +70,7 @@ class SettingsPortalFragment : Hilt_SettingsPortalFragment(), AnalyticsScreenPro
                     viewModel,
                     onBackClick = { onBackClick() }
                 )
+                AnalyticsEvent.BindScreen(analyticsScreen, null)
             }
         }
     }

@@ -26,6 +26,7 @@ import app.search.VisualSearchViewModel
 import app.util.PermissionInfoContent
 import app.webview.WebViewController
 import app.webview.launchWebViewCoroutine
+import ch.jalnomex.app.shared.analytics.AnalyticsEvent.Companion.BindScreen
 import ch.jalnomex.app.shared.analytics.AnalyticsScreen
 import ch.jalnomex.app.shared.analytics.AnalyticsSource
 import ch.jalnomex.app.shared.analytics.EventTracker
@@ -194,6 +195,11 @@ class VisualSearchFragment : Hilt_VisualSearchFragment(), AnalyticsScreenProvide
                         )
                     }
                 }
+                // The info screen of each mode is its own screen.
+                if (!cameraPermitted.value && showsPermissionInfo.value) BindScreen(when (configuration) {
+                    VisualSearchConfiguration.ImageSearch -> AnalyticsScreen.VisualSearchPermissionInfo
+                    VisualSearchConfiguration.BarcodeScanner -> AnalyticsScreen.BarcodeScannerPermissionInfo
+                }, null)
             }
         }
 }
