@@ -1,22 +1,23 @@
 package app.multipart;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 
-import app.bytes.BodySource;
+import okio.BufferedSource;
 
 public final class PartCloser implements Closeable {
-    public final BodySource sink;
+    public final BufferedSource sink;
 
     /**
      * The list is not kept; closing affects only the body source.
      */
-    public PartCloser(ArrayList arrayList, BodySource bodySource) {
+    public PartCloser(ArrayList arrayList, BufferedSource bodySource) {
         this.sink = bodySource;
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.sink.close();
     }
 }
