@@ -1,7 +1,7 @@
 package app.notification.settings;
 
-import app.dispatch3.Composer;
-import app.dispatch3.Paginator;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Set;
 
@@ -57,9 +57,10 @@ public final class PushSettingsBridge implements Function2 {
         // Setting bit 0 forces the re-invoked call to run rather than skip. Both flag sets are
         // passed through updateChangedFlags before reuse, because the stored flags describe the
         // earlier call.
-        int changedFlags = Paginator.updateChangedFlags(changed | 1);
-        int defaultFlags = Paginator.updateChangedFlags(this.defaults);
-        SettingsComposablesKt.PushSettingsContent(notificationTypes, onToggle, this.pushDisabled, showDailyDeal, loggedIn,
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.defaults);
+        // The built PushSettingsContent (SettingsComposablesKt.kt) compiles to the facade SettingsComposablesKtKt.
+        SettingsComposablesKtKt.PushSettingsContent(notificationTypes, onToggle, this.pushDisabled, showDailyDeal, loggedIn,
                 showDutchAuction, showCommunity, onLoginClick, this.onSettingsAction, onToggleAll, pushToken, onCopyToken,
                 onClose, composer, changedFlags, defaultFlags);
         return Unit.INSTANCE;
