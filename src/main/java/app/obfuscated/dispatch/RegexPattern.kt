@@ -1,6 +1,8 @@
+// The stdlib's MatcherMatchResult, the MatchResult its own Regex returns, is internal to it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.obfuscated.dispatch
 
-import app.holder.ComponentHolder
 import java.io.Serializable
 import java.util.regex.Pattern
 
@@ -23,24 +25,24 @@ class RegexPattern : Serializable {
         return pattern.matcher(input).find()
     }
 
-    fun matchAt(i: Int, input: String): ComponentHolder? {
+    fun matchAt(i: Int, input: String): MatchResult? {
         // Transparent bounds let lookarounds see text before i; non-anchoring bounds keep ^ from
         // matching at i. i must lie between 0 and the length, or region throws.
         val matcher = pattern.matcher(input).useAnchoringBounds(false).useTransparentBounds(true)
             .region(i, input.length)
         // The match must start at i but need not reach the end.
         return if (matcher.lookingAt()) {
-            ComponentHolder(matcher, input)
+            MatcherMatchResult(matcher, input)
         } else {
             null
         }
     }
 
-    fun matchEntire(input: String): ComponentHolder? {
+    fun matchEntire(input: String): MatchResult? {
         val matcher = pattern.matcher(input)
         // Unlike matchAt, the whole input must match.
         return if (matcher.matches()) {
-            ComponentHolder(matcher, input)
+            MatcherMatchResult(matcher, input)
         } else {
             null
         }
@@ -56,11 +58,11 @@ class RegexPattern : Serializable {
 
     companion object {
         @JvmStatic
-        fun find(regex: RegexPattern, input: String): ComponentHolder? {
+        fun find(regex: RegexPattern, input: String): MatchResult? {
             val matcher = regex.pattern.matcher(input)
             // Resets and searches from the start of the input, returning the first match.
             return if (matcher.find(0)) {
-                ComponentHolder(matcher, input)
+                MatcherMatchResult(matcher, input)
             } else {
                 null
             }
