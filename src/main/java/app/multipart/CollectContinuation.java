@@ -1,14 +1,16 @@
 package app.multipart;
 
-import app.continuation.Continuation;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
 
 public final class CollectContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final FlowCollector owner;
+    // The owner's collect(collector, continuation) is kotlinx's Flow.collect.
+    public final Flow owner;
 
-    public CollectContinuation(FlowCollector flowCollector, Continuation continuation) {
+    public CollectContinuation(Flow flowCollector, Continuation continuation) {
         super(continuation);
         this.owner = flowCollector;
     }
