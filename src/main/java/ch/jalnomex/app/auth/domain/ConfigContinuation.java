@@ -1,8 +1,8 @@
 package ch.jalnomex.app.auth.domain;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import cookie.Cookie;
-import session.SessionData;
+import app.portal.config.SessionData;
 
 /**
  * Continuation frame for AuthTracker.track; it keeps cookie, session and timestamp across

@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.domain;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for updateLoginState; state and value survive across suspension.

@@ -2,7 +2,7 @@ package ch.jalnomex.app.auth.domain;
 
 import ch.jalnomex.app.auth.data.AuthResult;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for checkSession, keeping the session and state between suspensions.

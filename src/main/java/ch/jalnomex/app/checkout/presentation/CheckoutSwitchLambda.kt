@@ -2,6 +2,7 @@ package ch.jalnomex.app.checkout.presentation
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 import java.util.Locale
 
@@ -15,10 +16,10 @@ public class SwitchLambda(private val variant: Int, private val target: Any) : L
         // Reading the Lazy here means the owner is not created until the view-model store is first
         // asked for.
         0 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        // Owners without a default factory fall back to c7.a_2.b instead of failing.
-        1 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        // Owners without a default factory fall back to CreationExtras.Empty instead of failing.
+        1 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         2 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        3 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        3 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         // Locale.US keeps the message text independent of the device locale.
         4 -> return String.format(
             Locale.US,
@@ -27,7 +28,7 @@ public class SwitchLambda(private val variant: Int, private val target: Any) : L
         )
         5 -> return String.format(Locale.US, "Error serializing %s model", target.javaClass.simpleName)
         6 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        7 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        7 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         8 -> return String.format(
             Locale.US,
             "RumEventMapper: there was no EventMapper assigned for RUM event type: %s",
@@ -50,21 +51,21 @@ public class SwitchLambda(private val variant: Int, private val target: Any) : L
             target
         )
         12 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        13 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        13 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         14 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        15 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        15 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         16 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
         17 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        18 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        18 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         19 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        20 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
-        21 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        20 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+        21 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         22 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        23 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        23 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         24 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
         25 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
-        26 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
-        27 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: c7.a_2.b
+        26 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+        27 -> return (((target as Lazy<*>).value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         // Any variant not listed behaves like a view-model store lookup, so a wrong variant fails
         // only at the cast.
         28 -> return ((target as Lazy<*>).value as ViewModelStoreOwner).viewModelStore
