@@ -1,6 +1,6 @@
 package ch.jalnomex.app.shop.presentation.webview;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ import app.webview.WebViewController;
 /**
  * mode 0 clears the saved redirect path. Any other mode reads the current page URL.
  */
-public final class WebViewModelAction extends SuspendLambda implements Function2 {
+public final class WebViewModelAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final int mode;
 
@@ -66,19 +66,19 @@ public final class WebViewModelAction extends SuspendLambda implements Function2
       case 0:
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Stores null under "redirect_path" so a stale redirect is not replayed later.
-        webViewModel.savedStateHandle.set(null, "redirect_path");
+        webViewModel.getSavedStateHandle().set("redirect_path", null);
         return Unit.INSTANCE;
       default:
         CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
-        WebViewController webViewController = (WebViewController) webViewModel.pageState.state.getValue();
+        ResultKt.throwOnFailure(obj);
+        WebViewController webViewController = webViewModel.getPageState().getValue();
         // Without a controller there is no page loaded, so this branch yields null.
         if (webViewController == null) {
           objURL = str;
         } else {
-          objURL = webViewController.webView.getUrl();
+          objURL = webViewController.getWebView().getUrl();
         }
         return objURL;
     }
