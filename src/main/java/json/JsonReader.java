@@ -1,5 +1,7 @@
 package json;
 
+import com.apollographql.apollo.api.json.JsonNumber;
+
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +40,9 @@ public interface JsonReader extends Closeable {
 
     String nextString();
 
-    JsonToken peek();
+    com.apollographql.apollo.api.json.JsonReader.Token peek();
 
-    JsonNode readNode();
+    JsonNumber readNode();
 
     void rewind();
 

@@ -1,5 +1,7 @@
 package json;
 
+import com.apollographql.apollo.api.json.JsonNumber;
+
 import java.io.Closeable;
 
 /**
@@ -15,7 +17,7 @@ public interface JsonWriter extends Closeable {
 
     JsonWriter endObject();
 
-    JsonWriter jsonValue(JsonNode node);
+    JsonWriter jsonValue(JsonNumber node);
 
     JsonWriter name(String name);
 

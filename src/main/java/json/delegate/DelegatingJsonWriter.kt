@@ -1,6 +1,6 @@
 package json.delegate
 
-import json.JsonNode
+import com.apollographql.apollo.api.json.JsonNumber
 import json.JsonWriter
 import java.util.LinkedHashMap
 
@@ -77,7 +77,7 @@ class DelegatingJsonWriter(
         return this
     }
 
-    override fun jsonValue(value: JsonNode): JsonWriter {
+    override fun jsonValue(value: JsonNumber): JsonWriter {
         delegate.jsonValue(value)
         return this
     }
