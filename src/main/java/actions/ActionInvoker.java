@@ -1,21 +1,22 @@
 package actions;
 
-import model.Action;
+// model.Action is the portal (app.portal.config.Region), as in SelectionHandler's PortalPickerSheet call.
+import app.portal.config.Region;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.ElementBlock;
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a single call of target with action, for use as a no-argument Supplier.
  */
-public final class ActionInvoker implements Supplier {
+public final class ActionInvoker implements Function0<Object> {
     public final int mode;
-    public final ElementBlock target;
-    public final Action action;
+    public final Function1<Object, Object> target;
+    public final Region action;
 
-    public ActionInvoker(ElementBlock target, Action action, int mode) {
+    public ActionInvoker(Function1<Object, Object> target, Region action, int mode) {
         this.mode = mode;
         this.target = target;
         this.action = action;
@@ -26,10 +27,10 @@ public final class ActionInvoker implements Supplier {
         // Both branches make the same call, so mode does not change the outcome.
         switch (this.mode) {
             case 0:
-                this.target.call(this.action);
+                this.target.invoke(this.action);
                 break;
             default:
-                this.target.call(this.action);
+                this.target.invoke(this.action);
                 break;
         }
         return Unit.INSTANCE;
