@@ -4,21 +4,24 @@ import webview.WebViewProvider;
 
 import java.util.Iterator;
 
-import app.web.WebPage;
+// app.web.WebPage is the session clearSessions goes through (WebViewProvider.sessions' values).
+import app.webview.WebViewSession;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for closeAllSessions, keeping the iterator, index and current page between
  * resumptions.
  */
-public final class LoadContinuation extends ap.c_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public int index;
     public final WebViewProvider owner;
     public Iterator iterator;
-    public WebPage page;
+    public WebViewSession page;
 
-    public LoadContinuation(WebViewProvider controller, ap.c_2 continuation) {
+    public LoadContinuation(WebViewProvider controller, ContinuationImpl continuation) {
         super(continuation);
         this.owner = controller;
     }
@@ -28,6 +31,6 @@ public final class LoadContinuation extends ap.c_2 {
         this.result = result;
         // The sign bit flags resumption so closeAllSessions continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        return WebViewProvider.clearSessions(this.owner, this);
+        return this.owner.clearSessions(this);
     }
 }

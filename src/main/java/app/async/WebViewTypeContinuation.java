@@ -4,16 +4,18 @@ import webview.WebViewProvider;
 
 import ch.jalnomex.app.shared.webview.WebViewType;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for removeSession, keeping the web view type between resumptions.
  */
-public final class WebViewTypeContinuation extends ap.c_2 {
+public final class WebViewTypeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public WebViewType webViewType;
     public final WebViewProvider owner;
 
-    public WebViewTypeContinuation(WebViewProvider controller, ap.c_2 continuation) {
+    public WebViewTypeContinuation(WebViewProvider controller, ContinuationImpl continuation) {
         super(continuation);
         this.owner = controller;
     }
