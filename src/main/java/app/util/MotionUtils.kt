@@ -7,6 +7,8 @@ import android.util.TypedValue
 import android.view.animation.AnimationUtils
 import android.view.animation.PathInterpolator
 import androidx.annotation.AttrRes
+import androidx.core.graphics.PathParser
+import com.google.android.material.resources.MaterialAttributes
 
 object MotionUtils {
 
@@ -35,7 +37,7 @@ object MotionUtils {
 
   private fun Context.getIntAttr(@AttrRes attrRes: Int, defValue: Int): Int {
     // Only a decimal integer value is used; a missing attribute or any other type yields defValue.
-    return this.resolveThemeAttribute(attrRes)?.takeIf { it.type == TypedValue.TYPE_INT_DEC }?.data
+    return MaterialAttributes.resolve(this, attrRes)?.takeIf { it.type == TypedValue.TYPE_INT_DEC }?.data
       ?: defValue
   }
 
@@ -91,10 +93,10 @@ object MotionUtils {
             easingValueString.length - CALL_END.length
           )
         val path = Path()
-        val pathData = parse(pathString)
+        val pathData = PathParser.createNodesFromPathData(pathString)
         // Rethrown with the path text, so a bad theme value shows up in the error.
         try {
-          pathData.toPath(path)
+          PathParser.nodesToPath(pathData, path)
         } catch (e: RuntimeException) {
           throw RuntimeException("Error in parsing $pathString", e)
         }
