@@ -2,21 +2,22 @@ package app.search;
 
 import android.view.View;
 
-import app.continuation.Continuation;
-import app.core.Unit;
-import app.coroutines.SuspendLambda;
-import app.dispatch3.ObservableState;
-import app.functions.Function2;
-import app.intrinsics.SuspendMarker;
-import app.lambda.EmptyValue;
-import app.util.ResultUtils;
+import androidx.compose.runtime.State;
 
-public final class HapticFeedbackEffect extends SuspendLambda implements Function2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class HapticFeedbackEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
-    public final ObservableState enabledState;
+    public final State enabledState;
     public final View view;
 
-    public HapticFeedbackEffect(View view, ObservableState observableState, Continuation continuation, int i10) {
+    public HapticFeedbackEffect(View view, State observableState, Continuation continuation, int i10) {
         super(2, continuation);
         this.kind = i10;
         this.view = view;
@@ -43,12 +44,12 @@ public final class HapticFeedbackEffect extends SuspendLambda implements Functio
         // always returned.
         switch (this.kind) {
             case 0:
-                HapticFeedbackEffect hapticFeedbackEffect = (HapticFeedbackEffect) create((EmptyValue) obj, (Continuation) obj2);
+                HapticFeedbackEffect hapticFeedbackEffect = (HapticFeedbackEffect) create((CoroutineScope) obj, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
                 hapticFeedbackEffect.invokeSuspend(unit);
                 return unit;
             default:
-                HapticFeedbackEffect hapticFeedbackEffect2 = (HapticFeedbackEffect) create((EmptyValue) obj, (Continuation) obj2);
+                HapticFeedbackEffect hapticFeedbackEffect2 = (HapticFeedbackEffect) create((CoroutineScope) obj, (Continuation) obj2);
                 Unit unit2 = Unit.INSTANCE;
                 hapticFeedbackEffect2.invokeSuspend(unit2);
                 return unit2;
@@ -57,24 +58,24 @@ public final class HapticFeedbackEffect extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Kind 0 uses sdkDependentFlag and other kinds use sdkDependentFlagB; both fire only while
+        // Kind 0 uses sdkDependentFlagA and other kinds use sdkDependentFlagB; both fire only while
         // enabledState is true.
         switch (this.kind) {
             case 0:
-                SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                int flag = VisualSearchScreenKt.sdkDependentFlag;
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                int flag = VisualSearchScreenKtKt.getSdkDependentFlagA();
                 // The state must hold a non-null Boolean, or unboxing throws.
                 if (((Boolean) this.enabledState.getValue()).booleanValue()) {
-                    this.view.performHapticFeedback(VisualSearchScreenKt.sdkDependentFlag);
+                    this.view.performHapticFeedback(VisualSearchScreenKtKt.getSdkDependentFlagA());
                 }
                 return Unit.INSTANCE;
             default:
-                SuspendMarker suspended2 = SuspendMarker.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                int flag2 = VisualSearchScreenKt.sdkDependentFlag;
+                CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                int flag2 = VisualSearchScreenKtKt.getSdkDependentFlagA();
                 if (((Boolean) this.enabledState.getValue()).booleanValue()) {
-                    this.view.performHapticFeedback(VisualSearchScreenKt.sdkDependentFlagB);
+                    this.view.performHapticFeedback(VisualSearchScreenKtKt.getSdkDependentFlagB());
                 }
                 return Unit.INSTANCE;
         }

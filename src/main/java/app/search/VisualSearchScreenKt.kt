@@ -23,6 +23,7 @@ import app.util.VisualSearchTheme
 import app.ui.screen.VisualSearchTopBar
 import app.barcodescanner.BarcodeScannerViewModel
 import vc.ImageSearchViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Flag values chosen by platform level; on Android R and above they differ, below both are 0x1.
@@ -77,6 +78,9 @@ fun VisualSearchScreen(
     LaunchedEffect(isScanning.value) {
         view.isHapticFeedbackEnabled = isScanning.value
     }
+    // A scan that opens its page confirms on the view (flag A), one that shows its error rejects (flag B).
+    LaunchedEffect(barcodeScannerViewModel.shouldFinish.value, HapticFeedbackEffect(view, barcodeScannerViewModel.shouldFinish, null, 0) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(barcodeScannerViewModel.hasScanResult.value, HapticFeedbackEffect(view, barcodeScannerViewModel.hasScanResult, null, 1) as suspend CoroutineScope.() -> Unit)
 
     // The display rotation is re-read whenever the orientation or the hosting view changes.
     val currentConfiguration = LocalConfiguration.current
