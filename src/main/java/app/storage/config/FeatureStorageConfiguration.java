@@ -1,6 +1,5 @@
 package app.storage.config;
 
-import backpressure.HashCombiner;
 import app.compose.StringBuilderUtils;
 
 public final class FeatureStorageConfiguration {
@@ -36,7 +35,7 @@ public final class FeatureStorageConfiguration {
     }
 
     public int hashCode() {
-        return Long.hashCode(this.oldBatchThreshold) + HashCombiner.combineLong(StringBuilderUtils.combineHash(this.maxItemsPerBatch, Long.hashCode(this.maxItemSize) * 31, 31), 31, this.maxBatchSize);
+        return Long.hashCode(this.oldBatchThreshold) + StringBuilderUtils.hashLong(StringBuilderUtils.hashInt(Long.hashCode(this.maxItemSize) * 31, 31, this.maxItemsPerBatch), 31, this.maxBatchSize);
     }
 
     public String toString() {
@@ -47,6 +46,8 @@ public final class FeatureStorageConfiguration {
         sb.append(", maxBatchSize=");
         sb.append(this.maxBatchSize);
         sb.append(", oldBatchThreshold=");
-        return StringBuilderUtils.appendLong(this.oldBatchThreshold, ")", sb);
+        sb.append(this.oldBatchThreshold);
+        sb.append(")");
+        return sb.toString();
     }
 }
