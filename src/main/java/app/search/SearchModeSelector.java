@@ -1,14 +1,13 @@
 package app.search;
 
-import app.core.Unit;
-import app.flow.StateFlow;
-import app.functions.Supplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SearchModeSelector implements Supplier {
+public final class SearchModeSelector implements Function0<Object> {
     public final int kind;
-    public final VisualSearchViewModel2 owner;
+    public final VisualSearchViewModel owner;
 
-    public SearchModeSelector(VisualSearchViewModel2 visualSearchViewModel2, int i10) {
+    public SearchModeSelector(VisualSearchViewModel visualSearchViewModel2, int i10) {
         this.kind = i10;
         this.owner = visualSearchViewModel2;
     }
@@ -18,10 +17,10 @@ public final class SearchModeSelector implements Supplier {
         // Kind 0 switches to image search; every other kind switches to the barcode scanner.
         switch (this.kind) {
             case 0:
-                ((StateFlow) this.owner.modeStore).update(null, SearchMode.ImageSearch);
+                this.owner.getModeStore().setValue(SearchMode.ImageSearch);
                 return Unit.INSTANCE;
             default:
-                ((StateFlow) this.owner.modeStore).update(null, SearchMode.BarcodeScanner);
+                this.owner.getModeStore().setValue(SearchMode.BarcodeScanner);
                 return Unit.INSTANCE;
         }
     }
