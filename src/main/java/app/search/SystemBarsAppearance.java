@@ -2,9 +2,9 @@ package app.search;
 
 import android.view.WindowInsetsController;
 
-import app.dispatch3.PaymentMethodClickAction;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class SystemBarsAppearance implements PaymentMethodClickAction {
+public final class SystemBarsAppearance implements DisposableEffectResult {
     public final int $appearanceMask;
     public final WindowInsetsController $controller;
 
@@ -13,8 +13,9 @@ public final class SystemBarsAppearance implements PaymentMethodClickAction {
         this.$appearanceMask = i10;
     }
 
+    // A DisposableEffect's onDispose result (LifecycleDisposable reads the same name so).
     @Override
-    public final void perform() {
+    public final void dispose() {
         // Passing the mask as both value and mask turns on exactly those appearance bits and
         // leaves the rest untouched.
         this.$controller.setSystemBarsAppearance(this.$appearanceMask, this.$appearanceMask);
