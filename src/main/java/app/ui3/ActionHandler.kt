@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui3
 
-import app.dispatch3.SnapshotState
-import app.dispatch3.State
-import app.json.JsonOutput
-import app.refresh.RefreshLayout
-import app.semantics.SemanticsReceiver
-import app.text.Handle
+import androidx.compose.foundation.text.Handle
+import androidx.compose.foundation.text.selection.OffsetProvider
+import androidx.compose.foundation.text.selection.SelectionHandleAnchor as HandleAnchor
+import androidx.compose.foundation.text.selection.SelectionHandleInfo
+import androidx.compose.foundation.text.selection.SelectionHandleInfoKey
+import androidx.compose.runtime.State
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
+import com.apollographql.apollo.api.json.JsonWriter as JsonOutput
 
 /**
  * Single-argument callbacks selected by [kind]: selection handle semantics,
@@ -32,12 +37,12 @@ class ActionHandler(
             // The last flag compares both packed halves with their sign bits masked off, so the
             // sign of either half does not matter.
             CompositionLayerNode.set(
-                SelectionSemantics.handleInfoKey,
+                SelectionHandleInfoKey,
                 SelectionHandleInfo(
                     if (flagA) Handle.SelectionStart else Handle.SelectionEnd,
                     packed,
                     if (flagB) HandleAnchor.Left else HandleAnchor.Right,
-                    (packed and 0x7fffffff7fffffffL) != 0x7fc000007fc00000L
+                    (packed.packedValue and 0x7fffffff7fffffffL) != 0x7fc000007fc00000L
                 )
             )
             Unit
@@ -68,7 +73,7 @@ class ActionHandler(
             Unit
         }
         else -> {
-            val v: State = payload as SnapshotState
+            val v: State<*> = payload as State<*>
             val SwipeRefreshView = p as RefreshLayout
             // 0 and 8 are the Android View VISIBLE and GONE values.
             SwipeRefreshView.setVisibility(if (flagA) 0 else 8)
