@@ -138,13 +138,11 @@ class PaymentSuspendLambda(
                     // UI work must run on the view's looper. When the view has no handler the
                     // comparison is against null, so any thread with a looper takes the post path.
                     if (Looper.myLooper() != view.handler?.looper) {
-                        var showTask = cardFormFragment.showTask
-                        if (showTask == null) {
-                            // The task is cached on the fragment so that removeCallbacks below
-                            // cancels this same instance if it has not run yet.
-                            showTask = TaskDispatcher(cardFormFragment, menuBuilder, paymentFormState, 1)
-                            cardFormFragment.showTask = showTask
-                        }
+                        // A new task is built for this call's builder and form state. It is kept on
+                        // the fragment so that removeCallbacks below cancels this same instance if
+                        // it has not run yet.
+                        val showTask = TaskDispatcher(cardFormFragment, menuBuilder, paymentFormState, 1)
+                        cardFormFragment.showTask = showTask
                         view.post(showTask)
                     } else {
                         val paymentMethodSession = PaymentMethodSession(menuBuilder)
