@@ -365,9 +365,9 @@ class ScreenContentLambda(
                 val changed = p2 as Int
 
                 if (composer.R(changed and 1, (changed and 3) != 2)) {
-                    // copyOf(0) passes an empty argument array, so the call never receives the
+                    // copyOf passes a copy of the whole argument array, so the call receives the
                     // captured arguments.
-                    yd_2.d(className, methodName, composer, *args.copyOf(0))
+                    yd_2.d(className, methodName, composer, *args.copyOf(args.size))
                 } else {
                     composer.U()
                 }
