@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -33,7 +34,7 @@ fun LanguageSettingsScreen(viewModel: SettingsLanguageViewModel) {
 
     // With no current portal the list is empty but the selected language still comes from the
     // settings.
-    val portal = viewModel.portalRepository.currentPortalFlow.value
+    val portal = viewModel.portalRepository.currentPortalFlow.collectAsState().value
     val languages =
         if (portal != null) {
             viewModel.repository.portalLanguages.languagesFor(portal.portal).map { it.toUiLanguage() }
