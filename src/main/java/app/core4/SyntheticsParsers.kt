@@ -13,8 +13,8 @@ object SyntheticsParsers {
         provider: Boolean
     ): kq.a_2? {
 
-        // The loop below either throws or leaves this list empty, so the empty-list branches that
-        // follow are the ones that run.
+        // The loop below fills this list with the type arguments, so the empty-list branches that
+        // follow run only for types without arguments.
         val type = oq.a1_2.i(dataType)
         val typeReference = dataType as oq.k0_2
         val mapInstance = typeReference.c()
@@ -23,12 +23,15 @@ object SyntheticsParsers {
         val correspondingFields =
             ArrayList<pp.n_2>(if (fields is Collection<*>) fields.size else 10)
 
-        // Any argument ends the lookup with an exception.
+        // Each argument's type is collected in order; a null argument or a star projection ends the
+        // lookup with an exception.
         for (fInfo in fields) {
             if (fInfo == null) {
                 throw NullPointerException("Parameter specified as non-null is null: parameter <this>")
             }
-            throw ClassCastException()
+            val argType = (fInfo as kotlin.reflect.KTypeProjection).type
+                ?: throw IllegalArgumentException("Star projections in type arguments are not allowed, but had null")
+            correspondingFields.add(argType as pp.n_2)
         }
 
         // getOrNull turns a failed lookup into null, which falls through to the user-type lookup
