@@ -43,7 +43,7 @@ class LifecycleDisposable(
         // Driving the dispatcher to the DESTROYED state lets everything it dispatches to shut
         // down, even when no lifecycle owner was present.
         dispatcher.state = Lifecycle.Event.ON_DESTROY.targetState
-        dispatcher.syncState()
+        dispatcher.sync()
       }
 
       2 -> {
