@@ -478,7 +478,7 @@ class MultiStepSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             19 -> {
                 val holder = this.input as ClientHolder
-                val client = holder.client as OkHttpClient
+                val client = (holder.client as Lazy<*>).value as OkHttpClient
                 val body = client.newCall(value as Request).execute().body
                 var bitmap: Bitmap? = null
                 if (body != null) {
