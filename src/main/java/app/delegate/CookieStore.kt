@@ -172,6 +172,7 @@ class CookieStore : Adapter<Any?>, Resolver<Any?>, OnApplyWindowInsetsListener, 
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val impl = insets.a
+        var applied = insets
         val coordinatorLayout = target as CoordinatorLayout
         // Work is done only when the insets differ from the stored ones. Repeated identical insets
         // trigger no relayout.
@@ -189,7 +190,8 @@ class CookieStore : Adapter<Any?>, Resolver<Any?>, OnApplyWindowInsetsListener, 
                 for (i in 0 until childCount) {
                     val child = coordinatorLayout.getChildAt(i)
                     if (child.fitsSystemWindows && (child.layoutParams as LayoutParams).a != null) {
-                        if (impl.o()) {
+                        applied = (child.layoutParams as LayoutParams).a!!.onApplyWindowInsets(coordinatorLayout, child, applied)
+                        if (applied.a.o()) {
                             break
                         }
                     }
@@ -197,7 +199,7 @@ class CookieStore : Adapter<Any?>, Resolver<Any?>, OnApplyWindowInsetsListener, 
             }
             coordinatorLayout.requestLayout()
         }
-        return insets
+        return applied
     }
 
     override fun findClickableTarget(
