@@ -46,7 +46,7 @@ class TaskDispatcher(
                 val choiceRunnable = third as a2.h_2
 
                 val actionMode2 = kb2.a.startActionMode(a2.a0_2(callback2), 1)
-                kb2.h == actionMode2
+                kb2.h = actionMode2
                 // When no action mode starts, the choice runnable is closed.
                 if (actionMode2 == null) {
                     choiceRunnable.close()
