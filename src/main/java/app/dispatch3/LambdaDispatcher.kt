@@ -240,7 +240,7 @@ class LambdaDispatcher(
         20 -> {
             val scrollState = this.state as ScrollState
             var delta = -(arg as Float)
-            if (delta < 0.0f && !scrollState.canScrollBackward() || delta > 0.0f && !scrollState.canScrollForward()) {
+            if (delta < 0.0f && !scrollState.canScrollForward() || delta > 0.0f && !scrollState.canScrollBackward()) {
                 delta = 0.0f
             } else {
                 // Leftover pending scroll from an earlier drag is expected to stay within half a
