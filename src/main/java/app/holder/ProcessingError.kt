@@ -325,7 +325,7 @@ class ProcessingError : PausedComposition, EquivalencePolicy, SerializerCache, S
                 }
             }
 
-            else -> if (!(this.second as AtomicFlag).compareAndSet(1, 1)) {
+            else -> if ((this.second as AtomicFlag).compareAndSet(0, 1)) {
                 (this.first as CancelAction).invoke()
             }
         }
