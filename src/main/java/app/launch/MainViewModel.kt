@@ -159,10 +159,12 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
         }
 
-        // This launch is started only when a current portal is already set at construction.
-        portalRepository.currentPortalFlow.value?.let { sessionData ->
-            viewModelScope.launch {
-                portalRepository.currentPortalFlow.collect { if (it != null && it != sessionData) sessionResets.emit(Unit) }
+        // Each change from one portal to another resets the shop's web sessions.
+        viewModelScope.launch {
+            var sessionData = portalRepository.currentPortalFlow.value
+            portalRepository.currentPortalFlow.collect {
+                if (it != null && sessionData != null && it != sessionData) sessionResets.emit(Unit)
+                if (it != null) sessionData = it
             }
         }
 
@@ -221,7 +223,7 @@ class MainViewModel @Inject constructor(
 
     fun handleIntent(intent: Intent) {
         //handle deeplinks
-        intent.data?.let { data -> viewModelScope.launch { deeplinkHandler.handleIncomingUri(URI(data.toString()), null) } }
+        intent.data?.let { data -> viewModelScope.launch { runCatching { URI(data.toString()) }.getOrNull()?.let { deeplinkHandler.handleIncomingUri(it, null) } } }
         //handle push notifications
         intent.extras?.let { extras ->
             val notificationData = run {
