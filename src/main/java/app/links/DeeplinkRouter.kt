@@ -117,7 +117,8 @@ class DeeplinkRouter(
 
         // Links with excluded paths or query parameters, or on unknown hosts, are forwarded as plain links
         val config = linkFilterConfig
-        val path = resolvedUri.normalize().path.lowercase()
+        // An opaque URI (mailto:…) has no path and is taken as an empty one.
+        val path = resolvedUri.normalize().path.orEmpty().lowercase()
         val isExcludedPath = config.excludedPaths.any { path.startsWith(it.lowercase()) }
         if (!isExcludedPath) {
             // Whole "key=value" pairs are compared without case, so an excluded entry must include
@@ -125,8 +126,8 @@ class DeeplinkRouter(
             val queryParams = resolvedUri.query?.split("&")?.map { it.lowercase() }?.toSet()
             val excludedParams = config.excludedQueryParams.map { it.lowercase() }.toSet()
             if ((queryParams?.intersect(excludedParams) ?: emptySet()).isEmpty()) {
-                // A URI with no host makes host null, and lowercase() would throw.
-                if (resolvedUri.host.lowercase() in config.hosts) {
+                // A URI with no host makes host null, and it is forwarded as a plain link.
+                if (resolvedUri.host?.lowercase()?.let { it in config.hosts } == true) {
                     if (isUrlFromCurrentPortal(resolvedUri.toString())) {
                         handleAssistantLink(redirectUri(resolvedUri.normalize()), pageId)
                     } else {
