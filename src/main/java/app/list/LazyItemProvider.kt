@@ -77,7 +77,7 @@ class LazyItemProvider(
 
     /**
      * Prefers the key stored in itemSlots when the position falls inside its window. Otherwise
-     * falls back to the default key for the position.
+     * uses the interval's own key for the position, or the default key when it has none.
      */
     fun getItemOrPlaceholder(absolutePosition: Int): Any {
         val group = itemSlots
@@ -87,8 +87,9 @@ class LazyItemProvider(
         val localIndex = absolutePosition - group.keysStartIndex
         var item = if (localIndex >= 0 && localIndex < keys.size) keys[localIndex] else null
         if (item == null) {
-            intervals.intervals[absolutePosition].startIndex
-            item = getDefaultLazyLayoutKey(absolutePosition)
+            val interval = intervals.intervals[absolutePosition]
+            item = interval.value.key?.invoke(absolutePosition - interval.startIndex)
+                ?: getDefaultLazyLayoutKey(absolutePosition)
         }
         return item
     }
