@@ -21,6 +21,7 @@ class NavigationStateUpdater(
             state.dispatcher?.processor?.refreshEnabledState()
         }
         state.onBack = backHandler
+        state.onForward = forwardHandler
         state.saveStateEnabled = saveStateEnabled
         state.onPop = onPopCallback
         state.onPush = onPushCallback
