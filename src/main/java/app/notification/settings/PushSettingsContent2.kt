@@ -67,7 +67,7 @@ class PushSettingsContent2(val action: jp.a_2, val classId: Int) : f_2 {
                     packedConstraints,
                 )
                 // Only the minimum width is replaced; the other constraint fields are kept.
-                val placeable = measurable.z(a5.a_2.a(constraints.a, 0, 0, width, 0, 11))
+                val placeable = measurable.z(a5.a_2.a(constraints.a, width, 0, 0, 0, 14))
                 scope.k0(placeable.a, placeable.b, emptyMap(), f2.g_2(placeable, 2))
             }
         }
