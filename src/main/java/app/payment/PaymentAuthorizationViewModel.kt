@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.l0_2
 import androidx.lifecycle.m0_2
 import androidx.lifecycle.viewModelScope
+import ch.datatrans.payment.exception.AuthorizationException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedCard
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
@@ -30,7 +31,14 @@ internal class PaymentAuthorizationViewModel(application: Application) : Android
 
         // Runs in viewModelScope, so an authorization still in flight is cancelled when the view
         // model is cleared.
-        viewModelScope.launch { authorize(model) }
+        viewModelScope.launch {
+            try {
+                authorize(model)
+            } catch (e: AuthorizationException) {
+                // A failed authorization ends with its error, as the SDK's error path posts it.
+                AuthErrorPostAction(this@PaymentAuthorizationViewModel, e, 0).invoke()
+            }
+        }
 
     }
 
