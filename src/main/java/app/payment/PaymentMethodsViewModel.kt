@@ -94,11 +94,14 @@ class PaymentMethodsViewModel(
 
     /**
      * index counts positions in methods, which also contain the removed card methods and not the
-     * extra Boncard rows, so the row lands there only when the preceding methods map one to one.
+     * extra Boncard rows, so the row position is derived from the rows of the preceding methods.
      */
     private fun ArrayList<Any>.addGenericCard(methods: List<PaymentMethodType>, index: Int) {
+        val rowIndex = methods.take(index).sumOf {
+            if (it == PaymentMethodType.BONCARD) (config.options.boncardConfig ?: BoncardConfig()).boncardTypes.size else 1
+        }
         add(
-            index,
+            rowIndex,
             PaymentMethodItem(
                 TextResource(config.options.creditCardOption.labelRes),
                 R.drawable.dtpl_generic_credit_card,
