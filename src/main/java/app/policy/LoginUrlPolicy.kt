@@ -8,5 +8,5 @@ import java.net.URI
  */
 class LoginUrlPolicy(private val hosts: () -> Collection<String>) {
     fun isAllowed(url: String): Boolean =
-        runCatching { URI(url).host in hosts() }.getOrDefault(false)
+        runCatching { URI(url).let { it.scheme.equals("https", ignoreCase = true) && it.host in hosts() } }.getOrDefault(false)
 }
