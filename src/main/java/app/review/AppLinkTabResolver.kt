@@ -37,6 +37,7 @@ class AppLinkTabResolver(val remoteConfig: FirebaseRemoteConfig, kind: Int) {
         // Segments are lowercased but config entries are not, so a config entry with uppercase
         // letters never matches.
         path.split("/")
+            .filter { it.isNotEmpty() }
             .map { it.lowercase() }
             .forEach { pathSection ->
                 val tab = remotePathToTabResolverMap[pathSection]
