@@ -207,7 +207,7 @@ class LegacyBarcodeScanner : td.a_2, ym.f_2 {
                     reply.recycle()
                     detected
                 }
-                17 -> detector.m(ji.b_2(null), frameMetadata)
+                17 -> detector.m(ji.b_2(image.b), frameMetadata)
                 35 -> {
                     val planes = image.a()
                     ai.t_2.f(planes)
