@@ -34,7 +34,7 @@ public final class TinyBadge {
 
     @Override
     public final int hashCode() {
-        return ((Boolean.hashCode(this.visible) * 31) + Boolean.hashCode(this.initial)) * 31 + this.count;
+        return (Boolean.hashCode(this.visible) * 31) + this.count;
     }
 
     @Override
