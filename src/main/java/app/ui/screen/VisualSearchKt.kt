@@ -245,9 +245,10 @@ fun ModeButtons(
                     0.dp
                 } else {
                     // On wide tablets the bottom padding subtracts the top inset, lifting the
-                    // column by the difference between the two insets; this can be negative if the
+                    // column by the difference between the two insets; this is held at zero if the
                     // top inset is larger.
-                    paddingValues.calculateBottomPadding() - paddingValues.calculateTopPadding()
+                    (paddingValues.calculateBottomPadding() - paddingValues.calculateTopPadding())
+                        .coerceAtLeast(0.dp)
                 },
             ),
             verticalArrangement = Arrangement.spacedBy(spacing),
