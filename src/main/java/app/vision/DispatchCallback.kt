@@ -157,7 +157,10 @@ class DispatchCallback(val kind: Int, val target: Any) :
                     val analyzer = viewModel.analyzer
                     val onDetected = viewModel::onBarcodeDetected
                     val mediaImage = frame.delegate.mediaImage()
-                    // A frame without a media image is neither analysed nor closed here.
+                    // A frame without a media image is not analysed and is closed at once.
+                    if (mediaImage == null) {
+                        frame.close()
+                    }
                     if (mediaImage != null) {
                         val rotation = frame.imageInfo.rotationDegrees()
                         val startTime = SystemClock.elapsedRealtime()
