@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import app.webview.WebViewController;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -23,10 +24,12 @@ public final class AuthBridge {
     public final Function0<Boolean> isAllowed;
     public final Function1<String, Unit> logger;
     public final WebViewController session;
+    private final Function1<Throwable, Unit> stateSerializer;
 
     public AuthBridge(Function0<Boolean> isAllowed, WebViewController session, Function1<Throwable, Unit> stateSerializer, Function1<String, Unit> logger) {
         this.isAllowed = isAllowed;
         this.session = session;
+        this.stateSerializer = stateSerializer;
         this.logger = logger;
     }
 
@@ -34,7 +37,11 @@ public final class AuthBridge {
     public final void refreshAccessToken() {
         if (((Boolean) this.isAllowed.invoke()).booleanValue()) {
             // launch the token refresh in a new coroutine scope
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE,
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
+                    EmptyCoroutineContext.INSTANCE.plus(CoroutineExceptionHandlerKt.CoroutineExceptionHandler((ctx, t) -> {
+                        this.stateSerializer.invoke(t);
+                        return Unit.INSTANCE;
+                    })),
                     CoroutineStart.DEFAULT, (scope, c) -> this.session.refreshAccessToken(c));
         } else {
             // A refused call only gets logged and triggers no refresh.
