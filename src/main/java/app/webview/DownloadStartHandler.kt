@@ -42,9 +42,13 @@ class DownloadStartHandler(val viewModel: DownloadViewModel) : DownloadListener
                 val sanitizedFilename = matcher.replaceAll("")
                 // Turns '+' into a space and throws IllegalArgumentException on a malformed %
                 // sequence.
-                val decodedFilename = URLDecoder.decode(sanitizedFilename, "UTF-8") // Remove url encoding
+                val decodedFilename = try {
+                    URLDecoder.decode(sanitizedFilename, "UTF-8") // Remove url encoding
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
                 // A null result, for an empty name, "." or "..", falls back to guessing.
-                filename = baseName(decodedFilename)
+                filename = decodedFilename?.let { baseName(it) }
             }
         }
         if (filename == null)
