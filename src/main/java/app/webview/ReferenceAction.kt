@@ -19,7 +19,6 @@ import ch.jalnomex.app.main.presentation.MainActivity
 import ch.jalnomex.app.shared.analytics.ElapsedScrollEvent
 import ch.jalnomex.app.shared.analytics.OnboardingEvent
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * kind selects the action and the type receiver must have; a wrong pairing throws
@@ -36,10 +35,11 @@ class ReferenceAction(val kind: Int, val receiver:Any) : () -> Any
             2 -> (receiver as StateHolder).flow.value = null
             3 -> return (receiver as WebViewController).isCurrentUrlSafe()
             4 -> (receiver as CountryViewModel).run {
-                // Blocks the calling thread until background task 2 finishes; only then is loading
-                // switched off.
-                runBlocking { runBackgroundTask(this@run, 2) }
-                _isLoading.value = false
+                // Launches background task 2; loading is switched off only once it finishes.
+                viewModelScope.launch {
+                    runBackgroundTask(this@run, 2)
+                    _isLoading.value = false
+                }
             }
             5 -> (receiver as GaldeLixViewModel).run {
                 // Tracks only order status updates, unlike kind 12, which also tracks product
