@@ -13,5 +13,5 @@ data class AuthenticatedSession(
     val tokenExpirationTime: Long,
 ) : AuthState() {
     override fun toString(): String =
-        "Authenticated(idToken=$idToken, userInfo=$userInfo, accessToken=$accessToken, tokenExpirationTime=$tokenExpirationTime)"
+        "Authenticated(idToken=***, userInfo=$userInfo, accessToken=***, tokenExpirationTime=$tokenExpirationTime)"
 }
