@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Lifecycle
@@ -91,7 +92,7 @@ class MainActivity : Hilt_MainActivity() {
     /** Shows the current fullscreen view, if there is one. */
     @Composable
     fun FullscreenContent() {
-        val fullScreenView = fullscreenViewManager.flow.value
+        val fullScreenView = fullscreenViewManager.flow.collectAsState().value
         if (fullScreenView != null) {
             AndroidView(factory = { fullScreenView })
         }
@@ -108,9 +109,9 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
         super.onCreate(savedInstanceState)
 
-        installSplashScreen()
         enableEdgeToEdge()
 
         // Weak so the provider cannot keep a destroyed activity alive.
@@ -180,8 +181,9 @@ class MainActivity : Hilt_MainActivity() {
             viewModel.navigateUpEvents.collect { getNavHostFragment()?.navController?.navigateUp() }
         }
         lifecycleScope.launch { viewModel.sessionResets.collect { webViewProvider.clearSessions() } }
-        // A page's print adapter goes to the system's print manager, from the context that is this
-        // activity (the print manager prints only from an activity); without one nothing is printed.
+        // A page's print adapter goes to the system's print manager, taken from the activity's own
+        // base context, whose outer context is this activity (the print manager prints only from an
+        // activity; the localized context's is not this activity's); without one nothing is printed.
         lifecycleScope.launch {
             webViewProvider.uiState.collect {
                 val printManager = originalBaseContext.getSystemService(Context.PRINT_SERVICE) as? PrintManager
