@@ -51,7 +51,7 @@ public final class AnalyticsDispatchLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // ORing in 1 sets the lowest bit before conversion.
                 int flags = m2.t_2.F(this.changed | 1);
-                AnalyticsEvent.BindScreen(analyticsScreen, abortException, composer, flags);
+                AnalyticsEvent.Companion.BindScreen(analyticsScreen, abortException, composer, flags);
                 return Unit.INSTANCE;
             case 1:
                 Map map = (Map) this.first;
