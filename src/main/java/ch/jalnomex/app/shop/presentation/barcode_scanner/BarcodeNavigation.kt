@@ -59,8 +59,8 @@ fun BarcodeNavigation() {
     // when both are true; when neither holds, no navigation happens and the current screen stays.
     LaunchedEffect(shouldShowRationale, isGranted) {
         when {
-            shouldShowRationale -> navController.navigate(CameraPermissionRationaleRoute)
-            isGranted -> navController.navigate(BarcodeScannerRoute)
+            shouldShowRationale -> navController.navigate(CameraPermissionRationaleRoute) { launchSingleTop = true }
+            isGranted -> navController.navigate(BarcodeScannerRoute) { launchSingleTop = true }
         }
     }
 
