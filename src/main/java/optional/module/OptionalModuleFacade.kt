@@ -205,12 +205,11 @@ class OptionalModuleFacade(@JvmField val variant: Int) :
 
     override fun provideSummary(preference: Preference): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        // Checks a null argument, so this is always true and the not-set string is always
-        // returned.
-        if (TextUtils.isEmpty(null)) {
+        // Returns the not-set string when no text is stored, otherwise the stored text.
+        if (TextUtils.isEmpty(editTextPreference.text)) {
             return editTextPreference.context.getString(R.string.not_set)
         }
-        return null
+        return editTextPreference.text
     }
 
     override fun onResultReceived(code: Int, data: Any?) {}
