@@ -16,10 +16,10 @@ class PermissionState(
     var launcher: ActivityResultLauncher<String>? = null
 
     /**
-     * Read once at construction; checkPermission doesn't write it back, so getState keeps this
-     * first result.
+     * Read at construction; callers write checkPermission's new result back into it, so getState
+     * follows it.
      */
-    private val state = mutableStateOf(checkPermission())
+    val state = mutableStateOf(checkPermission())
 
     fun checkPermission(): PermissionStatus =
         if (ContextCompat.checkSelfPermission(
