@@ -197,11 +197,11 @@ class ProfileInstallerFacade(@JvmField val variant: Int) :
 
     override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
-        // The argument is null, so this always returns the not-set string.
-        if (TextUtils.isEmpty(null)) {
+        // With no selected entry, the not-set string is returned.
+        if (TextUtils.isEmpty(listPreference.entry)) {
             return listPreference.context.getString(R.string.not_set)
         }
-        return null
+        return listPreference.entry
     }
 
     override fun onResultReceived(code: Int, data: Any?) {
