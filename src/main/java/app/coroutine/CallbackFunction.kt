@@ -94,7 +94,7 @@ class CallbackFunction(
         // will ever arrive.
         if (lifecycleResource == null) {
           holder.state = Lifecycle.Event.ON_RESUME.targetState
-          holder.syncState()
+          holder.sync()
         }
         LifecycleDisposable(lifecycleResource, entry, holder, 1)
       }
