@@ -88,6 +88,7 @@ import app.camera.CameraWrapper
 import app.camera.session.CameraEntry
 import permissions.PermissionState
 import permissions.PermissionKind
+import kotlinx.coroutines.launch
 
 /**
  * One Function0 whose behaviour is chosen by kind; payload and extra are cast per branch, so a
@@ -300,10 +301,11 @@ class DispatchingLambda(
                 extra as Context
                 extra.startActivity(Intent(Intent.ACTION_VIEW)
                     .setData(Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")))
-                // runBlocking holds the calling thread until the coroutine finishes, and only then
-                // is the dialog hidden.
-                CoroutineBuilders.runBlocking(PaymentFlowCoroutine(payload, null, 2))
-                payload.visible.value = false
+                // The store visit is launched, and the dialog is hidden once it finishes.
+                payload.viewModelScope.launch {
+                    PaymentFlowCoroutine(payload, null, 2).invoke()
+                    payload.visible.value = false
+                }
             }
             24 -> {
                 payload as PermissionState?
