@@ -181,6 +181,29 @@ class LinksFromTheStartTest {
     }
 
     @Test
+    fun aLinkWithoutAHostOpensInTheBrowserAndOneThatIsNoAddressIsDropped() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, view("mailto:info@shop-ch.example")).setup()
+        var opened = emptyList<String>()
+        waitFor { browsed(controller.get()).also { opened = it }.isNotEmpty() }
+        assertEquals(listOf("mailto:info@shop-ch.example"), opened)
+
+        controller.newIntent(view("https://www.shop-ch.example/de/cart here"))
+        idle()
+        assertEquals(emptyList<Deeplink>(), deeplinks)
+        assertEquals(emptyList<String>(), browsed(controller.get()))
+    }
+
+    @Test
+    fun aTabWhosePathsAreSetToNothingTakesNoLink() {
+        links.remoteConfig().setServerValues(mapOf("app_link_cart_tab_paths" to "cart", "app_link_profile_tab_paths" to ""))
+        links.remoteConfig().fetchAndActivate()
+        start(view("https://www.shop-ch.example/de/cart"))
+
+        waitFor { deeplinks.isNotEmpty() }
+        assertEquals(Tab.CART, deeplinks.single().tab)
+    }
+
+    @Test
     fun aPushTapIsTrackedAndOpensItsTargetPath() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val tracker = controller.get().snowplowTrackerManager

@@ -126,10 +126,13 @@ class PagePrintAndDownloadsTest {
         val page = homePage()
         page.offerDownload("https://www.shop-ch.example/api/invoice?id=7", "attachment; filename*=UTF-8''a%20b.pdf")
         page.offerDownload("https://www.shop-ch.example/files/report.pdf", "")
+        // A name whose encoding is broken is guessed from the address instead.
+        page.offerDownload("https://www.shop-ch.example/files/stats.pdf", "attachment; filename*=UTF-8''100%.pdf")
         assertEquals(
             listOf(
                 "a b.pdf" to "https://www.shop-ch.example/api/invoice?id=7",
                 "report.pdf" to "https://www.shop-ch.example/files/report.pdf",
+                "stats.pdf" to "https://www.shop-ch.example/files/stats.pdf",
             ),
             enqueued(),
         )
