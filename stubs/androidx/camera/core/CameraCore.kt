@@ -1,5 +1,5 @@
 // Stand-in for the few CameraX classes (androidx.camera:camera-core) that the visual search calls; CameraX
-// is not in the build and no camera runs here. The stand-in camera (StandInCamera in this folder) hands
+// is not in the build and no camera runs here. The stand-in camera (camera.StandInCamera, stubs/camera) hands
 // the bound analysis use cases its picture as one frame each time a picture is set or a use case is bound.
 package androidx.camera.core
 

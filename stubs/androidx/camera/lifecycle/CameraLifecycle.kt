@@ -1,5 +1,5 @@
 // Stand-in for CameraX's ProcessCameraProvider (androidx.camera:camera-lifecycle): binds use cases to the
-// stand-in camera (StandInCamera in this folder); CameraX is not in the build and no camera runs here.
+// stand-in camera (camera.StandInCamera, stubs/camera); CameraX is not in the build and no camera runs here.
 package androidx.camera.lifecycle
 
 import android.content.Context
