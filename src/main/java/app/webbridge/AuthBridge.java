@@ -24,22 +24,22 @@ public final class AuthBridge {
     public final Function0<Boolean> isAllowed;
     public final Function1<String, Unit> logger;
     public final WebViewController session;
-    private final Function1<Throwable, Unit> stateSerializer;
+    private final Function1<Throwable, Unit> errorReporter;
 
-    public AuthBridge(Function0<Boolean> isAllowed, WebViewController session, Function1<Throwable, Unit> stateSerializer, Function1<String, Unit> logger) {
+    public AuthBridge(Function0<Boolean> isAllowed, WebViewController session, Function1<Throwable, Unit> errorReporter, Function1<String, Unit> logger) {
         this.isAllowed = isAllowed;
         this.session = session;
-        this.stateSerializer = stateSerializer;
+        this.errorReporter = errorReporter;
         this.logger = logger;
     }
 
     @JavascriptInterface
     public final void refreshAccessToken() {
-        if (((Boolean) this.isAllowed.invoke()).booleanValue()) {
+        if (this.isAllowed.invoke()) {
             // launch the token refresh in a new coroutine scope
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()),
                     EmptyCoroutineContext.INSTANCE.plus(CoroutineExceptionHandlerKt.CoroutineExceptionHandler((ctx, t) -> {
-                        this.stateSerializer.invoke(t);
+                        this.errorReporter.invoke(t);
                         return Unit.INSTANCE;
                     })),
                     CoroutineStart.DEFAULT, (scope, c) -> this.session.refreshAccessToken(c));

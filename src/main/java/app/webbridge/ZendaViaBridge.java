@@ -23,7 +23,7 @@ public final class ZendaViaBridge {
     public final Function1<String, Unit> logger;
     public final WebViewController stateSource;
 
-    public ZendaViaBridge(Function0<Boolean> isAllowed, WebViewController stateSource, Function1<Throwable, Unit> stateSerializer, Function1<String, Unit> logger) {
+    public ZendaViaBridge(Function0<Boolean> isAllowed, WebViewController stateSource, Function1<Throwable, Unit> errorReporter, Function1<String, Unit> logger) {
         this.isAllowed = isAllowed;
         this.stateSource = stateSource;
         this.logger = logger;
@@ -32,7 +32,7 @@ public final class ZendaViaBridge {
     @JavascriptInterface
     public final String getZendaViaState() {
         // When the check fails, the page receives null and the attempt is logged.
-        if (((Boolean) this.isAllowed.invoke()).booleanValue()) {
+        if (this.isAllowed.invoke()) {
             Json json = Json.Default;
             // The state goes out as a JSON string of its enum name.
             return json.encodeToString(new EnumSerializer("ch.jalnomex.app.shared.appcontract.ZendaViaState", ZendaViaState.values()), this.stateSource.getState());
