@@ -42,7 +42,7 @@ public abstract class PermissionHandler {
             }
         }
 
-        public fun isGranted(e: PermissionStatus): Boolean = when (e) {
+        public fun shouldShowRationale(e: PermissionStatus): Boolean = when (e) {
             Granted -> false
             is Denied -> e.shouldShowRationale
         }
