@@ -17,9 +17,7 @@ public final class NumberBadge {
         if (!(obj instanceof NumberBadge)) {
             return false;
         }
-        Class otherClass = obj.getClass();
-        Class ownClass = NumberBadge.class;
-        if (ownClass != otherClass) {
+        if (obj.getClass() != NumberBadge.class) {
             return false;
         }
         NumberBadge numberBadge = (NumberBadge) obj;

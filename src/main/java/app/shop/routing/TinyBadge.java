@@ -23,9 +23,7 @@ public final class TinyBadge {
         if (!(obj instanceof TinyBadge)) {
             return false;
         }
-        Class otherClass = obj.getClass();
-        Class ownClass = TinyBadge.class;
-        if (ownClass != otherClass) {
+        if (obj.getClass() != TinyBadge.class) {
             return false;
         }
         TinyBadge tinyBadge = (TinyBadge) obj;
