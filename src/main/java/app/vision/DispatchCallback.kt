@@ -157,10 +157,6 @@ class DispatchCallback(val kind: Int, val target: Any) :
                     val analyzer = viewModel.analyzer
                     val onDetected = viewModel::onBarcodeDetected
                     val mediaImage = frame.delegate.mediaImage()
-                    // A frame without a media image is not analysed and is closed at once.
-                    if (mediaImage == null) {
-                        frame.close()
-                    }
                     if (mediaImage != null) {
                         val rotation = frame.imageInfo.rotationDegrees()
                         val startTime = SystemClock.elapsedRealtime()
@@ -332,6 +328,9 @@ class DispatchCallback(val kind: Int, val target: Any) :
                         // The frame is closed on completion, whether detection succeeded or
                         // failed.
                         mapped.addCompleteListener(DispatchCallback(7, frame))
+                    } else {
+                        // A frame without a media image is not analysed and is closed at once.
+                        frame.close()
                     }
                 } else {
                     frame.close()
