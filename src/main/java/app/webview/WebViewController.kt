@@ -61,7 +61,6 @@ import ch.jalnomex.app.shared.webview.presentation.WebViewPageLoadErrorType
 import ch.jalnomex.app.shared.webview.WebViewType
 import com.galaxusapp.R
 import java.net.URI
-import java.net.URL
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import app.async.NavigationTarget
@@ -260,11 +259,10 @@ class WebViewController internal constructor(
         // ever called on the main thread itself, runBlocking(Dispatchers.Main) can deadlock.
         val url = runBlocking(Dispatchers.Main) { webView.url }
         if (url != null) {
-            // Any failure counts as "not valid": a malformed URL from URL(...) or a failed cast of
-            // urlPolicy to LoginUrlPolicy makes the check return false and does not throw.
+            // Any failure counts as "not valid": a failed cast of urlPolicy to LoginUrlPolicy makes
+            // the check return false and does not throw. The policy itself asks for https.
             return runCatching {
-                URL(url).protocol.equals("https", ignoreCase = true) &&
-                    (hostConfig.urlPolicy as LoginUrlPolicy).isAllowed(url)
+                (hostConfig.urlPolicy as LoginUrlPolicy).isAllowed(url)
             }.getOrDefault(false)
         }
         // A null URL, for example before the first load, is rejected, so bridges refuse calls
