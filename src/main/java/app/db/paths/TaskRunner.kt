@@ -239,8 +239,8 @@ class TaskRunner(
           provider.delegate = delegate
           pending
         }
-        // fails if no handler was waiting
-        handler!!
+        // A handler that was waiting gets the delegate now.
+        handler?.handle(delegate)
       }
       13 -> {
         val value = target as ValueHolder
