@@ -47,10 +47,10 @@ class TaskRunner : Callable<Any?> {
                 val settings = this.second as FetchSettings
                 val metadataStore = fetcher.metadataStore
                 // commit writes synchronously while the store lock is held, so concurrent edits
-                // cannot interleave. The fetch timeout is always stored as 60 seconds.
+                // cannot interleave.
                 synchronized(metadataStore.lock) {
                     val editor = metadataStore.preferences.edit()
-                    editor.putLong("fetch_timeout_in_seconds", 60L)
+                    editor.putLong("fetch_timeout_in_seconds", settings.fetchTimeoutSeconds)
                         .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalSeconds).commit()
                 }
                 null
