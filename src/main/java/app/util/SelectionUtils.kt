@@ -16,13 +16,13 @@ fun SelectionInfo.createSelectionPair(offsetMapping: OffsetMapper): SelectionPai
     val selectionStart = getSelectionOffset(
         paragraph = paragraph as SelectableInfo,
         isCrossed = isCursorCrossed,
-        isEnd = true,
+        isEnd = false,
         offsetMapping = offsetMapping
     )
     val selectionEnd = getSelectionOffset(
         paragraph = paragraph as SelectableInfo,
         isCrossed = isCursorCrossed,
-        isEnd = false,
+        isEnd = true,
         offsetMapping = offsetMapping
     )
     return SelectionPair(
@@ -70,8 +70,8 @@ fun SelectionInfo.adjustSelectionOffset(para: SelectableInfo, initialProbe: Sele
     // the range is packed with its start in the high and its end in the low 32 bits
     val handleRange = layout.rangeOf(handleOffsetFromProbe)
     val crossStatus = when {
-        paraEnd < paraStart -> CrossStatus.NOT_CROSSED
-        paraEnd > paraStart -> CrossStatus.CROSSED
+        paraStart < paraEnd -> CrossStatus.NOT_CROSSED
+        paraStart > paraEnd -> CrossStatus.CROSSED
         else -> CrossStatus.COLLAPSED
     }
     val cursorCrossed = crossStatus == CrossStatus.CROSSED
