@@ -271,8 +271,11 @@ class CookieStore : Adapter<Any?>, Resolver<Any?>, OnApplyWindowInsetsListener, 
             return
         }
         val fragment = requestedPermissions.a
-        if (fragmentManager.c.t(fragment) == null) {
+        val requester = fragmentManager.c.t(fragment)
+        if (requester == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $fragment")
+        } else {
+            requester.onRequestPermissionsResult(requestedPermissions.b, permissionsRequested, grantResults)
         }
     }
 
