@@ -5,7 +5,7 @@ import gm.ParseException
 import vo.ArrayUtils
 import zg.Account
 
-object AccountJsonParser {
+object AccountJsonParser2 {
     @JvmField
     var mainThread: Thread? = null
 
