@@ -17,7 +17,7 @@ public final class SamsungPayResultHandler implements ElementBlock {
   @Override
   public final Object invoke(Object obj) {
     // The cast fails if anything other than CustomSheetPaymentInfo is passed in.
-    SamsungPayFragment.onSheetUpdated(service, (CustomSheetPaymentInfo) obj);
+    service.startInAppPay((CustomSheetPaymentInfo) obj);
     return Unit.INSTANCE;
   }
 }
