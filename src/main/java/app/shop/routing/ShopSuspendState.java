@@ -1,6 +1,6 @@
 package app.shop.routing;
 
-import ap.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import avatar.Avatar;
 
 public final class ShopSuspendState extends ContinuationImpl {
@@ -17,9 +17,9 @@ public final class ShopSuspendState extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit of label, keeping the lower bits, and re-enters loadPreviewImage with
+        // Sets the sign bit of label, keeping the lower bits, and re-enters clipboardImageUrl with
         // this same state object.
         this.label |= Integer.MIN_VALUE;
-        return ShopViewModel.loadPreviewImage(this.viewModel, this);
+        return this.viewModel.clipboardImageUrl(this);
     }
 }
