@@ -15,7 +15,7 @@ public final class BooleanSettingItem extends KeyedPreferenceDelegate {
                 type == 2 ? "" : Boolean.FALSE,
                 new PreferenceReader(key, type == 2 ? 3 : 0,
                         (byte) 0),
-                type == 2 ? NullableStringPreferenceWriter.INSTANCE : BooleanPreferenceWriter.INSTANCE
+                type == 2 ? NullableStringPreferenceWriterKt.getNullableStringPreferenceWriter() : BooleanPreferenceWriterKt.getBooleanPreferenceWriter()
         );
     }
 

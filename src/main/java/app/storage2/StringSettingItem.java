@@ -14,7 +14,7 @@ public final class StringSettingItem extends KeyedPreferenceDelegate {
         super(key,
                 new PreferenceReader(key, type == 3 ? 2 : 1,
                         (byte) 0),
-                type == 3 ? StringPreferenceWriter.INSTANCE : new LocalDatePreferenceWriter(key, 0)
+                type == 3 ? StringPreferenceWriterKt.getStringPreferenceWriter() : new LocalDatePreferenceWriter(key, 0)
         );
     }
 
