@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.data;
 
-import logging.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Stateless marker logged when a refresh is skipped or fails over minimum duration; compare by

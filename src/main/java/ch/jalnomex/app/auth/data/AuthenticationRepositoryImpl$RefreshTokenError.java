@@ -1,6 +1,6 @@
 package ch.jalnomex.app.auth.data;
 
-import logging.LoggableError;
+import analytics.LoggableError;
 
 /**
  * Stateless loggable marker for a failed token refresh; use the shared INSTANCE.
