@@ -55,18 +55,18 @@ import app.webview.WebViewController
  */
 @HiltViewModel
 class CheckoutViewModel @Inject constructor(
-    private val tabManager: NavigationController,
+    internal val tabManager: NavigationController,
     private val deeplinkHandler: DeeplinkRouter,
     private val remoteLogger: ErrorLogger,
-    private val webViewProvider: WebViewProvider,
-    private val authenticationController: AuthDomainRepository,
+    internal val webViewProvider: WebViewProvider,
+    internal val authenticationController: AuthDomainRepository,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel(), WebBridgeCallbacks, EventListener {
 
     /**
      * Has no replay, so events emitted while nothing collects are dropped.
      */
-    private val navigationEvents = MutableSharedFlow<CheckoutBase>()
+    internal val navigationEvents = MutableSharedFlow<CheckoutBase>()
     val navigationFlow = navigationEvents.asSharedFlow()
 
     /**
@@ -79,7 +79,7 @@ class CheckoutViewModel @Inject constructor(
      * Once true, the collector dismisses any alert and navigates back; nothing here sets it back
      * to false.
      */
-    private val toggleFlow = MutableStateFlow(false)
+    internal val toggleFlow = MutableStateFlow(false)
     val toggleState: StateFlow<Boolean> = toggleFlow.asStateFlow()
 
     /** Set by the fragment when it was recreated, that is when the user came back to the app. */
