@@ -17,7 +17,7 @@ object AvatarAdapter : a_2 {
         while (reader.d0(RESPONSE_NAMES) == 0) {
             // the avatar is read as a nested object
             reader.g()
-            val result = ImageAdapter.b(reader, customScalarAdapters)
+            val result = ImageAdapter.fromJson(reader, customScalarAdapters)
             reader.f()
             avatar = result as Avatar?
         }
@@ -34,7 +34,7 @@ object AvatarAdapter : a_2 {
         value as User
         writer.i0("avatar")
         writer.g()
-        ImageAdapter.c(writer, customScalarAdapters, value.avatar)
+        ImageAdapter.toJson(writer, customScalarAdapters, value.avatar)
         writer.f()
     }
 }
